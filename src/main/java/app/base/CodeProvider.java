@@ -1,0 +1,5 @@
+package app.base;
+
+public abstract class CodeProvider {
+    public abstract int getCount();
+}

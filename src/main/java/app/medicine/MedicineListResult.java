@@ -1,0 +1,8 @@
+package app.medicine;
+
+import java.util.List;
+
+public class MedicineListResult {
+    public Integer total;
+    public List<MedicineDrug> list;
+}

@@ -1,0 +1,7 @@
+package app.prescription2;
+
+import cn.lanvelio.minddoctor.framework.RequestListener;
+
+public interface PrescriptionDeleteCallback extends RequestListener {
+    void onDeleted();
+}

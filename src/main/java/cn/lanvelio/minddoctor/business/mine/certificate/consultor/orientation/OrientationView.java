@@ -1,0 +1,15 @@
+package cn.lanvelio.minddoctor.business.mine.certificate.consultor.orientation;
+
+import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.framework.RequestListener;
+
+import java.util.List;
+
+/**
+ * Receives the two parsed dictionary lists. Non-consulting goes to the single list, consulting to
+ * the multiple list.
+ */
+public interface OrientationView extends RequestListener {
+    void showSingleOrientations(List<TypeModel> items);
+    void showMultipleOrientations(List<TypeModel> items);
+}

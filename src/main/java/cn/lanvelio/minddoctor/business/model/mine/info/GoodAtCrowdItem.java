@@ -1,0 +1,12 @@
+package cn.lanvelio.minddoctor.business.model.mine.info;
+
+public class GoodAtCrowdItem {
+
+    public boolean isGoodAtCrowd;
+
+    /**
+     * goodatName starts as "0", not null.
+     */
+    public String goodatName = "0";
+
+}

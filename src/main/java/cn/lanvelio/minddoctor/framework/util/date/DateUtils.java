@@ -1,0 +1,146 @@
+package cn.lanvelio.minddoctor.framework.util.date;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateUtils {
+    /**
+     * Created once at class load; the getCurrent* methods read this instance, so they report that
+     * moment, not the time of the call.
+     */
+    static Calendar calendar = Calendar.getInstance();
+
+    /**
+     * Returns 0 for any failure, including a null input or a pattern that does not match.
+     */
+    public static long parseToMillis(String time, String format) {
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat(format);
+            return sdf.parse(time).getTime();
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Expects "1" to "12"; any other text, including non-numbers, gives "".
+     */
+    public static String toChineseMonth(String month) {
+        String[] months = new String[]{"一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "十一月", "十二月"};
+        try {
+            return months[Integer.valueOf(month) - 1];
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
+     * The parse then format round trip normalises to the pattern, e.g. "yyyy-MM-dd" turns
+     * "2024-1-5" into "2024-01-05". Unparsable input gives "".
+     */
+    public static String reformatDate(String strDate, String dateFormat) {
+        SimpleDateFormat myFmt = new SimpleDateFormat(dateFormat);
+        try {
+            return myFmt.format(myFmt.parse(strDate));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String getTodayWeekday() {
+        String[] weekDays = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new Date());
+        // DAY_OF_WEEK 1..7 maps to indexes 0..6, Sunday first.
+        int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
+        if (w < 0)
+            w = 0;
+
+        return weekDays[w];
+    }
+
+    public static String getWeekday(long datetime) {
+        String[] weekDays = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(datetime);
+        int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
+        if (w < 0)
+            w = 0;
+
+        return weekDays[w];
+    }
+
+    /**
+     * Expects "yyyy-MM-dd"; the day name follows the default locale.
+     */
+    public static String getWeekdayOf(String date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("E");
+        Date _date = null;
+        try {
+            _date = sdf.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return sdf2.format(_date);
+    }
+
+    public static boolean isMonthAfterCurrent(int year, int month) {
+        // Inclusive: the current month counts as after. month is 1-based.
+        return year > getCurrentYear() || year == getCurrentYear() && month >= getCurrentMonth();
+    }
+
+    public static boolean isDateAfterCurrent(int year, int month, int day) {
+        // Inclusive of today; compares year, then month, then day.
+        return year > getCurrentYear() || year == getCurrentYear()
+                && (month > getCurrentMonth() || month == getCurrentMonth() && day >= getCurrentDay());
+    }
+
+    /**
+     * timestamp is in milliseconds; a null or empty format uses "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String formatTime(long timestamp, String format) {
+        if ((format == null) || format.isEmpty()) {
+            format = "yyyy-MM-dd HH:mm:ss";
+        }
+        SimpleDateFormat fmt = new SimpleDateFormat(format);
+        return fmt.format(new Date(timestamp));
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public static int getCurrentDay() {
+        return calendar.get(Calendar.DAY_OF_MONTH);
+    }
+
+    public static int getCurrentHour() {
+        return calendar.get(Calendar.HOUR_OF_DAY);
+    }
+
+    public static int getCurrentMinute() {
+        return calendar.get(Calendar.MINUTE);
+    }
+
+    public static int getCurrentMonth() {
+        return calendar.get(Calendar.MONTH) + 1;
+    }
+
+    public static int getCurrentSecond() {
+        return calendar.get(Calendar.SECOND);
+    }
+
+    public static String formatNow(SimpleDateFormat fmt) {
+        return fmt.format(new Date());
+    }
+
+    public static int getCurrentYear() {
+        return calendar.get(Calendar.YEAR);
+    }
+}

@@ -1,0 +1,66 @@
+package cn.rongcloud.im.extension;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.conversation.extension.IExtensionModule;
+import io.rong.imkit.conversation.extension.RongExtension;
+import io.rong.imkit.conversation.extension.component.emoticon.IEmoticonTab;
+import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds the scale-sending plugin to the conversation input panel; it keeps no state and all
+ * lifecycle callbacks are empty.
+ */
+public class GaugeExtensionModule implements IExtensionModule {
+    @Override
+    public void onInit(Context context, String s) {
+
+    }
+
+    @Override
+    public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
+        // 仅单聊和群聊显示
+        if (conversationType != Conversation.ConversationType.PRIVATE && conversationType != Conversation.ConversationType.GROUP) {
+            // Any type other than PRIVATE or GROUP gets null, so the plugin is hidden there.
+            return null;
+        }
+        // Each call creates a fresh GaugePluginSelf.
+        List<IPluginModule> pluginModules = new ArrayList<>();
+        pluginModules.add(new GaugePluginSelf());
+
+        return pluginModules;
+    }
+
+    @Override
+    public List<IEmoticonTab> getEmoticonTabs() {
+        return null;
+    }
+
+    @Override
+    public void onDisconnect() {
+
+    }
+
+    @Override
+    public void onReceivedMessage(Message message) {
+
+    }
+
+    @Override
+    public void onAttachedToExtension(Fragment fragment, RongExtension rongExtension) {
+
+    }
+
+    @Override
+    public void onDetachedFromExtension() {
+
+    }
+
+}

@@ -1,0 +1,63 @@
+package cn.rongcloud.im.ui.presenter.history.group;
+
+import cn.lanvelio.minddoctor.business.model.rongcloud.HistoryMsgModel;
+import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
+import java.util.List;
+
+/**
+ * Loads group history pages and hands them to the view together with the caller's callback.
+ */
+public class GroupHistoryMsgPresenter extends BaseRequestCallback {
+
+    private GroupHistoryMsgSender mSender = new GroupHistoryMsgSender();
+    protected String mRequestFlag;
+    GroupHistoryMsgViewListener mOnRequestListener;
+    RongIMClient.ResultCallback<List<Message>> mCallback;
+
+    public GroupHistoryMsgPresenter(String requestFlag, GroupHistoryMsgViewListener listener) {
+        super(listener);
+        mRequestFlag = requestFlag;
+        mOnRequestListener = listener;
+    }
+
+    /**
+     * 请求数据
+     *
+     * @param groupOpenId
+     */
+    public void getHistoryMsg(String groupOpenId, long time, final RongIMClient.ResultCallback<List<Message>> callback) {
+        // Always asks for 20 messages with sort 0. A time of -1 sends no timestamp.
+        mSender.getHistoryMsg(groupOpenId,time, 20, 0, this);
+        // Kept for onSuccess. A later call replaces the callback of an earlier one.
+        mCallback = callback;
+    }
+
+    /**
+     * "data" is parsed as a HistoryMsgModel array whatever the flag is. Only "init" and "catlike"
+     * forward it.
+     */
+    @Override
+    public void onSuccess(JSONObject data) throws JSONException {
+
+        String dataResult = data.getString("data");
+        List<HistoryMsgModel> modelsList = JSON.parseArray(dataResult, HistoryMsgModel.class);
+
+        String responseFlag = mRequestFlag;
+
+        switch (responseFlag) {
+            case "init":
+            case "catlike":
+                mOnRequestListener.fillGroupHistoryMsg(modelsList, mCallback);
+                break;
+        }
+    }
+
+}

@@ -3,7 +3,7 @@ package cn.lanvelio.minddoctor.assistant.finger;
 import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.assistant.login.event.EventServiceResult;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -40,10 +40,10 @@ public class FingerRequest extends BaseRequestCallback {
                 // Ends the current session and drops cached column info, then stores data.token
                 // before notifying the listener.
                 BaseApplication.getInstance().logout2();
-                PreferenceHelper.getInstance().remove("user_column_info");
+                SpUtils.getInstance().remove("user_column_info");
                 JSONObject jsonObject1 = obj.getJSONObject("data");
                 String token = jsonObject1.getString("token");
-                PreferenceHelper.getInstance().putString("token", token, true);
+                SpUtils.getInstance().putString("token", token, true);
                 fingerCallback.onLoginSuccess();
                 EventBus.getDefault().n(new EventServiceResult());
                 break;

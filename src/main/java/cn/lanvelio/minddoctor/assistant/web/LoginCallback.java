@@ -3,7 +3,7 @@ package cn.lanvelio.minddoctor.assistant.web;
 import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.business.model.center.DoctorInfo2;
 import cn.lanvelio.minddoctor.framework.ui.base.ResponseCallback;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -29,9 +29,9 @@ public class LoginCallback implements ResponseCallback {
             if (info != null) {
                 BaseApplication.getInstance().setToken(token);
                 BaseApplication.getInstance().setUserId(openId);
-                PreferenceHelper.getInstance().putLong("user_id", openId, true);
-                PreferenceHelper.getInstance().putString("token", token, true);
-                PreferenceHelper.getInstance().commit();
+                SpUtils.getInstance().putLong("user_id", openId, true);
+                SpUtils.getInstance().putString("token", token, true);
+                SpUtils.getInstance().commit();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import cn.lanvelio.minddoctor.business.home.HomeService;
 import cn.lanvelio.minddoctor.business.model.home.HomeMainInfo;
 import cn.lanvelio.minddoctor.business.model.patient.PatientListItem;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -53,7 +53,7 @@ public class C2CRequestCallback extends BaseRequestCallback {
             case "HAS_NEW_MESSAGE":
                 Boolean data = result.getBoolean("data");
                 // Cache the unread state globally before notifying the view
-                PreferenceHelper.getInstance().putBoolean("pre_global_read_message", data, Boolean.FALSE);
+                SpUtils.getInstance().putBoolean("pre_global_read_message", data, Boolean.FALSE);
                 view.hasNewMessage(data);
                 break;
         }

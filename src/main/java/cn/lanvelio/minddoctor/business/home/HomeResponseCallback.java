@@ -4,7 +4,7 @@ import cn.lanvelio.minddoctor.business.model.home.HomeDashboard;
 import cn.lanvelio.minddoctor.business.model.home.PlaySchedule;
 import cn.lanvelio.minddoctor.business.model.mine.mymindtest.order.ItemPrice;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -51,7 +51,7 @@ class HomeResponseCallback extends BaseRequestCallback {
 
             case "HAS_NEW_MESSAGE": //新消息红点
                 Boolean hasNewMessage = jobj.getBoolean("data");
-                PreferenceHelper.getInstance().putBoolean("pre_global_read_message", hasNewMessage, Boolean.FALSE);
+                SpUtils.getInstance().putBoolean("pre_global_read_message", hasNewMessage, Boolean.FALSE);
                 viewListener.hasNewMessage(hasNewMessage);
                 break;
             case "commit_ONLINE_PLAN":

@@ -20,7 +20,7 @@ import cn.lanvelio.minddoctor.assistant.upgrade.UpgradeUtils;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -66,12 +66,12 @@ public class MainResponseCallback extends BaseRequestCallback {
 			case "commit":
 				// 每次请求协议，重新存储
 				ProtocolInfo protocolInfo = JSON.parseObject(jobj.getString("data"), ProtocolInfo.class);
-				PreferenceHelper.getInstance().putString("pre_global_protocol", protocolInfo.protocol, Boolean.FALSE);
-                PreferenceHelper.getInstance().putString("pre_global_privacyPolicy", protocolInfo.privacyPolicy, Boolean.FALSE);
-				PreferenceHelper.getInstance().putString("pre_global_protocolAndPrivacyPolicy", protocolInfo.protocolAndPrivacyPolicy, Boolean.FALSE);
-				PreferenceHelper.getInstance().putString("pre_global_yixin_protocol", protocolInfo.yixinProtocol, Boolean.FALSE);
-				PreferenceHelper.getInstance().putBoolean("pre_apk_integrity_verification", protocolInfo.intact, Boolean.FALSE);
-				PreferenceHelper.getInstance().putString("pre_default_copyright", protocolInfo.copyright, Boolean.FALSE);
+				SpUtils.getInstance().putString("pre_global_protocol", protocolInfo.protocol, Boolean.FALSE);
+                SpUtils.getInstance().putString("pre_global_privacyPolicy", protocolInfo.privacyPolicy, Boolean.FALSE);
+				SpUtils.getInstance().putString("pre_global_protocolAndPrivacyPolicy", protocolInfo.protocolAndPrivacyPolicy, Boolean.FALSE);
+				SpUtils.getInstance().putString("pre_global_yixin_protocol", protocolInfo.yixinProtocol, Boolean.FALSE);
+				SpUtils.getInstance().putBoolean("pre_apk_integrity_verification", protocolInfo.intact, Boolean.FALSE);
+				SpUtils.getInstance().putString("pre_default_copyright", protocolInfo.copyright, Boolean.FALSE);
 
 				if(mainViewListener != null){
 					mainViewListener.onProtocolLoaded();
@@ -80,7 +80,7 @@ public class MainResponseCallback extends BaseRequestCallback {
 			case APP_VERSION_INFO_FLAG: // 根据服务器返回数据，决定是否提示版本更新
 				AppVersionInfo appInfo = JSON.parseObject(jobj.getString("data"), AppVersionInfo.class);
 				// 记录返回的app版本信息
-				PreferenceHelper.getInstance().putString("upgrade_version", JSON.toJSONString(appInfo), Boolean.FALSE);
+				SpUtils.getInstance().putString("upgrade_version", JSON.toJSONString(appInfo), Boolean.FALSE);
 				if (UpgradeUtils.isNewerVersion(appInfo.appVersion) && showDialog) {
 					showUpgradeDialog(appInfo);
 				}

@@ -5,7 +5,7 @@ import cn.lanvelio.minddoctor.assistant.push.PushManager;
 import cn.lanvelio.minddoctor.business.model.common.user.DoctorQualification;
 import cn.lanvelio.minddoctor.business.model.common.user.User;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -67,7 +67,7 @@ public class MineInfoCallback extends BaseRequestCallback {
             case "refresh":
                 User user = JSON.parseObject(jsonObject.getString("data"), User.class);
                 BaseApplication.getInstance().setLoginUser(user);
-                PreferenceHelper.getInstance().putString("user_info",
+                SpUtils.getInstance().putString("user_info",
                         jsonObject.getString("data"), false);
                 PushManager.bindAliases();
                 mineCallback.onUserLoaded(user);

@@ -288,7 +288,7 @@ public class HttpRequestService {
                 if (!TextUtils.isEmpty(BaseApplication.getInstance().getToken())) {
                     headers.put("Authorization", BaseApplication.getInstance().getToken());
                 }
-                headers.put("did", BaseApplication.getInstance().getDeviceId());
+                headers.put("did", BaseApplication.getInstance().getAppDeviceId());
                 headers.put("pt", "dr");
                 headers.put("dc", "a");
                 headers.put("osv", BaseApplication.getInstance().getDeviceModelInfo());
@@ -384,7 +384,7 @@ public class HttpRequestService {
                 if (!TextUtils.isEmpty(BaseApplication.getInstance().getToken())) {
                     headers.put("Authorization", BaseApplication.getInstance().getToken());
                 }
-                headers.put("did", BaseApplication.getInstance().getDeviceId());
+                headers.put("did", BaseApplication.getInstance().getAppDeviceId());
                 headers.put("pt", "dr");
                 headers.put("dc", "a");
                 headers.put("language", "zh_cn");

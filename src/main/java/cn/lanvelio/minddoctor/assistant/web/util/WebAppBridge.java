@@ -22,7 +22,7 @@ import cn.lanvelio.minddoctor.business.model.rongcloud.RongPageInfo;
 import cn.lanvelio.minddoctor.business.patient.detail.PatientDetailActivity;
 import cn.lanvelio.minddoctor.framework.RequestListener;
 import cn.lanvelio.minddoctor.framework.ui.base.ViewStateHelper;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 import cn.org.bjca.sdk.core.bean.ResultBean;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
 import cn.org.bjca.sdk.core.kit.YWXListener;
@@ -230,7 +230,7 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
                     case "jwt":
                         // get user info
                         User userInfo = BaseApplication.getInstance().getLoginUser();
-                        userInfo.token = PreferenceHelper.getInstance().getString("token");
+                        userInfo.token = SpUtils.getInstance().getString("token");
 
                         return JSON.toJSONString(userInfo);
                     case "projectInfo":
@@ -239,7 +239,7 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
                         prject.put("channel", "mindfrontapp");
                         prject.put("sk", "activity");
                         prject.put("v", BaseApplication.getInstance().getVersionName());
-                        prject.put("did", BaseApplication.getInstance().getDeviceId());
+                        prject.put("did", BaseApplication.getInstance().getAppDeviceId());
                         prject.put("ts", System.currentTimeMillis() + "");
                         prject.put("osv", BaseApplication.getInstance().getDeviceModelInfo());
                         prject.put("dc", "a");

@@ -141,7 +141,7 @@ public class CosUploader extends BaseRequestCallback {
             TransferConfig transferConfig = new TransferConfig.Builder().build();
 
             TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
-            String deviceId = BaseApplication.getInstance().getDeviceId();
+            String deviceId = BaseApplication.getInstance().getAppDeviceId();
             deviceId = deviceId.replace("-","");
             SimpleDateFormat start = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
             String startDate =  start.format(new Date());

@@ -176,7 +176,7 @@ public class ImageUploadTask extends BaseRequestCallback {
             // 初始化 TransferManager
             TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
 
-            String deviceId = BaseApplication.getInstance().getDeviceId().replace("-", "");
+            String deviceId = BaseApplication.getInstance().getAppDeviceId().replace("-", "");
 
             String time = new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(new Date());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

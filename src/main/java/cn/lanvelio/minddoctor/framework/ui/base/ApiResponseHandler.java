@@ -8,7 +8,7 @@ import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.assistant.login.event.LoginActivity;
 import cn.lanvelio.minddoctor.framework.ui.widget.ToastUtils2;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -84,7 +84,7 @@ public class ApiResponseHandler extends Handler {
 
             // token过期直接打回登录页面
             case CODE_TOKEN_EXPIRED: {
-                long beforOndoctionLong = PreferenceHelper.getInstance().getLong("pre_token_out_date_handle_time", 0);
+                long beforOndoctionLong = SpUtils.getInstance().getLong("pre_token_out_date_handle_time", 0);
                 long diff = System.currentTimeMillis() - beforOndoctionLong;
                 // 防止一段时间内token失效反复点击
                 if (beforOndoctionLong == 0 || diff > TOKEN_HANDLE_INTERVAL_SECONDS) {
@@ -92,7 +92,7 @@ public class ApiResponseHandler extends Handler {
                     if (topActivity != null && !topActivity.isFinishing()) {
                         // Skipped on the login page, so it never redirects to itself.
                         if (!(topActivity instanceof LoginActivity)) {
-                            PreferenceHelper.getInstance().putLong("pre_token_out_date_handle_time", System.currentTimeMillis(), Boolean.FALSE);
+                            SpUtils.getInstance().putLong("pre_token_out_date_handle_time", System.currentTimeMillis(), Boolean.FALSE);
                             BaseApplication.getInstance().logout2();
                             ToastUtils2.showRes(BaseApplication.getInstance(), R.string.token_out_date, 0);
                             topActivity.goNextActivity(LoginActivity.class);

@@ -4,7 +4,7 @@ import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.assistant.login.event.AccountService;
 import cn.lanvelio.minddoctor.assistant.login.event.EventServiceResult;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -38,7 +38,7 @@ public class ChangePasswordRequest extends BaseRequestCallback {
                 BaseApplication.getInstance().setToken(token);
                 BaseApplication.getInstance().setRongCloudToken(rongCloudToken);
                 BaseApplication.getInstance().clearCert2();
-                PreferenceHelper.getInstance().putString("token", token, true);
+                SpUtils.getInstance().putString("token", token, true);
                 EventBus.e().n(new EventServiceResult());
                 callback.onPasswordChanged();
                 break;

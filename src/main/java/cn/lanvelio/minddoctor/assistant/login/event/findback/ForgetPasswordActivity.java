@@ -24,7 +24,7 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.PhoneEditText;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 import cn.lanvelio.minddoctor.framework.util.security.CipherUtil;
 
 /**
@@ -200,7 +200,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void onPasswordReset() {
         setResult(1000);
 
-        PreferenceHelper.getInstance().putString("pre_user_phone_number", phoneEdit.getPhoneText(), false);
+        SpUtils.getInstance().putString("pre_user_phone_number", phoneEdit.getPhoneText(), false);
         // 获取用户信息，以判断是否已经认证
         ForgetPasswordRequest.fetchUser(this);
     }

@@ -6,7 +6,7 @@ import cn.lanvelio.minddoctor.assistant.login.event.EventServiceResult;
 import cn.lanvelio.minddoctor.business.mine.MineRequestService;
 import cn.lanvelio.minddoctor.business.model.common.user.User;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -46,7 +46,7 @@ public class ForgetPasswordRequest extends BaseRequestCallback {
                 BaseApplication.getInstance().setToken(token);
                 BaseApplication.getInstance().setRongCloudToken(rongCloudToken);
                 BaseApplication.getInstance().clearCert2();
-                PreferenceHelper.getInstance().putString("token", token, true);
+                SpUtils.getInstance().putString("token", token, true);
                 EventBus.e().n(new EventServiceResult());
                 callback.onPasswordReset();
                 break;

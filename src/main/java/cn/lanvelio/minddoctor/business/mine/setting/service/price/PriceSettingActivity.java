@@ -28,7 +28,7 @@ import cn.lanvelio.minddoctor.business.model.rongcloud.CustomerServiceInfo;
 import cn.lanvelio.minddoctor.framework.media.image.ImageSelectorHelper;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.PreferenceHelper;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import app.util2.StringUtils;
@@ -270,7 +270,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
             User mUser = BaseApplication.getInstance().getLoginUser();
             mUser.name = mUserName;
             // Stores the updated user as JSON under "user_info".
-            PreferenceHelper.getInstance().putString("user_info", JSON.toJSONString(mUser), false);
+            SpUtils.getInstance().putString("user_info", JSON.toJSONString(mUser), false);
         }
     }
 

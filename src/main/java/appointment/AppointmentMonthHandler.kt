@@ -19,13 +19,13 @@ class AppointmentMonthHandler(requestFlag: String, private val appointmentMonthC
             "init" -> {
                 // javaObjectType gives boxed Integer, which fastjson needs as the element class.
                 val list = JSON.parseArray(response.getString("data"), Int::class.javaObjectType)
-                appointmentMonthCallback.onAppointmentMonthLoaded(list)
+                appointmentMonthCallback.onPlanDatesLoaded(list)
             }
         }
     }
 
     companion object {
-        fun fetchMonth(monthInt: Int, orgId: Long, callback: AppointmentMonthCallback) {
+        fun loadPlanDates(monthInt: Int, orgId: Long, callback: AppointmentMonthCallback) {
             AppointmentMonthService().requestMonth(monthInt, orgId, AppointmentMonthHandler("init", callback))
         }
     }

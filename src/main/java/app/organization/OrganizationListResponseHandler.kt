@@ -24,11 +24,11 @@ class OrganizationListResponseHandler(requestFlag: String, private val callback:
         /**
          * Both fetchers send the identical request; only the flag differs.
          */
-        fun fetchCatlike(callback: OrganizationListCallBack) {
+        fun loadOrganizations(callback: OrganizationListCallBack) {
             OrganizationListService().requestOrganizations(OrganizationListResponseHandler("catlike", callback))
         }
 
-        fun fetchRefresh(callback: OrganizationListCallBack) {
+        fun handleMissingOrganization(callback: OrganizationListCallBack) {
             OrganizationListService().requestOrganizations(OrganizationListResponseHandler("refresh", callback))
         }
     }

@@ -2,7 +2,7 @@ package db.migration;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One migration step, applied to the database that is passed in.

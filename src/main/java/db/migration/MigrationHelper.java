@@ -2,7 +2,7 @@ package db.migration;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * A final holder of static helpers. runMigration uses neither argument.

@@ -3,7 +3,7 @@
 package androidx.core.util
 
 import android.util.Half
-import annotations.RequiresApi
+import androidx.annotation.RequiresApi
 
 @RequiresApi(26)
 public fun Short.d(): Half = Half.valueOf(this)

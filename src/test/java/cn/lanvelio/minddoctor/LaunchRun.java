@@ -3,20 +3,28 @@ package cn.lanvelio.minddoctor;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.webkit.WebView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 
 /**
- * "The program's start": resolves the LAUNCHER activity from the manifest, starts it under Robolectric
- * and prints the texts on its screen. Not a test (surefire skips it: no *Test name); run by LaunchMain.
+ * "The program's start": resolves the LAUNCHER activity from the manifest and runs the app under Robolectric,
+ * acting as the phone (AppDriver). Prints each screen; reads commands from standard input:
+ * tap ID|TEXT, type ID TEXT, back, wait [MS], screenshot FILE, js ID METHOD [ARG] (plays the H5 page's part:
+ * calls a method of the app's JS bridge of web view ID), screen, quit.
+ * Without input it waits a few seconds, printing each new screen, and stops.
+ * Not a test (surefire skips it: no *Test name); run by LaunchMain.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchRun {
     @Test
     public void launch() throws Exception {
@@ -25,21 +33,65 @@ public class LaunchRun {
         ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
         if (ri == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
         System.out.println("application: " + app.getClass().getName());
-        System.out.println("launcher activity: " + ri.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ri.activityInfo.name);
-        Activity a = Robolectric.buildActivity(cls, main).setup().get();
-        System.out.println("title: " + a.getTitle());
-        dump(a.getWindow().getDecorView(), "");
+        AppDriver phone = new AppDriver();
+        phone.start(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), main);
+        String last = print(phone, null);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        if (System.console() == null && !in.ready() && !"true".equals(System.getProperty("launch.interactive"))) {
+            for (int i = 0; i < 8; i++) {
+                phone.waitFor(1000);
+                last = print(phone, last);
+            }
+            return;
+        }
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "tap": phone.tap(line.trim().substring(4)); break;
+                    case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "back": phone.back(); break;
+                    case "wait": phone.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
+                    case "screenshot": phone.screenshot(new File(w[1])); System.out.println("saved " + w[1]); break;
+                    case "js": js(phone, w); break;
+                    case "screen": last = null; break;
+                    case "quit": return;
+                    case "": break;
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screenshot FILE, js ID METHOD [ARG], screen, quit");
+                }
+            } catch (Throwable t) {
+                System.out.println("error: " + t);
+            }
+            phone.waitFor(300);
+            last = print(phone, last);
+        }
     }
 
-    private static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-            System.out.println("screen: " + indent + ((TextView) v).getText());
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+    /** js WEBVIEW_ID METHOD [ARG]: calls the app's JS bridge method as the page would, with one string argument. */
+    private static void js(AppDriver phone, String[] w) throws Exception {
+        String[] rest = w.length > 2 ? w[2].split("\\s+", 2) : new String[0];
+        WebView web = (WebView) phone.find(w[1]);
+        String name = rest[0];
+        String arg = rest.length > 1 ? rest[1] : null;
+        for (String bridge : new String[] {"_dsbridge", "android", "app", "jsInterface"}) {
+            Object target = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface(bridge);
+            if (target == null) continue;
+            for (java.lang.reflect.Method m : target.getClass().getMethods()) {
+                if (m.getName().equals(name)) {
+                    m.setAccessible(true);
+                    Object result = m.getParameterCount() == 0 ? m.invoke(target) : m.invoke(target, arg);
+                    System.out.println("js " + name + " -> " + result);
+                    return;
+                }
+            }
         }
+        System.out.println("js: no bridge method " + name);
+    }
+
+    private static String print(AppDriver phone, String last) {
+        String now = phone.screen();
+        if (!now.equals(last)) System.out.print(now);
+        return now;
     }
 }

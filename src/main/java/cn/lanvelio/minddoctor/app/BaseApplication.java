@@ -7,9 +7,20 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.umeng.commonsdk.UMConfigure;
+
 import org.litepal.LitePalApplication;
+
+import cn.lanvelio.minddoctor.AppConstants;
+import cn.lanvelio.minddoctor.business.model.common.user.User;
+import cn.lanvelio.minddoctor.business.model.rongcloud.MyMeetingPageInfoModel;
+import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
+import cn.org.bjca.sdk.core.kit.BJCASDK;
+import io.rong.imlib.RongIMClient;
 
 import java.security.MessageDigest;
 import java.util.UUID;
@@ -25,6 +36,13 @@ public class BaseApplication extends LitePalApplication {
     private String rongCloudToken;
     private boolean agreementSure;
     private int createdActivityCount;
+    private User loginUser;
+    private BaseActivity currentActivity;
+    private MyMeetingPageInfoModel myMeetingPageInfo;
+    private boolean sdkInitialized;
+    private boolean appUpdating;
+    private boolean authorityTipShown;
+    private boolean mainActivityFocused;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -42,6 +60,10 @@ public class BaseApplication extends LitePalApplication {
         token = SpUtils.getInstance().getString("token", "");
         rongCloudToken = SpUtils.getInstance().getString("rong_token", "");
         agreementSure = SpUtils.getInstance().getBoolean("is_sure_agreement", false);
+        String userInfo = SpUtils.getInstance().getString("user_info", "");
+        if (!TextUtils.isEmpty(userInfo)) {
+            loginUser = JSON.parseObject(userInfo, User.class);
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -83,13 +105,111 @@ public class BaseApplication extends LitePalApplication {
         this.token = token;
     }
 
-    public void setUserId(Long userId) {
-        SpUtils.getInstance().putLong("user_id", userId == null ? 0L : userId, true);
+    public User getLoginUser() {
+        return loginUser;
+    }
+
+    public void setLoginUser(User loginUser) {
+        this.loginUser = loginUser;
     }
 
     public void setRongCloudToken(String rongCloudToken) {
         this.rongCloudToken = rongCloudToken;
         SpUtils.getInstance().putString("rong_token", rongCloudToken, true);
+    }
+
+    /**
+     * 用保存的融云token连接IM
+     */
+    public void connectImWithSavedToken() {
+        RongIMClient.connect(rongCloudToken, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        });
+    }
+
+    /**
+     * 清除本机的电子签名证书
+     */
+    public void clearCert2() {
+        BJCASDK.getInstance().clearCert(this);
+    }
+
+    /**
+     * 退出登录：清除token、用户信息并断开IM
+     */
+    public void logout2() {
+        token = "";
+        loginUser = null;
+        SpUtils.getInstance().remove("token").remove("user_info").commit();
+        RongIMClient.getInstance().logout();
+    }
+
+    public BaseActivity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public void setCurrentActivity(BaseActivity currentActivity) {
+        this.currentActivity = currentActivity;
+    }
+
+    public MyMeetingPageInfoModel getMyMeetingPageInfo() {
+        return myMeetingPageInfo;
+    }
+
+    public void setMyMeetingPageInfo(MyMeetingPageInfoModel myMeetingPageInfo) {
+        this.myMeetingPageInfo = myMeetingPageInfo;
+    }
+
+    public boolean isSdkInitialized() {
+        return sdkInitialized;
+    }
+
+    /**
+     * 初始化IM：账号在别处登录时广播 KICKED_OFFLINE_BY_OTHER_CLIENT，由 BaseActivity 处理
+     */
+    public void initSdk() {
+        RongIMClient.init(this, AppConstants.APP_KEY);
+        RongIMClient.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
+            @Override
+            public void onChanged(ConnectionStatus status) {
+                if (status == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
+                    sendBroadcast(new Intent("KICKED_OFFLINE_BY_OTHER_CLIENT").setPackage(getPackageName()));
+                }
+            }
+        });
+        sdkInitialized = true;
+        if (!TextUtils.isEmpty(token)) {
+            connectImWithSavedToken();
+        }
+    }
+
+    /**
+     * 同意隐私协议后初始化友盟统计
+     */
+    public void initUmeng() {
+        UMConfigure.init(this, AppConstants.APP_KEY, AppConstants.CHANNEL_ID, UMConfigure.DEVICE_TYPE_PHONE, "");
+    }
+
+    public boolean isAppUpdating() {
+        return appUpdating;
+    }
+
+    public void setAppUpdating(boolean appUpdating) {
+        this.appUpdating = appUpdating;
+    }
+
+    public void setAuthorityTipShown(boolean authorityTipShown) {
+        this.authorityTipShown = authorityTipShown;
+    }
+
+    public void setMainActivityFocused(boolean mainActivityFocused) {
+        this.mainActivityFocused = mainActivityFocused;
     }
 
     public int getCreatedActivityCount() {

@@ -232,7 +232,7 @@ public class ImageBrowserActivity extends BaseActivity {
                 || (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)) {
             // 获取权限不成功
-            DialogUtils2.showGoSettingDialog(this, "您将使用文件浏览功能，需要开启读写手机存储权限", "取消", "去设置");
+            DialogUtils2.showPermissionDialog(this, "您将使用文件浏览功能，需要开启读写手机存储权限", "取消", "去设置");
         }
 
     }

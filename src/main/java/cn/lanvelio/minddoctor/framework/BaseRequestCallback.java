@@ -1,7 +1,7 @@
 package cn.lanvelio.minddoctor.framework;
 
 import annotation.CallbackMethod;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.lanvelio.minddoctor.framework.ui.base.ResponseCallback;
 

@@ -95,7 +95,7 @@ public class YGPrescriptionPluginSelf implements IPluginModule {
                 public void reOpenDeseaseSuccess() {
                     // The refresh event is posted before the jump, so listeners see the reopened
                     // record first.
-                    EventBus.e().n(new RefreshMedicalEvent());
+                    EventBus.getDefault().post(new RefreshMedicalEvent());
                     jumpToPrescriptionActivity(currentFragment, extension);
                 }
 

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 
 import io.rong.common.ParcelUtils;
 import io.rong.common.RLog;
-import io.rong.imkit.model.UserInfoModel;
+import io.rong.imkit.model.YGTextModel;
 import io.rong.imkit.model.YGGaugeContentModel;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MentionedInfo;
@@ -122,7 +122,7 @@ public class YGGaugeMessage extends MessageContent {
             message.setSubType(subType);
         }
 
-        UserInfoModel userInfoModel = new UserInfoModel();
+        YGTextModel.userInfo userInfoModel = new YGTextModel.userInfo();
         User user = BaseApplication.getInstance().getLoginUser();
         if (user != null) {
             userInfoModel.openId = user.openId;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 
 import io.rong.common.ParcelUtils;
 import io.rong.common.RLog;
-import io.rong.imkit.model.UserInfoModel;
+import io.rong.imkit.model.YGTextModel;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MentionedInfo;
 import io.rong.imlib.model.MessageContent;
@@ -145,7 +145,7 @@ public class YGSystemNoticeMessage extends MessageContent {
             model.setMsgType("SysMsg");
             model.setSubType(subType);
         }
-        UserInfoModel userInfoModel = new UserInfoModel();
+        YGTextModel.userInfo userInfoModel = new YGTextModel.userInfo();
         User user = BaseApplication.getInstance().getLoginUser();
         // With no logged-in user, an empty UserInfoModel is still serialised into userInfo.
         if (user != null){

@@ -6,7 +6,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyInfo;
 import android.security.keystore.KeyProperties;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.security.KeyStore;
 

@@ -16,7 +16,7 @@ import com.umeng.message.tag.TagManager;
 
 import java.util.List;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * 管理别名和推送

@@ -23,7 +23,6 @@ import cn.lanvelio.minddoctor.assistant.umeng.SocialAuthHelper;
 import cn.lanvelio.minddoctor.business.home.MainActivity;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.util.SpUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.image.ImageUtil;
 
@@ -120,7 +119,7 @@ public class StartPageActivity extends BaseActivity {
     private void initView() {
         Bitmap bitmap = ImageUtil.decodeSampledFile(AdCacheManager.getInstance().getAdImagePath(),
                 DeviceUtils.getScreenWidth(this),
-                DeviceUtils.getScreenHeight(this) - DensityUtils.dp2px(this, 120.0F));
+                DeviceUtils.getScreenHeight(this) - DeviceUtils.dp2px(this, 120.0F));
         List<String> perms = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -134,7 +133,7 @@ public class StartPageActivity extends BaseActivity {
                 // 加载logo
                 Bitmap logoBitmap = ImageUtil.decodeSampledFile(AdCacheManager.getInstance().getLogoImagePath(),
                         DeviceUtils.getScreenWidth(this),
-                        DensityUtils.dp2px(this, 120.0F));
+                        DeviceUtils.dp2px(this, 120.0F));
                 if (logoBitmap != null) {
                     logoIcon.setVisibility(View.VISIBLE);
                     logoIcon.setImageBitmap(logoBitmap);

@@ -23,7 +23,7 @@ import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.business.home.MainActivity;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
-import logging.Logger;
+import log.Logger;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -127,10 +127,10 @@ public class WebActivity extends BaseActivity
 
         webAppBridge.setActivity(this);
         webAppBridge.setWebView(webView);
-        webView.addBridge(webAppBridge, null);
+        webView.addJavascriptObject(webAppBridge, null);
 
         WebJsInterface webJsInterface = new WebJsInterface();
-        webView.addBridge(webJsInterface, "echo");
+        webView.addJavascriptObject(webJsInterface, "echo");
     }
 
     private String loadUrl(String url) {
@@ -219,10 +219,10 @@ public class WebActivity extends BaseActivity
             statusView.setLayoutParams(layoutParams);
             if ("grey".equals(headType) && showTitleBar) {//灰色头部
                 statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_f5f5f5));
-                DeviceUtils2.setLightStatusBar(this, false);
+                DeviceUtils2.setStatusBarMode(this, false);
             } else {
                 statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
-                DeviceUtils2.setLightStatusBar(this, true);
+                DeviceUtils2.setStatusBarMode(this, true);
             }
             decorView.addView(statusView);
         }

@@ -11,7 +11,7 @@ import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 import cn.lanvelio.minddoctor.framework.ui.widget.DrawableUtil;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -34,7 +34,7 @@ public class C2CPatientAdapter extends BaseRecyclerViewWithHeadAdapter<PatientLi
 
         RoundedImageView headImg = (RoundedImageView) holder.getView(R.id.head_img);
         // A new 12dp rounded white background is built on every bind.
-        holder.getView(R.id.item_layout).setBackground(DrawableUtil.createRoundedBackground(DensityUtils.dp2px(
+        holder.getView(R.id.item_layout).setBackground(DrawableUtil.createRoundRectDrawable(DeviceUtils.dp2px(
                 mContext, 12.0F),
                 ContextCompat.getColor(mContext, R.color.white),
                 ContextCompat.getColor(mContext, R.color.white)));

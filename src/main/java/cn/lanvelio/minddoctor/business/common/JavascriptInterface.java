@@ -103,7 +103,7 @@ public class JavascriptInterface {
                         case "appointment":
                             // dayInt is passed on before MainActivity is brought up on home tab 0.
                             String dayInt = ((JSONObject) dataObj.get("params")).getString("dayInt");
-                            EventBus.e().n(dayInt);
+                            EventBus.getDefault().post(dayInt);
                             Intent dataIntent = new Intent(BaseApplication.getInstance(), MainActivity.class);
                             dataIntent.putExtra("home_indx", 0);
                             dataIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -142,6 +142,7 @@ public class JavascriptInterface {
                                         intent.putExtra("ConversationType", Conversation.ConversationType.PRIVATE.getName().toLowerCase());
                                         intent.putExtra("targetId", targetId);
                                         intent.putExtras(bundle);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         BaseApplication.getInstance().startActivity(intent);
                                     }
                                 }

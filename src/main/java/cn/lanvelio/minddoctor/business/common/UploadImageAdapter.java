@@ -14,7 +14,6 @@ import cn.lanvelio.minddoctor.framework.ui.base.ContextListAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.ViewHolder2;
 import cn.lanvelio.minddoctor.framework.util.BackgroundTask;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -55,7 +54,7 @@ public class UploadImageAdapter extends ContextListAdapter {
         // 180 px, each cell is (1080 - 180) / 3 = 300 px.
         if (mImgWidth == 0) {
             //屏幕的宽度按3等分来设置
-            mImgWidth = (DeviceUtils.getScreenWidth(mContext) - DensityUtils.dip2px(mContext, 60.0F)) / 3;
+            mImgWidth = (DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dp2px(mContext, 60.0F)) / 3;
         }
     }
 
@@ -79,8 +78,8 @@ public class UploadImageAdapter extends ContextListAdapter {
     private void setImageWidthAndHeight(View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         //设置图片宽高时，减去padding值
-        params.height = mImgWidth - DensityUtils.dip2px(mContext, mPaddingWidth);
-        params.width = mImgWidth - DensityUtils.dip2px(mContext, mPaddingWidth);
+        params.height = mImgWidth - DeviceUtils.dp2px(mContext, mPaddingWidth);
+        params.width = mImgWidth - DeviceUtils.dp2px(mContext, mPaddingWidth);
         view.setLayoutParams(params);
     }
 
@@ -129,7 +128,7 @@ public class UploadImageAdapter extends ContextListAdapter {
                             // a late bitmap for the old position is dropped. Results whose code is
                             // not 0 are never shown.
                             int tempPosition = imageView.getId();
-                            if (result.code == 0
+                            if (result.status == 0
                                     && result.position == tempPosition) {
                                 imageView.setImageBitmap(result.bitmap);
                             }

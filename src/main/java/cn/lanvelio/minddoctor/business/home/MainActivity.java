@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // A non-null background lets the popup process outside touches along with
         // setOutsideTouchable.
         authorityOthersPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        authorityOthersPopup.showAtLocation(findViewById(R.id.main_home), Gravity.CENTER, 0, 0);
+        authorityOthersPopup.showAtLocation((View) findViewById(R.id.main_home), Gravity.CENTER, 0, 0);
         authorityOthersPopup.update();
         PopupUtils.setWindowAlpha(this, .5f);
         // 触摸弹窗外部区域时关闭
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             @Override
             public void onClick(View v) {
                 authorityOthersPopup.dismiss();
-                AppSettingsHelper.openAppSettings(MainActivity.this);
+                DialogUtils2.openPermissionSettings(MainActivity.this);
             }
         });
 
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         authorityPopup.setTouchable(true);
         authorityPopup.setFocusable(true);
         authorityPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        authorityPopup.showAtLocation(findViewById(R.id.main_home), Gravity.CENTER, 0, 0);
+        authorityPopup.showAtLocation((View) findViewById(R.id.main_home), Gravity.CENTER, 0, 0);
         authorityPopup.update();
         PopupUtils.setWindowAlpha(this, .5f);
         // 触摸弹窗外部区域时关闭
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Pages on the fragment back stack are closed before the exit logic runs.
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                getSupportFragmentManager().l1();//结束当前页，显示上一个页面
+                getSupportFragmentManager().popBackStack();//结束当前页，显示上一个页面
                 return true;
             }
             long currentPressTime = System.currentTimeMillis();

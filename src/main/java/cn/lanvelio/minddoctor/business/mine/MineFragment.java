@@ -104,7 +104,7 @@ public class MineFragment extends BaseFragment
         }
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && activity instanceof MainActivity) {
-            ((MainActivity) getActivity()).updateUnreadFlag();
+            ((MainActivity) getActivity()).updateUnreadFlags();
         }
     }
 
@@ -429,15 +429,15 @@ public class MineFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.e().l(this)) {
-            EventBus.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroyView() {
-        if (EventBus.e().l(this)) {
-            EventBus.e().B(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
     }

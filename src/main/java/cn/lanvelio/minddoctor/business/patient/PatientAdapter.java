@@ -8,7 +8,7 @@ import android.view.View;
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.assistant.start.sex.SexListCache;
 import cn.lanvelio.minddoctor.business.model.patient.PagedPatientList;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.business.patient.detail.PatientDetailActivity;
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter;
@@ -29,7 +29,7 @@ class PatientAdapter extends BaseRecyclerViewWithHeadAdapter<PagedPatientList.Pa
      * Taken once when the adapter is created. Rows compare their service year against it.
      */
     private int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-    private List<TypeModel> typeModels = SexListCache.getInstance().getSexList();
+    private List<SelectableOption> typeModels = SexListCache.getInstance().getSexList();
 
     PatientAdapter(Context context, List<PagedPatientList.PatientCandidate> data) {
         super(context, data, R.layout.item_patient_layout);

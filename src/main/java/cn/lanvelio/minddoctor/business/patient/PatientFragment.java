@@ -343,7 +343,7 @@ public class PatientFragment extends BaseFragment implements PatientView, View.O
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOnDismissListener(new PopupUtils.DismissCallbackListener(activity, null));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         PopupUtils.setWindowAlpha(activity, 0.5f);
     }
 
@@ -537,7 +537,7 @@ public class PatientFragment extends BaseFragment implements PatientView, View.O
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOnDismissListener(new PopupUtils.DismissCallbackListener(activity, null));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         PopupUtils.setWindowAlpha(activity, 0.5f);
     }
 

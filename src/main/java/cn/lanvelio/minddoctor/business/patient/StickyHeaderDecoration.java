@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtil;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 /**
  * 实现效果为:
@@ -36,7 +36,7 @@ public class StickyHeaderDecoration extends  RecyclerView.ItemDecoration{
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setColor(Color.parseColor("#f5f5f5"));
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(DensityUtil.spToPx(context,14));
+        textPaint.setTextSize(DeviceUtils.sp2px(context,14));
         textPaint.setColor(Color.parseColor("#434343"));
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The 1px gap from getItemOffsets is painted transparent, so whatever lies behind the list

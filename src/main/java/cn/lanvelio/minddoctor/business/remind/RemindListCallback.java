@@ -2,7 +2,7 @@ package cn.lanvelio.minddoctor.business.remind;
 
 import android.os.Build;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.business.model.patient.NoticeModel;

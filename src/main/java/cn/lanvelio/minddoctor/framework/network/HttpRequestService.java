@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
-import netutil.NetworkUtils;
+import network.NetworkUtils;
 
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 

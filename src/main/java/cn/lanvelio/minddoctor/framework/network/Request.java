@@ -35,8 +35,11 @@ public class Request {
         params = new RequestParam();
     }
 
+    /**
+     * 系统属性 minddoctor.baseUrl 可把请求指向其它服务器（本机的后端替身），未设置时用正式地址
+     */
     public String getBaseUrl() {
-        return "https://api.host.example";
+        return System.getProperty("minddoctor.baseUrl", "https://api.host.example");
     }
 
     /**

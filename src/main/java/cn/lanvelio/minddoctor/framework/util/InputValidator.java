@@ -10,7 +10,7 @@ import app.util2.StringUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import model.AppVersionInfo;
+import appversion.AppVersionInfo;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -100,7 +100,7 @@ public class InputValidator {
      * can be chained after getInstance().
      */
     public InputValidator checkEmail(String email) throws Exception {
-        if (!StringUtils.isEmail(email)) {
+        if (!StringUtils.isValidEmail(email)) {
             throw new Exception(StringUtils.getStringById(R.string.check_email_format_error));
         }
 

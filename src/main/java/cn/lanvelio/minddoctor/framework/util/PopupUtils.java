@@ -43,7 +43,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotation.IdResource;
+import androidx.annotation.IdRes;
 
 import app.config.AppConstants;
 import app.organization.OrganizationListAdapter;
@@ -55,7 +55,6 @@ import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.assistant.umeng.ShareHelper;
 import cn.lanvelio.minddoctor.assistant.web.WebViewOptions;
 import cn.lanvelio.minddoctor.business.appointment.add.GenderAdapter;
-import cn.lanvelio.minddoctor.business.appointment.patient.RelationshipAdapter;
 import cn.lanvelio.minddoctor.business.medicine.box.MedicineDrugApplyListener;
 import cn.lanvelio.minddoctor.business.medicine.box.check.DrugNumListener;
 import cn.lanvelio.minddoctor.business.medicine.box.check.DrugNumPresenter;
@@ -68,7 +67,7 @@ import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.Medicine
 import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicineDrugOptions;
 import cn.lanvelio.minddoctor.business.model.mine.other.organization.OrganizationListItem;
 import cn.lanvelio.minddoctor.business.model.mine.profit.ProfitSummary;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.load.download.DownLoadService;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseFragment;
@@ -79,10 +78,8 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
-import cn.lanvelio.minddoctor.framework.util.file.StorageUtil;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareListener;
@@ -207,7 +204,7 @@ public class PopupUtils {
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, null));
         // Anchored to the activity content view, which must already be attached because
         // showAtLocation takes its window token.
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -266,7 +263,7 @@ public class PopupUtils {
         // and the back key goes to the activity.
         pop.setOutsideTouchable(true);
         pop.setOnDismissListener(new DismissCallbackListener(activity, null));
-        pop.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -343,7 +340,7 @@ public class PopupUtils {
                 // attached. Calling showAtLocation before that, for example straight from
                 // onCreate, fails with a bad window token. The dim below is applied at once,
                 // before the posted show runs.
-                popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             }
         });
 
@@ -407,9 +404,9 @@ public class PopupUtils {
         // × 58 + 37 = 211dp and ten give 6 × 58 + 37 = 385dp, with each dp term converted to
         // pixels separately.
         if (orgs.size() > 6) {
-            lp.height = DensityUtils.dpToPx(activity, 58.0F) * 6 + DensityUtils.dpToPx(activity, 37.0F);
+            lp.height = DeviceUtils.dp2px(activity, 58.0F) * 6 + DeviceUtils.dp2px(activity, 37.0F);
         } else {
-            lp.height = DensityUtils.dpToPx(activity, 58.0F) * orgs.size() + DensityUtils.dpToPx(activity, 37.0F);
+            lp.height = DeviceUtils.dp2px(activity, 58.0F) * orgs.size() + DeviceUtils.dp2px(activity, 37.0F);
         }
         recyclerView.setLayoutParams(lp);
 
@@ -439,7 +436,7 @@ public class PopupUtils {
 
         pop.setOnDismissListener(new DismissCallbackListener(activity, callback));
 
-        pop.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -487,7 +484,7 @@ public class PopupUtils {
 
         radioGroupHours.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdResource int checkedId) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 selectedPlanHourId = checkedId;
             }
         });
@@ -502,7 +499,7 @@ public class PopupUtils {
 
         pop.setOnDismissListener(new DismissCallbackListener(activity, callback));
 
-        pop.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -534,7 +531,7 @@ public class PopupUtils {
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, null));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
         setWindowAlpha(activity, 0.5f);
     }
@@ -546,7 +543,7 @@ public class PopupUtils {
      * @param relationTypes
      * @param callback
      */
-    public static void showRelationshipPicker(final Activity activity, int checkedId, List<TypeModel> relationTypes, final PopupUtils.PopupResultCallback callback) {
+    public static void showRelationshipPicker(final Activity activity, int checkedId, List<SelectableOption> relationTypes, final PopupUtils.PopupResultCallback callback) {
         // checkedId is a list position, -1 for no preselection. It seeds both the adapter
         // highlight and selectedRelationPos.
         selectedRelationPos = checkedId;
@@ -560,19 +557,20 @@ public class PopupUtils {
         // Rows are 57dp with no extra term, and more than six entries scroll. For example, four
         // relationships give 4 × 57 = 228dp.
         if (relationTypes.size() > 6) {
-            layoutParams.height = DensityUtils.dpToPx(activity, 57.0F) * 6;
+            layoutParams.height = DeviceUtils.dp2px(activity, 57.0F) * 6;
         } else {
-            layoutParams.height = DensityUtils.dpToPx(activity, 57.0F) * relationTypes.size();
+            layoutParams.height = DeviceUtils.dp2px(activity, 57.0F) * relationTypes.size();
         }
         recyclerView.setLayoutParams(layoutParams);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        final RelationshipAdapter adapter = new RelationshipAdapter(activity, relationTypes);
+        final cn.lanvelio.minddoctor.business.appointment.patient.GenderAdapter adapter =
+                new cn.lanvelio.minddoctor.business.appointment.patient.GenderAdapter(activity, relationTypes);
         adapter.setSelectedPosition(checkedId);
         recyclerView.setAdapter2(adapter);
         // A row tap only moves the highlight; the confirm button delivers the result.
-        adapter.setonItemClickListenerPosition(new BaseRecyclerViewWithHeadAdapter.OnItemClickPositionListener<TypeModel>() {
+        adapter.setonItemClickListenerPosition(new BaseRecyclerViewWithHeadAdapter.OnItemClickPositionListener<SelectableOption>() {
             @Override
-            public void onItemClickPosition(int viewType, TypeModel data, int position) {
+            public void onItemClickPosition(int viewType, SelectableOption data, int position) {
                 adapter.setSelectedPosition(position);
                 selectedRelationPos = position;
                 adapter.notifyDataSetChanged();
@@ -609,7 +607,7 @@ public class PopupUtils {
 
         pop.setOnDismissListener(new DismissCallbackListener(activity, callback));
 
-        pop.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -684,7 +682,7 @@ public class PopupUtils {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, null));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -703,7 +701,7 @@ public class PopupUtils {
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ViewHelper viewHelper = ViewHelper.from(contentView);
         LYRecyclerView recyclerView = viewHelper.findView(R.id.recycle_view);
-        recyclerView.getLayoutParams().height = serviceTimeBeans.size() * DensityUtils.dpToPx(activity, 58.0F);
+        recyclerView.getLayoutParams().height = serviceTimeBeans.size() * DeviceUtils.dp2px(activity, 58.0F);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // This popup never sets the items' selected flags; it only reads them on confirm. They
         // stay in the caller's list after the popup closes.
@@ -748,7 +746,7 @@ public class PopupUtils {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, resultCallback));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -789,7 +787,7 @@ public class PopupUtils {
         // 设置性别状态更变监听
         radioGroupSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdResource int checkedId) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 selectedGenderId = checkedId;
             }
         });
@@ -801,7 +799,7 @@ public class PopupUtils {
         popupWindow.setFocusable(true);
 
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, callback));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -949,7 +947,7 @@ public class PopupUtils {
         pop.setTouchable(true);
         pop.setFocusable(true);
         pop.setOnDismissListener(new DismissCallbackListener(activity, null));
-        pop.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -1008,7 +1006,7 @@ public class PopupUtils {
             @Override
             public void run() {
                 // Posted for the same window-token reason as in showPatientOrderDetailPopup.
-                popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             }
         });
         setWindowAlpha(activity, 0.5f);
@@ -1453,7 +1451,7 @@ public class PopupUtils {
      * Pictures directory.
      */
     public static File getCropTempFile() {
-        boolean ext = StorageUtil.isExternalStorageMounted();
+        boolean ext = DeviceUtils.isExternalStorageAvailable();
         File dir;
         if (ext) {
             dir = new File(AppConstants.imagesDir);
@@ -1529,7 +1527,7 @@ public class PopupUtils {
         pop.setFocusable(true);
         pop.setTouchable(true);
         pop.setOnDismissListener(new DismissCallbackListener(activity, null));
-        pop.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -1632,7 +1630,7 @@ public class PopupUtils {
                 imm.hideSoftInputFromWindow(remarkEditText.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(dosageEditText.getWindowToken(), 0);
                 tags.get(position).selected = !tags.get(position).selected;
-                adapter.refresh();
+                adapter.notifyDataChanged();
                 return false;
             }
         });
@@ -1792,7 +1790,7 @@ public class PopupUtils {
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, null));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -1818,9 +1816,9 @@ public class PopupUtils {
         // Rows are 58dp plus 37dp, capped at six rows. For example, two entries give 2 × 58 + 37 =
         // 153dp and the cap is 6 × 58 + 37 = 385dp.
         if (sex.size() > 6) {
-            lp.height = DensityUtils.dpToPx(activity, 58.0F) * 6 + DensityUtils.dpToPx(activity, 37.0F);
+            lp.height = DeviceUtils.dp2px(activity, 58.0F) * 6 + DeviceUtils.dp2px(activity, 37.0F);
         } else {
-            lp.height = DensityUtils.dpToPx(activity, 58.0F) * sex.size() + DensityUtils.dpToPx(activity, 37.0F);
+            lp.height = DeviceUtils.dp2px(activity, 58.0F) * sex.size() + DeviceUtils.dp2px(activity, 37.0F);
         }
         recyclerView.setLayoutParams(lp);
         recyclerView.setLayoutParams(lp);
@@ -1860,7 +1858,7 @@ public class PopupUtils {
 
         pop.setOnDismissListener(new DismissCallbackListener(activity, callback));
 
-        pop.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -1894,7 +1892,7 @@ public class PopupUtils {
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, null));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
         setWindowAlpha(activity, 0.5f);
     }
@@ -1944,7 +1942,7 @@ public class PopupUtils {
         pop.setFocusable(true);
 
         pop.setOnDismissListener(new DismissCallbackListener(activity, null));
-        pop.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -2010,7 +2008,7 @@ public class PopupUtils {
         activity.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             }
         });
 
@@ -2091,7 +2089,7 @@ public class PopupUtils {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, null));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -2135,7 +2133,7 @@ public class PopupUtils {
         int statusBarHeight = DeviceUtils2.getStatusBarHeight(activity);
         int navigationBarHeight = DeviceUtils.getTitleBarHeight(activity, 60);
         int distanceFromTop = statusBarHeight + navigationBarHeight;
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.TOP, 0, distanceFromTop);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP, 0, distanceFromTop);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -2230,7 +2228,7 @@ public class PopupUtils {
         pop.setFocusable(true);
         pop.setTouchable(true);
         pop.setOnDismissListener(new DismissCallbackListener(activity, null));
-        pop.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -2290,7 +2288,7 @@ public class PopupUtils {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, null));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -2365,7 +2363,7 @@ public class PopupUtils {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, null));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 
@@ -2436,7 +2434,7 @@ public class PopupUtils {
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, callback));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setWindowAlpha(activity, 0.5f);
         return popupWindow;
     }
@@ -2491,7 +2489,7 @@ public class PopupUtils {
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, null));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         setWindowAlpha(activity, 0.5f);
     }
 

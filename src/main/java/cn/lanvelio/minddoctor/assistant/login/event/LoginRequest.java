@@ -54,7 +54,7 @@ public class LoginRequest extends BaseRequestCallback {
                 String token = body.getJSONObject("data").getString("token");
                 String rongSdkToken = body.getJSONObject("data").getString("rongCloudToken");
                 BaseApplication.getInstance().setToken(token);
-                BaseApplication.getInstance().setRongToken(rongSdkToken);
+                BaseApplication.getInstance().setRongCloudToken(rongSdkToken);
 
                 // The token is stored in memory and persisted before onLoginSuccess, which
                 // immediately starts the user-info request.

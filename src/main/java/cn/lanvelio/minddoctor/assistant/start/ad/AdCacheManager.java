@@ -17,7 +17,7 @@ import java.io.File;
 
 import org.litepal.LitePalApplication;
 
-import logging.Logger;
+import log.Logger;
 import model.AdData;
 import app.util2.StringUtils;
 

@@ -2,7 +2,7 @@ package cn.lanvelio.minddoctor.assistant.start.sex;
 
 import android.text.TextUtils;
 
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.util.SpUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -18,13 +18,13 @@ public class SexListCache {
      * Returns the cached list. When none is stored, it starts a fetch and returns an empty list,
      * so the first caller gets nothing and later calls see the data once it is saved.
      */
-    public List<TypeModel> getSexList() {
-        final List<TypeModel> layeredPagesList = new ArrayList<>();
+    public List<SelectableOption> getSexList() {
+        final List<SelectableOption> layeredPagesList = new ArrayList<>();
 
         String jsonStr = SpUtils.getInstance().getString("get_sex_list_data");
 
         if (!TextUtils.isEmpty(jsonStr)) {
-            return JSON.parseArray(jsonStr, TypeModel.class);
+            return JSON.parseArray(jsonStr, SelectableOption.class);
         } else {
             fetchSexListFromServer();
 

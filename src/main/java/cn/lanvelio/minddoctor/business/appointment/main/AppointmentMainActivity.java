@@ -10,13 +10,13 @@ import android.widget.GridView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.business.appointment.add.AppointmentAssistActivity;
 import cn.lanvelio.minddoctor.business.appointment.detail.AppointmentDetailActivity;
 import cn.lanvelio.minddoctor.business.model.appointment.main.AppointmentRecord;
-import cn.lanvelio.minddoctor.business.model.appointment.main.CalendarDay;
+import cn.lanvelio.minddoctor.framework.util.date.CalendarDay;
 import cn.lanvelio.minddoctor.business.model.mine.other.organization.OrganizationListItem;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.base.DataView;
@@ -30,7 +30,7 @@ import appointment.AppointmentMonthHandler;
 
 import com.bigkoo.pickerview.TimePickerView;
 
-import pagination.PageResult;
+import paging.PageResult;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,14 +175,14 @@ public class AppointmentMainActivity extends BaseActivity implements DataView<Pa
             for (Integer date : planDates) {
                 for (int i = 0; i < this.days.size(); i++) {
                     CalendarDay day = this.days.get(i);
-                    int dayKey = day.getSolar().solarYear * 10000 + day.getSolar().solarMonth * 100 + day.getSolar().solarDay;
+                    int dayKey = day.getSolar().year * 10000 + day.getSolar().month * 100 + day.getSolar().day;
                     if (dayKey == date) {
                         day.isPlan = true;
                     }
                     if (dayKey == todayKey) {
-                        day.setToday(true);
+                        day.isDayInt = true;
                     } else {
-                        day.setToday(false);
+                        day.isDayInt = false;
                     }
 
                     // In single-choice mode each setItemChecked(true) replaces the previous check.
@@ -207,11 +207,11 @@ public class AppointmentMainActivity extends BaseActivity implements DataView<Pa
             boolean isSelected = false;
             for (int i = 0; i < this.days.size(); i++) {
                 CalendarDay day = this.days.get(i);
-                int dayKey = day.getSolar().solarYear * 10000 + day.getSolar().solarMonth * 100 + day.getSolar().solarDay;
+                int dayKey = day.getSolar().year * 10000 + day.getSolar().month * 100 + day.getSolar().day;
                 if (dayKey == todayKey) {
-                    day.setToday(true);
+                    day.isDayInt = true;
                 } else {
-                    day.setToday(false);
+                    day.isDayInt = false;
                 }
 
                 if (dayKey == selectedDateKey) {
@@ -272,7 +272,7 @@ public class AppointmentMainActivity extends BaseActivity implements DataView<Pa
                 // A new day starts again from page 1.
                 page = 1L;
                 CalendarDay day = AppointmentMainActivity.this.days.get(position);
-                selectedDateKey = day.getSolar().solarYear * 10000 + day.getSolar().solarMonth * 100 + day.getSolar().solarDay;
+                selectedDateKey = day.getSolar().year * 10000 + day.getSolar().month * 100 + day.getSolar().day;
                 initRequest.loadDay(selectedDateKey, orgId, page);
                 calendarAdapter.notifyDataSetChanged();
                 if(day.isBefore)
@@ -298,7 +298,7 @@ public class AppointmentMainActivity extends BaseActivity implements DataView<Pa
         // Asks for more only while fewer items are loaded than the total. Otherwise the loading
         // indicators are stopped.
         if(items.size() < total) {
-            // page advances only when onMoreLoaded stores data.current, so a repeat call before
+            // page advances only when onLoadMore stores data.current, so a repeat call before
             // then asks for the same page.
             loadMoreRequest.loadDay(selectedDateKey, orgId, page + 1);
         }
@@ -310,10 +310,10 @@ public class AppointmentMainActivity extends BaseActivity implements DataView<Pa
     }
 
     @Override
-    public void onMoreLoaded(PageResult<AppointmentRecord> data) {
+    public void onLoadMore(PageResult<AppointmentRecord> data) {
         items.addAll(data.getList());
         total = data.total;
-        page = data.current;
+        page = (long) data.current;
         listAdapter.notifyDataSetChanged();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.appointment.main.CalendarDay;
+import cn.lanvelio.minddoctor.framework.util.date.CalendarDay;
 import cn.lanvelio.minddoctor.framework.util.date.Solar;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class CalendarAdapter extends BaseAdapter {
         // Cells that are not marked show no number, so padding days stay blank.
         holder.dayText.setText(calendarDay.getSolar().isMarked ? "" + calendarDay.getSolar().day : "");
 
-        if(calendarDay.isToday){
+        if(calendarDay.isDayInt){
             holder.dayText.setTextColor(ContextCompat.getColor(LitePalApplication.getContext(),
                 R.color.color_39BC65));
         }else{
@@ -95,7 +95,7 @@ public class CalendarAdapter extends BaseAdapter {
             holder.dayText.setTextColor(Color.parseColor("#333333"));
         }
 
-        if (items.get(position).isToday) {
+        if (items.get(position).isDayInt) {
             holder.dayText.setTextColor(Color.parseColor("#39bc65"));
         }
         if(items.get(position).isSelect()){

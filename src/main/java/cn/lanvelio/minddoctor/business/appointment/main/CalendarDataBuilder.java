@@ -1,6 +1,6 @@
 package cn.lanvelio.minddoctor.business.appointment.main;
 
-import cn.lanvelio.minddoctor.business.model.appointment.main.CalendarDay;
+import cn.lanvelio.minddoctor.framework.util.date.CalendarDay;
 import cn.lanvelio.minddoctor.framework.util.date.Lunar;
 import cn.lanvelio.minddoctor.framework.util.date.MonthUtils;
 import cn.lanvelio.minddoctor.framework.util.date.Solar;

@@ -28,7 +28,7 @@ import cn.lanvelio.minddoctor.business.appointment.patient.channel.ChannelListMa
 import cn.lanvelio.minddoctor.business.model.appointment.patient.AddBasePatientBean;
 import cn.lanvelio.minddoctor.business.model.appointment.patient.AddBasePatientModel;
 import cn.lanvelio.minddoctor.business.model.appointment.patient.PatientChannelModel;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
@@ -63,7 +63,7 @@ public class BasePatientInfoActivity extends BaseActivity
     private TextView genderThreeText;
     private EditText contactNameEdit;
     private PhoneEditText contactMobileEdit;
-    private List<TypeModel> sexTypes;
+    private List<SelectableOption> sexTypes;
     /**
      * Replaced in initView by the "data" intent extra, and -1 when that extra is absent. It is
      * sent as orgId with the new patient.
@@ -72,7 +72,7 @@ public class BasePatientInfoActivity extends BaseActivity
     private TimePickerView birthPicker;
     private AddBasePatientBean patientBean = new AddBasePatientBean();
 
-    private List<TypeModel> relationshipTypes = new ArrayList<>();
+    private List<SelectableOption> relationshipTypes = new ArrayList<>();
     private List<PatientChannelModel> channels = new ArrayList<>();
     /**
      * Code of the referral channel returned by ChannelListMainActivity. Submitting is refused
@@ -254,7 +254,7 @@ public class BasePatientInfoActivity extends BaseActivity
         statusBarView.setLayoutParams(layoutParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         testView.addView(statusBarView);
-        DeviceUtils2.setStatusBarLightMode(this, false);
+        DeviceUtils2.setStatusBarMode(this, false);
 
         // -1 when the launching intent has no "data" extra.
         orgId = getIntent().getLongExtra("data", -1L);
@@ -264,7 +264,7 @@ public class BasePatientInfoActivity extends BaseActivity
      * Clears first, so a repeated load replaces the list instead of appending duplicates.
      */
     @Override
-    public void onRelationshipsLoaded(List<TypeModel> types) {
+    public void onRelationshipsLoaded(List<SelectableOption> types) {
         relationshipTypes.clear();
         relationshipTypes.addAll(types);
     }

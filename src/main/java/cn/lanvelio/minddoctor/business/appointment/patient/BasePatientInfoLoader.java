@@ -3,7 +3,7 @@ package cn.lanvelio.minddoctor.business.appointment.patient;
 import cn.lanvelio.minddoctor.business.model.appointment.patient.AddBasePatientBean;
 import cn.lanvelio.minddoctor.business.model.appointment.patient.AddBasePatientModel;
 import cn.lanvelio.minddoctor.business.model.appointment.patient.PatientChannelModel;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
 
 import com.alibaba.fastjson.JSON;
@@ -35,7 +35,7 @@ public class BasePatientInfoLoader extends BaseRequestCallback {
         // A flag without a case gets only the base class handling and no callback.
         switch (mRequestFlag) {
             case RELATIONSHIP_FLAG:
-                List<TypeModel> relationshipModels = JSON.parseArray(result.getString("data"), TypeModel.class);
+                List<SelectableOption> relationshipModels = JSON.parseArray(result.getString("data"), SelectableOption.class);
                 callback.onRelationshipsLoaded(relationshipModels);
                 break;
             case CHANNEL_FLAG:

@@ -6,19 +6,19 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 
 import java.util.List;
 
-public class GenderAdapter extends BaseRecyclerViewWithHeadAdapter<TypeModel> {
+public class GenderAdapter extends BaseRecyclerViewWithHeadAdapter<SelectableOption> {
     /**
      * This start value matches no row, so nothing is marked until a click or setSelectedPosition.
      */
     private int selectedPosition = -1 * 1000;
 
-    public GenderAdapter(Context context, List<TypeModel> data) {
+    public GenderAdapter(Context context, List<SelectableOption> data) {
         super(context, data, R.layout.filll_gender_item_layout);
     }
 
@@ -26,7 +26,7 @@ public class GenderAdapter extends BaseRecyclerViewWithHeadAdapter<TypeModel> {
     public void onBindItemViewHolder(final CommentViewHolder holder, final int position) {
         super.onBindItemViewHolder(holder, position);
 
-        final TypeModel item = items.get(position);
+        final SelectableOption item = items.get(position);
         holder.setViewText(R.id.gender_text, item.label);
 
         if (selectedPosition == position) {

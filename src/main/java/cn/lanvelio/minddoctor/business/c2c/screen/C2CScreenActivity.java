@@ -17,7 +17,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.DrawableUtil;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.IconfontTextView;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.bigkoo.pickerview.TimePickerView;
@@ -89,7 +89,7 @@ public class C2CScreenActivity extends BaseActivity implements View.OnClickListe
                 // 24 * 60 * 60 * 1000 is 86,400,000 ms, and twice that on line 87 is 172,800,000.
                 // Both fit in an int. The result is an eight-digit yyyyMMdd string, the same form
                 // that is returned on OK.
-                selectedDate = DateUtils2.formatMillisSafe(System.currentTimeMillis() - 24 * 60 * 60 * 1000, "yyyyMMdd");
+                selectedDate = DateUtils.formatTime(System.currentTimeMillis() - 24 * 60 * 60 * 1000, "yyyyMMdd");
                 // Hides the custom-date text before the selection moves. lastSelectedViewId keeps
                 // the old id so updateSelectedState can clear it.
                 resetSelection();
@@ -98,14 +98,14 @@ public class C2CScreenActivity extends BaseActivity implements View.OnClickListe
                 updateSelectedState();
                 break;
             case R.id.button_before_yesterday: //选择前天
-                selectedDate = DateUtils2.formatMillisSafe(System.currentTimeMillis() - 24 * 2 * 60 * 60 * 1000, "yyyyMMdd");
+                selectedDate = DateUtils.formatTime(System.currentTimeMillis() - 24 * 2 * 60 * 60 * 1000, "yyyyMMdd");
                 resetSelection();
                 lastSelectedViewId = selectedViewId;
                 selectedViewId = R.id.button_before_yesterday;
                 updateSelectedState();
                 break;
             case R.id.button_today: //选择今天
-                selectedDate = DateUtils2.formatMillisSafe(System.currentTimeMillis(), "yyyyMMdd");
+                selectedDate = DateUtils.formatTime(System.currentTimeMillis(), "yyyyMMdd");
                 resetSelection();
                 lastSelectedViewId = selectedViewId;
                 selectedViewId = R.id.button_today;
@@ -124,7 +124,7 @@ public class C2CScreenActivity extends BaseActivity implements View.OnClickListe
                 lastSelectedViewId = selectedViewId;
                 selectedViewId = R.id.button_today;
                 updateSelectedState();
-                selectedDate = DateUtils2.formatMillisSafe(System.currentTimeMillis(), "yyyyMMdd");
+                selectedDate = DateUtils.formatTime(System.currentTimeMillis(), "yyyyMMdd");
                 break;
             case R.id.button_ok: //完成，添加返回数据
                 Intent intent = new Intent();
@@ -221,12 +221,12 @@ public class C2CScreenActivity extends BaseActivity implements View.OnClickListe
         // a custom date.
         selectedDate = getIntent().getStringExtra("common_data");
         if (StringUtils.isEmpty(selectedDate)) {
-            selectedDate = DateUtils2.formatMillisSafe(System.currentTimeMillis(), "yyyyMMdd");
+            selectedDate = DateUtils.formatTime(System.currentTimeMillis(), "yyyyMMdd");
             showDatePicker();
         } else {
-            String yestoday = DateUtils2.formatMillisSafe(System.currentTimeMillis() - 24 * 60 * 60 * 1000, "yyyyMMdd");
-            String beforeYestoday = DateUtils2.formatMillisSafe(System.currentTimeMillis() - 24 * 2 * 60 * 60 * 1000, "yyyyMMdd");
-            String today = DateUtils2.formatMillisSafe(System.currentTimeMillis(), "yyyyMMdd");
+            String yestoday = DateUtils.formatTime(System.currentTimeMillis() - 24 * 60 * 60 * 1000, "yyyyMMdd");
+            String beforeYestoday = DateUtils.formatTime(System.currentTimeMillis() - 24 * 2 * 60 * 60 * 1000, "yyyyMMdd");
+            String today = DateUtils.formatTime(System.currentTimeMillis(), "yyyyMMdd");
 
             // Checked against the three presets computed now. A match highlights that button
             // instead of showing the date text.

@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import app.util2.StringUtils;
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtil;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +55,7 @@ public class MultiImageViewForCase extends LinearLayout {
     private LinearLayout.LayoutParams rowPara;
     private OnItemClickListener mOnItemClickListener;
 
-    private int pxImagePadding = DensityUtil.dip2px(getContext(), 4.0F); // 默认控件之间的间距
+    private int pxImagePadding = DeviceUtils.dp2px(getContext(), 4.0F); // 默认控件之间的间距
     private int current_row_count = 0; // 当前行数量
     private int MAX_PER_ROW_COUNT = 4; // 默认每行的最大图片数
     private int MAX_ROW_COUNT = 5; // 默认最大行数
@@ -83,7 +82,7 @@ public class MultiImageViewForCase extends LinearLayout {
         int imageWidth = StringUtils.parseImageWidth(imagePath);
         LayoutParams params = null;
 
-        int imageSize = DensityUtils.dip2px(getContext(), 126.0F);
+        int imageSize = DeviceUtils.dp2px(getContext(), 126.0F);
         // Only a lone image larger than a tile in either dimension keeps its own proportions.
         // Every other case falls back to the square tile.
         if (imagesList.size() == 1 && (imageHeight > squareSize || imageWidth > squareSize) && state != IMAGE_WIDTH_EQUALS_HEIGHT) {
@@ -316,6 +315,13 @@ public class MultiImageViewForCase extends LinearLayout {
      */
     public void setState(int state) {
         this.state = state;
+    }
+
+    /**
+     * 图片之间的间距（px），下一次 setList 时生效
+     */
+    public void setPxImagePadding(int pxImagePadding) {
+        this.pxImagePadding = pxImagePadding;
     }
 
 }

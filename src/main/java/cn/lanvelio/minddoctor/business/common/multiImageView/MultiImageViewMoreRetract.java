@@ -13,8 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtil;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import app.util2.StringUtils;
 
@@ -52,7 +50,7 @@ public class MultiImageViewMoreRetract extends LinearLayout {
     int width = 0;
     int height = 0;
     // 每张图片的间隙
-    private int pxImagePadding = DensityUtil.dipToPx(getContext(), 3.0F);
+    private int pxImagePadding = DeviceUtils.dp2px(getContext(), 3.0F);
 
     // every row's items count
     private int current_row_count = 0;
@@ -132,7 +130,7 @@ public class MultiImageViewMoreRetract extends LinearLayout {
         int imageWidth = StringUtils.parseImageWidth(url);
 
         // 单张图片最大宽和最长大边的最大限制值
-        int maxLongSide = DensityUtils.dp2px(getContext(), 126.0F);
+        int maxLongSide = DeviceUtils.dp2px(getContext(), 126.0F);
 
         LayoutParams params;
         if (imagesList.size() == 1) {
@@ -212,7 +210,7 @@ public class MultiImageViewMoreRetract extends LinearLayout {
 
     private void initView() {
         int allCount = imagesList.size();
-        int tv_morespread_padding = DeviceUtils.dipToPx(getContext(), 5);
+        int tv_morespread_padding = DeviceUtils.dp2px(getContext(), 5);
         setOrientation(VERTICAL);
         removeAllViews();
         LinearLayout rowLayout;

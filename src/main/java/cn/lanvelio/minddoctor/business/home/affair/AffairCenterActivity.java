@@ -107,7 +107,7 @@ public class AffairCenterActivity extends BaseActivity implements View.OnClickLi
         v.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
 
         decorView.addView(v);
-        DeviceUtils2.setImmersive(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
 
         viewHelper.setOnClickListener(R.id.rl1, this);
         viewHelper.setOnClickListener(R.id.rl2, this);

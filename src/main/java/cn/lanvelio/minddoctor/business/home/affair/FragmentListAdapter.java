@@ -2,7 +2,7 @@ package cn.lanvelio.minddoctor.business.home.affair;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Serves fragments in the order they were added, returning the same instances on every getItem
  * call.
  */
-public class FragmentListAdapter<F extends Fragment> extends u_2 {
+public class FragmentListAdapter<F extends Fragment> extends FragmentPagerAdapter {
 
     private List<F> fragments = new ArrayList<>();
 

@@ -28,10 +28,9 @@ import cn.lanvelio.minddoctor.framework.media.image.ImageSelectorHelper;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
-import cn.lanvelio.minddoctor.framework.util.image.ImageUrlUtils;
+import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 
 import app.util2.StringUtils;
 
@@ -163,7 +162,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         // 计算图片显示宽度
-        int canvasWidth = DeviceUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 78.0F);
+        int canvasWidth = DeviceUtils.getScreenWidth(this) - DeviceUtils.dp2px(this, 78.0F);
         // 78 dp is reserved, and three images fit per row. For example, on a 1080 px screen at
         // density 3, (1080 - 234) / 3 gives 282 px each.
         imageAdapter.setImgDisplayWidth(canvasWidth / 3);
@@ -222,7 +221,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
                 // the last upload.
                 ImageUploadTask.uploadFiles(this, null, 0, imagePaths.subList(0, imageCount), this);
             } else {
-                ReplyRequest.submitReply(replyId, contentEdit.getText().toString(), ImageUrlUtils.toUrlList(uploadedUrls), this);
+                ReplyRequest.submitReply(replyId, contentEdit.getText().toString(), ImageUtils.toImageList(uploadedUrls), this);
             }
         }
     }
@@ -258,7 +257,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
             uploadedCount++;
             // Submits only after every selected image has reported a URL.
             if (uploadedCount == imageCount) {
-                ReplyRequest.submitReply(replyId, contentEdit.getText().toString(), ImageUrlUtils.toUrlList(uploadedUrls), this);
+                ReplyRequest.submitReply(replyId, contentEdit.getText().toString(), ImageUtils.toImageList(uploadedUrls), this);
             }
         }
     }

@@ -1,7 +1,7 @@
 package cn.lanvelio.minddoctor.business.medicine.box;
 
 import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicineDrugOptions;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
 
 import com.alibaba.fastjson.JSON;
@@ -30,7 +30,7 @@ public class DrugUsageRequest extends BaseRequestCallback {
             case "commit" :
                 // The options arrive as a JSON string in the label of the first dictionary entry,
                 // so they are parsed twice. An empty or missing list calls nothing.
-                List<TypeModel> data = JSON.parseArray(response.getString("data"), TypeModel.class);
+                List<SelectableOption> data = JSON.parseArray(response.getString("data"), SelectableOption.class);
                 if(data != null && data.size() > 0) {
                     String result = data.get(0).label;
                     MedicineDrugOptions option = JSON.parseObject(result, MedicineDrugOptions.class);

@@ -34,7 +34,6 @@ import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.Medicine
 import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicineDrugListScrollToTopEvent;
 import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicineDrugModel;
 import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicineDrugNumberEvent;
-import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicinePharmacyPrescriptionBoxModel;
 import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicineDrugOptions;
 import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicineTabItem;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
@@ -442,11 +441,11 @@ public class PharmacyActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPrescriptionBoxesLoaded(List<MedicinePharmacyPrescriptionBoxModel> list) {
+    public void onPrescriptionBoxesLoaded(List<MedicineDrugModel> list) {
         // Each box entry becomes a selected drug keyed by sku, so a repeated sku replaces the
         // earlier one. The apply model is shared, not copied.
         if (list != null) {
-            for (MedicinePharmacyPrescriptionBoxModel item : list) {
+            for (MedicineDrugModel item : list) {
 
                 MedicineDrugModel drugModel = new MedicineDrugModel();
                 drugModel.classificationId = item.classificationId;

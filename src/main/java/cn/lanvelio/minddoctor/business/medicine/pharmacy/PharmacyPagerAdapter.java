@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.lanvelio.minddoctor.business.medicine.pharmacy.detail.DrugDetailActivity;
 import cn.lanvelio.minddoctor.business.medicine.pharmacy.drug.DrugListFragment;

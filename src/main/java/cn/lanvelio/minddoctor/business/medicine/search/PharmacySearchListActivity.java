@@ -437,7 +437,7 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
         statusBarView.setLayoutParams(layoutParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarLightMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
 
         source = getIntent().getStringExtra(SOURCE);
         // Each source reads only the ids its flow later sends on. Ids not read for a source stay
@@ -459,7 +459,7 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
                 break;
         }
         searchText = (EditText) viewHelper.getView(R.id.search_text);
-        GradientDrawable gradientDrawable = DrawableUtil.createRoundDrawable(DeviceUtils.dp2px(this, 23), ContextCompat.getColor(this, R.color.white));
+        GradientDrawable gradientDrawable = DrawableUtil.createRoundRectDrawable(DeviceUtils.dp2px(this, 23), ContextCompat.getColor(this, R.color.white));
         RelativeLayout searchBarLayout = (RelativeLayout) viewHelper.getView(R.id.search_bar_layout);
         searchBarLayout.setBackground(gradientDrawable);
         searchTitleButton = (TextView) viewHelper.getView(R.id.search_title_button);
@@ -603,7 +603,7 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
     }
 
     @Override
-    public void onDrugListLoaded(MedicineDrugPageRecords medicineDrugListModel) {
+    public void onSearchResult(MedicineDrugPageRecords medicineDrugListModel) {
         recyclerView.finishRefresh();
         if (medicineDrugListModel.records != null && medicineDrugListModel.records.size() > 0) {
             for (MedicineDrugModel list : medicineDrugListModel.records) {

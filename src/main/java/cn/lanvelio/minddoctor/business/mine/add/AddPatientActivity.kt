@@ -157,7 +157,7 @@ class AddPatientActivity : BaseActivity(), AddPatientView {
             if (grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 saveScreenshotToAlbum()
             } else {
-                DialogUtils2.showSettingDialog(
+                DialogUtils2.showPermissionDialog(
                     this,
                     "您将使用文件上传功能，需要开启读写手机存储权限",
                     "取消",

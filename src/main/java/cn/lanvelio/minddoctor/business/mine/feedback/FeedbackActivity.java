@@ -33,10 +33,9 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
-import cn.lanvelio.minddoctor.framework.util.image.ImageUtils;
+import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import app.util2.StringUtils;
 
 import java.util.ArrayList;
@@ -180,7 +179,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         //添加到DecorView中就可以
         decorView.addView(statusView);
 
-        DeviceUtils2.setStatusBarDarkMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
         this.contentEdit = (EditText) this.findViewById(R.id.opinions_edittext);
         this.imageGrid = (GridView) this.viewHelper.getView(R.id.grid);
         ViewTitle title = (ViewTitle) viewHelper.getView(R.id.common_title);
@@ -219,7 +218,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         });
         // Three columns share the screen width minus 78dp. For example, on a 1080px screen at
         // density 3, (1080 - 234) / 3 = 282px per cell.
-        int width = (DeviceUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 78)) / 3;
+        int width = (DeviceUtils.getScreenWidth(this) - DeviceUtils.dp2px(this, 78)) / 3;
         imageAdapter.setImgDisplayWidth(width);
         imageAdapter.setPaddingWidth(3);
         this.imageGrid.setAdapter(imageAdapter);
@@ -284,7 +283,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // with an empty URL list.
                 ImageUploadTask.uploadFiles(this, null, 0, imagePaths.subList(0, imageCount), this);
             } else {
-                FeedbackRequest.submitFeedback(contentEdit.getText().toString(), ImageUtils.toList(uploadedUrls), this);
+                FeedbackRequest.submitFeedback(contentEdit.getText().toString(), ImageUtils.toImageList(uploadedUrls), this);
             }
         }
     }
@@ -309,7 +308,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             uploadedCount++;
             //所有文件或图片全部上传成功，执行提交操作
             if (uploadedCount == imageCount) {
-                FeedbackRequest.submitFeedback(contentEdit.getText().toString(), ImageUtils.toList(uploadedUrls), this);
+                FeedbackRequest.submitFeedback(contentEdit.getText().toString(), ImageUtils.toImageList(uploadedUrls), this);
             }
         }
     }

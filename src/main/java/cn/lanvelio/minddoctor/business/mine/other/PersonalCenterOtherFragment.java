@@ -65,7 +65,7 @@ import io.rong.imlib.model.Conversation;
 import java.util.ArrayList;
 
 import app.organization.OrganizationListResponseHandler;
-import organization.OrganizationListener;
+import app.organization.OrganizationListCallBack;
 import app.util2.StringUtils;
 
 /**
@@ -75,7 +75,7 @@ import app.util2.StringUtils;
  */
 public class PersonalCenterOtherFragment extends BaseFragment implements View.OnClickListener, MineUserCallback,
         SwipeRefreshLayout.OnRefreshListener, MainViewListener, CustomServiceInfoViewListener, SignSyncInfoCallback, SignNoticeCallback,
-        QrScanHandler.SignNoticeCallback2, OrganizationListener {
+        QrScanHandler.SignNoticeCallback2, OrganizationListCallBack {
 
     private BetterSwipeRefreshLayout     swipeRefreshLayout;
     private NestedScrollView             bodyScrollView;
@@ -260,7 +260,7 @@ public class PersonalCenterOtherFragment extends BaseFragment implements View.On
         selectOrganizationIcon = (ImageView) viewHelper.findView(R.id.select_organization_icon);
         // Pill-shaped background for the hospital name, with a 30dp corner radius converted to
         // pixels for this device.
-        GradientDrawable drawable = DrawableUtil.createRoundedDrawable(DeviceUtils.dpToPx(getActivity(), 30), ContextCompat.getColor(getActivity(), R.color.color_f4f4f4));
+        GradientDrawable drawable = DrawableUtil.createRoundRectDrawable(DeviceUtils.dp2px(getActivity(), 30), ContextCompat.getColor(getActivity(), R.color.color_f4f4f4));
         hospitalView = (TextView) viewHelper.findView(R.id.doctor_hospital);
         hospitalView.setBackground(drawable);
     }
@@ -386,7 +386,7 @@ public class PersonalCenterOtherFragment extends BaseFragment implements View.On
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(getActivity(), QRActivity.class), SCAN_REQUEST_CODE_AFTER_PERMISSION);
             } else {
-                DialogUtils2.showSettingDialog(getActivity(), "此操作需要调用摄像头，所以需要开启摄像头权限！请到应用详情页面中进行设置", "取消", "去设置");
+                DialogUtils2.showPermissionDialog(getActivity(), "此操作需要调用摄像头，所以需要开启摄像头权限！请到应用详情页面中进行设置", "取消", "去设置");
             }
         }
 

@@ -59,12 +59,12 @@ public class CalendarAdapter extends BaseAdapter {
         } else {
             holder2 = (CalendarAdapter.ViewHolder2) convertView.getTag();
         }
-        // Cells with showDay false keep their grid slot but show no number.
-        holder2.dayText.setText(day.getSolar().showDay ? day.getSolar().day + "" : "");
+        // Cells with isMarked false keep their grid slot but show no number.
+        holder2.dayText.setText(day.getSolar().isMarked ? day.getSolar().day + "" : "");
         String lunar;
         //显示数字
-        if (!TextUtils.isEmpty(day.getSolar().digits)) {
-            lunar = day.getSolar().digits;
+        if (!TextUtils.isEmpty(day.getSolar().solarTerm)) {
+            lunar = day.getSolar().solarTerm;
         }
         //节日
         else if (!TextUtils.isEmpty(day.getSolar().festivalName)) {
@@ -85,7 +85,7 @@ public class CalendarAdapter extends BaseAdapter {
         } else {
             holder2.itemLayout.setClickable(true);
             // The dot needs a planned day that is not isDayInt and whose number is shown.
-            if (days.get(position).isPlan && !days.get(position).isDayInt && day.getSolar().showDay) {
+            if (days.get(position).isPlan && !days.get(position).isDayInt && day.getSolar().isMarked) {
                 holder2.dotView.setVisibility(View.VISIBLE);
             } else {
                 holder2.dotView.setVisibility(View.INVISIBLE);

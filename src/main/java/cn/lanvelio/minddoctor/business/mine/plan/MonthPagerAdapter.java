@@ -2,7 +2,7 @@ package cn.lanvelio.minddoctor.business.mine.plan;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.lanvelio.minddoctor.business.model.mine.mymindtest.order.OnlinePlanModel;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Pager over PAGE_COUNT consecutive months, starting at the month of the first plan.
  */
-public class MonthPagerAdapter extends u_2 {
+public class MonthPagerAdapter extends FragmentPagerAdapter {
     public static final int PAGE_COUNT = 2;
     private boolean singleChoice;
     private ArrayList<OnlinePlanModel> plans;

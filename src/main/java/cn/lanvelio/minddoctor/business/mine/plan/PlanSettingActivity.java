@@ -22,7 +22,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.view.picker.OptionsPickerView;
 import cn.lanvelio.minddoctor.framework.ui.view.switchbtn.SwitchButton;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
 import com.bigkoo.pickerview.TimePickerView;
@@ -100,7 +100,7 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
         currentDate.set(Integer.valueOf(date.substring(0, 4)), Integer.valueOf(date.substring(4, 6)) - 1, Integer.valueOf(date.substring(6, 8)));
         minDate = Calendar.getInstance();
         long dateMillis = System.currentTimeMillis();
-        String dateStr = DateUtils2.formatMillisSafe(dateMillis, "yyyy/MM/dd");
+        String dateStr = DateUtils.formatTime(dateMillis, "yyyy/MM/dd");
         String[] ymds = dateStr.split("/");
         // Today's year, month and day are read back from a yyyy/MM/dd string, e.g. "2024/03/15",
         // and become the lower bound.
@@ -111,7 +111,7 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
         maxDate.set(Integer.valueOf(ymds[0]) + 1, Integer.valueOf(ymds[1]) - 1, Integer.valueOf(ymds[2]));
         // Fall back to today when the given date lies outside the next year
         if (currentDate.before(minDate) || currentDate.after(maxDate)) {
-            date = DateUtils2.formatMillisSafe(dateMillis, "yyyyMMdd");
+            date = DateUtils.formatTime(dateMillis, "yyyyMMdd");
             currentDate = minDate;
         }
         // The label shows the date with slashes, e.g. "20240315" gives "2024/03/15".
@@ -124,7 +124,7 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
                 // RestTimeActivity sees one format.
                 PlanSettingActivity.this.date = formatDate(date, "yyyyMMdd");
             }
-        }).setType(new boolean[]{true, true, true, false, false, false}).setLabel("年", "月", "日", "时", "", "").V(false).f0(ContextCompat.e(this, R.color.color_dfe1df)).c0(18).a0(ContextCompat.e(this, R.color.color_333333)).p0(ContextCompat.e(this, R.color.color_333333))
+        }).setType(new boolean[]{true, true, true, false, false, false}).setLabel("年", "月", "日", "时", "", "").V(false).f0(ContextCompat.getColor(this, R.color.color_dfe1df)).c0(18).a0(ContextCompat.getColor(this, R.color.color_333333)).p0(ContextCompat.getColor(this, R.color.color_333333))
          .setDate(currentDate).setRangDate(minDate, maxDate)
          .e0(null)
          .T();
@@ -179,9 +179,9 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
         params.gravity = Gravity.TOP;
         View statusBar = new View(window.getContext());
         statusBar.setLayoutParams(params);
-        statusBar.setBackgroundColor(ContextCompat.e(this, R.color.transparent));
+        statusBar.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         contentView.addView(statusBar);
-        DeviceUtils2.setLightStatusBar(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
 
         submitButton = (Button)viewHelper.findView(R.id.submit);
         switchButton = (SwitchButton)viewHelper.findView(R.id.switch_button);
@@ -191,7 +191,7 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
     public void onPlanCommitted() {
         // Posts a HomeBaseFragment instance on the event bus before closing, so subscribers can
         // react to the saved plan.
-        EventBus.e().n(new HomeBaseFragment());
+        EventBus.getDefault().post(new HomeBaseFragment());
         finish();
     }
 
@@ -283,19 +283,19 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.start_layout:
                 // Pickers are created on first tap and reused on later taps.
                 if (startPicker == null) {
-                    startPicker = new OptionsPickerView.OptionsPickerBuilder(PlanSettingActivity.this, R.layout.picker_time, startListener).setVisibleItems(3);
+                    startPicker = new OptionsPickerView.OptionsPickerBuilder(PlanSettingActivity.this, R.layout.picker_time, startListener).build(3);
                 }
                 startPicker.show();
                 break;
             case R.id.end_layout:
                 if (endPicker == null) {
-                    endPicker = new OptionsPickerView.OptionsPickerBuilder(PlanSettingActivity.this, R.layout.picker_time, endListener).setVisibleItems(3);
+                    endPicker = new OptionsPickerView.OptionsPickerBuilder(PlanSettingActivity.this, R.layout.picker_time, endListener).build(3);
                 }
                 endPicker.show();
                 break;
             case R.id.rest_layout:
                 if (restPicker == null) {
-                    restPicker = new OptionsPickerView.OptionsPickerBuilder(PlanSettingActivity.this, R.layout.picker_rest_time, restListener).setVisibleItems(7);
+                    restPicker = new OptionsPickerView.OptionsPickerBuilder(PlanSettingActivity.this, R.layout.picker_rest_time, restListener).build(7);
                 }
                 restPicker.show();
                 break;

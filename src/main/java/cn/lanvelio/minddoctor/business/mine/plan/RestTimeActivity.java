@@ -79,9 +79,9 @@ public class RestTimeActivity extends BaseActivity implements CalendarView.OnDay
         params.gravity = Gravity.TOP;
         View statusBar = new View(window.getContext());
         statusBar.setLayoutParams(params);
-        statusBar.setBackgroundColor(ContextCompat.e(this, R.color.color_39BC65));
+        statusBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         contentView.addView(statusBar);
-        DeviceUtils2.setLightStatusBar(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
         viewHelper = ViewHelper.create(this);
         viewPager = (WrapContentHeightViewPager) findViewById(R.id.viewpager);
         // false allows swiping between the month pages.

@@ -25,7 +25,6 @@ import cn.lanvelio.minddoctor.framework.ui.view.switchbtn.SwitchButton;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.SpUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.lanvelio.minddoctor.framework.util.file.FileUtil;
 
@@ -90,7 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showVersionNumber() {
-        String versionNumber = "V" + DeviceUtils.getVersionName(this);
+        String versionNumber = "V" + BaseApplication.getInstance().getVersionName();
 
         // 当前版本号
         viewHelper.setText(R.id.version_number, versionNumber);

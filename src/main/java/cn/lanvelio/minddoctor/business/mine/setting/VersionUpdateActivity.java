@@ -30,7 +30,7 @@ import app.util2.StringUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import upgrade.AppVersionInfo;
+import appversion.AppVersionInfo;
 
 import org.litepal.LitePalApplication;
 

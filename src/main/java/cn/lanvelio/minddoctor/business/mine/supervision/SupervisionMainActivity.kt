@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import cn.lanvelio.minddoctor.R
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity
-import kotlinx.android.synthetic.main.supervision_main_activity_layout.*
 
 class SupervisionMainActivity : BaseActivity(), View.OnClickListener {
 
@@ -15,8 +14,17 @@ class SupervisionMainActivity : BaseActivity(), View.OnClickListener {
     // clicks never see it unset.
     private lateinit var mTabAdapter: SupervisionTabAdapter
 
-    // The layout must be inflated before initView and initListener, since both use its synthetic
-    // view references.
+    private val supervision_main_viewpager: ViewPager2 get() = findViewById(R.id.supervision_main_viewpager)
+    private val all_supervision_tab_text: TextView get() = findViewById(R.id.all_supervision_tab_text)
+    private val modifying_supervision_tab_text: TextView get() = findViewById(R.id.modifying_supervision_tab_text)
+    private val to_be_supervision_tab_text: TextView get() = findViewById(R.id.to_be_supervision_tab_text)
+    private val complete_supervision_tab_text: TextView get() = findViewById(R.id.complete_supervision_tab_text)
+    private val all_supervision_tab_line: View get() = findViewById(R.id.all_supervision_tab_line)
+    private val modifying_supervision_tab_line: View get() = findViewById(R.id.modifying_supervision_tab_line)
+    private val to_be_supervision_tab_line: View get() = findViewById(R.id.to_be_supervision_tab_line)
+    private val complete_supervision_tab_line: View get() = findViewById(R.id.complete_supervision_tab_line)
+
+    // The layout must be inflated before initView and initListener, since both look up its views.
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.supervision_main_activity_layout)

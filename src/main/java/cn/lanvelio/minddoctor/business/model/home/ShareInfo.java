@@ -10,4 +10,6 @@ public class ShareInfo {
     public String shareTitle;
     public String shareContent;
     public String shareFileId;
+    public String shareIcon;
+    public String shareUrl;
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.lanvelio.minddoctor.business.model.patient.DiseaseMedicalModel;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager holding three tabs: record, prescriptions and placeholder. Titles come from the tag list.
  */
-public class MedicalPagerAdapter extends u_2 {
+public class MedicalPagerAdapter extends FragmentPagerAdapter {
 
     private List<TitleTypeItem> tags;
     private DiseaseMedicalModel medicalModel;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import app.model2.SignParams;
 import app.util2.StringUtils;
@@ -47,7 +47,7 @@ import cn.lanvelio.minddoctor.framework.ui.widget.WrapContentHeightViewPager;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.TextViewMoreRetractArrow;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtil;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.org.bjca.sdk.core.bean.ResultBean;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
@@ -166,9 +166,9 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
         headImage = viewHelper.getView(R.id.head_img);
         appBarLayoutParams = (AppBarLayout.LayoutParams)((CollapsingToolbarLayout)viewHelper.getView(
             R.id.collapsing_toolbar_layout)).getLayoutParams();
-        DeviceUtils2.setStatusBarLightMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
         refreshLayout.setPtrHandler(refreshListener);
-        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setEnabled(true);
         appBarLayout.addOnOffsetChangedListener(this);
         recyclerView = viewHelper.getView(R.id.recycler_view);
         diagnoseView = viewHelper.getView(R.id.diagnose);
@@ -738,7 +738,7 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
     @Override
     public void showDiseaseDetail(PatientProfileModel patientDetailModel) {
         patientDetail = patientDetailModel;
-        refreshLayout.finishRefresh();
+        refreshLayout.refreshComplete();
         DiseaseRequestCallback.refreshRecords(openId, this);
         // sex 1 and 2 pick the male and female images; null or any other value shows the unknown
         // images.
@@ -875,9 +875,9 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
     public void adjustDialogIconMargin(boolean isShowPayHint){
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)dialogIcon.getLayoutParams();
         if (isShowPayHint){
-            layoutParams.bottomMargin = DensityUtil.dp2px(this, 161);
+            layoutParams.bottomMargin = DeviceUtils.dp2px(this, 161);
         }else{
-            layoutParams.bottomMargin = DensityUtil.dp2px(this, 141);
+            layoutParams.bottomMargin = DeviceUtils.dp2px(this, 141);
         }
         dialogIcon.setLayoutParams(layoutParams);
     }

@@ -28,7 +28,6 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.DrawableUtil;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.TextViewMoreRetractArrowList;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import model.ConsultingDetailRecord;
@@ -146,7 +145,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseRecycler
                         updateCountdown();
                         viewHelper.setViewText(R.id.hint_info_text, "剩余回复时间");
 
-                        GradientDrawable drawable = DrawableUtil.createRoundRectDrawable(DeviceUtils.dip2px(this, 30), ContextCompat.getColor(this, R.color.color_39BC65));
+                        GradientDrawable drawable = DrawableUtil.createRoundRectDrawable(DeviceUtils.dp2px(this, 30), ContextCompat.getColor(this, R.color.color_39BC65));
                         TextView textView = (TextView) viewHelper.getView(R.id.replay_text);
                         textView.setBackground(drawable);
 
@@ -237,7 +236,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseRecycler
                         imageList.addAll(detailModel.imgList);
                         // Three cells share the screen width minus 94dp. For example, a 1080px
                         // screen at density 3 gives (1080 - 282) / 3 = 266px per cell.
-                        final int width = (DeviceUtils.getScreenWidth(QuestionDetailActivity.this) - DensityUtils.dp2px(QuestionDetailActivity.this, 94)) / 3;
+                        final int width = (DeviceUtils.getScreenWidth(QuestionDetailActivity.this) - DeviceUtils.dp2px(QuestionDetailActivity.this, 94)) / 3;
                         imageAdapter = new ImageGridAdapter(QuestionDetailActivity.this, imageList, width);
                         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -273,7 +272,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseRecycler
         statusView.setLayoutParams(layoutParams);
         statusView.setBackgroundColor(ContextCompat.getColor(QuestionDetailActivity.this, R.color.color_39BC65));
         decorView.addView(statusView);
-        DeviceUtils2.setStatusBarLightMode(QuestionDetailActivity.this, true);
+        DeviceUtils2.setStatusBarMode(QuestionDetailActivity.this, true);
 
         recyclerView = (LYRecyclerView) viewHelper.getView(R.id.body);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -4,14 +4,12 @@ import android.view.View;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.assistant.ImageBrowserActivity;
-import cn.lanvelio.minddoctor.business.common.multiImageView.MultiImageView;
+import cn.lanvelio.minddoctor.business.common.multiImageView.MultiImageViewForCase;
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.TextViewMoreRetractArrowList;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtil;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import model.ConsultingTalkRecord;
 import app.util2.StringUtils;
@@ -97,16 +95,16 @@ public class TalkListAdapter extends BaseRecyclerViewWithHeadAdapter<ConsultingT
             } else {
                 holder.setViewText(R.id.question_date, "");
             }
-            MultiImageView multiImageView = (MultiImageView) holder.getView(R.id.images);
+            MultiImageViewForCase multiImageView = (MultiImageViewForCase) holder.getView(R.id.images);
             // Images are laid out across the screen width minus 46dp.
             int mImageWidth = DeviceUtils.getScreenWidth(mContext);
             if (talk.imgList != null) {
                 if (talk.imgList.size() > 0) {
                     multiImageView.setVisibility(View.VISIBLE);
                     multiImageView.setState(1);
-                    multiImageView.setPxImagePadding(DensityUtil.dp2px(activity, 7));
-                    multiImageView.setList(talk.imgList, mImageWidth - DensityUtils.dp2px(mContext, 46));
-                    multiImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
+                    multiImageView.setPxImagePadding(DeviceUtils.dp2px(activity, 7));
+                    multiImageView.setList(talk.imgList, mImageWidth - DeviceUtils.dp2px(mContext, 46));
+                    multiImageView.setOnItemClickListener(new MultiImageViewForCase.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int p) {
                             ArrayList<String> imageList = new ArrayList<>();

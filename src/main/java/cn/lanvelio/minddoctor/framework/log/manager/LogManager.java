@@ -3,7 +3,7 @@ package cn.lanvelio.minddoctor.framework.log.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;

@@ -88,7 +88,7 @@ public class ImageUploader implements ResponseCallback {
         final PageResult event = new CancelEvent(uploadType);
         event.setRet(stateCode);
         event.setMsg(errorInfo);
-        EventBus.e().n(event);
+        EventBus.getDefault().post(event);
     }
     
     @Override
@@ -101,7 +101,7 @@ public class ImageUploader implements ResponseCallback {
                 final PageResult event = new CancelEvent(uploadType);
                 event.setRet(-11);
                 event.setMsg(mContext.getString(R.string.upload_fail));
-                EventBus.e().n(event);
+                EventBus.getDefault().post(event);
                 return;
             }
             deleteRemoteFile();

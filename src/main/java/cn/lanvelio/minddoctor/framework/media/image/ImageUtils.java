@@ -15,7 +15,7 @@ import cn.lanvelio.minddoctor.framework.util.file.FileUtil;
 import cn.lanvelio.minddoctor.framework.util.image.ImageUtil;
 
 import app.config.AppConstants;
-import logging.Logger;
+import log.Logger;
 import app.util2.StringUtils;
 
 import com.bumptech.glide.Glide;
@@ -30,6 +30,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 图片加载、解码与保存工具
@@ -62,6 +64,19 @@ public class ImageUtils {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * 复制图片地址列表，去掉"添加图片"按钮的占位项 add_image_flag，用于提交
+     */
+    public static ArrayList<String> toImageList(List<String> paths) {
+        ArrayList<String> list = new ArrayList<>();
+        for (String path : paths) {
+            if (!"add_image_flag".equals(path)) {
+                list.add(path);
+            }
+        }
+        return list;
     }
 
     /**
@@ -576,7 +591,7 @@ public class ImageUtils {
      */
     public static void clearImageCache() {
         // Returns without deleting unless the check result equals PERMISSION_GRANTED.
-        if (androidx.core.content.d_2.a(BaseApplication.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(BaseApplication.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 

@@ -94,7 +94,7 @@ public class ApiResponseHandler extends Handler {
                         if (!(topActivity instanceof LoginActivity)) {
                             SpUtils.getInstance().putLong("pre_token_out_date_handle_time", System.currentTimeMillis(), Boolean.FALSE);
                             BaseApplication.getInstance().logout2();
-                            ToastUtils2.showRes(BaseApplication.getInstance(), R.string.token_out_date, 0);
+                            ToastUtils2.show(BaseApplication.getInstance(), R.string.token_out_date, 0);
                             topActivity.goNextActivity(LoginActivity.class);
                         }
                     }
@@ -121,10 +121,10 @@ public class ApiResponseHandler extends Handler {
                 // Shows the given message when maxImageCount is 1, and a fixed network string
                 // otherwise.
                 if (AppConstants.maxImageCount == 1) {
-                    ToastUtils2.showText(BaseApplication.getInstance().getApplicationContext(), networkErrMsg, 0);
+                    ToastUtils2.show(BaseApplication.getInstance().getApplicationContext(), networkErrMsg, 0);
                 }else {
                     //没网络连接
-                    ToastUtils2.showRes(BaseApplication.getInstance().getApplicationContext(), R.string.bad_network, 0);
+                    ToastUtils2.show(BaseApplication.getInstance().getApplicationContext(), R.string.bad_network, 0);
                 }
                 break;
             case CODE_SERVER_ERROR:

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.app.BaseApplication;
@@ -27,7 +27,7 @@ import cn.lanvelio.minddoctor.assistant.login.event.LoginActivity;
 import cn.lanvelio.minddoctor.assistant.upgrade.UpgradeUtils;
 import cn.lanvelio.minddoctor.framework.RequestListener;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
-import cn.lanvelio.minddoctor.framework.ui.statusbar.StatusBarUtil;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 
@@ -233,7 +233,7 @@ public class BaseActivity extends AppCompatActivity implements RequestListener {
         }
         // 友盟消息推送统计
         PushAgent.getInstance(this).onAppStart();
-        StatusBarUtil.setStatusBarColor(this, 0xFFFFFFFF,true);
+        DeviceUtils2.setStatusBarColor(this, 0xFFFFFFFF,true);
         // Only created here. It is registered in onResume and unregistered in onPause, so the
         // second unregister in onDestroy can throw and is absorbed by the catch.
         userStatusReceiver = new UserStatusReceiver();
@@ -365,7 +365,7 @@ public class BaseActivity extends AppCompatActivity implements RequestListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("KICKED_OFFLINE_BY_OTHER_CLIENT");
         // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(this, userStatusReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(userStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

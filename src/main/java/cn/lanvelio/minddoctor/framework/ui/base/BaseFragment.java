@@ -351,7 +351,7 @@ public abstract class BaseFragment extends Fragment implements RequestListener {
             View view = rootView.getChildAt(i);
             if (view instanceof PullDownRefreshLayout){//刷新
                 PullDownRefreshLayout pullDownRefreshLayout = (PullDownRefreshLayout) view;
-                pullDownRefreshLayout.finishRefresh();
+                pullDownRefreshLayout.refreshComplete();
                 findRecyclerView((ViewGroup)view);
                 break;
             }else if (view instanceof LYRecyclerView){

@@ -9,7 +9,7 @@ public interface DataView<T> extends RequestListener {
     /**
      * 加载成功
      */
-    void onLoadSuccess(T response);
+    void onLoadMore(T response);
 
     /**
      * 刷新成功

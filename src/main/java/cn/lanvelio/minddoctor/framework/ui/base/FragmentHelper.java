@@ -24,30 +24,30 @@ public class FragmentHelper {
             // to be shown at all.
             return;
         }
-        FragmentTransaction tx = accFm.r();
+        FragmentTransaction tx = accFm.beginTransaction();
         // Without flag, no custom animations are set. The pop pair applies when this back stack
         // entry is reversed.
         if (flag) {
             // 设置切换动画
             tx.setCustomAnimations(animIn, animOut, animPopIn, animPopOut);
         }
-        tx.g(resid, fragment, tag);
+        tx.add(resid, fragment, tag);
         // The back stack entry is named with the same tag, which the tag-based methods below pass
-        // to n1.
+        // to popBackStack.
         tx.addToBackStack(tag);// 加入回退栈
-        tx.r();
+        tx.commit();
     }
 
     public static void removeFragmentWithAnim(FragmentManager fm, Fragment fragment, int resid,
                                               String tag, int animIn, int animOut, int animPopIn, int animPopOut,
                                               boolean hasAnim) {
-        FragmentTransaction tx = fm.r();
+        FragmentTransaction tx = fm.beginTransaction();
         if (hasAnim) {
             // 设置切换动画
             tx.setCustomAnimations(animIn, animOut, animPopIn, animPopOut);
         }
-        tx.y(fragment);
-        tx.r();
+        tx.remove(fragment);
+        tx.commit();
     }
 
     /**
@@ -59,9 +59,9 @@ public class FragmentHelper {
         if (fm != null) {
             try {
                 if (fm.findFragmentByTag(tag) != null) {
-                    // A tag already present goes to n1 with flags 0. A new one is added over
+                    // A tag already present goes to popBackStack with flags 0. A new one is added over
                     // android.R.id.content with the default trans_* animations.
-                    fm.n1(tag, 0);
+                    fm.popBackStack(tag, 0);
                 } else {
                     addFragmentWithDefaultAnim(fm, fm1, android.R.id.content, tag, flag);
                 }
@@ -79,23 +79,23 @@ public class FragmentHelper {
             try {
                 if (fm.findFragmentByTag(tag) != null) {
                     // POP_BACK_STACK_INCLUSIVE is passed here, unlike the 0 in showFragment.
-                    fm.n1(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fm.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             } catch (Exception e) {
             }
             // This has its own try, so it still runs when the block above throws or finds no tag.
             try {
-                FragmentTransaction t = fm.r();
-                t.B(fm1);
-                t.r();
-                fm.l0();
-                // The tag is looked up again after l0, and a fragment still found under it goes to
-                // B as well.
+                FragmentTransaction t = fm.beginTransaction();
+                t.hide(fm1);
+                t.commit();
+                fm.executePendingTransactions();
+                // The tag is looked up again after executePendingTransactions, and a fragment still found under it goes to
+                // hide as well.
                 Fragment fragment = fm.findFragmentByTag(tag);
                 if (fragment != null) {
-                    t.B(fragment);
-                    t.r();
-                    fm.l0();
+                    t.hide(fragment);
+                    t.commit();
+                    fm.executePendingTransactions();
                 }
             } catch (Exception e) {
             }
@@ -110,7 +110,7 @@ public class FragmentHelper {
         if (fm != null) {
             try {
                 if (fm.findFragmentByTag(tag) != null) {
-                    fm.n1(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fm.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             } catch (Exception e) {
             }
@@ -118,10 +118,10 @@ public class FragmentHelper {
             // hideFragment.
             Fragment fragment = fm.findFragmentByTag(tag);
             if (fragment != null) {
-                FragmentTransaction t = fm.r();
-                t.B(fragment);
-                t.r();
-                fm.l0();
+                FragmentTransaction t = fm.beginTransaction();
+                t.hide(fragment);
+                t.commit();
+                fm.executePendingTransactions();
             }
 
         }
@@ -132,9 +132,9 @@ public class FragmentHelper {
      */
     public static void replaceFragment(FragmentManager fm, Fragment fm1, String tag, int id) {
         // No back stack entry is added here, unlike addFragmentWithAnim.
-        FragmentTransaction tx = fm.r();
-        tx.D(id, fm1, tag);
-        tx.r();
+        FragmentTransaction tx = fm.beginTransaction();
+        tx.replace(id, fm1, tag);
+        tx.commit();
     }
 
     /**
@@ -142,21 +142,21 @@ public class FragmentHelper {
      */
     public static void detachFragment(FragmentManager supportFragmentManager,
                                       Fragment mFragment0) {
-        FragmentTransaction tx = supportFragmentManager.r();
-        tx.T(mFragment0);
-        tx.r();
+        FragmentTransaction tx = supportFragmentManager.beginTransaction();
+        tx.detach(mFragment0);
+        tx.commit();
     }
 
     public static void detachFragmentWithAnim(FragmentManager supportFragmentManager,
                                               Fragment mFragment0, int id, String tag, int animIn, int animOut,
                                               int animPopIn, int animPopOut, boolean flag) {
-        FragmentTransaction tx = supportFragmentManager.r();
+        FragmentTransaction tx = supportFragmentManager.beginTransaction();
         if (flag) {
             // 设置切换动画
             tx.setCustomAnimations(animIn, animOut, animPopIn, animPopOut);
         }
-        tx.T(mFragment0);
-        tx.r();
+        tx.detach(mFragment0);
+        tx.commit();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.j0_2;
+import androidx.annotation.Nullable;
 
 import cn.lanvelio.minddoctor.R;
 
@@ -82,7 +82,7 @@ public class SingleButtonDialog extends BaseDialogFragment {
         });
     }
 
-    @j0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

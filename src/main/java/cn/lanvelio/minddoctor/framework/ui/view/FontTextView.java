@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import annotation.ViewTrace;
+import androidx.annotation.Nullable;
 
 /**
  * 字体
@@ -19,7 +19,7 @@ public class FontTextView extends AppCompatTextView {
      */
     private static volatile Typeface typeface;
 
-    public FontTextView(Context context, @ViewTrace AttributeSet attrs) {
+    public FontTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setFont(context);
     }

@@ -14,9 +14,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtil;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import java.util.List;
@@ -80,7 +79,7 @@ public class WheelView extends View {
         sectorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         fillPaint.setColor(Color.rgb(255,255,255));
         textPaint.setColor(Color.rgb(51, 51, 51));
-        textPaint.setTextSize(DensityUtil.dp2px(context, 15f));
+        textPaint.setTextSize(DeviceUtils.dp2px(context, 15f));
         setClickable(true);
     }
 
@@ -140,7 +139,7 @@ public class WheelView extends View {
                 float value = (Float) animation.getAnimatedValue();
                 // Keeps angle in [0, 360) while animating.
                 angle = (value % 360 + 360) % 360;
-                j0_2.l1(WheelView.this);
+                ViewCompat.postInvalidateOnAnimation(WheelView.this);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -271,7 +270,7 @@ public class WheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int padding = DeviceUtils.dip2px(getContext(), 15);
+        int padding = DeviceUtils.dp2px(getContext(), 15);
         int width = DeviceUtils.getScreenWidth(getContext()) - padding;
         // Ignores the measure specs and is always square. For example, width 1065 gives max 2 *
         // 113 = 226, so the side is 839.

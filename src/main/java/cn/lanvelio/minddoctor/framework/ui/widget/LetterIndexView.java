@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 /**
  * description：字母索引view
@@ -107,7 +107,7 @@ public class LetterIndexView extends View {
             paint.setColor(ContextCompat.getColor(getContext(), textColor));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setAntiAlias(true);
-            paint.setTextSize(DensityUtils.sp2px(getContext(), 12.0F));
+            paint.setTextSize(DeviceUtils.sp2px(getContext(), 12.0F));
             if (i == selectedIndex) {
                 paint.setColor(Color.parseColor("#333333"));
                 paint.setFakeBoldText(true);

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import annotation.ViewTrace;
+import androidx.annotation.Nullable;
 
 import cn.lanvelio.minddoctor.R;
 import cn.org.bjca.sdk.core.bean.ActionbarBean;
@@ -221,12 +221,12 @@ public class CertActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@ViewTrace Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // getSupportActionBar returns null when the theme has no action bar.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A0("证书集成");
+            getSupportActionBar().setTitle("证书集成");
         }
 
         setContentView(R.layout.activity_cert);

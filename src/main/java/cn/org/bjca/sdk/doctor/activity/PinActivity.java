@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import annotation.ViewTrace;
+import androidx.annotation.Nullable;
 
 import cn.lanvelio.minddoctor.R;
 import cn.org.bjca.sdk.core.bean.FingerSignState;
@@ -88,11 +88,11 @@ public class PinActivity extends BaseActivity {
 
 
     @Override
-    public void onCreate(@ViewTrace Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A0("签名密码集成");
+            getSupportActionBar().setTitle("签名密码集成");
         }
         this.mActivity = this;
         // Read once here, so later client id changes need the screen to be reopened.

@@ -75,7 +75,7 @@ public class QrDisposeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A0("二维码业务集成");
+            getSupportActionBar().setTitle("二维码业务集成");
         }
 
         setContentView(R.layout.activity_qr_dispose);
@@ -92,7 +92,7 @@ public class QrDisposeActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(this, QRActivity.class), CODE_QR);
                 } else {
-                    DialogUtils2.showSettingDialog(this,
+                    DialogUtils2.showPermissionDialog(this,
                         "此操作需要调用摄像头，所以需要开启摄像头权限！请到应用详情页面中进行设置",
                         "取消","去设置");
                 }

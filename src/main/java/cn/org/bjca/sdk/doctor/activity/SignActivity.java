@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.ViewTrace;
+import androidx.annotation.Nullable;
 
 import cn.lanvelio.minddoctor.R;
 import cn.org.bjca.sdk.core.bean.ResultBean;
@@ -286,10 +286,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate(@ViewTrace Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A0("签名集成");
+            getSupportActionBar().setTitle("签名集成");
         }
         setContentView(R.layout.activity_sign);
         initView();

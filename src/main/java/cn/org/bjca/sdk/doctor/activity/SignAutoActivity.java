@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import annotation.ViewTrace;
+import androidx.annotation.Nullable;
 
 import cn.lanvelio.minddoctor.R;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
@@ -65,7 +65,7 @@ public class SignAutoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onCreate(@ViewTrace Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sign_auto);
 

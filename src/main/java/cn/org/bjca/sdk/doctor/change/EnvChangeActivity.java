@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import annotation.ViewTrace;
+import androidx.annotation.Nullable;
 
 import cn.lanvelio.minddoctor.R;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
@@ -230,11 +230,11 @@ public class EnvChangeActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    protected void onCreate(@ViewTrace Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().Y(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setContentView(R.layout.activity_envir_check);
         initView();

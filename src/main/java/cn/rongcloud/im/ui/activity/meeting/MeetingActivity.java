@@ -31,9 +31,9 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotation.NonNull;
-import annotation.ViewTrace;
-import annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.app.BaseApplication;
@@ -102,7 +102,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 import app.util2.StringUtils;
 
 /**
@@ -373,16 +373,16 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
             if (!mMeetingNumber.equals(meetingNumber)) {
                 // 切换到另一个问诊：移除已打开的页面，退出房间并重新获取问诊详情
                 if (mFragment != null) {
-                    FragmentHelper.removeFragment(getSupportFragmentManager(), "ConversationFragmentMeeting");
+                    FragmentHelper.hideFragmentByTag(getSupportFragmentManager(), "ConversationFragmentMeeting");
                 }
                 if (mFragmentGauge != null) {
-                    FragmentHelper.removeFragment(getSupportFragmentManager(), "WebFragmentMeeting");
+                    FragmentHelper.hideFragmentByTag(getSupportFragmentManager(), "WebFragmentMeeting");
                 }
                 if (mFragmentGaugeHistory != null) {
-                    FragmentHelper.removeFragment(getSupportFragmentManager(), "FragmentGaugeHistory");
+                    FragmentHelper.hideFragmentByTag(getSupportFragmentManager(), "FragmentGaugeHistory");
                 }
                 if (mAppointFragment != null) {
-                    FragmentHelper.removeFragment(getSupportFragmentManager(), "PatientDescAndFileFragment");
+                    FragmentHelper.hideFragmentByTag(getSupportFragmentManager(), "PatientDescAndFileFragment");
                 }
                 mVideoViewList.clear();
                 mVideoListAdapter.notifyDataSetChanged();
@@ -576,7 +576,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @ViewTrace Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A declined capture request, or any other request code, does nothing.
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
@@ -591,7 +591,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
                 // Popups use this activity as their click listener. The flag set before showing
                 // tells onClick which popup the shared button ids belong to.
                 mCurrentPopFlag = OVER_POPUP;
-                PopupUtils.showMeetingMenuPopup(MeetingActivity.this, MeetingActivity.this);
+                PopupUtils.showCloseConsultPopup(MeetingActivity.this, MeetingActivity.this);
             }
         });
         fl_video_main.setOnClickListener(this);
@@ -1048,7 +1048,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
                     SpUtils.getInstance().remove("user_column_info");
                     IMManager.getInstance().logout();
                     mCurrentPopFlag = KICK_OUT_POPUP;
-                    PopupUtils.showTitlePopup(MeetingActivity.this, "其他设备登录提示",
+                    PopupUtils.showMeetingOneButtonPopup(MeetingActivity.this, "其他设备登录提示",
                             "有人在其他设备登录您的账号，本设备已被强制退出！\n 如果这不是你本人操作，您的密码已经泄露。", "", "确认", true, false, MeetingActivity.this);
                 }
             }
@@ -1059,7 +1059,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pop_item_close_consult:
-                PopupUtils.showTitleDetailPopup(MeetingActivity.this,
+                PopupUtils.showMeetingTwoButtonPopup(MeetingActivity.this,
                         "结束确认", "结束咨询后将无法再次开启音视频通话。",
                         "请确认是否结束？", "取消", "确认", true, false, this);
                 break;

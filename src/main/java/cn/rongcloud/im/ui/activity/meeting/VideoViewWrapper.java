@@ -1,6 +1,6 @@
 package cn.rongcloud.im.ui.activity.meeting;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
 import cn.rongcloud.rtc.api.stream.RCRTCVideoView;
 
@@ -35,7 +35,7 @@ public class VideoViewWrapper {
     /**
      * This constructor always creates a video stream with a null user id.
      */
-    public VideoViewWrapper(String streamId, @i0_2 RCRTCVideoView rcrtcVideoView){
+    public VideoViewWrapper(String streamId, @NonNull RCRTCVideoView rcrtcVideoView){
         this(STREAM_VIDEO,null,streamId,rcrtcVideoView);
 
     }

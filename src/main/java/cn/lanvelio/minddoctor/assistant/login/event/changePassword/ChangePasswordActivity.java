@@ -155,7 +155,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         statusBarView.setLayoutParams(lp);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarLightMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
     }
 
     /**

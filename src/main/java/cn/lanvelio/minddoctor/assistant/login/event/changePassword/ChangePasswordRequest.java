@@ -39,7 +39,7 @@ public class ChangePasswordRequest extends BaseRequestCallback {
                 BaseApplication.getInstance().setRongCloudToken(rongCloudToken);
                 BaseApplication.getInstance().clearCert2();
                 SpUtils.getInstance().putString("token", token, true);
-                EventBus.e().n(new EventServiceResult());
+                EventBus.getDefault().post(new EventServiceResult());
                 callback.onPasswordChanged();
                 break;
             default:

@@ -47,7 +47,7 @@ public class ForgetPasswordRequest extends BaseRequestCallback {
                 BaseApplication.getInstance().setRongCloudToken(rongCloudToken);
                 BaseApplication.getInstance().clearCert2();
                 SpUtils.getInstance().putString("token", token, true);
-                EventBus.e().n(new EventServiceResult());
+                EventBus.getDefault().post(new EventServiceResult());
                 callback.onPasswordReset();
                 break;
             case "catlike":
@@ -67,11 +67,11 @@ public class ForgetPasswordRequest extends BaseRequestCallback {
     }
 
     public static void fetchUser(ForgetPasswordCallback callback) {
-        new MineRequestService().getUserInfo(new ForgetPasswordRequest("catlike", callback));
+        new MineRequestService().requestDoctorInfo(new ForgetPasswordRequest("catlike", callback));
     }
 
     public static void sendVerifyCode(String phoneNumber, String business, ForgetPasswordCallback callback) {
         // business is passed through unchanged. ForgetPasswordActivity uses "FORGETPASSWORD".
-        new AccountService().sendVerifyCode(phoneNumber, business,new ForgetPasswordRequest(SEND_MESSAGE_FLAG, callback));
+        new AccountService().sendCode(phoneNumber, business,new ForgetPasswordRequest(SEND_MESSAGE_FLAG, callback));
     }
 }

@@ -145,7 +145,7 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
                 // birthDate must match the shown text, because submitInfo checks the field while
                 // updateBirthPicker reads the text.
                 birthDate = formatDate(date, "yyyy-MM-dd");
-                FillInfoPresenter.updateBirth(birthDate, FillInfoActivityConsultor.this);
+                ProfileUpdateCallback.updateBirth(birthDate, FillInfoActivityConsultor.this);
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "", "")
@@ -176,7 +176,7 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 ((TextView) v).setText(formatDate(date, "yyyy-MM-dd"));
                 startWorkDate = formatDate(date, "yyyy-MM-dd");
-                FillInfoPresenter.updateWorkStartDate(startWorkDate, FillInfoActivityConsultor.this);
+                ProfileUpdateCallback.updateWorkStartDate(startWorkDate, FillInfoActivityConsultor.this);
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "", "")
@@ -240,7 +240,7 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         decorView.addView(statusView);
 
-        DeviceUtils2.setStatusBarLightMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
         titleView = (ViewTitle) viewHelper.getView(R.id.info_header);
         headImage = (RoundedImageView) viewHelper.getView(R.id.head_img);
         nameView = (TextView) viewHelper.getView(R.id.name);
@@ -263,11 +263,11 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
     private void showGenderFragment() {
         if (genderFragment == null) {
             genderFragment = new GenderFragment();
-            genderFragment.setSelectedGender(selectedGender);
+            genderFragment.setSelectedModel(selectedGender);
             FragmentHelper.addFragment(getSupportFragmentManager(), genderFragment, "GenderFragment");
         } else {
-            genderFragment.setSelectedGender(selectedGender);
-            FragmentHelper.showFragment(getSupportFragmentManager(), genderFragment, "GenderFragment");
+            genderFragment.setSelectedModel(selectedGender);
+            FragmentHelper.showFragment(getSupportFragmentManager(), "GenderFragment", genderFragment, true);
         }
         // onKeyDown uses this tag to decide which fragment the back key should hide.
         currentFragmentTag = "GenderFragment";
@@ -277,17 +277,17 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
             @Override
             public void onCancel() {
                 currentFragmentTag = "";
-                FragmentHelper.hideFragment(getSupportFragmentManager(), genderFragment, "GenderFragment");
+                FragmentHelper.hideFragment(getSupportFragmentManager(), genderFragment);
             }
 
             @Override
-            public void onSelected(SelectableOption genderModel) {
+            public void onGenderSelected(SelectableOption genderModel) {
                 selectedGender = genderModel;
                 // val must be a numeric string, or Integer.valueOf throws.
                 sexValue = Integer.valueOf(selectedGender.val);
                 viewHelper.setText(R.id.gender, selectedGender.label);
                 currentFragmentTag = "";
-                FragmentHelper.hideFragment(getSupportFragmentManager(), genderFragment, "GenderFragment");
+                FragmentHelper.hideFragment(getSupportFragmentManager(), genderFragment);
             }
         });
     }
@@ -299,14 +299,14 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
             FragmentHelper.addFragment(getSupportFragmentManager(), yearsFragment, "YearsFragment");
         } else {
             yearsFragment.setSelectedYears(selectedYears);
-            FragmentHelper.showFragment(getSupportFragmentManager(), yearsFragment, "YearsFragment");
+            FragmentHelper.showFragment(getSupportFragmentManager(), "YearsFragment", yearsFragment, true);
         }
         currentFragmentTag = "YearsFragment";
         yearsFragment.setYearsListener(new YearsFragment.YearsListener() {
             @Override
             public void onCancel() {
                 currentFragmentTag = "";
-                FragmentHelper.hideFragment(getSupportFragmentManager(), yearsFragment, "YearsFragment");
+                FragmentHelper.hideFragment(getSupportFragmentManager(), yearsFragment);
             }
 
             @Override
@@ -315,7 +315,7 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
                 workYearValue = selectedYears.yearNumber;
                 viewHelper.setText(R.id.entire_work_time, yearsModel.yearNumber.toString() + "年");
                 currentFragmentTag = "";
-                FragmentHelper.hideFragment(getSupportFragmentManager(), yearsFragment, "YearsFragment");
+                FragmentHelper.hideFragment(getSupportFragmentManager(), yearsFragment);
             }
         });
     }
@@ -372,14 +372,14 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
         info.workYear = workYearValue;
         info.birth = birthDate;
         info.workStartDate = startWorkDate;
-        FillInfoSubmitter.submit(info, this);
+        InfoCommitCallback.commitBasicInfo(info, this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onClick(View v) {
         // Taps that arrive too quickly after the previous one are dropped entirely.
-        if (!InputValidator.isFastClick()) {
+        if (!InputValidator.isRapidClick()) {
             switch (v.getId()) {
                 case R.id.head_portrait_layout:
                     hideSoftInput();
@@ -561,7 +561,7 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
             headImage.setVisibility(View.GONE);
         } else {
             headImage.setVisibility(View.VISIBLE);
-            ImageUtils.loadImage(this, headImage, url, -1, -1, R.drawable.head_counselor, R.drawable.head_counselor);
+            ImageUtils.loadImageWithPlaceholders(this, headImage, url, -1, -1, R.drawable.head_counselor, R.drawable.head_counselor);
         }
     }
 
@@ -573,7 +573,7 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
         // the avatar again.
         if (Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
-                ImageSelectorHelper.getInstance().selectImage(this, 1);
+                ImageSelectorHelper.getInstance().startSelector(this, 1);
             } else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -591,7 +591,7 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         1);
             } else {
-                ImageSelectorHelper.getInstance().selectImage(this, 1);
+                ImageSelectorHelper.getInstance().startSelector(this, 1);
             }
         }
     }
@@ -638,11 +638,11 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
                 // the last returned path is used, and it is sent to cropping only if the file
                 // exists.
                 default:
-                    List<String> path = ImageSelectorHelper.getInstance().getResultPaths(requestCode, resultCode, data);
+                    List<String> path = ImageSelectorHelper.getInstance().getSelectedImages(requestCode, resultCode, data);
                     if (path != null && path.size() > 0) {
                         File f = new File(path.get(path.size() - 1));
                         if (f.exists()) {
-                            PopupUtils.cropImage(f, this);
+                            PopupUtils.startCropActivity(f, this);
                         }
                     }
                     break;
@@ -651,8 +651,8 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
                 case 2803:
                     // 处理后的头像文件，显示并上传
                     if (resultCode == Activity.RESULT_OK) {
-                        headImage.setImageURI(Uri.fromFile(PopupUtils.getCropFile()));
-                        ImageUploadTask.upload(this, null, PopupUtils.getCropFile().getAbsolutePath(), this);
+                        headImage.setImageURI(Uri.fromFile(PopupUtils.getCropTempFile()));
+                        ImageUploadTask.uploadFile(this, null, PopupUtils.getCropTempFile().getAbsolutePath(), this);
                     }
                     break;
                 case REQUEST_NAME_SET:
@@ -671,7 +671,7 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
         // new head image right away, without waiting for submit.
         user.head = url;
         loadHeadImage(url);
-        FillInfoPresenter.updateHead(user.head, this);
+        ProfileUpdateCallback.updateHead(user.head, this);
     }
 
     @Override
@@ -682,14 +682,14 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.e().l(this)) {
-            EventBus.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onCommitSuccess() {
-        EventBus.e().n(new EventMineRefresh());
+        EventBus.getDefault().post(new EventMineRefresh());
         needRefresh = true;
         // Certified users stay on this screen with a toast. Others go on to ConsultorHintActivity,
         // which receives fromRegister.
@@ -718,16 +718,16 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
                 return true;
             }
             hideSoftInput();
-            if (getSupportFragmentManager().z0() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 // Back closes whichever picker fragment is tracked and keeps the activity. If no
                 // tag is tracked, the activity finishes.
                 switch (currentFragmentTag) {
                     case "GenderFragment":
-                        FragmentHelper.hideFragment(getSupportFragmentManager(), genderFragment, "GenderFragment");
+                        FragmentHelper.hideFragment(getSupportFragmentManager(), genderFragment);
                         currentFragmentTag = "";
                         break;
                     case "YearsFragment":
-                        FragmentHelper.hideFragment(getSupportFragmentManager(), yearsFragment, "YearsFragment");
+                        FragmentHelper.hideFragment(getSupportFragmentManager(), yearsFragment);
                         currentFragmentTag = "";
                         break;
                     default:
@@ -744,8 +744,8 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
 
     @Override
     public void onDestroy() {
-        if (EventBus.e().l(this)) {
-            EventBus.e().B(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

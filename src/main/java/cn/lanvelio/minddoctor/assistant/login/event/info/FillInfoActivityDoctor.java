@@ -65,7 +65,7 @@ import de.greenrobot.event.EventBus;
 
 import app.util2.StringUtils;
 
-import view.PersonalInfoView;
+import personalinfo.PersonalInfoView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -117,7 +117,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         // Rapid repeated taps are dropped, so a selector or the submit request is not triggered
         // twice.
-        if (InputValidator.isFastDoubleClick()) {
+        if (InputValidator.isRapidClick()) {
             return;
         }
         switch (view.getId()) {
@@ -228,7 +228,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
         // 头像选择
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
-                ImageSelectorHelper.getInstance().selectImages(this, 1);
+                ImageSelectorHelper.getInstance().startSelector(this, 1);
             } else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -240,14 +240,14 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
             } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             } else {
-                ImageSelectorHelper.getInstance().selectImages(this, 1);
+                ImageSelectorHelper.getInstance().startSelector(this, 1);
             }
         }
     }
 
     @Override
     public void onCommitSuccess() {
-        EventBus.e().n(new EventMineRefresh());
+        EventBus.getDefault().post(new EventMineRefresh());
         // onResume reads this flag to reload the profile once after returning from the
         // certification screen.
         needRefresh = true;
@@ -264,7 +264,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPersonalInfoLoaded(DoctorInfo2 personalInfo) {
+    public void showPersonalInfo(DoctorInfo2 personalInfo) {
         // do nothing
     }
 
@@ -421,14 +421,14 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
             headImage.setVisibility(View.GONE);
         } else {
             headImage.setVisibility(View.VISIBLE);
-            ImageUtils.loadImage(this, headImage, headIconUrl, -1, -1, R.drawable.head_counselor, R.drawable.head_counselor);
+            ImageUtils.loadImageWithPlaceholders(this, headImage, headIconUrl, -1, -1, R.drawable.head_counselor, R.drawable.head_counselor);
         }
     }
 
     @Override
     public void onDestroy() {
-        if (EventBus.e().l(this)) {
-            EventBus.e().B(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -497,8 +497,8 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
         super.onStart();
         // Registration is guarded so repeated onStart calls don't register twice. Unregistering
         // happens only in onDestroy, so events still arrive while the activity is stopped.
-        if (!EventBus.e().l(this)) {
-            EventBus.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -517,18 +517,18 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
                 hideSoftInput();
                 // currentFragmentTag decides which selector Back closes. Any other tag while
                 // fragments are on the stack finishes the activity.
-                if (getSupportFragmentManager().z0() > 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     switch (currentFragmentTag) {
                         case "GenderFragment":
-                            FragmentHelper.removeFragment(getSupportFragmentManager(), "GenderFragment");
+                            FragmentHelper.hideFragmentByTag(getSupportFragmentManager(), "GenderFragment");
                             currentFragmentTag = "";
                             break;
                         case "PostFragment":
-                            FragmentHelper.removeFragment(getSupportFragmentManager(), "PostFragment");
+                            FragmentHelper.hideFragmentByTag(getSupportFragmentManager(), "PostFragment");
                             currentFragmentTag = "";
                             break;
                         case "DepartmentFragment":
-                            FragmentHelper.removeFragment(getSupportFragmentManager(), "DepartmentFragment");
+                            FragmentHelper.hideFragmentByTag(getSupportFragmentManager(), "DepartmentFragment");
                             currentFragmentTag = "";
                             break;
                         default:
@@ -572,19 +572,19 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
                     nameText.setText(name);
                 } else if (requestCode == 2803) {
                     if (resultCode == Activity.RESULT_OK) {
-                        headImage.setImageURI(Uri.fromFile(PopupUtils.getCropFile()));
-                        ImageUploadTask.uploadFile(this, null, PopupUtils.getCropFile().getAbsolutePath(), this);
+                        headImage.setImageURI(Uri.fromFile(PopupUtils.getCropTempFile()));
+                        ImageUploadTask.uploadFile(this, null, PopupUtils.getCropTempFile().getAbsolutePath(), this);
                     }
                 } else {
                     // 选择图片
                     List<String> imageUrls = ImageSelectorHelper.getInstance()
-                            .parseResult(requestCode, resultCode, data);
+                            .getSelectedImages(requestCode, resultCode, data);
                     if (imageUrls != null && imageUrls.size() > 0) {
                         // With several images returned, the last one is cropped. A path whose file
                         // no longer exists is ignored.
                         File headFile = new File(imageUrls.get(imageUrls.size() - 1));
                         if (headFile.exists()) {
-                            PopupUtils.startCrop(headFile, this);
+                            PopupUtils.startCropActivity(headFile, this);
                         }
                     }
                 }
@@ -717,7 +717,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
         statusBarView.setLayoutParams(systemBarParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarLightMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
 
         titleView = (ViewTitle) viewHelper.getView(R.id.title);
         headImage = (RoundedImageView) viewHelper.getView(R.id.head_img);
@@ -784,11 +784,11 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
             @Override
             public void onCancel() {
                 currentFragmentTag = "";
-                FragmentHelper.removeFragment(FillInfoActivityDoctor.this.getSupportFragmentManager(), "DepartmentFragment");
+                FragmentHelper.hideFragmentByTag(FillInfoActivityDoctor.this.getSupportFragmentManager(), "DepartmentFragment");
             }
 
             @Override
-            public void onSelected(FindDoctorDeptGroup dict, String name) {
+            public void onConfirm(FindDoctorDeptGroup dict, String name) {
                 departmentModel = dict;
                 if (!name.isEmpty()) {
                     // A sub-selection is shown in brackets after the department name, e.g.
@@ -798,7 +798,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
                     departmentText.setText(departmentModel.name);
                 }
                 currentFragmentTag = "";
-                FragmentHelper.removeFragment(FillInfoActivityDoctor.this.getSupportFragmentManager(), "DepartmentFragment");
+                FragmentHelper.hideFragmentByTag(FillInfoActivityDoctor.this.getSupportFragmentManager(), "DepartmentFragment");
             }
         });
     }
@@ -813,25 +813,25 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
             FragmentHelper.addFragment(getSupportFragmentManager(), genderFragment, "GenderFragment");
         } else {
             genderFragment.setSelectedModel(genderModel);
-            FragmentHelper.showFragment(getSupportFragmentManager(), genderFragment, "GenderFragment");
+            FragmentHelper.showFragment(getSupportFragmentManager(), "GenderFragment", genderFragment, true);
         }
         currentFragmentTag = "GenderFragment";
         genderFragment.setGenderListener(new GenderFragment.GenderListener() {
             @Override
             public void onCancel() {
                 currentFragmentTag = "";
-                FragmentHelper.hideFragment(getSupportFragmentManager(), genderFragment, "GenderFragment");
+                FragmentHelper.hideFragment(getSupportFragmentManager(), genderFragment);
             }
 
             @Override
-            public void onSelected(SelectableOption selected) {
+            public void onGenderSelected(SelectableOption selected) {
                 genderModel = selected;
                 // val must be a decimal integer string, because Integer.valueOf throws
                 // NumberFormatException on anything else.
                 genderValue = Integer.valueOf(genderModel.val);
                 viewHelper.setText(R.id.gender, genderModel.label);
                 currentFragmentTag = "";
-                FragmentHelper.hideFragment(getSupportFragmentManager(), genderFragment, "GenderFragment");
+                FragmentHelper.hideFragment(getSupportFragmentManager(), genderFragment);
             }
         });
     }
@@ -845,15 +845,15 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
             @Override
             public void onCancel() {
                 currentFragmentTag = "";
-                FragmentHelper.removeFragment(FillInfoActivityDoctor.this.getSupportFragmentManager(), "PostFragment");
+                FragmentHelper.hideFragmentByTag(FillInfoActivityDoctor.this.getSupportFragmentManager(), "PostFragment");
             }
 
             @Override
-            public void onSelected(FindDoctorPostGroup post) {
+            public void onPostSelected(FindDoctorPostGroup post) {
                 postModel = post;
                 postText.setText(postModel.name);
                 currentFragmentTag = "";
-                FragmentHelper.removeFragment(FillInfoActivityDoctor.this.getSupportFragmentManager(), "PostFragment");
+                FragmentHelper.hideFragmentByTag(FillInfoActivityDoctor.this.getSupportFragmentManager(), "PostFragment");
             }
         });
     }

@@ -38,7 +38,7 @@ public class ProfileUpdateCallback extends BaseRequestCallback {
                 try {
                     // The refresh event is posted before the listener runs. If posting throws,
                     // onProfileUpdated is skipped and the exception is only printed.
-                    EventBus.e().n(new EventMineRefresh());
+                    EventBus.getDefault().post(new EventMineRefresh());
                     callback.onProfileUpdated();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -33,7 +33,7 @@ public class RegisterCommitCallback extends BaseRequestCallback {
                 BaseApplication.getInstance().setRongCloudToken(rongToken);
                 BaseApplication.getInstance().clearCert2();
                 SpUtils.getInstance().putString("token", token, true);
-                EventBus.e().n(new EventServiceResult());
+                EventBus.getDefault().post(new EventServiceResult());
                 callback.onRegisterSuccess();
                 break;
             case COMMIT_SEND_MESSAGE_FLAG:

@@ -18,7 +18,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class SchedulingActivity extends BaseActivity implements SchedulingView, 
 
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
     // The list is one row tall until the shifts arrive.
-    layoutParams.height= DensityUtils.dip2px(this, 30);
+    layoutParams.height= DeviceUtils.dp2px(this, 30);
     recyclerView.setLayoutParams(layoutParams);
     adapter.notifyDataSetChanged();
     adapter.setonItemClickListenerPosition(new BaseRecyclerViewWithHeadAdapter.OnItemClickPositionListener<AppointmentSchedulingModel>() {
@@ -241,7 +241,7 @@ public class SchedulingActivity extends BaseActivity implements SchedulingView, 
     schedulings.addAll(schedulingModels);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
     // The height grows by 30dp per shift so every shift shows without the list scrolling.
-    layoutParams.height= schedulingModels.size() * DensityUtils.dip2px(this, 30);
+    layoutParams.height= schedulingModels.size() * DeviceUtils.dp2px(this, 30);
     recyclerView.setLayoutParams(layoutParams);
     adapter.notifyDataSetChanged();
   }

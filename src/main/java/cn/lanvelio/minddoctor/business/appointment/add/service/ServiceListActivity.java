@@ -14,7 +14,7 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadFootAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public class ServiceListActivity extends BaseActivity implements ServiceListView
                             // than the view, so the vertical margins are set to zero.
                             if (lastCompletelyVisibleItemPosition > 0 && items.size() > 1 && lastCompletelyVisibleItemPosition < items.size() - 1) {
                                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-                                linearParams.topMargin = DensityUtils.dp2px(ServiceListActivity.this,0.0F);
-                                linearParams.bottomMargin = DensityUtils.dp2px(ServiceListActivity.this,0.0F);
+                                linearParams.topMargin = DeviceUtils.dp2px(ServiceListActivity.this,0.0F);
+                                linearParams.bottomMargin = DeviceUtils.dp2px(ServiceListActivity.this,0.0F);
                                 recyclerView.setLayoutParams(linearParams);
                             }
                             recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotations.ViewTrace;
+import androidx.annotation.Nullable;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.business.question.detail.QuestionDetailActivity;
@@ -136,7 +136,7 @@ public class ConsultingFragment extends BaseFragment implements ConsultingCallba
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @ViewTrace Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10001) {
             // Refetches the opened question's detail on return, whatever the result code.

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotation.ViewTrace;
+import androidx.annotation.Nullable;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.business.home.affair.management.detail.ManagementDetailActivity;
@@ -166,7 +166,7 @@ public class ManagementFragment extends BaseFragment implements ManagementView,
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @ViewTrace Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10001) {
             // Result 2000 drops the item from the list. Any other result re-fetches its detail so

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.prescription.PrescriptionRequest;
 
-import annotation.ViewTrace;
+import androidx.annotation.Nullable;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.business.medicine.apply.detail.MedicineApplyDetailActivity;
@@ -193,7 +193,7 @@ public class PrescriptionFragment extends BaseFragment implements PrescriptionLi
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @ViewTrace Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10001) {
             // Any result code triggers a reload of the opened item.

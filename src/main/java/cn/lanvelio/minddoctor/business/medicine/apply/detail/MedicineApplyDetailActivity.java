@@ -32,13 +32,12 @@ import cn.lanvelio.minddoctor.business.medicine.apply.examine.MedicineApplyExami
 import cn.lanvelio.minddoctor.business.medicine.apply.examine.MedicineApplyExamineView;
 import cn.lanvelio.minddoctor.business.medicine.apply.list.MedicineListActivity;
 import cn.lanvelio.minddoctor.business.medicine.pharmacy.PharmacyActivity;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadFootAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
@@ -243,7 +242,7 @@ public class MedicineApplyDetailActivity extends BaseActivity implements BaseRec
                                 // example, if 80dp is 240px on a 1080px screen, each cell is (1080
                                 // - 240) / 3 = 280px.
                                 int imgaeWidth = (DeviceUtils.getScreenWidth(MedicineApplyDetailActivity.this) 
-                                        - DensityUtils.dip2px(
+                                        - DeviceUtils.dp2px(
                                         MedicineApplyDetailActivity.this, 80.0F)) / 3;
                                 imageAdapter = new ApplyImageAdapter(MedicineApplyDetailActivity.this, imagePaths, imgaeWidth);
                                 imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -431,7 +430,7 @@ public class MedicineApplyDetailActivity extends BaseActivity implements BaseRec
     }
 
     @Override
-    public void showTypes(List<TypeModel> typeList) {
+    public void showTypes(List<SelectableOption> typeList) {
 
     }
 

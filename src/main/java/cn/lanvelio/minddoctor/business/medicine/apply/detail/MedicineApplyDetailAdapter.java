@@ -51,30 +51,30 @@ public class MedicineApplyDetailAdapter extends BaseRecyclerViewWithHeadFootAdap
                 // the label.
                 switch (item.level) {
                 case 0:
-                    holder.setText(R.id.prescription_type, "普通");
+                    holder.setViewText(R.id.prescription_type, "普通");
                     break;
                 case 1:
-                    holder.setText(R.id.prescription_type, "精一类");
+                    holder.setViewText(R.id.prescription_type, "精一类");
                     break;
                 case 2:
-                    holder.setText(R.id.prescription_type, "精二类");
+                    holder.setViewText(R.id.prescription_type, "精二类");
                     break;
                 default:
-                    holder.setText(R.id.prescription_type, "");
+                    holder.setViewText(R.id.prescription_type, "");
                     break;
                 }
             } else {
-                holder.setText(R.id.prescription_type, "");
+                holder.setViewText(R.id.prescription_type, "");
             }
             // 处方号
             if (!StringUtils.isEmpty(item.openId)) {
                 // The divider is shown only together with a prescription number, so an empty
                 // number hides both.
-                holder.setVisibility(R.id.prescription_divider, View.VISIBLE);
-                holder.setText(R.id.prescription_number, "处方号：" + item.openId);
+                holder.setViewVisibility(R.id.prescription_divider, View.VISIBLE);
+                holder.setViewText(R.id.prescription_number, "处方号：" + item.openId);
             } else {
-                holder.setVisibility(R.id.prescription_divider, View.GONE);
-                holder.setText(R.id.prescription_number, "");
+                holder.setViewVisibility(R.id.prescription_divider, View.GONE);
+                holder.setViewText(R.id.prescription_number, "");
             }
             // 处方状态
             if (item.status != null) {
@@ -82,47 +82,47 @@ public class MedicineApplyDetailAdapter extends BaseRecyclerViewWithHeadFootAdap
                 // leaves the color the recycled view last had.
                 switch (item.status) {
                     case -4:
-                        holder.setTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_898a8f));
-                        holder.setText(R.id.prescription_status, "已失效");
+                        holder.setViewTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_898a8f));
+                        holder.setViewText(R.id.prescription_status, "已失效");
                         break;
                     case -3:
-                        holder.setTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_898a8f));
-                        holder.setText(R.id.prescription_status, "已关闭");
+                        holder.setViewTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_898a8f));
+                        holder.setViewText(R.id.prescription_status, "已关闭");
                         break;
                     case -2:
-                        holder.setTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_f58843));
-                        holder.setText(R.id.prescription_status, "已退回");
+                        holder.setViewTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_f58843));
+                        holder.setViewText(R.id.prescription_status, "已退回");
                         break;
                     case -1:
-                        holder.setTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_898a8f));
-                        holder.setText(R.id.prescription_status, "已作废");
+                        holder.setViewTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_898a8f));
+                        holder.setViewText(R.id.prescription_status, "已作废");
                         break;
                     case 0:
-                        holder.setTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_f58843));
-                        holder.setText(R.id.prescription_status, "待签署");
+                        holder.setViewTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_f58843));
+                        holder.setViewText(R.id.prescription_status, "待签署");
                         break;
                     case 1:
-                        holder.setTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_f58843));
-                        holder.setText(R.id.prescription_status, "待审核");
+                        holder.setViewTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_f58843));
+                        holder.setViewText(R.id.prescription_status, "待审核");
                         break;
                     case 2:
-                        holder.setTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_39bc65));
-                        holder.setText(R.id.prescription_status, "已完成");
+                        holder.setViewTextColor(R.id.prescription_status, ContextCompat.getColor(context2, R.color.color_39bc65));
+                        holder.setViewText(R.id.prescription_status, "已完成");
                         break;
                     default:
-                        holder.setText(R.id.prescription_status, "");
+                        holder.setViewText(R.id.prescription_status, "");
                         break;
                 }
             } else {
-                holder.setText(R.id.prescription_status, "");
+                holder.setViewText(R.id.prescription_status, "");
             }
             // 处方金额
             if (item.num != null && item.amount != null) {
                 // Both count and amount are needed; e.g. num 3 with an amount formatted as "12.50"
                 // shows "3种药品，共计12.50元".
-                holder.setText(R.id.medicine_total_price, item.num + "种药品，共计" + StringUtils.formatAmount(item.amount) + "元");
+                holder.setViewText(R.id.medicine_total_price, item.num + "种药品，共计" + StringUtils.formatMoneyRounded(item.amount) + "元");
             } else {
-                holder.setText(R.id.medicine_total_price, "");
+                holder.setViewText(R.id.medicine_total_price, "");
             }
             // 处方时间
             if (!StringUtils.isEmpty(item.created)) {
@@ -131,30 +131,30 @@ public class MedicineApplyDetailAdapter extends BaseRecyclerViewWithHeadFootAdap
                 // failure shows the raw value instead.
                 try {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-                    holder.setText(R.id.prescription_date, format.format(format.parse(item.created)));
+                    holder.setViewText(R.id.prescription_date, format.format(format.parse(item.created)));
                 } catch (Exception e) {
-                    holder.setText(R.id.prescription_date, item.created);
+                    holder.setViewText(R.id.prescription_date, item.created);
                 }
             } else {
-                holder.setText(R.id.prescription_date, "");
+                holder.setViewText(R.id.prescription_date, "");
             }
             // 开方医生
             if (!StringUtils.isEmpty(item.docName)) {
-                holder.setText(R.id.prescription_doctor, item.docName + "开方");
+                holder.setViewText(R.id.prescription_doctor, item.docName + "开方");
             } else {
-                holder.setText(R.id.prescription_doctor, "");
+                holder.setViewText(R.id.prescription_doctor, "");
             }
             // 最后一个item使用底部圆角背景
             if (position == data.size() - 1) {
                 // The test uses the setData copy, not the constructor list, so setData must be
                 // given the same rows for the last row to get the rounded background.
-                holder.setBackgroundDrawable(R.id.item_layout, context2.getResources().getDrawable(R.drawable.cornor_solid_ffffff_bottom_radius_16));
+                holder.setViewBackground(R.id.item_layout, context2.getResources().getDrawable(R.drawable.cornor_solid_ffffff_bottom_radius_16));
             } else {
-                holder.setBackgroundColor(R.id.item_layout, ContextCompat.getColor(context2, R.color.white));
+                holder.setViewBackgroundColor(R.id.item_layout, ContextCompat.getColor(context2, R.color.white));
             }
         }
 
-        holder.setOnClickListener(R.id.item_layout, new View.OnClickListener() {
+        holder.setViewOnClickListener(R.id.item_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the bound position together with the item.

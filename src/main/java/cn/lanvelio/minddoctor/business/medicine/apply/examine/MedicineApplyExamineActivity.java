@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadFootAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
@@ -38,7 +38,7 @@ public class MedicineApplyExamineActivity extends BaseActivity implements Medici
     /**
      * The adapter renders this same list, so it is changed in place and never replaced.
      */
-    private List<TypeModel> types = new ArrayList<>();
+    private List<SelectableOption> types = new ArrayList<>();
     private EditText opinionsEditText;
     /**
      * Cap on the remark length, enforced by the footer's text watcher.
@@ -68,7 +68,7 @@ public class MedicineApplyExamineActivity extends BaseActivity implements Medici
         statusView.setLayoutParams(params);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusView);
-        DeviceUtils2.setStatusBarLightMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
 
         titleView = (TextView) viewHelper.getView(R.id.title);
 
@@ -76,9 +76,9 @@ public class MedicineApplyExamineActivity extends BaseActivity implements Medici
         causeList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MedicineApplyExamineAdapter(this, types);
         causeList.setAdapterAppointPrompt(adapter);
-        adapter.setItemClickListener(new BaseRecyclerViewWithHeadFootAdapter.OnItemClickListener<TypeModel>() {
+        adapter.setItemClickListener(new BaseRecyclerViewWithHeadFootAdapter.OnItemClickListener<SelectableOption>() {
             @Override
-            public void onItemClick(int viewId, TypeModel data) {
+            public void onItemClick(int viewId, SelectableOption data) {
                 // Single choice: every flag is cleared before the tapped one is set, and the
                 // choice is kept in selectedType for submit.
                 selectedType = data;
@@ -105,10 +105,10 @@ public class MedicineApplyExamineActivity extends BaseActivity implements Medici
         initPresenter.loadTypes();
     }
 
-    private TypeModel selectedType;
+    private SelectableOption selectedType;
 
     @Override
-    public void showTypes(List<TypeModel> typeModels) {
+    public void showTypes(List<SelectableOption> typeModels) {
         // Filled in place because the adapter holds this list.
         types.clear();
         types.addAll(typeModels);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadFootAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 
@@ -13,25 +13,25 @@ import java.util.List;
 /**
  * Shows refuse reasons as a checklist; each row's icon follows the model's isSelected flag.
  */
-public class MedicineApplyExamineAdapter extends BaseRecyclerViewWithHeadFootAdapter<TypeModel> {
+public class MedicineApplyExamineAdapter extends BaseRecyclerViewWithHeadFootAdapter<SelectableOption> {
 
-    public MedicineApplyExamineAdapter(Context context, List<TypeModel> items) {
+    public MedicineApplyExamineAdapter(Context context, List<SelectableOption> items) {
         super(context, items, R.layout.medicine_apply_examine_item_layout);
     }
 
     @Override
     public void onBindItemViewHolder(CommentViewHolder holder, int position) {
-        final TypeModel a = items.get(position);
-        holder.setText(R.id.title, a.label);
+        final SelectableOption a = items.get(position);
+        holder.setViewText(R.id.title, a.label);
         if (a.isSelected) {
-            holder.setImageResource(R.id.img_right, R.drawable.common_checked);
+            holder.setViewImageResource(R.id.img_right, R.drawable.common_checked);
         } else {
-            holder.setImageResource(R.id.img_right, R.drawable.common_uncheck);
+            holder.setViewImageResource(R.id.img_right, R.drawable.common_uncheck);
         }
 
         // Hands the model, not the position, to the listener; with no listener set, taps do
         // nothing.
-        holder.setOnClickListener(R.id.item_layout, new View.OnClickListener() {
+        holder.setViewOnClickListener(R.id.item_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {

@@ -1,6 +1,6 @@
 package cn.lanvelio.minddoctor.business.medicine.apply.examine;
 
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * Use one presenter per request: "init" reads "data" as a TypeModel array, and "commit" reads it
+ * Use one presenter per request: "init" reads "data" as a SelectableOption array, and "commit" reads it
  * as the returned openId.
  */
 public class MedicineApplyExaminePresenter extends BaseRequestCallback {
@@ -26,11 +26,11 @@ public class MedicineApplyExaminePresenter extends BaseRequestCallback {
     @Override
     public void onSuccess(JSONObject response) throws JSONException {
         super.onSuccess(response);
-        List<TypeModel> list;
+        List<SelectableOption> list;
         // Any other flag is ignored.
         switch (mRequestFlag) {
             case "init":
-                list = JSON.parseArray(response.getString("data"),TypeModel.class);
+                list = JSON.parseArray(response.getString("data"),SelectableOption.class);
                 view.showTypes(list);
                 break;
             case "commit":

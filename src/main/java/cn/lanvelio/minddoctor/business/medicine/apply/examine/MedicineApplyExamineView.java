@@ -1,6 +1,6 @@
 package cn.lanvelio.minddoctor.business.medicine.apply.examine;
 
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.RequestListener;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Callbacks for the loaded refuse reasons and for a finished examine submit.
  */
 public interface MedicineApplyExamineView extends RequestListener{
-    void showTypes(List<TypeModel> typeModels);
+    void showTypes(List<SelectableOption> typeModels);
 
     void onCommitSuccess(String openId);
 }

@@ -60,7 +60,7 @@ public class ComplaintEditActivity extends BaseActivity implements ComplaintComm
         // A plain View sized to the status bar height is laid over the top of the decor view, so
         // the page layout itself draws no status bar background.
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarDarkFont(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
         //输入控件
         complaintEditText = (EditText) findViewById(R.id.complaint_edittext);
         // This replaces any filters set on the field before. Each inserted chunk either passes

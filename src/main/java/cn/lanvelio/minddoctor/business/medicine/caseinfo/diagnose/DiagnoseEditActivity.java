@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicineCategoryItem;
@@ -76,7 +76,7 @@ public class DiagnoseEditActivity extends BaseActivity implements DiagnoseCallba
         statusBarView.setLayoutParams(layoutParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarDarkFont(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
         //控件
         tagLayout = (TagFlowLayout) findViewById(R.id.select_grid);
         searchEdit = (EditText) findViewById(R.id.add_btn);

@@ -27,13 +27,13 @@ public class DiagnoseTagAdapter extends TagAdapter<MedicineCategoryItem> {
     }
 
     @Override
-    public boolean selectItem(int position, MedicineCategoryItem medicineCategoryItem) {
+    public boolean setSelected(int position, MedicineCategoryItem medicineCategoryItem) {
         // Delegates unchanged to the base adapter.
-        return super.selectItem(position, medicineCategoryItem);
+        return super.setSelected(position, medicineCategoryItem);
     }
 
     @Override
-    public View getTagView(FlowLayout parent, int position, MedicineCategoryItem labels) {
+    public View getView(FlowLayout parent, int position, MedicineCategoryItem labels) {
         View view = LayoutInflater.from(context).inflate(R.layout.team_flag_tag_textview, parent, false);
         TextView tagTextView = (TextView) view.findViewById(R.id.tag_text);
         ImageView iv = (ImageView) view.findViewById(R.id.image_delete);

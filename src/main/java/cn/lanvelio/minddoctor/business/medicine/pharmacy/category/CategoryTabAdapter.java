@@ -29,7 +29,7 @@ public class CategoryTabAdapter implements TabDataProvider {
     }
 
     @Override
-    public TabView.TabTitle getIconInfo(int position) {
+    public TabView.TabTitle getTextInfo(int position) {
         MedicineTabItem category = categories.get(position);
         // Builds the tab's title text, using the same color whether or not the tab is selected.
         return new TabView.TabTitle.Builder()
@@ -39,7 +39,7 @@ public class CategoryTabAdapter implements TabDataProvider {
     }
 
     @Override
-    public TabView.TabIcon getTextInfo(final int position) {
+    public TabView.TabIcon getIconInfo(final int position) {
         MedicineTabItem category = categories.get(position);
         // The selected icon is given before the normal one; margin and size are in dp, converted
         // to pixels for this context.

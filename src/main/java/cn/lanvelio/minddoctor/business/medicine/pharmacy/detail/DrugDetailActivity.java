@@ -37,9 +37,8 @@ import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.StatusBarUtils;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.lanvelio.minddoctor.framework.util.webview.WebImageUtils;
 
 import app.util2.StringUtils;
@@ -189,7 +188,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         // 在状态栏位置叠加一个纯色视图
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -198,7 +197,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        StatusBarUtils.setStatusBarMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
 
         if (drugModel != null) {
             RoundedImageView imageView = (RoundedImageView) viewHelper.getView(R.id.image);
@@ -209,17 +208,17 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
                 // The image box is a square as wide as the screen minus 30dp. For example, a
                 // 1080px screen at density 3 gives 990×990px. The parent of image_layout must be a
                 // LinearLayout for this cast.
-                layoutParams.width = DeviceUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 30.0F);
-                layoutParams.height = DeviceUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 30.0F);
+                layoutParams.width = DeviceUtils.getScreenWidth(this) - DeviceUtils.dp2px(this, 30.0F);
+                layoutParams.height = DeviceUtils.getScreenWidth(this) - DeviceUtils.dp2px(this, 30.0F);
                 imageLayout.setLayoutParams(layoutParams);
-                ImageUtils.loadImage(this, imageView, drugModel.cover);
+                ImageUtils.loadImageSimple(this, imageView, drugModel.cover);
             } else {
                 viewHelper.setVisibility(R.id.image_layout, View.GONE);
             }
             viewHelper.setText(R.id.name, drugModel.name);
             Integer price = drugModel.price;
             if (price != null) {
-                String priceStr = StringUtils.formatPrice(price);
+                String priceStr = StringUtils.formatMoneyPlain(price);
                 viewHelper.setText(R.id.price_text, "¥" + priceStr);
                 viewHelper.setText(R.id.unit, "/" + drugModel.saleUnit);
             } else {
@@ -362,7 +361,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
             okButton.setEnabled(false);
         }
 
-        String priceStr = StringUtils.formatPrice(totalPrice);
+        String priceStr = StringUtils.formatMoneyPlain(totalPrice);
         totalPriceText.setText(priceStr);
 
         if (selectedCount > 0) {

@@ -136,7 +136,7 @@ public class DrugListFragment extends BaseFragment implements LYRecyclerViewView
                             }
                             MedicineDrugNumberEvent event = new MedicineDrugNumberEvent();
                             event.setSelectedList(selectedMap);
-                            EventBus.e().n(event);
+                            EventBus.getDefault().post(event);
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -175,7 +175,7 @@ public class DrugListFragment extends BaseFragment implements LYRecyclerViewView
                                 adapter.notifyDataSetChanged();
                                 MedicineDrugNumberEvent event = new MedicineDrugNumberEvent();
                                 event.setSelectedList(selectedMap);
-                                EventBus.e().n(event);
+                                EventBus.getDefault().post(event);
                                 adapter.notifyDataSetChanged();
                                 break;
                         }
@@ -283,8 +283,8 @@ public class DrugListFragment extends BaseFragment implements LYRecyclerViewView
     @Override
     public void onDestroyView(){
         super.onDestroyView();
-        if(EventBus.e().l(this)){
-            EventBus.e().B(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -299,8 +299,8 @@ public class DrugListFragment extends BaseFragment implements LYRecyclerViewView
     @Override
     public void onStart() {
         super.onStart();
-        if(!EventBus.e().l(this)){
-            EventBus.e().s(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 

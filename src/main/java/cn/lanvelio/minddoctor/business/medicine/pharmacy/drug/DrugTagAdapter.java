@@ -48,7 +48,7 @@ public class DrugTagAdapter extends TagAdapter<DrugTagItem> {
      * differ.
      */
     @Override
-    public boolean isSelected(int position, DrugTagItem labels) {
-        return super.isSelected(position, labels);
+    public boolean setSelected(int position, DrugTagItem labels) {
+        return super.setSelected(position, labels);
     }
 }

@@ -1,6 +1,6 @@
 package cn.lanvelio.minddoctor.business.medicine.pharmacy.prescription;
 
-import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicinePharmacyPrescriptionBoxModel;
+import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicineDrugModel;
 import cn.lanvelio.minddoctor.framework.RequestListener;
 
 import java.util.List;
@@ -10,5 +10,5 @@ public interface PharmacyPrescriptionBoxCallback extends RequestListener {
      * Called with the models parsed from the response's data.list array, only for an "init" or
      * "refresh" request.
      */
-    void onPrescriptionBoxesLoaded(List<MedicinePharmacyPrescriptionBoxModel> list);
+    void onPrescriptionBoxesLoaded(List<MedicineDrugModel> list);
 }

@@ -1,6 +1,6 @@
 package cn.lanvelio.minddoctor.business.medicine.pharmacy.prescription;
 
-import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicinePharmacyPrescriptionBoxModel;
+import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.MedicineDrugModel;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
 
 import com.alibaba.fastjson.JSON;
@@ -29,7 +29,7 @@ public class PharmacyPrescriptionBoxRequest extends BaseRequestCallback {
             case "init":
                 // The boxes are nested under data.list, not directly under data.
                 JSONObject dataObj = data.getJSONObject("data");
-                List<MedicinePharmacyPrescriptionBoxModel> medcines = JSON.parseArray(dataObj.getString("list"), MedicinePharmacyPrescriptionBoxModel.class);
+                List<MedicineDrugModel> medcines = JSON.parseArray(dataObj.getString("list"), MedicineDrugModel.class);
                 callback.onPrescriptionBoxesLoaded(medcines);
                 break;
         }

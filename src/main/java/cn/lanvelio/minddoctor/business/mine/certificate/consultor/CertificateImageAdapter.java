@@ -35,13 +35,13 @@ public class CertificateImageAdapter extends ContextListAdapter {
     @Override
     public View getItemView(final int position, View convertView, ViewGroup parent) {
 
-        ViewHolder2 viewHolder2 = ViewHolder2.get(mContext, convertView, parent, R.layout.common_item_image_grid, position);
-        ImageView imageView = (ImageView) viewHolder2.getView(R.id.image_item);
+        ViewHolder2 viewHolder2 = ViewHolder2.getHolder(mContext, convertView, parent, R.layout.common_item_image_grid, position);
+        ImageView imageView = (ImageView) viewHolder2.findView(R.id.image_item);
         setLayoutWidthAndHeight(imageView);
         // List elements must be Strings, or this cast throws ClassCastException.
         String img = (String) mList.get(position);
-        ImageUtils.loadImage(mContext, imageView, img);
-        viewHolder2.setVisibility(R.id.image_delete, View.GONE);
-        return viewHolder2.getConvertView();
+        ImageUtils.loadImageSimple(mContext, imageView, img);
+        viewHolder2.setVisibility2(R.id.image_delete, View.GONE);
+        return viewHolder2.getItemView();
     }
 }

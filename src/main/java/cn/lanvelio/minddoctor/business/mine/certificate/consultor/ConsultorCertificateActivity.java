@@ -18,7 +18,7 @@ import cn.lanvelio.minddoctor.assistant.ImageBrowserActivity;
 import cn.lanvelio.minddoctor.business.common.UploadImageAdapter;
 import cn.lanvelio.minddoctor.business.mine.certificate.consultor.orientation.ConsultingOrientationActivity;
 import cn.lanvelio.minddoctor.business.mine.certificate.doctor.EventCertificateSuccess;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.load.upload.ImageUploadTask;
 import cn.lanvelio.minddoctor.framework.load.upload.UploadCallback;
 import cn.lanvelio.minddoctor.framework.media.image.ImageSelectorHelper;
@@ -26,13 +26,12 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.noscroll.MyGridView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
-import cn.lanvelio.minddoctor.framework.util.ShareListeners;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
+import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
-import cn.lanvelio.minddoctor.framework.util.image.ImageUtils;
+import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import app.model2.CertifyImages;
-import entity.CertificateModel;
+import certinfo.CertificateModel;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -128,8 +127,8 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
             viewHelper.setVisibility(R.id.fail_layout, View.VISIBLE);
             viewHelper.setText(R.id.fail_detail, "未通过原因：" + certificateModel.checkResult);
             List<CertificateModel.CertificateImage> imgList = certificateModel.imgList;
-            List<TypeModel> consultingOrientationCodes = certificateModel.consultingOrientationCodes;
-            List<TypeModel> nonConsultingOrientationCodes = certificateModel.nonConsultingOrientationCodes;
+            List<SelectableOption> consultingOrientationCodes = certificateModel.consultingOrientationCodes;
+            List<SelectableOption> nonConsultingOrientationCodes = certificateModel.nonConsultingOrientationCodes;
             // The restored codes replace any orientation picked so far. Consulting and
             // non-consulting codes are kept apart because submit and the orientation screen take
             // them as separate lists.
@@ -138,14 +137,14 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
 
             StringBuilder builder = new StringBuilder();
             if (consultingOrientationCodes != null && consultingOrientationCodes.size() > 0) {
-                for (TypeModel model : consultingOrientationCodes) {
+                for (SelectableOption model : consultingOrientationCodes) {
                     consultingOrientationValues.add(model.val);
                     builder.append(model.label);
                     builder.append("、");
                 }
             }
             if (nonConsultingOrientationCodes != null && nonConsultingOrientationCodes.size() > 0) {
-                for (TypeModel model : nonConsultingOrientationCodes) {
+                for (SelectableOption model : nonConsultingOrientationCodes) {
                     nonConsultingOrientationValues.add(model.val);
                     builder.append(model.label);
                     builder.append("、");
@@ -225,18 +224,18 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
         // new selection.
         if (requestCode == 10001 && resultCode == 10010) {
             Bundle bundle = data.getBundleExtra("data");
-            ArrayList<TypeModel> multipleSelectData = (ArrayList<TypeModel>) bundle.getParcelableArrayList("selectedMultipleData");
-            ArrayList<TypeModel> singleSelectData = (ArrayList<TypeModel>) bundle.getParcelableArrayList("selectedSingleData");
+            ArrayList<SelectableOption> multipleSelectData = bundle.getParcelableArrayList("selectedMultipleData");
+            ArrayList<SelectableOption> singleSelectData = bundle.getParcelableArrayList("selectedSingleData");
             consultingOrientationValues.clear();
             nonConsultingOrientationValues.clear();
             StringBuilder builder = new StringBuilder();
-            for (TypeModel model : multipleSelectData) {
+            for (SelectableOption model : multipleSelectData) {
                 consultingOrientationValues.add(model.val);
                 builder.append(model.label);
                 builder.append("、");
             }
             if (singleSelectData != null && singleSelectData.size() > 0) {
-                for (TypeModel model : singleSelectData) {
+                for (SelectableOption model : singleSelectData) {
                     nonConsultingOrientationValues.add(model.val);
                     builder.append(model.label);
                     builder.append("、");
@@ -294,25 +293,25 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
         hideSoftInput();
         switch (v.getId()) {
             case R.id.id_hint:
-                ShareListeners.showCertificatePopup(this, "证件照片", "https://m.app.example/doctor/app/#/filing-agreement?type=zhengJian");
+                PopupUtils.showCertificatePopup(this, "证件照片", "https://m.app.example/doctor/app/#/filing-agreement?type=zhengJian");
                 break;
             case R.id.zhizhao_hint:
-                ShareListeners.showCertificatePopup(this, "咨询师执照", "https://m.app.example/doctor/app/#/filing-agreement?type=zhiZhao");
+                PopupUtils.showCertificatePopup(this, "咨询师执照", "https://m.app.example/doctor/app/#/filing-agreement?type=zhiZhao");
                 break;
             case R.id.xueli_hint:
-                ShareListeners.showCertificatePopup(this, "学历证书", "https://m.app.example/doctor/app/#/filing-agreement?type=xueLi");
+                PopupUtils.showCertificatePopup(this, "学历证书", "https://m.app.example/doctor/app/#/filing-agreement?type=xueLi");
                 break;
             case R.id.zhiye_hint:
-                ShareListeners.showCertificatePopup(this, "治疗师执业资格证", "https://m.app.example/doctor/app/#/filing-agreement?type=zhiYe");
+                PopupUtils.showCertificatePopup(this, "治疗师执业资格证", "https://m.app.example/doctor/app/#/filing-agreement?type=zhiYe");
                 break;
             case R.id.peixun_hint:
-                ShareListeners.showCertificatePopup(this, "培训证书", "https://m.app.example/doctor/app/#/filing-agreement?type=peiXun");
+                PopupUtils.showCertificatePopup(this, "培训证书", "https://m.app.example/doctor/app/#/filing-agreement?type=peiXun");
                 break;
             case R.id.zixun_hint:
-                ShareListeners.showCertificatePopup(this, "咨询小时数", "https://m.app.example/doctor/app/#/filing-agreement?type=ziXun");
+                PopupUtils.showCertificatePopup(this, "咨询小时数", "https://m.app.example/doctor/app/#/filing-agreement?type=ziXun");
                 break;
             case R.id.dudao_hint:
-                ShareListeners.showCertificatePopup(this, "督导小时数", "https://m.app.example/doctor/app/#/filing-agreement?type=duDao");
+                PopupUtils.showCertificatePopup(this, "督导小时数", "https://m.app.example/doctor/app/#/filing-agreement?type=duDao");
                 break;
             case R.id.orientation_layout:
             case R.id.consulting_orientation:
@@ -374,11 +373,11 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
                 // The request lists idCard, zhiZhao, xueLi, peiXun and duDao first, then ziXun,
                 // then zhiYe when present.
                 ArrayList<CertifyImages> imagesList = new ArrayList<>();
-                CertifyImages idCard = buildCertifyImages(ImageUtils.formatImageList(idCardImages), "idCard", "");
-                CertifyImages zhiZhao = buildCertifyImages(ImageUtils.formatImageList(zhiZhaoImages), "zhiZhao", "");
-                CertifyImages xueLi = buildCertifyImages(ImageUtils.formatImageList(xueLiImages), "xueLi", "");
-                CertifyImages peiXun = buildCertifyImages(ImageUtils.formatImageList(peiXunImages), "peiXun", "");
-                CertifyImages duDao = buildCertifyImages(ImageUtils.formatImageList(duDaoImages), "duDao", duDaoHours.getText().toString().trim());
+                CertifyImages idCard = buildCertifyImages(ImageUtils.toImageList(idCardImages), "idCard", "");
+                CertifyImages zhiZhao = buildCertifyImages(ImageUtils.toImageList(zhiZhaoImages), "zhiZhao", "");
+                CertifyImages xueLi = buildCertifyImages(ImageUtils.toImageList(xueLiImages), "xueLi", "");
+                CertifyImages peiXun = buildCertifyImages(ImageUtils.toImageList(peiXunImages), "peiXun", "");
+                CertifyImages duDao = buildCertifyImages(ImageUtils.toImageList(duDaoImages), "duDao", duDaoHours.getText().toString().trim());
                 imagesList.add(idCard); //证件照
                 imagesList.add(zhiZhao); //执照
                 imagesList.add(xueLi); //学历
@@ -388,7 +387,7 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
                 // the hours still travel in remark.
                 if (ziXunImages.size() > 1) {
                     ziXunImages.remove("add_image_flag");
-                    CertifyImages ziXun = buildCertifyImages(ImageUtils.formatImageList(ziXunImages), "ziXun", ziXunHours.getText().toString().trim());
+                    CertifyImages ziXun = buildCertifyImages(ImageUtils.toImageList(ziXunImages), "ziXun", ziXunHours.getText().toString().trim());
                     imagesList.add(ziXun); //咨询(小时数)
                 } else {
                     CertifyImages ziXun = new CertifyImages();
@@ -401,7 +400,7 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
                 // is removed only here, so it stays in place when the list holds nothing else.
                 if (zhiYeImages.size() > 1) {
                     zhiYeImages.remove("add_image_flag");
-                    CertifyImages zhiye = buildCertifyImages(ImageUtils.formatImageList(zhiYeImages), "zhiYe", "");
+                    CertifyImages zhiye = buildCertifyImages(ImageUtils.toImageList(zhiYeImages), "zhiYe", "");
                     imagesList.add(zhiye); //有图片时才添加执业资格证
                 }
 
@@ -732,7 +731,7 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
         // Three cells per row share the screen width left after 81dp of padding, using integer
         // division. For example, a 1080 px screen at density 3 gives (1080 - 243) / 3 = 279 px per
         // cell.
-        int width = (DeviceUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 81.0F)) / 3;
+        int width = (DeviceUtils.getScreenWidth(this) - DeviceUtils.dp2px(this, 81.0F)) / 3;
         idCardAdapter.setImgDisplayWidth(width);
         zhiYeAdapter.setImgDisplayWidth(width);
         xueLiAdapter.setImgDisplayWidth(width);
@@ -754,7 +753,7 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
     public void onCommitSuccess() {
         showToastShort("提交成功请等待审核");
         // Other screens are told the submission went through before this one closes.
-        EventBus.getDefault().n(new EventCertificateSuccess());
+        EventBus.getDefault().post(new EventCertificateSuccess());
         finish();
     }
 

@@ -14,11 +14,10 @@ import androidx.core.content.ContextCompat;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.assistant.ImageBrowserActivity;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.noscroll.MyGridView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import certinfo.CertificateModel;
@@ -157,7 +156,7 @@ public class ConsultorCertificatePreviewActivity extends BaseActivity implements
         consultingOrientationText = (TextView) viewHelper.getView(R.id.consulting_orientation);
 
         //设置图片大小 （屏幕宽度-间距）/3
-        int width = (DeviceUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 80.0F)) / 3;
+        int width = (DeviceUtils.getScreenWidth(this) - DeviceUtils.dp2px(this, 80.0F)) / 3;
         idAdapter = new CertificateImageAdapter(this, idImages, width);
         zhizhaoAdapter = new CertificateImageAdapter(this, zhizhaoImages, width);
         zhiyeAdapter = new CertificateImageAdapter(this, zhiyeImages, width);
@@ -182,8 +181,8 @@ public class ConsultorCertificatePreviewActivity extends BaseActivity implements
             return;
         }
         List<CertificateModel.CertificateImage> imgList = certificateModel.imgList;
-        List<TypeModel> consultingOrientationCodes = certificateModel.consultingOrientationCodes;
-        List<TypeModel> nonConsultingOrientationCodes = certificateModel.nonConsultingOrientationCodes;
+        List<SelectableOption> consultingOrientationCodes = certificateModel.consultingOrientationCodes;
+        List<SelectableOption> nonConsultingOrientationCodes = certificateModel.nonConsultingOrientationCodes;
 
         // The orientation text is set only when there is at least one consulting orientation;
         // non-consulting labels are added only in that case.

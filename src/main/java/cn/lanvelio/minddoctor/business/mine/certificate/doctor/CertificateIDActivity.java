@@ -37,7 +37,7 @@ import java.util.Map;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import de.greenrobot.event.EventBus;
-import model.CertificateInfo;
+import certification.CertificateInfo;
 
 /**
  * Shows the front and back images of the "idCard" certificate, uploads replacements, commits both
@@ -95,7 +95,7 @@ public class CertificateIDActivity extends BaseActivity implements View.OnClickL
         statusBar.setLayoutParams(params);
         statusBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decoreView.addView(statusBar);
-        DeviceUtils2.setLightStatusBar(this,true);
+        DeviceUtils2.setStatusBarMode(this,true);
     }
 
     @Override

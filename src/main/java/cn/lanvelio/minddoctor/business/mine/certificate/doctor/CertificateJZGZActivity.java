@@ -37,7 +37,7 @@ import java.util.Map;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import de.greenrobot.event.EventBus;
-import model.CertificateInfo;
+import certification.CertificateInfo;
 
 /**
  * Technical-qualification certificate step, type "jiShuZiGe". Images can be deleted and replaced
@@ -86,7 +86,7 @@ public class CertificateJZGZActivity extends BaseActivity implements View.OnClic
         statusBar.setLayoutParams(params);
         statusBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decoreView.addView(statusBar);
-        DeviceUtils2.setLightStatusBar(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
     }
 
     @Override

@@ -87,14 +87,14 @@ public class CertificateYZGZActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showCertificates(boolean isFirst, certificate.CertificateInfo model) {
+    public void showCertificates(boolean isFirst, certification.CertificateInfo model) {
         // Only a non-first load with a model changes the screen. Images of type docZiGe fill both
         // previews and store their URLs under upload_1 and upload_2, so an unchanged resubmit can
         // reuse them. The previews only become tappable here or after an upload.
         if (!isFirst && model != null) {
-            List<certificate.CertificateInfo.CertificateImage> imgList = model.imgList;
+            List<certification.CertificateInfo.CertificateImage> imgList = model.imgList;
             if (imgList != null && imgList.size() > 0) {
-                for (certificate.CertificateInfo.CertificateImage certificateImage : imgList) { //遍历图片上传集合
+                for (certification.CertificateInfo.CertificateImage certificateImage : imgList) { //遍历图片上传集合
                     if ("docZiGe".equals(certificateImage.imgType)) { //医学资格
                         ImageUtils.loadImageSimple(this, frontImageView, certificateImage.img1);
                         ImageUtils.loadImageSimple(this, backImageView, certificateImage.img2);

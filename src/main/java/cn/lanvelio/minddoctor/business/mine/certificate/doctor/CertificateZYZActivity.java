@@ -91,14 +91,14 @@ public class CertificateZYZActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showCertificates(boolean isFirst, certificate.CertificateInfo model) {
+    public void showCertificates(boolean isFirst, certification.CertificateInfo model) {
         // Nothing changes on the first load or without a model. Images of type docZhiYe fill both
         // previews and store their URLs under upload_1 and upload_2, so an unchanged resubmit
         // reuses them.
         if (!isFirst && model != null) {
-            List<certificate.CertificateInfo.CertificateImage> imgList = model.imgList;
+            List<certification.CertificateInfo.CertificateImage> imgList = model.imgList;
             if (imgList != null && imgList.size() > 0) {
-                for (certificate.CertificateInfo.CertificateImage certificateImage : imgList) { //遍历图片上传集合
+                for (certification.CertificateInfo.CertificateImage certificateImage : imgList) { //遍历图片上传集合
                     if ("docZhiYe".equals(certificateImage.imgType)) { //执业证
                         ImageUtils.loadImageSimple(this, frontImageView, certificateImage.img1);
                         ImageUtils.loadImageSimple(this, backImageView, certificateImage.img2);

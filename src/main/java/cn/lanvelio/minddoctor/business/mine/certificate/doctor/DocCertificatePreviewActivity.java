@@ -17,7 +17,6 @@ import cn.lanvelio.minddoctor.business.mine.certificate.consultor.CertificateIma
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.noscroll.MyGridView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
@@ -67,7 +66,7 @@ public class DocCertificatePreviewActivity extends BaseActivity implements DocCe
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         //添加到DecorView中就可以
         decorView.addView(statusView);
-        DeviceUtils2.setStatusBarDarkMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
         // The grids only exist after setContentView and this lookup, so initListener must run
         // after initView.
         idGrid = (MyGridView) viewHelper.getView(R.id.id_grid);
@@ -76,7 +75,7 @@ public class DocCertificatePreviewActivity extends BaseActivity implements DocCe
         jishuGrid = (MyGridView) viewHelper.getView(R.id.jishu_grid);
         // Four columns share the screen width minus 80dp. For example, on a 1080px screen at
         // density 3, (1080 - 240) / 4 = 210px per cell.
-        int width = (DeviceUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 80)) / 4;
+        int width = (DeviceUtils.getScreenWidth(this) - DeviceUtils.dp2px(this, 80)) / 4;
 
         idAdapter = new CertificateImageAdapter(this, idCardImages, width);
         zhiyeAdapter = new CertificateImageAdapter(this, zhiyeImages, width);

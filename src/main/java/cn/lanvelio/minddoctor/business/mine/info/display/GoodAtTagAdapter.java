@@ -30,7 +30,7 @@ public class GoodAtTagAdapter extends TagAdapter<GoodAtCrowdItem> {
     }
 
     @Override
-    public View createTagView(FlowLayout tagFlowLayout, int position, GoodAtCrowdItem goodAtMixModel) {
+    public View getView(FlowLayout tagFlowLayout, int position, GoodAtCrowdItem goodAtMixModel) {
         // Inflated without attaching, because the flow layout adds the returned view itself.
         TextView tv = (TextView) LayoutInflater.from(tagFlowLayout.getContext()).inflate(
                 R.layout.personal_goodat_tag_textview, tagFlowLayout, false);
@@ -47,7 +47,7 @@ public class GoodAtTagAdapter extends TagAdapter<GoodAtCrowdItem> {
     }
 
     @Override
-    public boolean isSelected(int position, GoodAtCrowdItem goodAtMixModel) {
-        return super.isSelected(position, goodAtMixModel);
+    public boolean setSelected(int position, GoodAtCrowdItem goodAtMixModel) {
+        return super.setSelected(position, goodAtMixModel);
     }
 }

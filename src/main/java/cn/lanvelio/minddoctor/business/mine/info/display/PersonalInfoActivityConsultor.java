@@ -48,8 +48,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import de.greenrobot.event.EventBus;
 
-import presenter.PersonalInfoPresenter;
-import presenter.PersonalInfoView;
+import personalinfo.PersonalInfoPresenter;
+import personalinfo.PersonalInfoView;
 
 import app.util2.StringUtils;
 
@@ -236,7 +236,7 @@ public class PersonalInfoActivityConsultor extends BaseActivity implements Perso
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarStyle(this, false);
+        DeviceUtils2.setStatusBarMode(this, false);
 
         viewTitle = (ViewTitle) viewHelper.getView(2131298835);
 

@@ -54,8 +54,8 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import presenter.PersonalInfoPresenter;
-import presenter.PersonalInfoView;
+import personalinfo.PersonalInfoPresenter;
+import personalinfo.PersonalInfoView;
 
 /**
  * 个人信息页面

@@ -33,7 +33,7 @@ import cn.lanvelio.minddoctor.business.mine.MineUserCallback;
 import cn.lanvelio.minddoctor.business.mine.info.display.PersonalInfoActivityConsultor;
 import cn.lanvelio.minddoctor.business.mine.info.introduction.IntroductionFragment;
 import cn.lanvelio.minddoctor.business.mine.info.training.TrainingFragment;
-import cn.lanvelio.minddoctor.business.mine.setting.service.price.ServiceSettingActivity;
+import cn.lanvelio.minddoctor.business.mine.setting.service.price.PriceSettingActivity;
 import cn.lanvelio.minddoctor.business.model.common.user.DoctorQualification;
 import cn.lanvelio.minddoctor.business.model.common.user.User;
 import cn.lanvelio.minddoctor.business.model.mine.info.DoctorInfo2;
@@ -174,9 +174,9 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
         ((FrameLayout.LayoutParams) marginLayoutParams).gravity = Gravity.TOP;
         View statusLine = new View(window.getContext());
         statusLine.setLayoutParams(marginLayoutParams);
-        statusLine.setBackgroundColor(ContextCompat.e(this, R.color.transparent));
+        statusLine.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         decorView.addView(statusLine);
-        DeviceUtils2.setStatusBarLightMode(this, false);
+        DeviceUtils2.setStatusBarMode(this, false);
         //首层title
         titleView = (ViewTitle) viewHelper.getView(2131298835);
         headImage = (RoundedImageView) viewHelper.getView(R.id.head_img);
@@ -196,7 +196,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
         sicknessFlowLayout.setAdapter(sicknessAdapter);
         moreTagIcon = (IconfontTextView) viewHelper.getView(R.id.more_tag_icon);
         //拉取最新信息
-        EventBus.e().n(new EventMineRefresh());
+        EventBus.getDefault().post(new EventMineRefresh());
     }
 
     public void showWorkHospitalList(List<HospitalListBean> hospitalListBeans) {
@@ -225,13 +225,13 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
         // icon.
         switch (sex) {
             case 1:
-                ImageUtils.loadImage(this, headImage, url, -1, -1, R.drawable.head_doc_man, R.drawable.head_doc_man);
+                ImageUtils.loadImageWithPlaceholders(this, headImage, url, -1, -1, R.drawable.head_doc_man, R.drawable.head_doc_man);
                 break;
             case 2:
-                ImageUtils.loadImage(this, headImage, url, -1, -1, R.drawable.head_doc_women, R.drawable.head_doc_women);
+                ImageUtils.loadImageWithPlaceholders(this, headImage, url, -1, -1, R.drawable.head_doc_women, R.drawable.head_doc_women);
                 break;
             default:
-                ImageUtils.loadImage(this, headImage, url, -1, -1, R.drawable.common_head_icon, R.drawable.common_head_icon);
+                ImageUtils.loadImageWithPlaceholders(this, headImage, url, -1, -1, R.drawable.common_head_icon, R.drawable.common_head_icon);
                 break;
         }
     }
@@ -504,7 +504,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
 
         // The certification flag is forwarded to service settings. Its result triggers a full
         // reload under REQUEST_SERVICE_SETTING.
-        Intent intent = new Intent(PersonalInfoEditActivityConsultor.this, ServiceSettingActivity.class);
+        Intent intent = new Intent(PersonalInfoEditActivityConsultor.this, PriceSettingActivity.class);
         intent.putExtra("IS_USER_CERTIFIED", userTypeStatus.certified);
         startActivityForResult(intent, REQUEST_SERVICE_SETTING);
     }
@@ -594,7 +594,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
         // display page.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             hideSoftInput();
-            if (getSupportFragmentManager().z0() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 switch (currentFragmentTag) {
                     case "IntroductionFragment":
                         FragmentHelper.removeFragmentFromContent(getSupportFragmentManager(), introductionFragment, "IntroductionFragment");
@@ -648,7 +648,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
                 ImageSelectorHelper.getInstance().startSelector(this, imageNum);
             } else {
                 String title = "您将使用文件上传功能，需要开启读写手机存储权限";
-                DialogUtils2.showPermissionSettingDialog(this, title, "取消", "去设置");
+                DialogUtils2.showPermissionDialog(this, title, "取消", "去设置");
             }
         }
     }
@@ -788,7 +788,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
     @Override
     public void onProfileUpdated() {
         // Posts the same refresh event as initView after a profile update.
-        EventBus.e().n(new EventMineRefresh());
+        EventBus.getDefault().post(new EventMineRefresh());
     }
 
     @Override

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import annotation.NonNull;
-import annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.assistant.login.event.info.InfoCallback;
@@ -33,7 +33,7 @@ import cn.lanvelio.minddoctor.business.mine.EventMineRefresh;
 import cn.lanvelio.minddoctor.business.mine.MineUserCallback;
 import cn.lanvelio.minddoctor.business.mine.info.display.PersonalInfoActivityDoctor;
 import cn.lanvelio.minddoctor.business.mine.info.introduction.IntroductionFragment;
-import cn.lanvelio.minddoctor.business.mine.setting.service.price.ServiceSettingActivity;
+import cn.lanvelio.minddoctor.business.mine.setting.service.price.PriceSettingActivity;
 import cn.lanvelio.minddoctor.business.model.common.user.DoctorQualification;
 import cn.lanvelio.minddoctor.business.model.common.user.User;
 import cn.lanvelio.minddoctor.business.model.mine.info.DoctorInfo2;
@@ -372,7 +372,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
     public void onUserDataChanged(DoctorQualification type) {
         // Opens service settings with the certification flag. The result reloads the profile
         // through the presenter.
-        Intent intent = new Intent(this, ServiceSettingActivity.class);
+        Intent intent = new Intent(this, PriceSettingActivity.class);
         intent.putExtra("IS_USER_CERTIFIED",type.certified);
         startActivityForResult(intent, REQUEST_SERVICE_SETTING);
     }
@@ -562,7 +562,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ImageSelectorHelper.getInstance().startSelector(this, 1);
             } else {
-                DialogUtils2.showPermissionSettingDialog(this,"您将使用文件上传功能，需要开启读写手机存储权限","取消", "去设置");
+                DialogUtils2.showPermissionDialog(this,"您将使用文件上传功能，需要开启读写手机存储权限","取消", "去设置");
             }
         }
     }

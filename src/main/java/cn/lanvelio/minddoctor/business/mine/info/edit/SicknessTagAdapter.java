@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class SicknessTagAdapter extends TagAdapter<Sickness> {
     @Override
-    public boolean isEnabled(int position, Sickness hotWord) {
-        return super.isEnabled(position, hotWord);
+    public boolean setSelected(int position, Sickness hotWord) {
+        return super.setSelected(position, hotWord);
     }
 
     public SicknessTagAdapter(List<Sickness> datas) {

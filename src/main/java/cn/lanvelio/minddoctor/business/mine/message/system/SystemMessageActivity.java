@@ -74,7 +74,7 @@ public class SystemMessageActivity extends BaseActivity implements LYRecyclerVie
         statusView.setLayoutParams(params);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusView);
-        DeviceUtils2.setStatusBarLightMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
         recyclerView = (LYRecyclerView) findViewById(R.id.body);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SystemMessageAdapter(this, messages);

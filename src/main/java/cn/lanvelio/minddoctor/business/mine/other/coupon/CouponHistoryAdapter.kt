@@ -10,7 +10,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHold
 class CouponHistoryAdapter(context: Context?, list: List<Coupon?>?) : BaseRecyclerViewWithHeadFootAdapter<Coupon?>(context, list, R.layout.coupon_history_item_layout) {
     override fun onBindItemViewHolder(holder: CommentViewHolder, position: Int) {
         // Binding assumes the list holds no null entries.
-        val recordBean = mList[position]!!
+        val recordBean = items[position]!!
         if (recordBean.name?.let { holder.setViewText(R.id.tv_name, it) } == null)
             holder.setViewText(R.id.tv_name, "")
 

@@ -27,10 +27,9 @@ import cn.lanvelio.minddoctor.framework.load.upload.UploadCallback;
 import cn.lanvelio.minddoctor.framework.media.image.ImageSelectorHelper;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
-import cn.lanvelio.minddoctor.framework.util.image.ImageUtils;
+import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import app.util2.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -216,7 +215,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
         statusBarView.setLayoutParams(localLayoutParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarLightMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
         uploadHint = (TextView) findViewById(R.id.upload_hint);
         uploadHintTitle = (TextView) findViewById(R.id.upload_hint_title);
         imageGrid = (GridView) viewHelper.getView(R.id.grid);
@@ -237,7 +236,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
         });
         // Three columns share the screen width minus 80dp. For example, 1080px minus 240px (80dp
         // at density 3) divided by 3 gives 280px.
-        int gridWidth = (DeviceUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 80.0F)) / 3;
+        int gridWidth = (DeviceUtils.getScreenWidth(this) - DeviceUtils.dp2px(this, 80.0F)) / 3;
         imageAdapter.setImgDisplayWidth(gridWidth);
         imageAdapter.setPaddingWidth(3);
         imageGrid.setAdapter(imageAdapter);
@@ -266,7 +265,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
                         qualificationImages.clear();
                         // Only the first image group is shown.
                         qualificationImages.addAll(coupon.imgList.get(0).imgList);
-                        int gridWidth = (DeviceUtils.getScreenWidth(QualificationsUploadActivity.this) - DensityUtils.dip2px(QualificationsUploadActivity.this, 80.0F)) / 3;
+                        int gridWidth = (DeviceUtils.getScreenWidth(QualificationsUploadActivity.this) - DeviceUtils.dp2px(QualificationsUploadActivity.this, 80.0F)) / 3;
                         qualificationsAdapter = new QualificationsImageAdapter(QualificationsUploadActivity.this, qualificationImages, gridWidth);
                         qualificationsGrid.setAdapter(qualificationsAdapter);
                         // 点击证件图片全屏浏览
@@ -412,7 +411,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
                 if (grantResults.length > 0  && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ImageSelectorHelper.getInstance().startSelector(this, MAX_IMAGE_COUNT - pendingUploadCount);
                 } else {
-                    DialogUtils2.showSettingDialog(this, "您将使用文件上传功能，需要开启读写手机存储权限", "取消", "去设置");
+                    DialogUtils2.showPermissionDialog(this, "您将使用文件上传功能，需要开启读写手机存储权限", "取消", "去设置");
                 }
                 break;
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.business.mine.scan.result.ScanResultActivity;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
@@ -72,7 +72,7 @@ public class ScanLoginActivity extends BaseActivity implements ScanLoginView, Vi
             ViewGroup.LayoutParams params = orgList.getLayoutParams();
             // Height is fixed at 57dp per row, for example 3 orgs give 171dp, so each item layout
             // row needs to match that height.
-            params.height = DensityUtils.dpToPx(ScanLoginActivity.this, 57 * orgs.size());
+            params.height = DeviceUtils.dp2px(ScanLoginActivity.this, 57 * orgs.size());
             orgList.setLayoutParams(params);
             orgList.setAdapterAppointPrompt(adapter);
             adapter.setOnItemClickListener(new BaseRecyclerViewWithHeadAdapter.OnItemClickListener<SelectableItem>() {

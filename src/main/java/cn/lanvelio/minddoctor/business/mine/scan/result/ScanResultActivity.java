@@ -240,10 +240,10 @@ public class ScanResultActivity extends BaseActivity
             if (userInfoModel != null && TextUtils.equals(userInfoModel.getStatus(), "0")) {
               // 当前时间超过结束时间一年以上视为过期
               try {
-                long endTime = DateUtils2.parseToMillis(
+                long endTime = DateUtils2.parseDateMillis(
                     userInfoModel.getEndTime(),
                     "yyyy-MM-dd HH:mm:ss");
-                long nowTime = DateUtils2.parseToMillis(
+                long nowTime = DateUtils2.parseDateMillis(
                     userInfoModel.getNowTime(),
                     "yyyy-MM-dd HH:mm:ss");
                 // 31536000000 ms is exactly 365 days (365 × 86,400,000). A nowTime one day past
@@ -341,7 +341,7 @@ public class ScanResultActivity extends BaseActivity
         }
         else {
           // 用户禁用了权限，再次弹出时需要前往设置页面开启
-          DialogUtils2.showPermissionSettingDialog(this,
+          DialogUtils2.showPermissionDialog(this,
               "此操作需要调用摄像头，所以需要开启摄像头权限！请到应用详情页面中进行设置", "取消", "去设置");
         }
         break;
@@ -408,7 +408,7 @@ public class ScanResultActivity extends BaseActivity
           Toast.makeText(ScanResultActivity.this, "自动签名已开通", Toast.LENGTH_SHORT).show();
         }
         else {
-          PopupUtils.showConfirmDialog(ScanResultActivity.this, "开通有效期提醒",
+          PopupUtils.showOneOrTwoButtonPopup(ScanResultActivity.this, "开通有效期提醒",
               "<font color = '#333333'>为了您签名的安全性<br>此功能有效期为：</font>" + "<font color = '#f58843'>16小时</font>" + "<font color = '#333333'>，过期自动关闭<br>如需使用，请再次授权开通</font>",
               "暂不开通", "确认开通", true, false, new View.OnClickListener() {
                 @Override public void onClick(View v) {

@@ -22,7 +22,7 @@ class SupervisionFragment : BaseFragment(R.layout.supervision_fragment_layout),
         DataView<PageResult<ListRecordModel>>, LYRecyclerView.LoadMoreListener, BaseRecyclerViewWithHeadAdapter.OnItemClickListener<ListRecordModel> , View.OnClickListener{
 
     /**
-     * Pages count from 1. onResponse overwrites this with the server's current page, so loadMore
+     * Pages count from 1. onLoadMore overwrites this with the server's current page, so loadMore
      * asks for that page plus one.
      */
     private var mPageNum: Long = 1
@@ -70,13 +70,13 @@ class SupervisionFragment : BaseFragment(R.layout.supervision_fragment_layout),
         SupervisionListPresenter.loadFirstPage(mStatus, searchName, mPageNum, this@SupervisionFragment)
     }
 
-    override fun onResponse(data: PageResult<ListRecordModel>?) {
+    override fun onLoadMore(data: PageResult<ListRecordModel>?) {
         if (data != null) {
             mPageNum = data.current.toLong()
             // a full page of 20 means more pages may follow
             isCanMore = data.list.size == 20
             // Appends, so this path is for later pages only. First pages and refreshes go through
-            // onRefreshResult, which clears the list first.
+            // onUpdate, which clears the list first.
             this.mData.addAll(data.list)
             mAdapter.notifyDataSetChanged()
         }
@@ -117,7 +117,7 @@ class SupervisionFragment : BaseFragment(R.layout.supervision_fragment_layout),
         return "SupervisionFragment"
     }
 
-    override fun onRefreshResult(data: PageResult<ListRecordModel>?) {
+    override fun onUpdate(data: PageResult<ListRecordModel>?) {
         if (data != null) {
             this.mData.clear()
             // Reset to 1 instead of data.current. A refresh always asks for page 1, so the next
@@ -152,7 +152,7 @@ class SupervisionFragment : BaseFragment(R.layout.supervision_fragment_layout),
     }
 
     // the first page replaces the list just like a refresh
-    override fun onFirstPageResult(data: PageResult<ListRecordModel>?) {
-        onRefreshResult(data)
+    override fun onRefresh(data: PageResult<ListRecordModel>?) {
+        onUpdate(data)
     }
 }

@@ -4,8 +4,8 @@ import cn.lanvelio.minddoctor.framework.BaseRequestCallback
 import cn.lanvelio.minddoctor.framework.ui.base.DataView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import pagination.PageResult
-import records.ListRecordModel
+import paging.PageResult
+import supervision.ListRecordModel
 
 /**
  * The request flag set at construction decides which DataView method receives the parsed page, so

@@ -3,7 +3,7 @@ package cn.lanvelio.minddoctor.business.model.appointment.doctor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Doctor entry passed between Android components as a Parcelable.

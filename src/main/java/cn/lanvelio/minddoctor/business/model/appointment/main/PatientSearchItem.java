@@ -3,7 +3,7 @@ package cn.lanvelio.minddoctor.business.model.appointment.main;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Patient search result carried as a Parcelable. The write side and the read side must list the

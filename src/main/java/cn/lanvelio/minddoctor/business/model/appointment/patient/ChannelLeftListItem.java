@@ -3,7 +3,7 @@ package cn.lanvelio.minddoctor.business.model.appointment.patient;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Channel entry carried as a Parcelable. Both fields start null and may stay null, and Parcel

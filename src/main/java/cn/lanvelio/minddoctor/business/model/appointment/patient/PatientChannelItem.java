@@ -3,7 +3,7 @@ package cn.lanvelio.minddoctor.business.model.appointment.patient;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Child entry of PatientChannelModel, parcelled inside its child list through CREATOR.

@@ -12,7 +12,7 @@ public class FindDoctorDeptGroup {
     public Long id;
     public Long parentId;
     public String name;
-    public List<Department> list = new ArrayList<>();
+    public List<FindDoctorDeptAlt> list = new ArrayList<>();
     public boolean isSelected;
     public int listSelectedNumber = 0;
 }

@@ -1,5 +1,7 @@
 package cn.lanvelio.minddoctor.business.model.home.finddoctor;
 
+import selectable.SelectableItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ public class FindDoctorPostGroup {
     public long id;
     public long parentId;
     public String name;
-    public List<Post> list = new ArrayList<>();
+    public List<SelectableItem> list = new ArrayList<>();
     public boolean isSelected;
     public int listSelectedNumber = 0;
 }

@@ -2,7 +2,7 @@ package cn.lanvelio.minddoctor.business.model.mine.info;
 
 import java.util.List;
 
-import share.ShareInfo;
+import cn.lanvelio.minddoctor.business.model.home.ShareInfo;
 
 /**
  * 医生详细信息

@@ -204,7 +204,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
                                 allergyItem.selected = true;
                                 foodItems.add(allergyItem);
 
-                                foodAdapter.e();
+                                foodAdapter.notifyDataChanged();
 
                                 hideSoftInput();
                             }
@@ -235,7 +235,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
                                 allergyItem.allergen = drugItemStr;
                                 allergyItem.selected = true;
                                 drugItems.add(allergyItem);
-                                drugAdapter.e();
+                                drugAdapter.notifyDataChanged();
                                 hideSoftInput();
                             }
                             break;
@@ -264,7 +264,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
                                 allergyItem.allergen = otherItemStr;
                                 allergyItem.selected = true;
                                 otherItems.add(allergyItem);
-                                otherAdapter.e();
+                                otherAdapter.notifyDataChanged();
 
                                 hideSoftInput();
                             }
@@ -305,7 +305,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
                     }
                 }
 
-                foodAdapter.e();
+                foodAdapter.notifyDataChanged();
                 return false;
             }
         });
@@ -328,7 +328,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
                         allergyItem.selected = false;
                     }
                 }
-                drugAdapter.e();
+                drugAdapter.notifyDataChanged();
                 return false;
             }
         });
@@ -351,7 +351,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
                         allergyItem.selected = false;
                     }
                 }
-                otherAdapter.e();
+                otherAdapter.notifyDataChanged();
                 return false;
             }
         });
@@ -362,7 +362,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
     private void initView() {
         // viewHelper must be assigned before initData, which uses it to set the toggle state.
         viewHelper = ViewHelper.b(this);
-        int statusBarHeight = DeviceUtils2.g(this);
+        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         // Adds a view of height statusBarHeight at the top of the decor view, coloured
@@ -373,7 +373,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
         statusView.setLayoutParams(lpParent);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusView);
-        DeviceUtils2.p(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
 
         // The lists are filled here, before the adapters below are built over them.
         initData();
@@ -463,7 +463,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
         hideSoftInput();
         //发消息给病程单，刷新该条记录
         setResult(RESULT_OK);
-        EventBus.e().n(new RefreshMedicalEvent());
+        EventBus.getDefault().post(new RefreshMedicalEvent());
         finish();
     }
 

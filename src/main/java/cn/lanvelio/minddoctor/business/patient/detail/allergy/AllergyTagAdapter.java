@@ -49,7 +49,7 @@ public class AllergyTagAdapter extends TagAdapter<AllergyItem> {
     }
 
     @Override
-    public boolean isSelected(int position, AllergyItem labels) {
-        return super.isSelected(position, labels);
+    public boolean setSelected(int position, AllergyItem labels) {
+        return super.setSelected(position, labels);
     }
 }

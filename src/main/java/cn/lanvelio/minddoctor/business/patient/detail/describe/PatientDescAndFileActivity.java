@@ -20,7 +20,6 @@ import cn.lanvelio.minddoctor.business.model.patient.DiseaseMedicalModel;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.noscroll.MyGridView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
@@ -91,7 +90,7 @@ public class PatientDescAndFileActivity extends BaseActivity {
         if(symptomDescFiles != null && symptomDescFiles.size() > 0) {
             // Cell width for three columns: screen width minus 80dp, divided by 3. For example,
             // 1080px at density 3 gives (1080 - 240) / 3 = 280px.
-            int width = (DeviceUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 80))/ 3;
+            int width = (DeviceUtils.getScreenWidth(this) - DeviceUtils.dp2px(this, 80))/ 3;
             CertificateImageAdapter adapter = new CertificateImageAdapter(this, symptomDescFiles, width);
             gridView.setAdapter(adapter);
         } else {

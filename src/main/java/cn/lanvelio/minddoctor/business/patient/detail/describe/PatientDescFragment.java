@@ -9,7 +9,6 @@ import cn.lanvelio.minddoctor.business.mine.certificate.consultor.CertificateIma
 import cn.lanvelio.minddoctor.framework.ui.base.BaseFragment;
 import cn.lanvelio.minddoctor.framework.ui.listview.noscroll.MyGridView;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.IconfontTextView;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import model.ConsultDetail;
@@ -70,7 +69,7 @@ public class PatientDescFragment extends BaseFragment implements PatientDescView
         if(symptomDescFiles != null && symptomDescFiles.size() > 0) {
             // Same three-column rule as the activity, but with 76dp taken off. For example, 1080px
             // at density 3 gives (1080 - 228) / 3 = 284px.
-            int width = (DeviceUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(),76))/ 3;
+            int width = (DeviceUtils.getScreenWidth(getActivity()) - DeviceUtils.dp2px(getActivity(),76))/ 3;
             CertificateImageAdapter adapter = new CertificateImageAdapter(getActivity(), symptomDescFiles,width);
             gridView.setAdapter(adapter);
         } else {

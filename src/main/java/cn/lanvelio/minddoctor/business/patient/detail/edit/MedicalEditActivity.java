@@ -123,7 +123,7 @@ public class MedicalEditActivity extends BaseActivity implements MedicalEditView
         editText.setText(value);
 
         // 导航
-        ViewTitle title = (ViewTitle) viewHelper.findView(R.id.navigate);
+        ViewTitle title = (ViewTitle) viewHelper.findView(R.id.title);
         title.setCenterText(getKeyLabel(key));
         title.setRightText("保存");
         title.setOnRightTitleClickListener(new ViewTitle.OnRightClickListener() {

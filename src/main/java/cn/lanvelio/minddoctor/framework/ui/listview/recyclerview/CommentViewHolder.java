@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util2.StringUtils;
 import cn.lanvelio.minddoctor.business.common.multiImageView.CommentAdapter;
 import cn.lanvelio.minddoctor.business.common.multiImageView.CommentListView;
-import cn.lanvelio.minddoctor.business.common.multiImageView.MultiImageView;
+import cn.lanvelio.minddoctor.business.common.multiImageView.MultiImageViewForCase;
 import cn.lanvelio.minddoctor.business.model.comment.Comment;
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
@@ -47,7 +47,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
     ArrayList<Comment> comments = new ArrayList<>();
     public CommentAdapter adapter;//评论adapter
     public CommentListView commentListView;//评论
-    public MultiImageView multiImageView;//多张图片浏览框
+    public MultiImageViewForCase multiImageView;//多张图片浏览框
 
     /**
      * 公共构造
@@ -758,7 +758,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
 		if(StringUtils.isEmpty(url)){
 			imageview.setImageResource(defaultId);
 		}else{
-			ImageUtils.loadImageScaled(context, imageview, url, width, height, isScale);
+			ImageUtils.loadImageWithScaleFlag(context, imageview, url, width, height, isScale);
 		}
 		return this;
 	}

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.util2.StringUtils;
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.listener.ItemTouchListener;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownRefreshLayout;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownRefreshListener2;
 
@@ -59,7 +58,7 @@ public class LYRecyclerView extends FrameLayout {
     private ViewStub messageStub;
     private RelativeLayout messageLayout;
     private ViewStub progressStub;
-    private RecyclerView.Adapter<BaseViewHolder> adapter;
+    private RecyclerView.Adapter<CommentViewHolder> adapter;
     private int netLoadingLayoutRes;
     private int messageLayoutRes;
     protected int loadMoreThreshold = 1;
@@ -464,7 +463,7 @@ public class LYRecyclerView extends FrameLayout {
         }
     }
 
-    public void setAdapter2(RecyclerView.Adapter<BaseViewHolder> adapter) {
+    public void setAdapter2(RecyclerView.Adapter<CommentViewHolder> adapter) {
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
         if (this.adapter != null) {
@@ -523,7 +522,7 @@ public class LYRecyclerView extends FrameLayout {
         }
     }
 
-    public void setAdapterAppointPrompt(RecyclerView.Adapter<BaseViewHolder> adapter) {
+    public void setAdapterAppointPrompt(RecyclerView.Adapter<CommentViewHolder> adapter) {
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
         if (this.adapter != null) {
@@ -781,11 +780,11 @@ public class LYRecyclerView extends FrameLayout {
     }
 
     /**
-     * Removes an {@link ItemTouchListener} from the inner {@link RecyclerView}.
+     * Removes an {@link RecyclerView.OnItemTouchListener} from the inner {@link RecyclerView}.
      *
-     * @see #addItemTouchListener(ItemTouchListener)
+     * @see #addItemTouchListener(RecyclerView.OnItemTouchListener)
      */
-    public void removeItemTouchListener(ItemTouchListener listener) {
+    public void removeItemTouchListener(RecyclerView.OnItemTouchListener listener) {
         recyclerView.removeOnItemTouchListener(listener);
     }
 
@@ -825,7 +824,7 @@ public class LYRecyclerView extends FrameLayout {
         recyclerView.addItemDecoration(itemDecoration, index);
     }
 
-    public void addItemTouchListener(ItemTouchListener item) {
+    public void addItemTouchListener(RecyclerView.OnItemTouchListener item) {
         recyclerView.addOnItemTouchListener(item);
     }
 
@@ -843,6 +842,10 @@ public class LYRecyclerView extends FrameLayout {
 
     public void setItemAnimator(RecyclerView.ItemAnimator animator) {
         recyclerView.setItemAnimator(animator);
+    }
+
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return recyclerView.getLayoutManager();
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager manager) {

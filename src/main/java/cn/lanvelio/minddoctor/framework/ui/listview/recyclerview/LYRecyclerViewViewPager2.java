@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.util2.StringUtils;
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.listener.ItemTouchListener;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownRefreshLayout;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownRefreshListener2;
 
@@ -186,9 +185,9 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
         // Pull-to-refresh stays off until setOnRefreshListener or setSwipeRefreshable enables it.
         refreshLayout.setEnabled(false);
         if (!TextUtils.isEmpty(headerTitle)) {
-            refreshLayout.getHeader().title = headerTitle;
+            refreshLayout.getHeader().labelText = headerTitle;
         }
-        refreshLayout.getHeader().flag =headerFlag;
+        refreshLayout.getHeader().labelVisible = headerFlag;
         //set recycler padding
         if (recyclerView != null) {
             recyclerView.setClipToPadding(clipToPadding);
@@ -241,9 +240,9 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
                                 // The array is allocated once from the manager on first use and
                                 // then reused on every scroll event.
                                 if (staggeredPositions == null) {
-                                    staggeredPositions = new int[staggeredGridLayoutManager.F()];
+                                    staggeredPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                                 }
-                                staggeredGridLayoutManager.u(staggeredPositions);
+                                staggeredGridLayoutManager.findLastVisibleItemPositions(staggeredPositions);
                                 lastPosition = findMaxPosition(staggeredPositions);
                                 break;
                         }
@@ -311,9 +310,9 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
                         case STAGGERED_GRID:
                             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                             if (staggeredPositions == null) {
-                                staggeredPositions = new int[staggeredGridLayoutManager.F()];
+                                staggeredPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                             }
-                            staggeredGridLayoutManager.u(staggeredPositions);
+                            staggeredGridLayoutManager.findLastVisibleItemPositions(staggeredPositions);
                             lastPosition = findMaxPosition(staggeredPositions);
                             break;
                     }
@@ -450,14 +449,14 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
                 }
 
                 @Override
-                public void b(int positionStart, int itemCount) {
-                    super.b(positionStart, itemCount);
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    super.onItemRangeChanged(positionStart, itemCount);
                     refreshState();
                 }
 
                 @Override
-                public void d(int positionStart, int itemCount) {
-                    super.d(positionStart, itemCount);
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    super.onItemRangeInserted(positionStart, itemCount);
                     refreshState();
                 }
 
@@ -468,8 +467,8 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
                 }
 
                 @Override
-                public void f(int positionStart, int itemCount) {
-                    super.f(positionStart, itemCount);
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    super.onItemRangeRemoved(positionStart, itemCount);
                     refreshState();
                 }
             });
@@ -508,14 +507,14 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
                 }
 
                 @Override
-                public void b(int positionStart, int itemCount) {
-                    super.b(positionStart, itemCount);
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    super.onItemRangeChanged(positionStart, itemCount);
                     refreshState();
                 }
 
                 @Override
-                public void d(int positionStart, int itemCount) {
-                    super.d(positionStart, itemCount);
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    super.onItemRangeInserted(positionStart, itemCount);
                     refreshState();
                 }
 
@@ -526,8 +525,8 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
                 }
 
                 @Override
-                public void f(int positionStart, int itemCount) {
-                    super.f(positionStart, itemCount);
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    super.onItemRangeRemoved(positionStart, itemCount);
                     refreshState();
                 }
             });
@@ -588,14 +587,14 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
                 }
 
                 @Override
-                public void b(int positionStart, int itemCount) {
-                    super.b(positionStart, itemCount);
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    super.onItemRangeChanged(positionStart, itemCount);
                     refreshState();
                 }
 
                 @Override
-                public void d(int positionStart, int itemCount) {
-                    super.d(positionStart, itemCount);
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    super.onItemRangeInserted(positionStart, itemCount);
                     refreshState();
                 }
 
@@ -606,8 +605,8 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
                 }
 
                 @Override
-                public void f(int positionStart, int itemCount) {
-                    super.f(positionStart, itemCount);
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    super.onItemRangeRemoved(positionStart, itemCount);
                     refreshState();
                 }
             });
@@ -732,11 +731,11 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
         this.userScrollListener = listener;
     }
 
-    public void addItemTouchListener(ItemTouchListener itemTouchListener) {
+    public void addItemTouchListener(RecyclerView.OnItemTouchListener itemTouchListener) {
         recyclerView.addOnItemTouchListener(itemTouchListener);
     }
 
-    public void removeItemTouchListener(ItemTouchListener itemTouchListener){
+    public void removeItemTouchListener(RecyclerView.OnItemTouchListener itemTouchListener){
         recyclerView.removeOnItemTouchListener(itemTouchListener);
     }
 
@@ -762,7 +761,7 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
     }
 
     public void setIfDisableWhenHorizontalMove(boolean disableWhenHorizontalMove) {
-        refreshLayout.setDisableWhenHorizontalMove(disableWhenHorizontalMove);
+        refreshLayout.disableWhenHorizontalMove(disableWhenHorizontalMove);
     }
 
     public void setSwipeRefreshable(boolean swipeRefreshable){

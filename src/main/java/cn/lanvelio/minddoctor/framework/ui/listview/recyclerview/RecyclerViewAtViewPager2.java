@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import annotation.NonNull;
-import annotation.ViewTrace;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Asks the parent not to intercept while this list can still scroll in the drag's dominant
@@ -20,11 +20,11 @@ public class RecyclerViewAtViewPager2 extends BetterRecyclerView {
     super(context);
   }
 
-  public RecyclerViewAtViewPager2(@NonNull Context context, @ViewTrace AttributeSet attrs) {
+  public RecyclerViewAtViewPager2(@NonNull Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
   }
 
-  public RecyclerViewAtViewPager2(@NonNull Context context, @ViewTrace AttributeSet attrs, int defStyle) {
+  public RecyclerViewAtViewPager2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
   }
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.home.finddoctor.Department;
-import cn.lanvelio.minddoctor.business.model.home.finddoctor.Post;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.home.finddoctor.FindDoctorDeptAlt;
+import selectable.SelectableItem;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +83,8 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
     private int xOffset1;
     private int xOffset2;
     private int xOffset3;
-    public List<Post> postList = new ArrayList<>();
-    public List<Department> departmentList = new ArrayList<>();
+    public List<SelectableItem> postList = new ArrayList<>();
+    public List<FindDoctorDeptAlt> departmentList = new ArrayList<>();
     private int textColorOut;
     private int textColorCenter;
     private int dividerColor;
@@ -214,7 +214,7 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
     /**
      * 设置可以选中的证件类型
      */
-    public void setCardTypes(List<TypeModel> mCardTypes) {
+    public void setCardTypes(List<SelectableOption> mCardTypes) {
         // Each content loader fills the wheels and then restores the builder's starting positions.
         // Any exception is printed and swallowed, so bad data leaves the picker open instead of
         // crashing.
@@ -329,7 +329,7 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
 
 
     public interface OnOptionsSubmitListener {
-        void onSubmit(String option);
+        void onOptionsSubmit(String option);
     }
 
     /**
@@ -349,7 +349,7 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
                     break;
             }
             try {
-                onSubmitListener.onSubmit(wheelOptions.getSelectedText(data));
+                onSubmitListener.onOptionsSubmit(wheelOptions.getSelectedText(data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -480,8 +480,8 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
         private int option2;
         private int option3;
         public ViewGroup decorView;
-        public List<Post> postList = new ArrayList<>();
-        public List<Department> departmentList = new ArrayList<>();
+        public List<SelectableItem> postList = new ArrayList<>();
+        public List<FindDoctorDeptAlt> departmentList = new ArrayList<>();
         private int xOffset1;
         private int xOffset2;
         private int xOffset3;
@@ -543,7 +543,7 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
         /**
          * Only TYPE_NINE loads the card types; any other type returns a picker with empty wheels.
          */
-        public OptionsPickerView buildCardTypes(int type, List<TypeModel> mCardTypes) {
+        public OptionsPickerView buildCardTypes(int type, List<SelectableOption> mCardTypes) {
             OptionsPickerView optionsPickerView = new OptionsPickerView<>(this);
             switch (type) {
                 case TYPE_NINE:
@@ -640,7 +640,7 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
             return this;
         }
 
-        public OptionsPickerBuilder setDepartments(List<Department> departmentList) {
+        public OptionsPickerBuilder setDepartments(List<FindDoctorDeptAlt> departmentList) {
             this.departmentList = departmentList;
             return this;
         }
@@ -677,7 +677,7 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
             return this;
         }
 
-        public OptionsPickerBuilder setPosts(List<Post> postList) {
+        public OptionsPickerBuilder setPosts(List<SelectableItem> postList) {
             this.postList = postList;
             return this;
         }

@@ -3,9 +3,9 @@ package cn.lanvelio.minddoctor.framework.ui.view.picker;
 import android.graphics.Typeface;
 import android.view.ViewGroup;
 
-import cn.lanvelio.minddoctor.business.model.home.finddoctor.Department;
-import cn.lanvelio.minddoctor.business.model.home.finddoctor.Post;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.home.finddoctor.FindDoctorDeptAlt;
+import selectable.SelectableItem;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.widget.pickerview.ArrayWheelAdapter;
 import cn.lanvelio.minddoctor.framework.ui.widget.pickerview.OnItemSelectedListener;
 
@@ -102,13 +102,13 @@ public class WheelOptions<T> {
      * Needs exactly one wheel. Labels are appended to whatever the list already holds, so a second
      * call of this or any other setter repeats or mixes entries.
      */
-    public void setTypeItems(List<TypeModel> mCardTypes) throws Exception {
+    public void setTypeItems(List<SelectableOption> mCardTypes) throws Exception {
         if (itemLists.size() != 1) {
             throw new Exception("datas.size() must be 1");
         }
         ArrayList<String> strings = itemLists.get(0);
         for (int i = 0; i < mCardTypes.size(); i++) {
-            TypeModel typeModel = mCardTypes.get(i);
+            SelectableOption typeModel = mCardTypes.get(i);
             strings.add(typeModel.label);
         }
         ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter(strings);
@@ -118,12 +118,12 @@ public class WheelOptions<T> {
     /**
      * Same single-wheel rule and append behaviour, using each department's name.
      */
-    public void setDepartments(List<Department> postList) throws Exception {
+    public void setDepartments(List<FindDoctorDeptAlt> postList) throws Exception {
         if (itemLists.size() != 1) {
             throw new Exception("datas.size() must be 1");
         }
         ArrayList<String> strings = itemLists.get(0);
-        for (Department post : postList) {
+        for (FindDoctorDeptAlt post : postList) {
             strings.add(post.name);
         }
         ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter(strings);
@@ -178,12 +178,12 @@ public class WheelOptions<T> {
         wheelViews.get(0).setAdapter(arrayWheelAdapter);
     }
 
-    public void setPosts(List<Post> postList) throws Exception {
+    public void setPosts(List<SelectableItem> postList) throws Exception {
         if (itemLists.size() != 1) {
             throw new Exception("datas.size() must be 1");
         }
         ArrayList<String> strings = itemLists.get(0);
-        for (Post post : postList) {
+        for (SelectableItem post : postList) {
             strings.add(post.name);
         }
         ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter(strings);

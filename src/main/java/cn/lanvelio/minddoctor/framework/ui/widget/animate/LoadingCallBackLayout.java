@@ -236,9 +236,9 @@ public class LoadingCallBackLayout extends FrameLayout implements ResponseCallba
 
                     // Puts a 10dp gap between the top drawable and the text and adds 40dp of
                     // bottom padding. drawableTop is a drawable resource id, and 0 shows none.
-                    text.setCompoundDrawablePadding(DeviceUtils.dpToPx(10.0F));
+                    text.setCompoundDrawablePadding(DeviceUtils.dp2px(10.0F));
                     text.setCompoundDrawablesWithIntrinsicBounds(0, drawableTop, 0, 0);
-                    text.setPadding(0, 0, 0, DeviceUtils.dpToPx(40.0F));
+                    text.setPadding(0, 0, 0, DeviceUtils.dp2px(40.0F));
                 }
                 break;
             default:

@@ -340,7 +340,7 @@ public class CommentInputView extends LinearLayout implements View.OnClickListen
                         if (commentPublishListener.canComment()) {
                             switchInputMode(true);
                         } else {
-                            ToastUtils2.showToast(getContext(), R.string.common_subscibe, Toast.LENGTH_SHORT);
+                            ToastUtils2.show(getContext(), R.string.common_subscibe, Toast.LENGTH_SHORT);
                         }
                     }else{
                         switchInputMode(true);
@@ -375,7 +375,7 @@ public class CommentInputView extends LinearLayout implements View.OnClickListen
                                 publishComment();
                             }
                         } else {
-                            ToastUtils2.showToast(getContext(), R.string.common_subscibe, Toast.LENGTH_SHORT);
+                            ToastUtils2.show(getContext(), R.string.common_subscibe, Toast.LENGTH_SHORT);
                         }
                     }else{
                         publishComment();
@@ -502,7 +502,7 @@ public class CommentInputView extends LinearLayout implements View.OnClickListen
         // Rejects blank text and text exactly equal to filterContent. The content reaches
         // onCommentSubmit untrimmed.
         if (StringUtils.isNullOrBlank(content) ||  content.equals(filterContent)) {
-            ToastUtils2.showToast(getContext(),R.string.topic_publish_comment_is_empty, Toast.LENGTH_SHORT);
+            ToastUtils2.show(getContext(),R.string.topic_publish_comment_is_empty, Toast.LENGTH_SHORT);
             return;
         }
         // A network type of 0 is taken as no connection.
@@ -722,7 +722,7 @@ public class CommentInputView extends LinearLayout implements View.OnClickListen
                 if (commentPublishListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (!commentPublishListener.canComment()) {
                         if (!StringUtils.isEmpty(BaseApplication.getInstance().getToken())) {
-                            ToastUtils2.showToast(getContext(), R.string.common_subscibe, Toast.LENGTH_SHORT);
+                            ToastUtils2.show(getContext(), R.string.common_subscibe, Toast.LENGTH_SHORT);
                         }
                         return true;
                     }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.app.BaseApplication;
@@ -33,11 +33,11 @@ import cn.lanvelio.minddoctor.framework.load.upload.AudioUploader;
 import cn.lanvelio.minddoctor.framework.media.audio.AudioRecorder;
 import cn.lanvelio.minddoctor.framework.ui.widget.ToastUtils2;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.IconfontTextView;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.file.FileUtil;
 import de.greenrobot.event.EventBus;
-import logging.Logger;
+import log.Logger;
 import network.NetworkUtils;
 import app.util2.StringUtils;
 
@@ -220,7 +220,7 @@ public class CommentInputView2 extends LinearLayout implements View.OnClickListe
             if (!cancelling) {
                 // Seconds become mm:ss through milliseconds, e.g. 75 becomes 75000 ms and shows as
                 // 01:15.
-                recordTextView.setText(DateUtils2.formatMillis(recordSeconds * 1000l, "mm:ss"));
+                recordTextView.setText(DateUtils.formatTime(recordSeconds * 1000l, "mm:ss"));
             }
             // Auto-sends on the 90th tick. The view is reset first, so the user's later release
             // goes down the abort path and does not send a second time.
@@ -506,7 +506,7 @@ public class CommentInputView2 extends LinearLayout implements View.OnClickListe
             recordTextView.setText(getResources().getString(R.string.btn_recorder_want_cancel));
         } else {
             deleteButton.setBackgroundResource(R.drawable.audio_voice_del_normal_icon);
-            recordTextView.setText(DateUtils2.formatMillis(recordSeconds * 1000l, "mm:ss"));
+            recordTextView.setText(DateUtils.formatTime(recordSeconds * 1000l, "mm:ss"));
             this.cancelling = false;
         }
     }
@@ -559,7 +559,7 @@ public class CommentInputView2 extends LinearLayout implements View.OnClickListe
         recordSeconds = 0L;
 
         // 检查RECORD_AUDIO权限
-        if ( d_2.a( getContext(), Manifest.permission.RECORD_AUDIO ) != PackageManager.PERMISSION_GRANTED ) {
+        if ( ContextCompat.checkSelfPermission( getContext(), Manifest.permission.RECORD_AUDIO ) != PackageManager.PERMISSION_GRANTED ) {
             if(commentListener!=null){
                 commentListener.onPermissionDenied(Manifest.permission.RECORD_AUDIO);
             }else{

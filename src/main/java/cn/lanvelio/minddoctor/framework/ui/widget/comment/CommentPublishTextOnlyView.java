@@ -102,7 +102,7 @@ public class CommentPublishTextOnlyView extends LinearLayout implements View.OnC
         String comment = editText.getText().toString();
         // Whitespace-only input counts as empty and is not published.
         if (StringUtils.isNullOrBlank(comment)) {
-            ToastUtils2.showToast(getContext(), R.string.topic_publish_comment_is_empty, Toast.LENGTH_SHORT);
+            ToastUtils2.show(getContext(), R.string.topic_publish_comment_is_empty, Toast.LENGTH_SHORT);
             return;
         }
 

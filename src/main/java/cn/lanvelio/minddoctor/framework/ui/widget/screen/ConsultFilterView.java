@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.home.finddoctor.Post;
+import selectable.SelectableItem;
 import cn.lanvelio.minddoctor.framework.ui.flowlayout.FlowLayout;
 import cn.lanvelio.minddoctor.framework.ui.flowlayout.TagFlowLayout;
 
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ConsultFilterView extends LinearLayout implements View.OnClickListener, TagFlowLayout.OnTagClickListener {
 
-    private ArrayList<Post> posts = new ArrayList<>();
+    private ArrayList<SelectableItem> posts = new ArrayList<>();
 
     private ScreenTextView soundButton;
 
@@ -106,7 +106,7 @@ public class ConsultFilterView extends LinearLayout implements View.OnClickListe
         }
     }
 
-    public void setData(List<Post> posts) {
+    public void setData(List<SelectableItem> posts) {
         this.posts.clear();
         this.posts.addAll(posts);
         adapter.notifyDataChanged();
@@ -232,7 +232,7 @@ public class ConsultFilterView extends LinearLayout implements View.OnClickListe
                 consultType = -1;
                 sex = -1;
                 selectedPostIndex = -1;
-                for (Post post : posts) {
+                for (SelectableItem post : posts) {
                     post.isSelected = false;
                 }
                 adapter.notifyDataChanged();

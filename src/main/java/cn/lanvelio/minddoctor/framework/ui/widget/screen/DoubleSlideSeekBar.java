@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.j0_2;
+import androidx.annotation.Nullable;
 
 import cn.lanvelio.minddoctor.R;
 
@@ -81,8 +81,8 @@ public class DoubleSlideSeekBar extends View {
 
     private int textOffset = 0;
     private int scaleTextGap = 20;
-    private int paddingLeft = DeviceUtils.dpToPx(16);
-    private int paddingRight = DeviceUtils.dpToPx(16);
+    private int paddingLeft = DeviceUtils.dp2px(16);
+    private int paddingRight = DeviceUtils.dp2px(16);
     private int accumulatedOffset = 0;
 
     private OnActionUpListener onActionUpListener;//当手指抬起时回调
@@ -118,7 +118,7 @@ public class DoubleSlideSeekBar extends View {
         this(context, null);
     }
 
-    public DoubleSlideSeekBar(Context context, @j0_2 AttributeSet attrs) {
+    public DoubleSlideSeekBar(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -293,7 +293,7 @@ public class DoubleSlideSeekBar extends View {
         //这是绘制线的那个y坐标
         baseY = getHeight() - bottomOffset - thumbHeight;
         //文字drawText的那个y坐标
-        textOffset = DeviceUtils.dpToPx(12);
+        textOffset = DeviceUtils.dp2px(12);
         if (showScale)
             drawScale(canvas);
 
@@ -331,7 +331,7 @@ public class DoubleSlideSeekBar extends View {
         valuePaint.setTextSize(rangeTextSize);
         valuePaint.setAntiAlias(true);
         valuePaint.setTextAlign(Align.RIGHT);
-        int offset =measuredWidth - DeviceUtils.dpToPx(16);
+        int offset =measuredWidth - DeviceUtils.dp2px(16);
         // Selected values are cast to int, so fractions are dropped.
         canvas.drawText(String.format("%s-%s元", (int)smallRange, (int)bigRange), offset, textOffset, valuePaint);
 
@@ -472,7 +472,7 @@ public class DoubleSlideSeekBar extends View {
      * 根据自定义属性的个数进行解析
      * 对所有属性进行初始化
      */
-    public DoubleSlideSeekBar(Context context, @j0_2 AttributeSet attrs, int defStyleAttr) {
+    public DoubleSlideSeekBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Provisional bounds; measureWidth recomputes them from the real width.
         leftBound = paddingLeft;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.home.finddoctor.Post;
+import selectable.SelectableItem;
 import cn.lanvelio.minddoctor.framework.ui.flowlayout.FlowLayout;
 import cn.lanvelio.minddoctor.framework.ui.flowlayout.TagAdapter;
 
@@ -19,27 +19,27 @@ import org.litepal.LitePalApplication;
  * Tags for posts, using the same layout as price tags. Looks are fixed from isSelected when each
  * view is built, so call notifyDataChanged after changing a flag.
  */
-public class PostTagAdapter extends TagAdapter<Post> {
+public class PostTagAdapter extends TagAdapter<SelectableItem> {
 
-    public PostTagAdapter(List<Post> datas) {
+    public PostTagAdapter(List<SelectableItem> datas) {
         super(datas);
     }
 
     @Override
-    public boolean isItemEnabled(int position, Post hotWord) {
-        return super.isItemEnabled(position, hotWord);
+    public boolean setSelected(int position, SelectableItem hotWord) {
+        return super.setSelected(position, hotWord);
     }
 
     @Override
-    public View createView(FlowLayout parent, int position, Post hots) {
+    public View getView(FlowLayout parent, int position, SelectableItem hots) {
         TextView textView = (TextView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dropdown_price_tag_textview, parent, false);
         textView.setText(hots.name);
         if (hots.isSelected) {
-            textView.setTextColor(ContextCompat.e(LitePalApplication.getContext(), R.color.white));
+            textView.setTextColor(ContextCompat.getColor(LitePalApplication.getContext(), R.color.white));
             textView.setBackground(LitePalApplication.getContext().getResources().getDrawable(R.drawable.cornor_solid_5fa947_radius_20));
         } else {
-            textView.setTextColor(ContextCompat.e(LitePalApplication.getContext(), R.color.color_939393));
+            textView.setTextColor(ContextCompat.getColor(LitePalApplication.getContext(), R.color.color_939393));
             textView.setBackground(LitePalApplication.getContext().getResources().getDrawable(R.drawable.cornor_dfe0e1_solid_ffffff_radius_20));
         }
         return textView;

@@ -26,22 +26,22 @@ public class PriceTagAdapter extends TagAdapter<FindDoctorPriceOption> {
     }
 
     @Override
-    public boolean isItemEnabled(int position, FindDoctorPriceOption hotWord) {
-        return super.isItemEnabled(position, hotWord);
+    public boolean setSelected(int position, FindDoctorPriceOption hotWord) {
+        return super.setSelected(position, hotWord);
     }
 
     @Override
-    public View createView(FlowLayout parent, int position, FindDoctorPriceOption hots) {
+    public View getView(FlowLayout parent, int position, FindDoctorPriceOption hots) {
         TextView textView = (TextView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dropdown_price_tag_textview, parent, false);
         textView.setText(hots.label);
         if (hots.isSelected) {
             // Colors and drawables come from the LitePal application context, not from the
             // parent's context.
-            textView.setTextColor(ContextCompat.e(LitePalApplication.getContext(), R.color.white));
+            textView.setTextColor(ContextCompat.getColor(LitePalApplication.getContext(), R.color.white));
             textView.setBackground(LitePalApplication.getContext().getResources().getDrawable(R.drawable.cornor_solid_5fa947_radius_20));
         } else {
-            textView.setTextColor(ContextCompat.e(LitePalApplication.getContext(), R.color.color_939393));
+            textView.setTextColor(ContextCompat.getColor(LitePalApplication.getContext(), R.color.color_939393));
             textView.setBackground(LitePalApplication.getContext().getResources().getDrawable(R.drawable.cornor_dfe0e1_solid_ffffff_radius_20));
         }
         return textView;

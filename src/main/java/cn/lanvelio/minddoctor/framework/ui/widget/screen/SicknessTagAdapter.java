@@ -26,20 +26,20 @@ public class SicknessTagAdapter extends TagAdapter<Sickness> {
     }
 
     @Override
-    public boolean isItemEnabled(int position, Sickness hotWord) {
-        return super.isItemEnabled(position, hotWord);
+    public boolean setSelected(int position, Sickness hotWord) {
+        return super.setSelected(position, hotWord);
     }
 
     @Override
-    public View createView(FlowLayout parent, int position, Sickness hots) {
+    public View getView(FlowLayout parent, int position, Sickness hots) {
         TextView textView = (TextView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dropdown_price_tag_textview, parent, false);
         textView.setText(hots.name);
         if (hots.isSelected) {
-            textView.setTextColor(ContextCompat.e(LitePalApplication.getContext(), R.color.white));
+            textView.setTextColor(ContextCompat.getColor(LitePalApplication.getContext(), R.color.white));
             textView.setBackground(LitePalApplication.getContext().getResources().getDrawable(R.drawable.cornor_solid_5fa947_radius_20));
         } else {
-            textView.setTextColor(ContextCompat.e(LitePalApplication.getContext(), R.color.color_939393));
+            textView.setTextColor(ContextCompat.getColor(LitePalApplication.getContext(), R.color.color_939393));
             textView.setBackground(LitePalApplication.getContext().getResources().getDrawable(R.drawable.cornor_dfe0e1_solid_ffffff_radius_20));
         }
         return textView;

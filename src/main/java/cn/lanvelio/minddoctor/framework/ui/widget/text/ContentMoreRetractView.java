@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.common.multiImageView.MultiImageView;
+import cn.lanvelio.minddoctor.business.common.multiImageView.MultiImageViewForCase;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import app.util2.StringUtils;
 
@@ -28,7 +28,7 @@ public class ContentMoreRetractView extends LinearLayout {
 
     private TextView timeView;
 
-    private MultiImageView imagesView;
+    private MultiImageViewForCase imagesView;
 
     private List<String> imageUrls = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class ContentMoreRetractView extends LinearLayout {
         contentView = (TextView) findViewById(R.id.content);
         spreadView = (TextView) findViewById(R.id.spread);
         timeView = (TextView) findViewById(R.id.time);
-        imagesView = (MultiImageView) findViewById(R.id.images);
+        imagesView = (MultiImageViewForCase) findViewById(R.id.images);
 
     }
 

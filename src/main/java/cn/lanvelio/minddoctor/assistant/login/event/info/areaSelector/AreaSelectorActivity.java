@@ -151,7 +151,7 @@ public class AreaSelectorActivity extends BaseActivity implements View.OnClickLi
         statusBarView.setBackgroundColor(ContextCompat.getColor(this,R.color.color_39BC65));
         decorView.addView(statusBarView);
         if (isDarkMode) {
-            DeviceUtils2.setStatusBarDarkMode(this, true);
+            DeviceUtils2.setStatusBarMode(this, true);
         }
 
         listView = (ListView) viewHelper.findView(R.id.lv_data);
@@ -615,7 +615,7 @@ public class AreaSelectorActivity extends BaseActivity implements View.OnClickLi
             result.setCityName(cityName);
             result.setAreaId(areas.get(position).getId());
             result.setAreaName(areas.get(position).getName());
-            EventBus.e().n(result);
+            EventBus.getDefault().post(result);
 
             onBackPressed();
         } else {

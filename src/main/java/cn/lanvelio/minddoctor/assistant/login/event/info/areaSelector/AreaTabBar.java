@@ -48,12 +48,12 @@ public class AreaTabBar {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setTextColor(color);
         textView.setText(text);
-        int padding = DeviceUtils.dpToPx(context, 8);
+        int padding = DeviceUtils.dp2px(context, 8);
         textView.setPadding(0, padding, 0, padding);
         textView.setId(level);
         textView.setOnClickListener(listener);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.leftMargin = DeviceUtils.dpToPx(context, 12);
+        params.leftMargin = DeviceUtils.dp2px(context, 12);
         container.addView(textView, params);
     }
 
@@ -210,7 +210,7 @@ public class AreaTabBar {
             if (level >= container.getChildCount()) {
                 return;
             }
-            int padding = DeviceUtils.dpToPx(context, 12);
+            int padding = DeviceUtils.dp2px(context, 12);
             int destOffset = 0;
             for (int i = 0; i < level; i++) {
                 // Sums earlier label widths plus the 12 dp margin: labels of 3 and 4 characters,

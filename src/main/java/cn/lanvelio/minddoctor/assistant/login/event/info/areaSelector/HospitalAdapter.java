@@ -9,7 +9,7 @@ import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.business.model.center.Hospital;
 import cn.lanvelio.minddoctor.framework.ui.base.ContextListAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.ViewHolder2;
-import cn.lanvelio.minddoctor.framework.ui.view.CustomCheckedView;
+import cn.lanvelio.minddoctor.framework.ui.view.InvoiceCheckedItem;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class HospitalAdapter extends ContextListAdapter {
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
         ViewHolder2 holder = ViewHolder2.getHolder(mContext, convertView, parent, R.layout.common_item_checked, position);
-        CustomCheckedView textView = (CustomCheckedView) holder.findView(R.id.ccv_root);
+        InvoiceCheckedItem textView = (InvoiceCheckedItem) holder.findView(R.id.ccv_root);
         Hospital model = (Hospital) mList.get(position);
 
         // fullName is preferred; shortName is shown when fullName is null or empty.

@@ -8,7 +8,7 @@ import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.business.model.fillinfo.NodeModel;
 import cn.lanvelio.minddoctor.framework.ui.base.ContextListAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.ViewHolder2;
-import cn.lanvelio.minddoctor.framework.ui.view.CustomCheckedView;
+import cn.lanvelio.minddoctor.framework.ui.view.InvoiceCheckedItem;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class NodeAdapter extends ContextListAdapter {
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
         ViewHolder2 holder = ViewHolder2.getHolder(mContext, convertView, parent, R.layout.common_item_checked, position);
-        CustomCheckedView textView = (CustomCheckedView) holder.findView(R.id.ccv_root);
+        InvoiceCheckedItem textView = (InvoiceCheckedItem) holder.findView(R.id.ccv_root);
         NodeModel model = (NodeModel) mList.get(position);
         textView.setTextContent(model.getName());
         // Both states are set explicitly because a recycled convertView may still show the

@@ -187,8 +187,8 @@ public class DepartmentFragment extends BaseFragment implements DepartmentView, 
         listView.setAdapter(adapter);
 
         // A 30 dp corner radius, converted to pixels for the device density.
-        GradientDrawable myGrad = DrawableUtil.createRoundedDrawable(
-                DeviceUtils.dpToPx(getActivity(), 30),
+        GradientDrawable myGrad = DrawableUtil.createRoundRectDrawable(
+                DeviceUtils.dp2px(getActivity(), 30),
                 ContextCompat.getColor(getActivity(), R.color.color_f6f6f6));
         otherEditText = (EditText) viewHelper.getView(R.id.other_department);
         otherEditText.setBackground(myGrad);

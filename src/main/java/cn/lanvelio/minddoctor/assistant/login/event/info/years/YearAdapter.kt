@@ -14,7 +14,7 @@ class YearAdapter(context: Context?, list: List<FindDoctorYearOption>?)
         super.onBindItemViewHolder(holder, position)
         // Asserts the row has an item; a missing item throws instead of binding an empty row.
         val t = getItem(position)!!
-        holder.setViewText(R.id.year_text, t.yearNumber + "年")
+        holder.setViewText(R.id.year_text, t.yearNumber.toString() + "年")
         // Rows are recycled, so both branches must set the colour and the check mark.
         if (t.isSelected) {
             holder.setViewTextColor(R.id.year_text, ContextCompat.getColor(mContext, R.color.color_39BC65))

@@ -15,7 +15,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownFrame;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownRefreshListener;
 
-import page.PageResult;
+import paging.PageResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.business.home.affair.management.ChangePrescriptionEvent;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadFootAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
@@ -42,11 +42,11 @@ public class CloseManagementActivity extends BaseActivity implements CloseReason
     private LYRecyclerView causeListView;
     private CloseReasonAdapter adapter;
 
-    private TypeModel selectedType;
+    private SelectableOption selectedType;
     private EditText remarkEdit;
 
     private boolean isClosing = true;
-    private List<TypeModel> typeList = new ArrayList<>();
+    private List<SelectableOption> typeList = new ArrayList<>();
     private String openId;
 
     /**
@@ -69,7 +69,7 @@ public class CloseManagementActivity extends BaseActivity implements CloseReason
         statusView.setLayoutParams(lp);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusView);
-        DeviceUtils2.setTranslucentStatus(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
 
         this.titleView = (TextView) viewHelper.getView(R.id.title);
         this.hintView = (TextView) viewHelper.getView(R.id.hint);
@@ -80,9 +80,9 @@ public class CloseManagementActivity extends BaseActivity implements CloseReason
         // instance the adapter was built with.
         adapter = new CloseReasonAdapter(this, typeList);
         causeListView.setAdapterAppointPrompt(adapter);
-        adapter.setItemClickListener(new BaseRecyclerViewWithHeadFootAdapter.OnItemClickListener<TypeModel>() {
+        adapter.setItemClickListener(new BaseRecyclerViewWithHeadFootAdapter.OnItemClickListener<SelectableOption>() {
             @Override
-            public void onItemClick(int id, TypeModel item) {
+            public void onItemClick(int id, SelectableOption item) {
                 // Single choice: every flag is cleared and then only the tapped item is marked.
                 // selectedType keeps that item for submit.
                 selectedType = item;
@@ -100,7 +100,7 @@ public class CloseManagementActivity extends BaseActivity implements CloseReason
     }
 
     @Override
-    public void showTypeList(List<TypeModel> typeModels) {
+    public void showTypeList(List<SelectableOption> typeModels) {
         typeList.clear();
         typeList.addAll(typeModels);
         // The remark box lives in the list footer. remarkEdit is only assigned once the footer is

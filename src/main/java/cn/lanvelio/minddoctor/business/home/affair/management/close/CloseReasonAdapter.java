@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadFootAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 
@@ -13,14 +13,14 @@ import java.util.List;
 /**
  * 待选原因列表的Adapter
  */
-public class CloseReasonAdapter extends BaseRecyclerViewWithHeadFootAdapter<TypeModel> {
+public class CloseReasonAdapter extends BaseRecyclerViewWithHeadFootAdapter<SelectableOption> {
 
     @Override
     public void onBindItemViewHolder(CommentViewHolder viewHolder, int position) {
 
         // The checkmark mirrors isSelected, so it is redrawn whenever the activity calls
         // notifyDataSetChanged.
-        final TypeModel model = items.get(position);
+        final SelectableOption model = items.get(position);
         viewHolder.setViewText(R.id.item_name, model.label);
         if (model.isSelected) {
             viewHolder.setViewImageResource(R.id.img_right, R.drawable.common_checked);
@@ -39,7 +39,7 @@ public class CloseReasonAdapter extends BaseRecyclerViewWithHeadFootAdapter<Type
         });
     }
 
-    public CloseReasonAdapter(Context context, List<TypeModel> items) {
+    public CloseReasonAdapter(Context context, List<SelectableOption> items) {
         super(context, items, R.layout.item_close_prescription_layout);
     }
 }

@@ -1,7 +1,7 @@
 package cn.lanvelio.minddoctor.business.home.affair.management.close;
 
 import cn.lanvelio.minddoctor.business.home.affair.AffairApi;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
 
 import com.alibaba.fastjson.JSON;
@@ -33,8 +33,8 @@ public class CloseReasonPresenter extends BaseRequestCallback {
                 view.onSubmitSuccess();
                 break;
             case "init":
-                // The "data" field is parsed as an array of TypeModel.
-                List<TypeModel> list = JSON.parseArray(response.getString("data"), TypeModel.class);
+                // The "data" field is parsed as an array of SelectableOption.
+                List<SelectableOption> list = JSON.parseArray(response.getString("data"), SelectableOption.class);
                 view.showTypeList(list);
                 break;
         }

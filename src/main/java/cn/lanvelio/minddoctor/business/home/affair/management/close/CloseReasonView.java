@@ -1,6 +1,6 @@
 package cn.lanvelio.minddoctor.business.home.affair.management.close;
 
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.RequestListener;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface CloseReasonView extends RequestListener {
 
-    void showTypeList(List<TypeModel> typeModels);
+    void showTypeList(List<SelectableOption> typeModels);
 
     void onSubmitSuccess();
 }

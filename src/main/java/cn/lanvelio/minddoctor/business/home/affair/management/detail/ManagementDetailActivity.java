@@ -32,7 +32,7 @@ import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.org.bjca.sdk.core.bean.ResultBean;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
@@ -115,7 +115,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
         statusView.setLayoutParams(layoutParams);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusView);
-        DeviceUtils2.setStatusBarLightMode(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
 
         drugListView = (LYRecyclerView) viewHelper.findView(R.id.rx_recyclerview);
         drugListView.setLayoutManager(new LinearLayoutManager(this));
@@ -140,8 +140,8 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
     @Override
     protected void onInitData() {
         prescriptionOpenId = getIntent().getStringExtra("data");
-        CertificateService
-                .getPrescriptionDetail(prescriptionOpenId, this);
+        PrescriptionDetailRequestCallback
+                .loadDetail(prescriptionOpenId, this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
         DrugListAdapter drugListAdapter = new DrugListAdapter(this, prescription.drugList);
         ViewGroup.LayoutParams layoutParams =  drugListView.getLayoutParams();
         // Each drug row gets 180dp, so 3 drugs give a 540dp list.
-        layoutParams.height = prescription.drugList.size() * DensityUtils.dip2px(this, 180.0F);
+        layoutParams.height = prescription.drugList.size() * DeviceUtils.dp2px(this, 180.0F);
         drugListView.setLayoutParams(layoutParams);
         drugListView.setAdapterAppointPrompt(drugListAdapter);
         viewHelper.setText(R.id.prescription_id, "处方号：" + prescription.openId);
@@ -204,7 +204,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
 
             title.setText("处方医生");
             time.setText(prescription.docSignatureTime);
-            ImageUtils.loadImage(this, icon, prescription.docSignature);
+            ImageUtils.loadImageSimple(this, icon, prescription.docSignature);
             signLayout.addView(signatureItemView);
         }
 
@@ -216,7 +216,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
 
             title.setText("药师审核");
             time.setText(prescription.pharmacistSignatureTime);
-            ImageUtils.loadImage(this, icon, prescription.pharmacistSignature);
+            ImageUtils.loadImageSimple(this, icon, prescription.pharmacistSignature);
             signLayout.addView(signatureItemView);
         }
 
@@ -421,7 +421,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
             case R.id.button2: {
                 switch (middleButton.getText().toString()) {
                     case "修改":
-                        CertificateService.checkDisease(prescription.diseaseOpenId,
+                        PrescriptionDetailRequestCallback.pelvoDex(prescription.diseaseOpenId,
                                 this);
                         break;
                     case "重签":
@@ -457,7 +457,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
                         break;
                     }
                     case "修改处方":
-                        CertificateService.checkDisease(prescription.diseaseOpenId,
+                        PrescriptionDetailRequestCallback.pelvoDex(prescription.diseaseOpenId,
                                 this);
                         break;
                 }
@@ -582,7 +582,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
                                            }
                                            // Reloads the record so the new status and the
                                            // signature rows are shown.
-                                           CertificateService.reloadPrescription(prescriptionOpenId, ManagementDetailActivity.this);
+                                           PrescriptionDetailRequestCallback.refreshDetail(prescriptionOpenId, ManagementDetailActivity.this);
 
                                        }else {
                                            if(num > 4){
@@ -612,6 +612,6 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
      * current prescription.
      */
     public void onEventMainThread(ChangePrescriptionEvent event) {
-        CertificateService.reloadPrescription(prescriptionOpenId, this);
+        PrescriptionDetailRequestCallback.refreshDetail(prescriptionOpenId, this);
     }
 }

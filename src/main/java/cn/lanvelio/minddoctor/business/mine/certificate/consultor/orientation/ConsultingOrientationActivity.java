@@ -13,12 +13,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DensityUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
@@ -31,12 +30,12 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
     private LYRecyclerView singleRecyclerView;
     private MultipleOrientationAdapter multipleAdapter;
     private SingleOrientationAdapter singleAdapter;
-    private List<TypeModel> multipleItems = new ArrayList<>();
-    private List<TypeModel> singleItems = new ArrayList<>();
+    private List<SelectableOption> multipleItems = new ArrayList<>();
+    private List<SelectableOption> singleItems = new ArrayList<>();
     private ArrayList<String> selectedMultipleIds;
     private ArrayList<String> selectedSingleIds;
-    private ArrayList<TypeModel> selectedMultiple = new ArrayList<>();
-    private ArrayList<TypeModel> selectedSingle = new ArrayList<>();
+    private ArrayList<SelectableOption> selectedMultiple = new ArrayList<>();
+    private ArrayList<SelectableOption> selectedSingle = new ArrayList<>();
 
     /**
      * Views and adapters must exist before onInitData starts the requests, because the response
@@ -85,9 +84,9 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
         singleRecyclerView.setAdapterAppointPrompt(singleAdapter);
 
         // Top list (consulting orientations) allows several picks, up to 2.
-        multipleAdapter.setonItemClickListenerPosition(new BaseRecyclerViewWithHeadAdapter.OnItemClickPositionListener<TypeModel>() {
+        multipleAdapter.setonItemClickListenerPosition(new BaseRecyclerViewWithHeadAdapter.OnItemClickPositionListener<SelectableOption>() {
 
-            @Override public void onItemClickPosition(int viewId, TypeModel item, int position) {
+            @Override public void onItemClickPosition(int viewId, SelectableOption item, int position) {
                 // Flips first and counts afterwards, so the new state is included. Unselecting can
                 // never push the count past 2.
                 item.isSelected = !item.isSelected;
@@ -112,13 +111,13 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
 
         // Bottom list acts as a radio group. Tapping the selected row clears it, so it can also
         // end up with nothing selected.
-        singleAdapter.setonItemClickListenerPosition(new BaseRecyclerViewWithHeadAdapter.OnItemClickPositionListener<TypeModel>() {
+        singleAdapter.setonItemClickListenerPosition(new BaseRecyclerViewWithHeadAdapter.OnItemClickPositionListener<SelectableOption>() {
 
-            @Override public void onItemClickPosition(int viewId, TypeModel item, int position) {
+            @Override public void onItemClickPosition(int viewId, SelectableOption item, int position) {
                 // Read before the loop below clears every flag, including this item's.
                 boolean isSelected = item.isSelected;
                 for (int i = 0; i < singleItems.size(); i++) {
-                    TypeModel typeModel = singleItems.get(i);
+                    SelectableOption typeModel = singleItems.get(i);
                     if (typeModel.isSelected) {
                         typeModel.isSelected = false;
                     }
@@ -135,14 +134,14 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
                 selectedMultiple.clear();
                 selectedSingle.clear();
                 for (int i = 0; i < multipleItems.size(); i++) {
-                    TypeModel typeModel = multipleItems.get(i);
+                    SelectableOption typeModel = multipleItems.get(i);
                     if (typeModel.isSelected) {
                         selectedMultiple.add(typeModel);
                     }
                 }
 
                 for (int i = 0; i < singleItems.size(); i++) {
-                    TypeModel typeModel = singleItems.get(i);
+                    SelectableOption typeModel = singleItems.get(i);
                     if (typeModel.isSelected) {
                         selectedSingle.add(typeModel);
                     }
@@ -154,7 +153,7 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
                     return;
                 }
 
-                // Callers read the two TypeModel lists from the "data" bundle under result code
+                // Callers read the two SelectableOption lists from the "data" bundle under result code
                 // 10010. The incoming extras are id strings instead.
                 Intent data = new Intent();
                 Bundle bundle = new Bundle();
@@ -182,12 +181,12 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
     /**
      * Non-consulting dictionary results. Rows whose val matches a passed-in id start selected.
      */
-    @Override public void showSingleOrientations(List<TypeModel> items) {
+    @Override public void showSingleOrientations(List<SelectableOption> items) {
         singleItems.clear();
         singleItems.addAll(items);
         // A null or empty id list leaves every row unselected.
         if (selectedSingleIds != null && selectedSingleIds.size() > 0) {
-            for (TypeModel typeModel : singleItems) {
+            for (SelectableOption typeModel : singleItems) {
                 for (String id : selectedSingleIds) {
                     if (typeModel.val.equals(id)) {
                         typeModel.isSelected = true;
@@ -200,7 +199,7 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
         layoutParams.width = DeviceUtils.getScreenWidth(this);
         // Sizes the list to hold every row at 58dp each. For example, at 2x density, 3 items give
         // 3 × 116 = 348px. Change this if the row layout's height changes.
-        layoutParams.height = (int)(DensityUtils.dip2px(this, 58.0F) * items.size());
+        layoutParams.height = (int)(DeviceUtils.dp2px(this, 58.0F) * items.size());
         singleRecyclerView.setLayoutParams(layoutParams);
         singleAdapter.notifyDataSetChanged();
     }
@@ -208,11 +207,11 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
     /**
      * Consulting dictionary results. Same preselection and sizing as the single list.
      */
-    @Override public void showMultipleOrientations(List<TypeModel> items) {
+    @Override public void showMultipleOrientations(List<SelectableOption> items) {
         multipleItems.clear();
         multipleItems.addAll(items);
         if (selectedMultipleIds != null && selectedMultipleIds.size() > 0) {
-            for (TypeModel typeModel : multipleItems) {
+            for (SelectableOption typeModel : multipleItems) {
                 for (String id : selectedMultipleIds) {
                     if (typeModel.val.equals(id)) {
                         typeModel.isSelected = true;
@@ -223,7 +222,7 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
         LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) multipleRecyclerView.getLayoutParams();
         layoutParams.width = DeviceUtils.getScreenWidth(this);
-        layoutParams.height = (int)(DensityUtils.dip2px(this, 58.0F) * items.size());
+        layoutParams.height = (int)(DeviceUtils.dp2px(this, 58.0F) * items.size());
         multipleRecyclerView.setLayoutParams(layoutParams);
         multipleAdapter.notifyDataSetChanged();
     }

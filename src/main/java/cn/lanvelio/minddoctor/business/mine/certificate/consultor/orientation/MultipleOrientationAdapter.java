@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 
@@ -14,8 +14,8 @@ import java.util.List;
  * Top list rows, drawn with the multi-choice check icon. The 2-item limit is enforced by the
  * activity's listener.
  */
-class MultipleOrientationAdapter extends BaseRecyclerViewWithHeadAdapter<TypeModel> {
-    MultipleOrientationAdapter(Context context, List<TypeModel> data) {
+class MultipleOrientationAdapter extends BaseRecyclerViewWithHeadAdapter<SelectableOption> {
+    MultipleOrientationAdapter(Context context, List<SelectableOption> data) {
         super(context, data, R.layout.item_orientation_layout);
     }
 
@@ -24,7 +24,7 @@ class MultipleOrientationAdapter extends BaseRecyclerViewWithHeadAdapter<TypeMod
      */
     @Override public void onBindItemViewHolder(final CommentViewHolder holdern, final int index) {
         super.onBindItemViewHolder(holdern, index);
-        final TypeModel item = items.get(index);
+        final SelectableOption item = items.get(index);
         holdern.setViewText(R.id.title, item.label);
         holdern.setViewImageResource(R.id.check_icon, item.isSelected ? R.drawable.common_checked : R.drawable.common_uncheck);
 

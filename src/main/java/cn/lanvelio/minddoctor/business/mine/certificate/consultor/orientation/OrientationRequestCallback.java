@@ -1,6 +1,6 @@
 package cn.lanvelio.minddoctor.business.mine.certificate.consultor.orientation;
 
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
 
 import app.service.CertifyService;
@@ -29,7 +29,7 @@ public class OrientationRequestCallback extends BaseRequestCallback {
     }
 
     /**
-     * Parses the response's "data" field as a TypeModel array.
+     * Parses the response's "data" field as a SelectableOption array.
      */
     @Override public void onSuccess(JSONObject rspJsonObject) throws JSONException {
         super.onSuccess(rspJsonObject);
@@ -37,13 +37,13 @@ public class OrientationRequestCallback extends BaseRequestCallback {
         switch (mRequestFlag) {
             // Consulting results feed the multiple-choice list.
             case CONSULTING_FLAG: {
-                List<TypeModel> items = JSON.parseArray(rspJsonObject.getString("data"), TypeModel.class);
+                List<SelectableOption> items = JSON.parseArray(rspJsonObject.getString("data"), SelectableOption.class);
                 callback.showMultipleOrientations(items);
                 break;
             }
             // Non-consulting results feed the single-choice list.
             case NON_CONSULTING_FLAG: {
-                List<TypeModel> items = JSON.parseArray(rspJsonObject.getString("data"), TypeModel.class);
+                List<SelectableOption> items = JSON.parseArray(rspJsonObject.getString("data"), SelectableOption.class);
                 callback.showSingleOrientations(items);
                 break;
             }

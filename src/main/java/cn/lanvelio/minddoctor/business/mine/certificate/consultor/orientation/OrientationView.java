@@ -1,6 +1,6 @@
 package cn.lanvelio.minddoctor.business.mine.certificate.consultor.orientation;
 
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.RequestListener;
 
 import java.util.List;
@@ -10,6 +10,6 @@ import java.util.List;
  * the multiple list.
  */
 public interface OrientationView extends RequestListener {
-    void showSingleOrientations(List<TypeModel> items);
-    void showMultipleOrientations(List<TypeModel> items);
+    void showSingleOrientations(List<SelectableOption> items);
+    void showMultipleOrientations(List<SelectableOption> items);
 }

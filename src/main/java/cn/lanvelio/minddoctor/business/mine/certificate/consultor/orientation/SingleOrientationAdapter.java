@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.patient.TypeModel;
+import cn.lanvelio.minddoctor.business.model.mine.info.SelectableOption;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 
@@ -14,8 +14,8 @@ import java.util.List;
  * Bottom list rows, drawn with the single-choice check icon. The selection rule lives in the
  * activity's listener.
  */
-class SingleOrientationAdapter extends BaseRecyclerViewWithHeadAdapter<TypeModel> {
-    SingleOrientationAdapter(Context context, List<TypeModel> data) {
+class SingleOrientationAdapter extends BaseRecyclerViewWithHeadAdapter<SelectableOption> {
+    SingleOrientationAdapter(Context context, List<SelectableOption> data) {
         super(context, data, R.layout.item_orientation_layout);
     }
 
@@ -25,7 +25,7 @@ class SingleOrientationAdapter extends BaseRecyclerViewWithHeadAdapter<TypeModel
      */
     @Override public void onBindItemViewHolder(final CommentViewHolder holdern, final int index) {
         super.onBindItemViewHolder(holdern, index);
-        final TypeModel item = items.get(index);
+        final SelectableOption item = items.get(index);
         holdern.setViewText(R.id.title, item.label);
         holdern.setViewImageResource(R.id.check_icon, item.isSelected ? R.drawable.common_single_checked : R.drawable.common_uncheck);
 

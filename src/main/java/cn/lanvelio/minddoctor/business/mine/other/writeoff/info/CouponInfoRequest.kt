@@ -3,7 +3,7 @@ package cn.lanvelio.minddoctor.business.mine.other.writeoff.info
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback
-import couponreview.WriteOffCoupon
+import data.couponreview.CouponRequest as WriteOffCoupon
 
 /**
  *     获取核销优惠券信息

@@ -16,7 +16,7 @@ import cn.lanvelio.minddoctor.business.mine.other.writeoff.result.CouponWriteOff
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity
 import cn.lanvelio.minddoctor.framework.util.PopupUtils
 import data.couponreview.CouponCheckResult
-import couponreview.WriteOffCoupon
+import data.couponreview.CouponRequest as WriteOffCoupon
 
 /**
  *     优惠券核销界面

@@ -1,7 +1,7 @@
 package cn.lanvelio.minddoctor.business.mine.other.writeoff.info
 
 import cn.lanvelio.minddoctor.framework.RequestListener
-import couponreview.WriteOffCoupon
+import data.couponreview.CouponRequest as WriteOffCoupon
 
 /**
  * CouponInfoRequest calls showWriteOffCoupon once the coupon data is parsed.

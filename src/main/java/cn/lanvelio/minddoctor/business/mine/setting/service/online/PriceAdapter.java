@@ -96,7 +96,7 @@ public class PriceAdapter extends BaseRecyclerViewWithHeadFootAdapter<ServicePri
                                 item.time = Integer.parseInt(result);
                                 holder.setViewText(R.id.minutes_text, result);
                             }
-                        }).build(8, arrayList);
+                        }).buildStringList(8, arrayList);
                 // Hides the keyboard so it does not cover the picker. This relies on setActivity
                 // having been called.
                 View current = activity.getCurrentFocus();
@@ -105,7 +105,7 @@ public class PriceAdapter extends BaseRecyclerViewWithHeadFootAdapter<ServicePri
                     imm.hideSoftInputFromWindow(current.getWindowToken(), 0);
                 }
 
-                pvOptions.setSelectedOption(0);
+                pvOptions.setSelectedOptions(0);
                 pendingPosition = position;
                 pvOptions.show();
             }

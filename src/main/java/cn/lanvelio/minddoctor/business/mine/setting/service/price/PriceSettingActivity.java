@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import model.PriceItem;
+import cn.lanvelio.minddoctor.business.model.mine.info.DoctorInfo2.DoctorServiceItem;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.app.BaseApplication;
@@ -29,7 +29,7 @@ import cn.lanvelio.minddoctor.framework.media.image.ImageSelectorHelper;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.SpUtils;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import app.util2.StringUtils;
 import cn.rongcloud.im.ui.presenter.service.CustomServiceInfoPresenter;
@@ -54,7 +54,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
 
     private CustomServiceInfoPresenter customServiceInfoPresenter;
 
-    private List<PriceItem> serviceItems = new ArrayList<>();
+    private List<DoctorServiceItem> serviceItems = new ArrayList<>();
 
     /**
      * -2 marks a missing extra. Like every value other than -1, 0 and 1, it is treated as filed.
@@ -92,7 +92,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
         subView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(subView);
 
-        DeviceUtils2.setStatusBarStyle(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
     }
 
 
@@ -142,7 +142,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
     }
 
     @Override
-    public void onPricesLoaded(List<PriceItem> items) {
+    public void onPricesLoaded(List<DoctorServiceItem> items) {
         // Item 0 fills row one and item 1 fills row two. With fewer than two items, row two and
         // the divider are hidden. An empty list leaves row one's text unchanged.
         serviceItems.clear();
@@ -165,7 +165,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
     }
 
     @Override
-    public void onPricesCommitted(List<PriceItem> items) {
+    public void onPricesCommitted(List<DoctorServiceItem> items) {
         serviceItems.clear();
         serviceItems.addAll(items);
         if (serviceItems != null) {
@@ -196,7 +196,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
                     long startTimestamp = System.currentTimeMillis() + (1 * 24 * 60 * 60 * 1000);
                     // The plan starts tomorrow: the current time plus 86,400,000 ms.
                     Intent intent = new Intent(this, PlanSettingActivity.class);
-                    intent.putExtra("data", DateUtils2.formatTimestamp(startTimestamp, "YYYYMMdd"));
+                    intent.putExtra("data", DateUtils.formatTime(startTimestamp, "YYYYMMdd"));
                     startActivity(intent);
                 } else {
                     Toast.makeText(this, "请先开通在线咨询服务", Toast.LENGTH_SHORT).show();
@@ -206,7 +206,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
                     // 明天起始日期
                     long startTimestamp = System.currentTimeMillis() + (1 * 24 * 60 * 60 * 1000);
                     Intent intent = new Intent(this, PlanSettingActivity.class);
-                    intent.putExtra("data", DateUtils2.formatTimestamp(startTimestamp, "YYYYMMdd"));
+                    intent.putExtra("data", DateUtils.formatTime(startTimestamp, "YYYYMMdd"));
                     startActivity(intent);
                 } else {
                     Toast.makeText(this, "请先开通在线问诊服务", Toast.LENGTH_SHORT).show();

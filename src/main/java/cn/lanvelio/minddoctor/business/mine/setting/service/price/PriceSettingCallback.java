@@ -1,7 +1,7 @@
 package cn.lanvelio.minddoctor.business.mine.setting.service.price;
 
 import cn.lanvelio.minddoctor.framework.RequestListener;
-import pricing.PriceItem;
+import cn.lanvelio.minddoctor.business.model.mine.info.DoctorInfo2.DoctorServiceItem;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ public interface PriceSettingCallback extends RequestListener {
     /**
      * 向服务器获取价格配置项列表成功
      */
-    void onPricesLoaded(List<PriceItem> items);
+    void onPricesLoaded(List<DoctorServiceItem> items);
 
     /**
      * 提交服务器价格配置项列表成功
      */
-    void onPricesCommitted(List<PriceItem> items);
+    void onPricesCommitted(List<DoctorServiceItem> items);
 }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
-import pricing.PriceItem;
+import cn.lanvelio.minddoctor.business.model.mine.info.DoctorInfo2.DoctorServiceItem;
 
 import java.util.List;
 
@@ -31,19 +31,19 @@ public class PriceSettingRequest extends BaseRequestCallback{
         // The base class handles the response first. Parsing below runs only if that call returns
         // without throwing.
         super.onSuccess(response);
-        List<PriceItem> priceItems;
+        List<DoctorServiceItem> priceItems;
         switch (mRequestFlag) {
             // Init and refresh share one path, so the callback cannot tell a first load from a
             // refresh.
             case "init":
             case "refresh":
-                // The data field is parsed as a JSON array of PriceItem. A malformed array throws
+                // The data field is parsed as a JSON array of DoctorServiceItem. A malformed array throws
                 // out of onSuccess before any callback runs.
-                priceItems = JSON.parseArray(response.getString("data"), PriceItem.class);
+                priceItems = JSON.parseArray(response.getString("data"), DoctorServiceItem.class);
                 callback.onPricesLoaded(priceItems);
                 break;
             case "commit":
-                priceItems = JSON.parseArray(response.getString("data"), PriceItem.class);
+                priceItems = JSON.parseArray(response.getString("data"), DoctorServiceItem.class);
                 callback.onPricesCommitted(priceItems);
                 break;
             default:

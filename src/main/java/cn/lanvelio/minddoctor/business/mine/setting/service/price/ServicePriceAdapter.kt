@@ -5,13 +5,13 @@ import android.view.View
 import cn.lanvelio.minddoctor.R
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder
-import model.PriceItem
+import cn.lanvelio.minddoctor.business.model.mine.info.DoctorInfo2.DoctorServiceItem
 
 /**
  * 我的收费-adapter
  */
-class ServicePriceAdapter(context: Context, mData: List<PriceItem>) :
-    BaseRecyclerViewWithHeadAdapter<PriceItem>(context, mData, R.layout.service_setting_item_layout) {
+class ServicePriceAdapter(context: Context, mData: List<DoctorServiceItem>) :
+    BaseRecyclerViewWithHeadAdapter<DoctorServiceItem>(context, mData, R.layout.service_setting_item_layout) {
 
     /**
      * Binds one price row; the text, the divider and the click target are all set here for every

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import calendar.CalendarView;
@@ -14,7 +14,7 @@ import cn.lanvelio.minddoctor.framework.ui.widget.singncalendar.ui.CalendarGridF
 /**
  * 为ViewPager循环提供固定数量的月份Fragment
  */
-public class CalendarPagerAdapter extends u_2 {
+public class CalendarPagerAdapter extends FragmentPagerAdapter {
 
     private CalendarGridFragment[] monthViews;
     private static int pageCount = 5;

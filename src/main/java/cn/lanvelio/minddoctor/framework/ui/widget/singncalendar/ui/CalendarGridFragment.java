@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.ViewTrace;
+import androidx.annotation.Nullable;
 
 import calendar.CalendarView;
 
@@ -82,8 +82,8 @@ public class CalendarGridFragment extends Fragment {
     }
 
     @Override
-    @ViewTrace
-    public View onCreateView(LayoutInflater inflater, @ViewTrace ViewGroup container, @ViewTrace Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with the Context kept by onAttach and no parent. The fragment manager adds the
         // returned view to the container.
         rootView = View.inflate(context, R.layout.fragment_calendar, null);
@@ -137,7 +137,7 @@ public class CalendarGridFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@ViewTrace Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

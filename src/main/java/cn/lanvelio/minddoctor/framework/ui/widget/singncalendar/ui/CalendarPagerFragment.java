@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.ViewTrace;
+import androidx.annotation.Nullable;
 
 import calendar.CalendarView;
 
@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class CalendarPagerFragment extends c_2 implements View.OnClickListener {
+public class CalendarPagerFragment extends Fragment implements View.OnClickListener {
     private MessageAdapter dayAdapter;
 
     private TextView titleText;
@@ -88,7 +88,7 @@ public class CalendarPagerFragment extends c_2 implements View.OnClickListener {
         rootView.findViewById(R.id.pre).setOnClickListener(this);
         rootView.findViewById(R.id.next).setOnClickListener(this);
 
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -144,7 +144,7 @@ public class CalendarPagerFragment extends c_2 implements View.OnClickListener {
      * for the first page. updateTitle is therefore called directly at the end.
      */
     @Override
-    public void onViewCreated(View v, @ViewTrace Bundle savedInstanceState) {
+    public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         controller = new CalendarView();
         viewPager = (ViewPager) v.findViewById(R.id.mviewpager);
         titleText = (TextView) v.findViewById(R.id.text);

@@ -85,7 +85,7 @@ public class SignHistoryActivity extends BaseActivity implements LYRecyclerView.
 
             // Each row is counted as 83 dp. For example, 10 rows give 830 dp, converted to pixels,
             // and this is compared with the screen height minus the status bar and title heights.
-            int i = DeviceUtils.dip2px(this, data.size() * 83);
+            int i = DeviceUtils.dp2px(this, data.size() * 83);
             if (i > sreeenHeight - statusBarHeight - titleHeight) {
                 ViewGroup.LayoutParams layoutParams = lyRecyclerView.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -118,7 +118,7 @@ public class SignHistoryActivity extends BaseActivity implements LYRecyclerView.
         decorView.addView(statusBarView);
 
 		// viewHelper must be created before the title can be looked up through it.
-		DeviceUtils2.setStatusBarLightMode(this, true);
+		DeviceUtils2.setStatusBarMode(this, true);
 		viewHelper = ViewHelper.create(this);
         mViewTitle = (ViewTitle) viewHelper.getView(R.id.view_title_top);
         lyRecyclerView = (LYRecyclerView) findViewById(R.id.body);

@@ -29,7 +29,7 @@ public class CloseKefuPresenter {
 
             @Override
             public void onSuccess(JSONObject data) throws Exception {
-
+                mCloseKefuViewListener.closeKefuSucdess();
             }
 
             @Override

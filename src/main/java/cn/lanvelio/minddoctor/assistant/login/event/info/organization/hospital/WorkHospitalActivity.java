@@ -132,7 +132,7 @@ public class WorkHospitalActivity extends BaseActivity implements HospitalView, 
         mTopView.setLayoutParams(mTopViewLayoutParams);
         mTopView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         decorView.addView(mTopView);
-        DeviceUtils2.setStatusBarDarkText(this, true);
+        DeviceUtils2.setStatusBarMode(this, true);
         recyclerView = (LYRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HospitalAdapter(this, hospitals, R.layout.fill_search_work_hospital_item_layout);

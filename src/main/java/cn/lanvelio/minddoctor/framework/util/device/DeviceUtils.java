@@ -1,0 +1,65 @@
+package cn.lanvelio.minddoctor.framework.util.device;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import cn.lanvelio.minddoctor.framework.util.UiUtils;
+
+/**
+ * 设备相关工具：尺寸换算、屏幕尺寸、存储状态
+ */
+public final class DeviceUtils {
+
+    private DeviceUtils() {
+    }
+
+    public static int dp2px(float dp) {
+        return UiUtils.dp2px(dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return UiUtils.dp2px(dp);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return UiUtils.getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return UiUtils.getScreenHeight(context);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return UiUtils.getStatusBarHeight(context);
+    }
+
+    /**
+     * 窗口标题栏高度：内容区顶部到状态栏底部的距离；无系统标题栏（0）时按 defaultDp 换算
+     */
+    public static int getTitleBarHeight(Activity activity, int defaultDp) {
+        Rect frame = new Rect();
+        Window window = activity.getWindow();
+        window.getDecorView().getWindowVisibleDisplayFrame(frame);
+        int height = window.findViewById(Window.ID_ANDROID_CONTENT).getTop() - frame.top;
+        return height > 0 ? height : UiUtils.dp2px(defaultDp);
+    }
+
+    public static boolean isExternalStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * 按比例换算控件宽度（如 高 = 宽 × scale）
+     */
+    public static int scaleLayoutDimension(ViewGroup.LayoutParams params, float scale) {
+        return Math.round(params.width * scale);
+    }
+}

@@ -1,0 +1,271 @@
+package cn.lanvelio.minddoctor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * Acts as the phone for the app under Robolectric: starts activities that the app starts, returns results to the
+ * caller when one finishes, runs the main looper and the clock, finds views by id name or text, taps, types,
+ * goes back, and prints or saves the screen. Used by the tests and by the start command (LaunchRun).
+ */
+public class AppDriver {
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        int requestCode = -1;
+        Intent intent;
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private String lastToast;
+
+    public Activity start(Class<? extends Activity> cls, Intent intent) {
+        launch(cls, intent, -1);
+        pump();
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Runs what is due on the main thread and follows activity starts and finishes until nothing changes. */
+    public void pump() {
+        boolean changed = true;
+        int guard = 0;
+        while (changed && guard++ < 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            Entry top = stack.peek();
+            if (top == null) return;
+            ShadowActivity shadow = shadowOf(top.controller.get());
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            // activities started from the application context (push, ad, bridge routes)
+            Intent fromApp = next == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
+            if (next != null && next.intent.getComponent() != null) {
+                launch(next.intent, next.requestCode);
+                changed = true;
+                continue;
+            }
+            if (fromApp != null && fromApp.getComponent() != null) {
+                launch(fromApp, -1);
+                changed = true;
+                continue;
+            }
+            // a finished activity leaves the stack, handing its result to the one below
+            for (Entry e : new ArrayList<>(stack)) {
+                if (e.controller.get().isFinishing()) {
+                    finish(e);
+                    changed = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Lets the given time pass: real time for network threads, the same on the app's clock. */
+    public void waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        pump();
+    }
+
+    /** Waits (up to 10 s) until a view with this id name or text is visible. */
+    public View waitForView(String idOrText) {
+        for (int i = 0; i < 200; i++) {
+            View v = find(idOrText);
+            if (v != null) return v;
+            waitFor(50);
+        }
+        throw new AssertionError("no view \"" + idOrText + "\" on " + screen());
+    }
+
+    /** Waits (up to 10 s) until the top activity is of this class. */
+    public <T extends Activity> T waitForActivity(Class<T> cls) {
+        for (int i = 0; i < 200; i++) {
+            if (cls.isInstance(current())) return cls.cast(current());
+            waitFor(50);
+        }
+        throw new AssertionError("expected " + cls.getSimpleName() + ", got " + screen());
+    }
+
+    public void tap(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) throw new AssertionError("nothing to tap: \"" + idOrText + "\" on " + screen());
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        pump();
+    }
+
+    public void type(String idOrText, String text) {
+        View v = find(idOrText);
+        if (!(v instanceof EditText)) throw new AssertionError("no field \"" + idOrText + "\" on " + screen());
+        ((EditText) v).setText(text);
+        pump();
+    }
+
+    public void back() {
+        Activity a = current();
+        if (a == null) return;
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pump();
+    }
+
+    public String latestToast() {
+        String t = ShadowToast.getTextOfLatestToast();
+        return t;
+    }
+
+    /** The top activity, the showing dialog or popup, and each visible view with an id or a text. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("screen: ").append(a == null ? "(app closed)" : a.getClass().getName()).append('\n');
+        for (View root : roots()) dump(root, sb, "  ");
+        String toast = latestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            sb.append("  toast: ").append(toast).append('\n');
+            lastToast = toast;
+        }
+        return sb.toString();
+    }
+
+    public void screenshot(File file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public View find(String idOrText) {
+        for (View root : roots()) {
+            View v = find(root, idOrText);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
+        if (current() != null) roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private static View find(View v, String idOrText) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (idOrText.equals(idName(v))) return v;
+        if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), idOrText);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void dump(View v, StringBuilder sb, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (v instanceof WebView && ((WebView) v).getUrl() != null) text = "web page " + ((WebView) v).getUrl();
+        if (id != null || !text.isEmpty()) {
+            sb.append(indent).append(v.getClass().getSimpleName());
+            if (id != null) sb.append(" #").append(id);
+            if (!text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, indent + "  ");
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null;
+        try {
+            if (!"cn.lanvelio.minddoctor".equals(v.getResources().getResourcePackageName(v.getId()))) return null;
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        try {
+            launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent, requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void launch(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        Entry below = stack.peek();
+        if (below != null && !below.controller.get().isFinishing()) below.controller.pause().stop();
+        Entry e = new Entry();
+        e.intent = intent;
+        e.requestCode = requestCode;
+        e.controller = Robolectric.buildActivity(cls, intent);
+        stack.push(e);
+        e.controller.setup();
+    }
+
+    private void finish(Entry e) {
+        boolean wasTop = stack.peek() == e;
+        stack.remove(e);
+        Activity a = e.controller.get();
+        ShadowActivity shadow = shadowOf(a);
+        e.controller.pause().stop().destroy();
+        Entry below = stack.peek();
+        if (below == null || !wasTop) return;
+        if (e.requestCode >= 0) {
+            shadowOf(below.controller.get()).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (!below.controller.get().isFinishing()) below.controller.restart().resume();
+    }
+}

@@ -1,0 +1,55 @@
+package cn.org.bjca.sdk.core.inner.model;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import cn.org.bjca.sdk.core.inner.bean.NetBean;
+import cn.org.bjca.sdk.core.inner.listener.INet;
+import cn.org.bjca.sdk.core.v3.cache.PreferenceHelper;
+
+/**
+ * Stand-in for the BJCA e-signature SDK type StampManager: keeps a user's stamp picture (Base64 image)
+ * under the client id, as the SDK's server would; BJCASDK.getStampPic reads it back. Answers on the main thread.
+ */
+public class StampManager {
+
+    private static final StampManager INSTANCE = new StampManager();
+
+    private INet pending;
+
+    public static StampManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void save(String source, String clientId, String userId, INet net) {
+        pending = net;
+        String pic = source;
+        // 网页传来的可能是 data URL，只保留 Base64 部分
+        if (pic != null && pic.startsWith("data:") && pic.contains(",")) {
+            pic = pic.substring(pic.indexOf(',') + 1);
+        }
+        final NetBean result;
+        if (TextUtils.isEmpty(pic) || TextUtils.isEmpty(clientId)) {
+            result = new NetBean("1001", "印章图片或 clientId 为空");
+        } else {
+            PreferenceHelper.put("stampPic_" + clientId, pic);
+            result = new NetBean("0", "印章保存成功");
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                INet listener = pending;
+                pending = null;
+                if (listener != null) {
+                    listener.callback(result);
+                }
+            }
+        });
+    }
+
+    /** 页面关闭时放弃未返回的回调 */
+    public void release() {
+        pending = null;
+    }
+}

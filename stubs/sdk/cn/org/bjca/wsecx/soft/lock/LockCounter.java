@@ -1,0 +1,17 @@
+package cn.org.bjca.wsecx.soft.lock;
+
+/**
+ * Stand-in for the BJCA security engine type LockCounter: a small persisted counter.
+ */
+public interface LockCounter {
+
+    byte nextValue();
+
+    byte readValue();
+
+    void writeValue(byte value);
+
+    void reset();
+
+    boolean isLimitReached();
+}

@@ -1,0 +1,18 @@
+// Stand-in for Umeng push's UmengNotifyClickActivity (see PushAgent): the screen a tapped push opens; it hands the
+// opening intent (extra "body": the push message JSON) to onMessage.
+package com.umeng.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class UmengNotifyClickActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onMessage(getIntent());
+    }
+
+    public void onMessage(Intent intent) {
+    }
+}

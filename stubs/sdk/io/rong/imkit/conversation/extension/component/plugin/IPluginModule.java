@@ -1,0 +1,21 @@
+// Stand-in for the RongCloud IM UI kit's input-bar plugin (io.rong.imkit.conversation.extension.component.plugin
+// .IPluginModule): an icon and title in the input bar, its click, and the result of the activity it started.
+package io.rong.imkit.conversation.extension.component.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.conversation.extension.RongExtension;
+
+public interface IPluginModule {
+    Drawable obtainDrawable(Context context);
+
+    String obtainTitle(Context context);
+
+    void onClick(Fragment currentFragment, RongExtension extension, int index);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}

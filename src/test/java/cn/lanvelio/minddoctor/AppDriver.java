@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +50,8 @@ public class AppDriver {
     private String lastToast;
 
     public Activity start(Class<? extends Activity> cls, Intent intent) {
+        // the phone has its storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         launch(cls, intent, -1);
         pump();
         return current();
@@ -66,17 +70,12 @@ public class AppDriver {
             changed = false;
             Entry top = stack.peek();
             if (top == null) return;
-            ShadowActivity shadow = shadowOf(top.controller.get());
-            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-            // activities started from the application context (push, ad, bridge routes)
-            Intent fromApp = next == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
+            // every start (from an activity or the application context) is recorded in both of the shared
+            // instrumentation's lists: take one from each, launch it with its request code
+            ShadowActivity.IntentForResult next = shadowOf(top.controller.get()).getNextStartedActivityForResult();
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.intent.getComponent() != null) {
                 launch(next.intent, next.requestCode);
-                changed = true;
-                continue;
-            }
-            if (fromApp != null && fromApp.getComponent() != null) {
-                launch(fromApp, -1);
                 changed = true;
                 continue;
             }
@@ -147,6 +146,21 @@ public class AppDriver {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         pump();
+    }
+
+    /** Plays the H5 page's part: calls METHOD of the app's JS bridge (dsbridge's window._dsbridge) with ARG as data. */
+    public String callBridge(String webViewId, String method, String argJson) {
+        WebView web = (WebView) find(webViewId);
+        if (web == null) throw new AssertionError("no web view \"" + webViewId + "\" on " + screen());
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        try {
+            Object result = bridge.getClass().getMethod("call", String.class, String.class)
+                    .invoke(bridge, method, "{\"data\":" + (argJson == null ? "null" : argJson) + "}");
+            pump();
+            return String.valueOf(result);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String latestToast() {

@@ -68,25 +68,10 @@ public class LaunchRun {
         }
     }
 
-    /** js WEBVIEW_ID METHOD [ARG]: calls the app's JS bridge method as the page would, with one string argument. */
-    private static void js(AppDriver phone, String[] w) throws Exception {
+    /** js WEBVIEW_ID METHOD [ARG]: calls the app's JS bridge method as the page would (dsbridge: ARG is its data). */
+    private static void js(AppDriver phone, String[] w) {
         String[] rest = w.length > 2 ? w[2].split("\\s+", 2) : new String[0];
-        WebView web = (WebView) phone.find(w[1]);
-        String name = rest[0];
-        String arg = rest.length > 1 ? rest[1] : null;
-        for (String bridge : new String[] {"_dsbridge", "android", "app", "jsInterface"}) {
-            Object target = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface(bridge);
-            if (target == null) continue;
-            for (java.lang.reflect.Method m : target.getClass().getMethods()) {
-                if (m.getName().equals(name)) {
-                    m.setAccessible(true);
-                    Object result = m.getParameterCount() == 0 ? m.invoke(target) : m.invoke(target, arg);
-                    System.out.println("js " + name + " -> " + result);
-                    return;
-                }
-            }
-        }
-        System.out.println("js: no bridge method " + name);
+        System.out.println("js " + rest[0] + " -> " + phone.callBridge(w[1], rest[0], rest.length > 1 ? rest[1] : null));
     }
 
     private static String print(AppDriver phone, String last) {

@@ -8,9 +8,9 @@ import android.os.AsyncTask;
 public abstract class BackgroundTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
     /**
-     * 无参数启动，同 execute()
+     * 无参数启动（传 null：泛型的空参数数组会是 Object[]，子类的 doInBackground(Void...) 接不住）
      */
     public final void start() {
-        execute();
+        execute((Params[]) null);
     }
 }

@@ -1,0 +1,118 @@
+package cn.lanvelio.minddoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import cn.lanvelio.minddoctor.app.BaseApplication;
+import cn.lanvelio.minddoctor.assistant.login.event.LoginActivity;
+import cn.lanvelio.minddoctor.assistant.start.PrivacyAgreementActivity;
+import cn.lanvelio.minddoctor.assistant.start.StartPageActivity;
+import cn.lanvelio.minddoctor.assistant.web.WebActivity;
+import cn.lanvelio.minddoctor.business.home.MainActivity;
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
+
+/** A1–A3: the launcher's agreement, countdown, routing and launch ad, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPageTest {
+    private BackendServer server;
+    private final AppDriver phone = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void agreementAccepted() {
+        SpUtils.getInstance().putBoolean("is_sure_agreement", true, true);
+    }
+
+    /** A1: without a saved token the countdown ends on the login screen; with one, "skip" opens the main screen. */
+    @Test
+    public void countdownRoutesToLoginOrMain() {
+        agreementAccepted();
+        phone.start(StartPageActivity.class, null);
+        assertEquals("跳过 5", ((TextView) phone.waitForView("time")).getText().toString());
+        phone.waitFor(4500);
+        assertTrue(phone.current() instanceof LoginActivity);
+
+        // the seeded doctor of stubs/backend/data.json, logged in
+        BaseApplication.getInstance().setToken("seed-token-dr-0001");
+        AppDriver again = new AppDriver();
+        again.start(StartPageActivity.class, null);
+        again.tap("time");
+        again.waitForActivity(MainActivity.class);
+    }
+
+    /** A2: the first launch loads the agreement address from the backend; accepting goes on to the countdown and is remembered. */
+    @Test
+    public void acceptingTheAgreementIsRemembered() {
+        phone.start(StartPageActivity.class, null);
+        PrivacyAgreementActivity agreement = phone.waitForActivity(PrivacyAgreementActivity.class);
+        phone.waitFor(1000);
+        String url = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.body)).getLastLoadedUrl();
+        assertEquals(System.getProperty("minddoctor.baseUrl") + "/app/#/agreement", url);
+
+        phone.callBridge("body", "useAppMethods", "{\"action\":\"getData\",\"data\":{\"type\":\"launchingApp\"}}");
+        assertTrue(phone.current() instanceof StartPageActivity);
+        assertTrue(SpUtils.getInstance().getBoolean("is_sure_agreement", false));
+        phone.waitFor(4500);
+        assertTrue(phone.current() instanceof LoginActivity);
+    }
+
+    /** A2: refusing the agreement (the page's exit, or back on the agreement page) closes the app. */
+    @Test
+    public void refusingTheAgreementClosesTheApp() {
+        phone.start(StartPageActivity.class, null);
+        phone.waitForActivity(PrivacyAgreementActivity.class);
+        phone.waitFor(500);
+        phone.callBridge("body", "useAppMethods", "{\"action\":\"getData\",\"data\":{\"type\":\"exitAPP\"}}");
+        assertNull(phone.current());
+        assertFalse(SpUtils.getInstance().getBoolean("is_sure_agreement", false));
+
+        AppDriver second = new AppDriver();
+        second.start(StartPageActivity.class, null);
+        second.waitForActivity(PrivacyAgreementActivity.class);
+        second.waitFor(500);
+        second.back();
+        assertNull(second.current());
+    }
+
+    /** A3: the ad is fetched and saved; the next start shows it, and tapping it opens its target page. */
+    @Test
+    public void launchAdIsSavedShownAndOpened() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        agreementAccepted();
+        phone.start(StartPageActivity.class, null);
+        phone.waitFor(2000);
+
+        AppDriver next = new AppDriver();
+        next.start(StartPageActivity.class, null);
+        ImageView ad = next.current().findViewById(R.id.start);
+        assertTrue(ad.getDrawable() instanceof BitmapDrawable);
+        next.tap("start");
+        WebActivity web = next.waitForActivity(WebActivity.class);
+        assertEquals(System.getProperty("minddoctor.baseUrl") + "/pages/ad.html", web.getIntent().getStringExtra("h5_url"));
+    }
+}

@@ -1,6 +1,7 @@
 // 后端替身（backend replacement）的接口：应用服务器各接口的替代实现，读写 BackendServer 的内存数据。
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -15,6 +16,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -22,12 +24,14 @@ import javax.crypto.Cipher;
 /**
  * 数据（data.json）：protocol、appSigns、appVersion、advert、dicts、sicknesses、banners、pages、images，
  * 以及 accounts——每个账号有 password、tokens、rongCloudToken、user（应用的 User 字段，手机号 user.mobile 即登录名）、itemPrice、
- * planDays（上线日 yyyyMMdd）、messages、patients、appointments。
+ * planDays（上线日 yyyyMMdd）、messages、patients、appointments，注册时填的 inviteCode，开通指纹登录后的 fingerInfo。
+ * 新注册的账号按 newAccount 建，身份名取自 doctorTypeNames（0 医生，1 咨询师）。
  */
 class Api {
 
     private final BackendServer server;
     private final JSONObject data;
+    private final Random random = new Random();
 
     Api(BackendServer server) {
         this.server = server;
@@ -40,7 +44,13 @@ class Api {
         server.route("GET", "/appDoctor/advert/info", r -> data.get("advert"));
         server.route("GET", "/center/dict/select", this::dict);
         server.route("GET", "/appDoctor/select/sickness/list", r -> data.get("sicknesses"));
+        server.route("POST", "/center/send", this::sendSms);
         server.route("POST", "/center/login", this::login);
+        server.route("POST", "/center/doctor/register", this::registerAccount);
+        server.route("PUT", "/appDoctor/password/forget", this::forgetPassword);
+        server.route("PUT", "/appDoctor/password/update", this::changePassword);
+        server.route("POST", "/auth/fingerprint/login", this::bindFingerprint);
+        server.route("GET", "/fingerprint/login/*", this::fingerprintLogin);
         server.route("GET", "/appDoctor/dr/doctorInfo", r -> account(r).get("user"));
         server.route("GET", "/appDoctor/app/configuration", this::hasUnreadMessage);
         server.route("PUT", "/appDoctor/dr/msg/read/*", this::readMessage);
@@ -61,6 +71,15 @@ class Api {
         throw new BackendServer.Fail(-2, "登录已过期，请重新登录", null);
     }
 
+    private JSONObject byMobile(String mobile) {
+        for (Object o : data.getJSONArray("accounts")) {
+            if (((JSONObject) o).getJSONObject("user").getString("mobile").equals(mobile)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
     private static BackendServer.Fail fail(String msg, String returnCode) {
         return new BackendServer.Fail(-1, msg, returnCode);
     }
@@ -78,34 +97,159 @@ class Api {
     }
 
     /**
-     * 表单 username + password（应用用 RSA 公钥加密的 "密码-毫秒数"，这里用数据中的私钥 rsaPrivateKey 解开）。
-     * 未注册的手机号 returnCode 2222；成功时发新令牌，返回 {token, rongCloudToken}。
+     * 表单 mobile、type（用途：LOGIN、REGISTER、FORGETPASSWORD）：发 6 位短信验证码，记为该手机号最近的验证码并打印出来。
+     * 注册用的手机号须未注册；其余用途须已注册，否则 returnCode 2222。
+     */
+    private Object sendSms(BackendServer.Req r) throws BackendServer.Fail {
+        String mobile = r.params.getString("mobile");
+        String type = r.params.getString("type");
+        if (mobile == null || type == null) {
+            throw fail("请输入手机号", null);
+        }
+        if ("REGISTER".equals(type) && byMobile(mobile) != null) {
+            throw fail("该手机号已注册，请直接登录", null);
+        }
+        if (!"REGISTER".equals(type) && byMobile(mobile) == null) {
+            throw fail("您还未注册，请先注册！", "2222");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        server.smsCodes.put(mobile, type + ":" + code);
+        System.out.println("SMS code for " + mobile + ": " + code);
+        return null;
+    }
+
+    /** 验证码须是最近发给该手机号、同一用途的那一个，核对无误即作废 */
+    private void useSmsCode(String mobile, String type, String rand) throws BackendServer.Fail {
+        if (rand == null || !(type + ":" + rand).equals(server.smsCodes.get(mobile))) {
+            throw fail("验证码错误", "1002");
+        }
+        server.smsCodes.remove(mobile);
+    }
+
+    /**
+     * 表单 username，加 password（应用用 RSA 公钥加密的 "密码-毫秒数"，这里用数据中的私钥 rsaPrivateKey 解开）
+     * 或 rand（LOGIN 短信验证码）。未注册的手机号 returnCode 2222；成功时发新令牌，返回 {token, rongCloudToken}。
      */
     private Object login(BackendServer.Req r) throws BackendServer.Fail {
-        JSONObject acc = null;
-        for (Object o : data.getJSONArray("accounts")) {
-            if (((JSONObject) o).getJSONObject("user").getString("mobile").equals(r.params.getString("username"))) {
-                acc = (JSONObject) o;
-            }
-        }
+        JSONObject acc = byMobile(r.params.getString("username"));
         if (acc == null) {
             throw fail("您还未注册，请先注册！", "2222");
         }
         String sign = r.params.getString("password");
         if (sign == null) {
-            throw fail("验证码错误", "1002");
-        }
-        String plain = decrypt(sign);
-        int dash = plain == null ? -1 : plain.lastIndexOf('-');
-        if (dash < 0 || !plain.substring(0, dash).equals(acc.getString("password"))) {
+            useSmsCode(r.params.getString("username"), "LOGIN", r.params.getString("rand"));
+        } else if (!acc.getString("password").equals(password(sign))) {
             throw fail("账号或密码错误", "1001");
         }
+        return signIn(acc);
+    }
+
+    /**
+     * 表单 mobile、password（同登录）、rand（REGISTER 验证码）、doctorType、inviteCode：按 newAccount 建待备案
+     * （certified 0）的账号，应用随后转去填写资料；返回 {token, rongCloudToken}
+     */
+    private Object registerAccount(BackendServer.Req r) throws BackendServer.Fail {
+        String mobile = r.params.getString("mobile");
+        if (mobile == null || byMobile(mobile) != null) {
+            throw fail("该手机号已注册，请直接登录", null);
+        }
+        String typeName = data.getJSONObject("doctorTypeNames").getString(r.params.getString("doctorType"));
+        if (typeName == null) {
+            throw fail("请选择注册身份", null);
+        }
+        String password = password(r.params.getString("password"));
+        if (password == null || password.isEmpty()) {
+            throw fail("请输入密码", null);
+        }
+        useSmsCode(mobile, "REGISTER", r.params.getString("rand"));
+        JSONObject acc = JSON.parseObject(data.getJSONObject("newAccount").toJSONString());
+        String openId = "dr-" + UUID.randomUUID().toString().substring(0, 8);
+        acc.put("password", password);
+        acc.put("rongCloudToken", "rong-token-" + openId);
+        acc.put("inviteCode", r.params.getString("inviteCode"));
+        JSONObject user = acc.getJSONObject("user");
+        user.put("openId", openId);
+        user.put("mobile", mobile);
+        user.put("doctorType", r.params.getIntValue("doctorType"));
+        user.put("doctorTypeName", typeName);
+        data.getJSONArray("accounts").add(acc);
+        return signIn(acc);
+    }
+
+    /** JSON {mobile, newPassword（同登录）, rand（FORGETPASSWORD 验证码）}：换密码，原令牌作废，返回新的 {token, rongCloudToken} */
+    private Object forgetPassword(BackendServer.Req r) throws BackendServer.Fail {
+        String mobile = r.params.getString("mobile");
+        JSONObject acc = byMobile(mobile);
+        if (acc == null) {
+            throw fail("您还未注册，请先注册！", "2222");
+        }
+        String password = password(r.params.getString("newPassword"));
+        if (password == null || password.isEmpty()) {
+            throw fail("请输入新密码", null);
+        }
+        useSmsCode(mobile, "FORGETPASSWORD", r.params.getString("rand"));
+        acc.put("password", password);
+        acc.getJSONArray("tokens").clear();
+        return signIn(acc);
+    }
+
+    /** JSON {oldPassword, newPassword, confirmPassword}（均同登录加密）：原密码须对、两次新密码须一致；原令牌作废，返回新令牌 */
+    private Object changePassword(BackendServer.Req r) throws BackendServer.Fail {
+        JSONObject acc = account(r);
+        if (!acc.getString("password").equals(password(r.params.getString("oldPassword")))) {
+            throw fail("原密码错误", null);
+        }
+        String password = password(r.params.getString("newPassword"));
+        if (password == null || password.isEmpty() || !password.equals(password(r.params.getString("confirmPassword")))) {
+            throw fail("两次输入的新密码不一致", null);
+        }
+        acc.put("password", password);
+        acc.getJSONArray("tokens").clear();
+        return signIn(acc);
+    }
+
+    /** 开通指纹登录：JSON {fingerInfo}（应用本机指纹数据的串，原样比对）绑定到已登录账号，一份 fingerInfo 只属于一个账号 */
+    private Object bindFingerprint(BackendServer.Req r) throws BackendServer.Fail {
+        JSONObject acc = account(r);
+        String info = r.params.getString("fingerInfo");
+        if (info == null || info.isEmpty()) {
+            throw fail("指纹信息为空", null);
+        }
+        for (Object o : data.getJSONArray("accounts")) {
+            if (info.equals(((JSONObject) o).getString("fingerInfo"))) {
+                ((JSONObject) o).remove("fingerInfo");
+            }
+        }
+        acc.put("fingerInfo", info);
+        return null;
+    }
+
+    /** 指纹登录：查询参数 fingerInfo（路径末段是同一个值）绑定在哪个账号就给它发新令牌，返回 {token, rongCloudToken} */
+    private Object fingerprintLogin(BackendServer.Req r) throws BackendServer.Fail {
+        String info = r.params.getString("fingerInfo") != null ? r.params.getString("fingerInfo") : r.args.get(0);
+        for (Object o : data.getJSONArray("accounts")) {
+            if (info.equals(((JSONObject) o).getString("fingerInfo"))) {
+                return signIn((JSONObject) o);
+            }
+        }
+        throw fail("指纹登录未开通，请用密码登录", null);
+    }
+
+    /** 给账号发新令牌，返回 {token, rongCloudToken} */
+    private static JSONObject signIn(JSONObject acc) {
         String token = UUID.randomUUID().toString().replace("-", "");
         acc.getJSONArray("tokens").add(token);
         JSONObject result = new JSONObject();
         result.put("token", token);
         result.put("rongCloudToken", acc.getString("rongCloudToken"));
         return result;
+    }
+
+    /** 应用发来的密码是 RSA 加密的 "密码-毫秒数"，取出密码；没有或解不开时为 null */
+    private String password(String sign) {
+        String plain = sign == null ? null : decrypt(sign);
+        int dash = plain == null ? -1 : plain.lastIndexOf('-');
+        return dash < 0 ? null : plain.substring(0, dash);
     }
 
     private String decrypt(String base64) {

@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,6 +70,8 @@ public class BackendServer {
     private final ServerSocket socket;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     final JSONObject data;
+    /** 各手机号最近发出的短信验证码，"用途:验证码"（测试线程也读，故用并发表） */
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private String baseUrl;
     private Thread thread;
 
@@ -103,6 +106,12 @@ public class BackendServer {
 
     public int port() {
         return socket.getLocalPort();
+    }
+
+    /** 最近发给该手机号的短信验证码（用过即作废），没有时为 null */
+    public String lastSmsCode(String phone) {
+        String sent = smsCodes.get(phone);
+        return sent == null ? null : sent.substring(sent.indexOf(':') + 1);
     }
 
     /** 单独运行：打印地址，一直服务到进程结束 */

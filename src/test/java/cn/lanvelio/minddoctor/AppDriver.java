@@ -129,7 +129,8 @@ public class AppDriver {
         View v = find(idOrText);
         if (v == null) throw new AssertionError("nothing to tap: \"" + idOrText + "\" on " + screen());
         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        // a disabled control does nothing when tapped
+        if (v.isEnabled()) v.performClick();
         pump();
     }
 

@@ -37,15 +37,16 @@ public class FingerRequest extends BaseRequestCallback {
                 fingerCallback.onSetFingerInfoSuccess();
                 break;
             case REQUEST_GET_USER_TOKEN:
-                // Ends the current session and drops cached column info, then stores data.token
-                // before notifying the listener.
+                // Ends the current session and drops cached column info, then stores data.token (saved
+                // and in memory, where requests read it) before notifying the listener.
                 BaseApplication.getInstance().logout2();
                 SpUtils.getInstance().remove("user_column_info");
                 JSONObject jsonObject1 = obj.getJSONObject("data");
                 String token = jsonObject1.getString("token");
                 SpUtils.getInstance().putString("token", token, true);
+                BaseApplication.getInstance().setToken(token);
                 fingerCallback.onLoginSuccess();
-                EventBus.getDefault().n(new EventServiceResult());
+                EventBus.getDefault().post(new EventServiceResult());
                 break;
         }
 

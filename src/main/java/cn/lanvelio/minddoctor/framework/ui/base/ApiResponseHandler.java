@@ -87,7 +87,7 @@ public class ApiResponseHandler extends Handler {
                 long beforOndoctionLong = SpUtils.getInstance().getLong("pre_token_out_date_handle_time", 0);
                 long diff = System.currentTimeMillis() - beforOndoctionLong;
                 // 防止一段时间内token失效反复点击
-                if (beforOndoctionLong == 0 || diff > TOKEN_HANDLE_INTERVAL_SECONDS) {
+                if (beforOndoctionLong == 0 || diff > TOKEN_HANDLE_INTERVAL_SECONDS * 1000L) {
                     BaseActivity topActivity = BaseApplication.getInstance().getCurrentActivity();
                     if (topActivity != null && !topActivity.isFinishing()) {
                         // Skipped on the login page, so it never redirects to itself.

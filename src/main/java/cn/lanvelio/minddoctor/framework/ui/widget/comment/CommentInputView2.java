@@ -286,14 +286,14 @@ public class CommentInputView2 extends LinearLayout implements View.OnClickListe
      * 注册事件监听
      */
     public void register(){
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * 取消事件监听
      */
     public void unregister(){
-        EventBus.getDefault().B(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public EditText getEditText() {

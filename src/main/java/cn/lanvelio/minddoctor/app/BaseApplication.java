@@ -105,6 +105,10 @@ public class BaseApplication extends LitePalApplication {
         this.token = token;
     }
 
+    public void setUserId(Long userId) {
+        SpUtils.getInstance().putLong("user_id", userId == null ? 0L : userId, true);
+    }
+
     public User getLoginUser() {
         return loginUser;
     }

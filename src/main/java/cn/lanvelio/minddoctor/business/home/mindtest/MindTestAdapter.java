@@ -8,25 +8,25 @@ import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 
-import app.model.item.EvaluationItem;
+import cn.lanvelio.minddoctor.business.model.home.HomeArticle;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
 /**
- * Binds each EvaluationItem into a mind_test_item row with title, cover and description.
+ * Binds each HomeArticle into a mind_test_item row with title, cover and description.
  */
-class MindTestAdapter extends BaseRecyclerViewWithHeadAdapter<EvaluationItem> {
+class MindTestAdapter extends BaseRecyclerViewWithHeadAdapter<HomeArticle> {
 
-    MindTestAdapter(Context context, List<EvaluationItem> items) {
+    MindTestAdapter(Context context, List<HomeArticle> items) {
         super(context, items, R.layout.mind_test_item);
     }
 
     @Override
     public void onBindItemViewHolder(CommentViewHolder viewHolder, int i) {
         // Final so that the click listener created in this bind keeps the item for this position.
-        final EvaluationItem item = getItem(i);
+        final HomeArticle item = getItem(i);
         viewHolder.setViewText(R.id.test_title, item.title);
         RoundedImageView imageView = (RoundedImageView) viewHolder.getView(R.id.test_cover);
         // The same drawable is passed for both placeholder arguments.

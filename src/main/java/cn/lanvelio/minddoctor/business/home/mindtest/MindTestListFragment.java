@@ -15,7 +15,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownFrame;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownRefreshListener;
 
-import app.model.item.EvaluationItem;
+import cn.lanvelio.minddoctor.business.model.home.HomeArticle;
 import app.util2.StringUtils;
 import paging.PageResult;
 
@@ -26,14 +26,14 @@ import java.util.List;
  * Paged list of tests that uses a nextId cursor. A value of -1 means "first page" when requesting
  * and "no further page" after a load.
  */
-public class MindTestListFragment extends BaseFragment implements DataView<PageResult<EvaluationItem>>, LYRecyclerView.LoadMoreListener {
+public class MindTestListFragment extends BaseFragment implements DataView<PageResult<HomeArticle>>, LYRecyclerView.LoadMoreListener {
     private LYRecyclerView recyclerView;
     private MindTestAdapter adapter;
     /**
      * The adapter is built on this same list, so it is changed in place and then followed by
      * notifyDataSetChanged.
      */
-    private List<EvaluationItem> items = new ArrayList<>();
+    private List<HomeArticle> items = new ArrayList<>();
 
     private MindTestPageParams pageParams;
     private int pageSize;
@@ -51,7 +51,7 @@ public class MindTestListFragment extends BaseFragment implements DataView<PageR
     }
 
     @Override
-    public void onLoadMore(PageResult<EvaluationItem> data) {
+    public void onLoadMore(PageResult<HomeArticle> data) {
         // Appends the page and moves the cursor to the one the server returned.
         nextId = data.nextId;
         items.addAll(data.getList());
@@ -59,7 +59,7 @@ public class MindTestListFragment extends BaseFragment implements DataView<PageR
     }
 
     @Override
-    public void onUpdate(PageResult<EvaluationItem> data) {
+    public void onUpdate(PageResult<HomeArticle> data) {
         nextId = data.nextId;
         // Replaces the whole list, used after the first load and after a pull-down refresh.
         items.clear();
@@ -112,13 +112,13 @@ public class MindTestListFragment extends BaseFragment implements DataView<PageR
     }
 
     @Override
-    public void onRefresh(PageResult<EvaluationItem> data) {
+    public void onRefresh(PageResult<HomeArticle> data) {
         onUpdate(data);
     }
 
-    private BaseRecyclerViewWithHeadAdapter.OnItemClickListener itemClickListener = new BaseRecyclerViewWithHeadAdapter.OnItemClickListener<EvaluationItem>() {
+    private BaseRecyclerViewWithHeadAdapter.OnItemClickListener itemClickListener = new BaseRecyclerViewWithHeadAdapter.OnItemClickListener<HomeArticle>() {
         @Override
-        public void onItemClick(int id, EvaluationItem model) {
+        public void onItemClick(int id, HomeArticle model) {
             // A user who is not logged in is sent to login, and the test is not opened. The item
             // must be tapped again afterwards.
             if (BaseApplication.getInstance().getLoginUser() == null) {

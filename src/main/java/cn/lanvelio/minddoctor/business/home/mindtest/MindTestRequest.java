@@ -3,7 +3,7 @@ package cn.lanvelio.minddoctor.business.home.mindtest;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
 import cn.lanvelio.minddoctor.framework.ui.base.DataView;
 
-import app.model.item.EvaluationItem;
+import cn.lanvelio.minddoctor.business.model.home.HomeArticle;
 import paging.PageResult;
 
 import com.alibaba.fastjson.JSON;
@@ -30,9 +30,9 @@ public class MindTestRequest extends BaseRequestCallback {
     public void onSuccess(JSONObject response) throws JSONException {
         super.onSuccess(response);
         // The data object is parsed twice. The generic PageResult.class carries no element type,
-        // so the list is parsed again as EvaluationItem and assigned.
+        // so the list is parsed again as HomeArticle and assigned.
         PageResult pageResult = JSON.parseObject(response.getString("data"), PageResult.class);
-        final List<EvaluationItem> items = JSON.parseArray(response.getJSONObject("data").getString("list"), EvaluationItem.class);
+        final List<HomeArticle> items = JSON.parseArray(response.getJSONObject("data").getString("list"), HomeArticle.class);
         pageResult.list = items;
         switch (mRequestFlag) {
             case "init":

@@ -58,6 +58,8 @@ class Api {
         server.route("GET", "/appDoctor/dr/home/onlinePlan", this::onlinePlan);
         server.route("GET", "/appDoctor/dr/onlinePlan/pageInfo", r -> account(r).get("itemPrice"));
         server.route("GET", "/appDoctor/dr/doctorPatient/queryPage", this::patientPage);
+        new HomeApi(server).register();
+        new UpgradeApi(server).register();
     }
 
     /** 令牌所属的已登录账号；没有令牌或令牌不属于任何账号时为登录失效（code -2） */

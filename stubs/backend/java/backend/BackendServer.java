@@ -114,6 +114,11 @@ public class BackendServer {
         return sent == null ? null : sent.substring(sent.indexOf(':') + 1);
     }
 
+    /** 发布数据 upgrade.releases 中的该版本：此后 /appDoctor/app/version 答以它 */
+    public void release(String version) {
+        data.put("appVersion", data.getJSONObject("upgrade").getJSONObject("releases").get(version));
+    }
+
     /** 单独运行：打印地址，一直服务到进程结束 */
     public static void main(String[] args) throws IOException, InterruptedException {
         BackendServer backend = start(args.length > 0 ? args[0] : "stubs/backend/data.json");
@@ -205,11 +210,19 @@ public class BackendServer {
             req.token = headers.get("authorization");
             readQuery(q < 0 ? null : first[1].substring(q + 1), req.params);
             readBody(headers.get("content-type"), body, req.params);
-            send(out, 200, "application/json; charset=utf-8", withBase(call(req)).getBytes(StandardCharsets.UTF_8));
+            Object reply = call(req);
+            if (reply instanceof byte[]) {
+                // 接口给出的文件原样发出，空文件为 404
+                byte[] file = (byte[]) reply;
+                send(out, file.length == 0 ? 404 : 200, "application/octet-stream", file);
+            } else {
+                send(out, 200, "application/json; charset=utf-8", withBase((String) reply).getBytes(StandardCharsets.UTF_8));
+            }
         }
     }
 
-    private String call(Req req) {
+    /** 接口的应答：JSON 文本，或接口给出的文件（byte[]） */
+    private Object call(Req req) {
         JSONObject reply = new JSONObject(true);
         try {
             Handler handler = find(req);
@@ -218,6 +231,9 @@ public class BackendServer {
                 throw new Fail(-1, "接口不存在：" + req.path, null);
             }
             Object result = handler.handle(req);
+            if (result instanceof byte[]) {
+                return result;
+            }
             reply.put("code", 0);
             reply.put("msg", "success");
             reply.put("returnCode", null);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +54,10 @@ public class AppDriver {
     public Activity start(Class<? extends Activity> cls, Intent intent) {
         // the phone has its storage mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // and a calendar (one for the whole test, whichever driver comes first)
+        if (ShadowContentResolver.getProvider(Uri.parse("content://" + PhoneCalendar.AUTHORITY)) == null) {
+            Robolectric.setupContentProvider(PhoneCalendar.class, PhoneCalendar.AUTHORITY);
+        }
         launch(cls, intent, -1);
         pump();
         return current();
@@ -134,6 +140,26 @@ public class AppDriver {
         pump();
     }
 
+    /** Taps the item at this position of a list or grid (an AdapterView found by id name or text). */
+    public void tapItem(String listIdOrText, int position) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(listIdOrText);
+        if (list == null) throw new AssertionError("no list \"" + listIdOrText + "\" on " + screen());
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        pump();
+    }
+
+    /** Holds a finger on the view until the long-press timeout has passed, then lifts it. */
+    public void longPress(View v) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        long up = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        pump();
+    }
+
     public void type(String idOrText, String text) {
         View v = find(idOrText);
         if (!(v instanceof EditText)) throw new AssertionError("no field \"" + idOrText + "\" on " + screen());
@@ -159,6 +185,19 @@ public class AppDriver {
                     .invoke(bridge, method, "{\"data\":" + (argJson == null ? "null" : argJson) + "}");
             pump();
             return String.valueOf(result);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Plays the H5 page's part for a plain JS interface: window.NAME.METHOD(ARG) on web view ID. */
+    public void callJs(String webViewId, String name, String method, String arg) {
+        WebView web = (WebView) find(webViewId);
+        if (web == null) throw new AssertionError("no web view \"" + webViewId + "\" on " + screen());
+        Object target = shadowOf(web).getJavascriptInterface(name);
+        try {
+            target.getClass().getMethod(method, String.class).invoke(target, arg);
+            pump();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -253,10 +292,33 @@ public class AppDriver {
 
     private void launch(Intent intent, int requestCode) {
         try {
-            launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent, requestCode);
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!bringToFront(cls, intent)) launch(cls, intent, requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A running singleTask activity takes the new intent and the activities above it close, as in the phone's task. */
+    private boolean bringToFront(Class<? extends Activity> cls, Intent intent) {
+        Entry running = null;
+        for (Entry e : stack) {
+            if (e.controller.get().getClass() == cls && !e.controller.get().isFinishing()) running = e;
+        }
+        try {
+            if (running == null || RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                    intent.getComponent(), 0).launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return false;
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (Entry e : stack) {
+            if (e == running) break;
+            if (!e.controller.get().isFinishing()) e.controller.get().finish();
+        }
+        running.controller.newIntent(intent);
+        return true;
     }
 
     private void launch(Class<? extends Activity> cls, Intent intent, int requestCode) {

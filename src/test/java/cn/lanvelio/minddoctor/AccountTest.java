@@ -61,8 +61,7 @@ public class AccountTest {
         login(phone, DOCTOR_PHONE, "abc");
         assertEquals(BaseApplication.getInstance().getString(R.string.exception_password_length_little), phone.latestToast());
         login(phone, DOCTOR_PHONE, "wrong-password");
-        phone.waitFor(500);
-        assertEquals("账号或密码错误", phone.latestToast());
+        phone.waitForToast("账号或密码错误");
         login(phone, DOCTOR_PHONE, DOCTOR_PASSWORD);
         phone.waitForActivity(MainActivity.class);
         assertNotEquals("", BaseApplication.getInstance().getToken());
@@ -92,12 +91,11 @@ public class AccountTest {
         phone.tap("login_type");
         phone.type("phonenum", DOCTOR_PHONE);
         phone.tap("send_msg");
-        phone.waitFor(500);
-        assertEquals("验证码发送成功", phone.latestToast());
+        phone.waitForToast("验证码发送成功");
         String code = server.lastSmsCode(DOCTOR_PHONE);
         phone.type("code", code.equals("000000") ? "111111" : "000000");
         phone.tap("login_btn");
-        phone.waitFor(500);
+        phone.waitForToast("验证码错误");
         assertTrue(phone.current() instanceof LoginActivity);
         phone.type("code", code);
         phone.tap("login_btn");
@@ -113,7 +111,7 @@ public class AccountTest {
         phone.tap("rb1");
         phone.type("phonenum", "13900000011");
         phone.tap("send_msg");
-        phone.waitFor(500);
+        phone.waitForToast("验证码发送成功");
         phone.type("code", server.lastSmsCode("13900000011"));
         phone.type("password", "newpass1");
         phone.tap("register_btn");
@@ -127,7 +125,7 @@ public class AccountTest {
         consultant.tap("rb2");
         consultant.type("phonenum", "13900000012");
         consultant.tap("send_msg");
-        consultant.waitFor(500);
+        consultant.waitForToast("验证码发送成功");
         consultant.type("code", server.lastSmsCode("13900000012"));
         consultant.type("password", "newpass2");
         consultant.type("invitation", "INVITE1");
@@ -144,7 +142,7 @@ public class AccountTest {
         phone.waitForActivity(ForgetPasswordActivity.class);
         phone.type("phonenum", DOCTOR_PHONE);
         phone.tap("send_msg");
-        phone.waitFor(500);
+        phone.waitForToast("验证码发送成功");
         phone.type("code", server.lastSmsCode(DOCTOR_PHONE));
         phone.type("password", "reset123");
         phone.tap("submit");
@@ -153,7 +151,7 @@ public class AccountTest {
         AppDriver again = new AppDriver();
         again.start(LoginActivity.class, null);
         login(again, DOCTOR_PHONE, DOCTOR_PASSWORD);
-        again.waitFor(500);
+        again.waitForToast("账号或密码错误");
         assertTrue(again.current() instanceof LoginActivity);
         login(again, DOCTOR_PHONE, "reset123");
         again.waitForActivity(MainActivity.class);
@@ -189,19 +187,17 @@ public class AccountTest {
         BaseApplication.getInstance().setToken("seed-token-dr-0001");
         Recorder enroll = new Recorder();
         FingerRequest.setFingerInfo("finger-key-1", enroll);
-        phone.waitFor(500);
-        assertTrue(enroll.enrolled);
+        phone.waitUntil(() -> enroll.enrolled, "fingerprint enrolled");
 
         BaseApplication.getInstance().logout2();
         Recorder unknown = new Recorder();
         FingerRequest.login("finger-key-2", unknown);
-        phone.waitFor(500);
+        phone.waitUntil(() -> unknown.ended, "unknown fingerprint answered");
         assertTrue(!unknown.loggedIn);
 
         Recorder login = new Recorder();
         FingerRequest.login("finger-key-1", login);
-        phone.waitFor(500);
-        assertTrue(login.loggedIn);
+        phone.waitUntil(() -> login.loggedIn, "fingerprint login");
         assertNotEquals("", BaseApplication.getInstance().getToken());
         assertEquals(BaseApplication.getInstance().getToken(), SpUtils.getInstance().getString("token"));
     }
@@ -221,15 +217,16 @@ public class AccountTest {
     private static class Recorder implements FingerCallback {
         boolean enrolled;
         boolean loggedIn;
+        boolean ended;
 
         @Override public void onLoginSuccess() { loggedIn = true; }
         @Override public void onSetFingerInfoSuccess() { enrolled = true; }
         @Override public void onInitStart() { }
-        @Override public void onInitEnd(boolean isSuccess, String msg) { }
+        @Override public void onInitEnd(boolean isSuccess, String msg) { ended = true; }
         @Override public void onUpdateStart() { }
-        @Override public void onUpdateEnd(boolean isSuccess, String msg) { }
+        @Override public void onUpdateEnd(boolean isSuccess, String msg) { ended = true; }
         @Override public void onCommitStart() { }
-        @Override public void onCommitEnd(boolean isSuccess, String msg) { }
+        @Override public void onCommitEnd(boolean isSuccess, String msg) { ended = true; }
         @Override public void onLoadMoreEnd(boolean isSuccess, String msg) { }
         @Override public void onRefreshEnd(boolean isSuccess, String msg) { }
     }

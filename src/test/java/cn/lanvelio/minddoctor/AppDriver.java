@@ -122,6 +122,20 @@ public class AppDriver {
         throw new AssertionError("no view \"" + idOrText + "\" on " + screen());
     }
 
+    /** Waits (up to 10 s) until the condition holds (a reply has come back, a callback has run, ...). */
+    public void waitUntil(java.util.function.BooleanSupplier condition, String what) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) return;
+            waitFor(50);
+        }
+        throw new AssertionError("waited in vain for " + what + " on " + screen());
+    }
+
+    /** Waits (up to 10 s) until this toast shows. */
+    public void waitForToast(String text) {
+        waitUntil(() -> text.equals(latestToast()), "toast \"" + text + "\"");
+    }
+
     /** Waits (up to 10 s) until the top activity is of this class. */
     public <T extends Activity> T waitForActivity(Class<T> cls) {
         for (int i = 0; i < 200; i++) {

@@ -105,14 +105,13 @@ public class HomeTest {
 
         if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             phone.tap("home_next_week");
-            phone.waitFor(500);
+            phone.waitUntil(() -> rows("home_week_plan").contains(dayOfMonth(1) + "\n上线"), "next week");
         }
         ViewGroup week = (ViewGroup) phone.find("home_week_plan");
         int tomorrow = rows("home_week_plan").indexOf(dayOfMonth(1) + "\n上线");
         week.getChildAt(tomorrow).performClick();
-        phone.waitFor(500);
         assertTrue(week.getChildAt(tomorrow).isSelected());
-        assertEquals(List.of("10:00-10:50  李娜  视频咨询  待咨询"), rows("home_appointments"));
+        phone.waitUntil(() -> List.of("10:00-10:50  李娜  视频咨询  待咨询").equals(rows("home_appointments")), "tomorrow's appointment");
     }
 
     /** A23: an offline doctor goes online today through the plan screen; the week plan pages forward and back to today. */
@@ -132,16 +131,13 @@ public class HomeTest {
         phone.tap("btnSubmit");
         phone.tap("submit");
         phone.waitForActivity(MainActivity.class);
-        phone.waitFor(500);
-        assertEquals("今日已上线", text("home_online_text"));
+        phone.waitUntil(() -> "今日已上线".equals(text("home_online_text")), "online today");
         assertTrue(rows("home_week_plan").contains(dayOfMonth(0) + "\n上线"));
 
         phone.tap("home_next_week");
-        phone.waitFor(500);
-        assertTrue(rows("home_week_plan").contains(dayOfMonth(7) + "\n休息"));
+        phone.waitUntil(() -> rows("home_week_plan").contains(dayOfMonth(7) + "\n休息"), "next week");
         phone.tap("home_today");
-        phone.waitFor(500);
-        assertTrue(rows("home_week_plan").contains(dayOfMonth(0) + "\n上线"));
+        phone.waitUntil(() -> rows("home_week_plan").contains(dayOfMonth(0) + "\n上线"), "this week again");
     }
 
     /** A24: tapping the banner opens its target page. */
@@ -158,7 +154,7 @@ public class HomeTest {
     public void mindTestEntry() {
         openHome();
         phone.tap("home_mind_test");
-        phone.waitFor(500);
+        phone.waitForView("焦虑自评量表（SAS）");
         phone.tap("焦虑自评量表（SAS）");
         MindTestActivity test = phone.waitForActivity(MindTestActivity.class);
         assertEquals(System.getProperty("minddoctor.baseUrl") + "/pages/mindtest.html#/subject?id=2", test.getIntent().getStringExtra("h5_url"));

@@ -75,8 +75,13 @@ public class ImageBrowserTest {
         phone.start(PatientDescAndFileActivity.class, new Intent().putExtra("data", record));
         phone.tapItem("grid", 1);
         phone.waitForActivity(ImageBrowserActivity.class);
-        phone.waitFor(1500);
-        ViewPager pager = (ViewPager) phone.find("viewpager");
+        ViewPager pager = (ViewPager) phone.waitForView("viewpager");
+        phone.waitUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (((ImageView) pager.getChildAt(i)).getDrawable() == null) return false;
+            }
+            return pager.getChildCount() > 0;
+        }, "pictures loaded");
         assertEquals(1, pager.getCurrentItem());
         View shown = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -94,8 +99,7 @@ public class ImageBrowserTest {
         phone.tap("save_picture");
         Intent save = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(DownLoadService.class, save).create().handleIntent();
-        phone.waitFor(1500);
-        assertEquals("保存成功", phone.latestToast());
+        phone.waitForToast("保存成功");
         File[] saved = new File(AppConstants.cameraDir).listFiles();
         assertEquals(1, saved.length);
         BufferedImage image = ImageIO.read(saved[0]);

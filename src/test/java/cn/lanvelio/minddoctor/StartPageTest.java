@@ -53,8 +53,7 @@ public class StartPageTest {
         agreementAccepted();
         phone.start(StartPageActivity.class, null);
         assertEquals("跳过 5", ((TextView) phone.waitForView("time")).getText().toString());
-        phone.waitFor(4500);
-        assertTrue(phone.current() instanceof LoginActivity);
+        phone.waitForActivity(LoginActivity.class);
 
         // the seeded doctor of stubs/backend/data.json, logged in
         BaseApplication.getInstance().setToken("seed-token-dr-0001");
@@ -76,8 +75,7 @@ public class StartPageTest {
         phone.callBridge("body", "useAppMethods", "{\"action\":\"getData\",\"data\":{\"type\":\"launchingApp\"}}");
         assertTrue(phone.current() instanceof StartPageActivity);
         assertTrue(SpUtils.getInstance().getBoolean("is_sure_agreement", false));
-        phone.waitFor(4500);
-        assertTrue(phone.current() instanceof LoginActivity);
+        phone.waitForActivity(LoginActivity.class);
     }
 
     /** A2: refusing the agreement (the page's exit, or back on the agreement page) closes the app. */

@@ -7,6 +7,7 @@ cd "$(dirname "$0")/.."
 # Maven would swallow standard input: it gets none
 mvn -B -ntp -q test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test -Dmdep.excludeTypes=aar < /dev/null
 interactive=true
-[ "${1:-}" = "-q" ] && interactive=false
-exec java -Dlaunch.interactive=$interactive -Drobolectric.usePreinstrumentedJars=false \
+[ "${1:-}" = "-q" ] && { interactive=false; shift; }
+# further arguments (-Dname=value) go to the JVM, e.g. -Dbackend.release=1.6.0
+exec java -Dlaunch.interactive=$interactive -Drobolectric.usePreinstrumentedJars=false "$@" \
   -cp "target/test-classes:target/classes:$(cat target/cp.txt)" cn.lanvelio.minddoctor.LaunchMain

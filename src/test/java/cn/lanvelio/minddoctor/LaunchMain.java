@@ -10,6 +10,8 @@ import backend.BackendServer;
 public final class LaunchMain {
     public static void main(String[] args) throws Exception {
         BackendServer server = BackendServer.start();
+        // -Dbackend.release=VERSION: the backend announces that release (upgrade.releases in its data)
+        if (System.getProperty("backend.release") != null) server.release(System.getProperty("backend.release"));
         System.out.println("backend: " + System.getProperty("minddoctor.baseUrl"));
         Result r = new JUnitCore().run(LaunchRun.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());

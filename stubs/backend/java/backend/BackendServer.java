@@ -140,6 +140,45 @@ public class BackendServer {
             text = in != null ? new String(in.readAllBytes(), StandardCharsets.UTF_8)
                     : new String(Files.readAllBytes(Paths.get(dataPath)), StandardCharsets.UTF_8);
         }
+        return parseSeed(text);
+    }
+
+    /**
+     * 一个领域的种子数据 stubs/backend/{name}.json（类路径资源 /backend/{name}.json），由该领域的接口类在 register 时读入：
+     * 顶层各键并入数据；其中 accountData 为 {手机号: {键: 值}}，并入该手机号的账号。
+     */
+    void seed(String name) {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name + ".json")) {
+            JSONObject part = parseSeed(in != null ? new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    : new String(Files.readAllBytes(Paths.get("stubs/backend/" + name + ".json")), StandardCharsets.UTF_8));
+            JSONObject accountData = (JSONObject) part.remove("accountData");
+            data.putAll(part);
+            if (accountData != null) {
+                for (Object o : data.getJSONArray("accounts")) {
+                    JSONObject acc = (JSONObject) o;
+                    JSONObject extra = accountData.getJSONObject(acc.getJSONObject("user").getString("mobile"));
+                    if (extra != null) {
+                        acc.putAll(extra);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("seed " + name, e);
+        }
+    }
+
+    /** 令牌所属的已登录账号；没有令牌或令牌不属于任何账号时为登录失效（code -2） */
+    JSONObject account(Req r) throws Fail {
+        for (Object o : data.getJSONArray("accounts")) {
+            JSONObject acc = (JSONObject) o;
+            if (r.token != null && acc.getJSONArray("tokens").contains(r.token)) {
+                return acc;
+            }
+        }
+        throw new Fail(-2, "登录已过期，请重新登录", null);
+    }
+
+    private static JSONObject parseSeed(String text) {
         Matcher m = Pattern.compile("\\{(date|dayInt)([+-]\\d+)?\\}").matcher(text);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {

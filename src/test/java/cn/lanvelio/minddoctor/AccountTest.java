@@ -132,6 +132,12 @@ public class AccountTest {
         consultant.tap("checkmark");
         consultant.tap("register_btn");
         consultant.waitForActivity(FillInfoActivityConsultor.class);
+
+        // the new account logs in with its password, and is still to fill in its profile
+        AppDriver again = new AppDriver();
+        again.start(LoginActivity.class, null);
+        login(again, "13900000011", "newpass1");
+        again.waitForActivity(FillInfoActivityDoctor.class);
     }
 
     /** A14: a forgotten password is reset with an SMS code; the new one logs in. */

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,8 +51,17 @@ public class AppDriver {
         Intent intent;
     }
 
+    /** A person taps again only after a while: the app drops taps that come too fast (InputValidator.isRapidClick). */
+    private static final long TAP_PACE_MS = 600;
+    /** How long a wait for something expected lasts, on the app's clock (which runs with real time). */
+    private static final long WAIT_LIMIT_MS = 15000;
+
     private final Deque<Entry> stack = new ArrayDeque<>();
     private String lastToast;
+    /** Real time (System.nanoTime) of the last tap of any phone: the app's guard reads the wall clock. */
+    private static long lastTapAt = System.nanoTime() - TAP_PACE_MS * 1_000_000;
+    /** The toasts shown before this index are old: already waited for, or shown before this phone started. */
+    private int toastsTaken;
 
     public Activity start(Class<? extends Activity> cls, Intent intent) {
         // the phone has its storage mounted
@@ -58,6 +70,7 @@ public class AppDriver {
         if (ShadowContentResolver.getProvider(Uri.parse("content://" + PhoneCalendar.AUTHORITY)) == null) {
             Robolectric.setupContentProvider(PhoneCalendar.class, PhoneCalendar.AUTHORITY);
         }
+        toastsTaken = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         launch(cls, intent, -1);
         pump();
         return current();
@@ -96,56 +109,77 @@ public class AppDriver {
         }
     }
 
-    /** Lets the given time pass: real time for network threads, the same on the app's clock. */
+    /**
+     * Lets the given time pass on the app's clock, which moves by the real time that has passed (network threads and
+     * the main thread's own work take real time): a slow machine shows the app what a slow phone would.
+     */
     public void waitFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        long start = SystemClock.uptimeMillis();
+        long real = System.nanoTime();
+        long passed;
+        while ((passed = SystemClock.uptimeMillis() - start) < millis) {
             pump();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             try {
-                Thread.sleep(25);
+                Thread.sleep(Math.min(20, millis - passed));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
+            long now = System.nanoTime();
+            long step = Math.min((now - real) / 1_000_000, millis - (SystemClock.uptimeMillis() - start));
+            real = now;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, step)));
         }
         pump();
     }
 
-    /** Waits (up to 10 s) until a view with this id name or text is visible. */
+    /** Waits (up to WAIT_LIMIT_MS of the app's time) until a view with this id name or text is visible. */
     public View waitForView(String idOrText) {
-        for (int i = 0; i < 200; i++) {
-            View v = find(idOrText);
-            if (v != null) return v;
-            waitFor(50);
-        }
-        throw new AssertionError("no view \"" + idOrText + "\" on " + screen());
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = find(idOrText)) != null, "view \"" + idOrText + "\"");
+        return found[0];
     }
 
-    /** Waits (up to 10 s) until the condition holds (a reply has come back, a callback has run, ...). */
+    /** Waits (up to WAIT_LIMIT_MS of the app's time) until the condition holds (a reply has come back, ...). */
     public void waitUntil(java.util.function.BooleanSupplier condition, String what) {
-        for (int i = 0; i < 200; i++) {
-            if (condition.getAsBoolean()) return;
+        long start = SystemClock.uptimeMillis();
+        while (!condition.getAsBoolean()) {
+            if (SystemClock.uptimeMillis() - start > WAIT_LIMIT_MS) {
+                throw new AssertionError("waited in vain for " + what + " on " + screen());
+            }
             waitFor(50);
         }
-        throw new AssertionError("waited in vain for " + what + " on " + screen());
     }
 
-    /** Waits (up to 10 s) until this toast shows. */
+    /** Waits until a new toast (not one shown before this phone started, nor one already waited for) has this text. */
     public void waitForToast(String text) {
-        waitUntil(() -> text.equals(latestToast()), "toast \"" + text + "\"");
+        waitUntil(() -> {
+            List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (int i = toastsTaken; i < shown.size(); i++) {
+                if (text.equals(ReflectionHelpers.getField(Shadow.extract(shown.get(i)), "text"))) {
+                    toastsTaken = i + 1;
+                    return true;
+                }
+            }
+            return false;
+        }, "a new toast \"" + text + "\"");
     }
 
-    /** Waits (up to 10 s) until the top activity is of this class. */
+    /** Waits until the top activity is of this class. */
     public <T extends Activity> T waitForActivity(Class<T> cls) {
-        for (int i = 0; i < 200; i++) {
-            if (cls.isInstance(current())) return cls.cast(current());
-            waitFor(50);
-        }
-        throw new AssertionError("expected " + cls.getSimpleName() + ", got " + screen());
+        waitUntil(() -> cls.isInstance(current()), cls.getSimpleName());
+        return cls.cast(current());
+    }
+
+    /** Lets a person's pause pass since the last tap, so that the app takes this one as a new tap. */
+    private void pace() {
+        long since = (System.nanoTime() - lastTapAt) / 1_000_000;
+        if (since < TAP_PACE_MS) waitFor(TAP_PACE_MS - since);
+        lastTapAt = System.nanoTime();
     }
 
     public void tap(String idOrText) {
+        pace();
         View v = find(idOrText);
         if (v == null) throw new AssertionError("nothing to tap: \"" + idOrText + "\" on " + screen());
         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -158,6 +192,7 @@ public class AppDriver {
     public void tapItem(String listIdOrText, int position) {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(listIdOrText);
         if (list == null) throw new AssertionError("no list \"" + listIdOrText + "\" on " + screen());
+        pace();
         View item = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
         pump();
@@ -165,6 +200,7 @@ public class AppDriver {
 
     /** Holds a finger on the view until the long-press timeout has passed, then lifts it. */
     public void longPress(View v) {
+        pace();
         long down = android.os.SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));

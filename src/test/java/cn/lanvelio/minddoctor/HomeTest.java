@@ -49,7 +49,7 @@ public class HomeTest {
 
     private MainActivity openHome() {
         phone.start(MainActivity.class, null);
-        phone.waitFor(1000);
+        phone.waitUntil(() -> phone.find("home_doctor_name") != null && !text("home_doctor_name").isEmpty(), "the clinic home");
         return (MainActivity) phone.current();
     }
 
@@ -83,7 +83,7 @@ public class HomeTest {
         assertTrue(phone.find("home_tab_message_layout").isSelected());
         phone.tap("home_tab_me_layout");
         assertEquals(2, pager.getCurrentItem());
-        assertEquals("林晓", text("doctor_name"));
+        phone.waitUntil(() -> "林晓".equals(text("doctor_name")), "the doctor on the mine tab");
         phone.tap("home_tab_clinic_layout");
         assertEquals(0, pager.getCurrentItem());
 
@@ -101,7 +101,7 @@ public class HomeTest {
         openHome();
         assertEquals("林晓", text("home_doctor_name"));
         assertEquals("4", text("home_consultations_all"));
-        assertEquals(List.of("09:00-09:50  张伟  视频咨询  待咨询", "14:00-14:50  王芳  在线复诊  待咨询"), rows("home_appointments"));
+        phone.waitUntil(() -> List.of("09:00-09:50  张伟  视频咨询  待咨询", "14:00-14:50  王芳  在线复诊  待咨询").equals(rows("home_appointments")), "today's appointments");
 
         if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             phone.tap("home_next_week");
@@ -120,7 +120,7 @@ public class HomeTest {
         BaseApplication.getInstance().setToken("seed-token-dr-0003");
         openHome();
         assertEquals("立即上线", text("home_online_text"));
-        assertTrue(rows("home_week_plan").contains(dayOfMonth(0) + "\n休息"));
+        phone.waitUntil(() -> rows("home_week_plan").contains(dayOfMonth(0) + "\n休息"), "this week's plan");
 
         phone.tap("home_online_text");
         PlanSettingActivity plan = phone.waitForActivity(PlanSettingActivity.class);
@@ -144,6 +144,7 @@ public class HomeTest {
     @Test
     public void openBanner() {
         openHome();
+        phone.waitForView("image");
         phone.tap("image");
         WebActivity web = phone.waitForActivity(WebActivity.class);
         assertEquals(System.getProperty("minddoctor.baseUrl") + "/pages/banner1.html", web.getIntent().getStringExtra("h5_url"));
@@ -173,7 +174,9 @@ public class HomeTest {
         start.add(Calendar.DAY_OF_MONTH, 1);
         long begin = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(new SimpleDateFormat("yyyy-MM-dd").format(start.getTime()) + " 10:00").getTime();
 
-        Cursor event = BaseApplication.getInstance().getContentResolver().query(Uri.parse("content://com.android.calendar/events/3"), null, null, null, null);
+        Uri third = Uri.parse("content://com.android.calendar/events/3");
+        phone.waitUntil(() -> BaseApplication.getInstance().getContentResolver().query(third, null, null, null, null).moveToFirst(), "the reminders");
+        Cursor event = BaseApplication.getInstance().getContentResolver().query(third, null, null, null, null);
         assertTrue(event.moveToFirst());
         assertEquals("预约提醒", event.getString(event.getColumnIndex("title")));
         assertEquals("视频咨询：李娜", event.getString(event.getColumnIndex("description")));

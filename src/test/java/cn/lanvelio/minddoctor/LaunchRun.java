@@ -37,7 +37,9 @@ public class LaunchRun {
         phone.start(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), main);
         String last = print(phone, null);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        if (System.console() == null && !in.ready() && !"true".equals(System.getProperty("launch.interactive"))) {
+        // -Dlaunch.interactive (tools/start.sh sets it: false with -q) decides; without it, a terminal or piped input does
+        String interactive = System.getProperty("launch.interactive");
+        if (interactive != null ? !"true".equals(interactive) : System.console() == null && !in.ready()) {
             for (int i = 0; i < 8; i++) {
                 phone.waitFor(1000);
                 last = print(phone, last);

@@ -23,6 +23,7 @@ import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.assistant.login.event.LoginActivity;
 import cn.lanvelio.minddoctor.assistant.start.PrivacyAgreementActivity;
 import cn.lanvelio.minddoctor.assistant.start.StartPageActivity;
+import cn.lanvelio.minddoctor.assistant.start.ad.AdCacheManager;
 import cn.lanvelio.minddoctor.assistant.web.WebActivity;
 import cn.lanvelio.minddoctor.business.home.MainActivity;
 import cn.lanvelio.minddoctor.framework.util.SpUtils;
@@ -47,6 +48,13 @@ public class StartPageTest {
         SpUtils.getInstance().putBoolean("is_sure_agreement", true, true);
     }
 
+    /** The agreement page has loaded the address that the backend gave (the page acts only once loaded). */
+    private static String pageLoaded(AppDriver driver, PrivacyAgreementActivity agreement) {
+        android.webkit.WebView body = agreement.findViewById(R.id.body);
+        driver.waitUntil(() -> shadowOf(body).getLastLoadedUrl() != null, "the agreement's address");
+        return shadowOf(body).getLastLoadedUrl();
+    }
+
     /** A1: without a saved token the countdown ends on the login screen; with one, "skip" opens the main screen. */
     @Test
     public void countdownRoutesToLoginOrMain() {
@@ -67,9 +75,7 @@ public class StartPageTest {
     @Test
     public void acceptingTheAgreementIsRemembered() {
         phone.start(StartPageActivity.class, null);
-        PrivacyAgreementActivity agreement = phone.waitForActivity(PrivacyAgreementActivity.class);
-        phone.waitFor(1000);
-        String url = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.body)).getLastLoadedUrl();
+        String url = pageLoaded(phone, phone.waitForActivity(PrivacyAgreementActivity.class));
         assertEquals(System.getProperty("minddoctor.baseUrl") + "/app/#/agreement", url);
 
         phone.callBridge("body", "useAppMethods", "{\"action\":\"getData\",\"data\":{\"type\":\"launchingApp\"}}");
@@ -82,16 +88,14 @@ public class StartPageTest {
     @Test
     public void refusingTheAgreementClosesTheApp() {
         phone.start(StartPageActivity.class, null);
-        phone.waitForActivity(PrivacyAgreementActivity.class);
-        phone.waitFor(500);
+        pageLoaded(phone, phone.waitForActivity(PrivacyAgreementActivity.class));
         phone.callBridge("body", "useAppMethods", "{\"action\":\"getData\",\"data\":{\"type\":\"exitAPP\"}}");
         assertNull(phone.current());
         assertFalse(SpUtils.getInstance().getBoolean("is_sure_agreement", false));
 
         AppDriver second = new AppDriver();
         second.start(StartPageActivity.class, null);
-        second.waitForActivity(PrivacyAgreementActivity.class);
-        second.waitFor(500);
+        pageLoaded(second, second.waitForActivity(PrivacyAgreementActivity.class));
         second.back();
         assertNull(second.current());
     }
@@ -103,7 +107,9 @@ public class StartPageTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         agreementAccepted();
         phone.start(StartPageActivity.class, null);
-        phone.waitFor(2000);
+        String adPath = AdCacheManager.getInstance().getAdImagePath();
+        phone.waitUntil(() -> !SpUtils.getInstance().getString("pre_ad", "").isEmpty()
+                && android.graphics.BitmapFactory.decodeFile(adPath) != null, "the ad saved");
 
         AppDriver next = new AppDriver();
         next.start(StartPageActivity.class, null);

@@ -50,7 +50,6 @@ public class WebBridgeTest {
     /** The patients tab's search opens the H5 patient search. */
     private void openPatientSearch() {
         phone.start(MainActivity.class, null);
-        phone.waitFor(1500);
         phone.tap("home_tab_message_layout");
         phone.tap("search_button");
         phone.waitForActivity(WebActivity.class);

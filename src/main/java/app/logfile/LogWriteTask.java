@@ -38,7 +38,7 @@ public class LogWriteTask implements Runnable {
                 if (!file.exists() || file.isDirectory()) {
                     FileUtil.deleteFile(file);
                     file.createNewFile();
-                    systemInfo = DeviceUtils.getSystemInfo(context);
+                    systemInfo = DeviceUtils.getDeviceInfo(context);
                 }
                 String crlf = System.getProperty("line.separator");
                 outputStream = new FileOutputStream(file, true);

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.lanvelio.minddoctor.framework.network.HttpRequestService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -71,6 +73,9 @@ public class AppDriver {
             Robolectric.setupContentProvider(PhoneCalendar.class, PhoneCalendar.AUTHORITY);
         }
         toastsTaken = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+        // a start of the app is a new process: the replies to an earlier run's requests reach nobody
+        Object queue = ReflectionHelpers.getStaticField(HttpRequestService.class, "requestQueue");
+        if (queue != null) ((com.android.volley.RequestQueue) queue).cancelAll(request -> true);
         launch(cls, intent, -1);
         pump();
         return current();

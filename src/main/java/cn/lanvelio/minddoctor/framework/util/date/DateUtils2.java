@@ -51,4 +51,11 @@ public final class DateUtils2 {
             return "";
         }
     }
+
+    /**
+     * 毫秒格式化为可作文件名的时间，如 20260105_093000
+     */
+    public static String formatMillisAsFileName(long millis) {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss").format(millis);
+    }
 }

@@ -3,7 +3,9 @@ package cn.lanvelio.minddoctor.framework.util.device;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -61,5 +63,25 @@ public final class DeviceUtils {
      */
     public static int scaleLayoutDimension(ViewGroup.LayoutParams params, float scale) {
         return Math.round(params.width * scale);
+    }
+
+    /**
+     * 设备与系统信息（写在日志、崩溃报告的开头）
+     */
+    public static String getDeviceInfo(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception ignored) {
+        }
+        return "#app " + context.getPackageName() + " " + version + "\n#device " + Build.MANUFACTURER + " " + Build.MODEL
+                + "\n#android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")";
+    }
+
+    /**
+     * 日志记录写入文件时的编码：UTF-8 文本的 Base64，一条一行
+     */
+    public static String encode(String text) {
+        return Base64.encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), Base64.NO_WRAP) + "\n";
     }
 }

@@ -1,6 +1,7 @@
 package cn.lanvelio.minddoctor.framework.util.file;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.Locale;
@@ -55,6 +56,33 @@ public final class FileUtil {
         if (deleteSelf) {
             dir.delete();
         }
+    }
+
+    /**
+     * 外部存储是否已挂载
+     */
+    public static boolean isExternalStorageMounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * 删除文件；是目录时连同其内容
+     */
+    public static void deleteFile(File file) {
+        if (file.isDirectory()) {
+            deleteDirectory(file, true);
+        } else {
+            file.delete();
+        }
+    }
+
+    /**
+     * 应用外部文件目录下的子目录，不存在时建立
+     */
+    public static File getExternalSubDir(Context context, String name) {
+        File dir = new File(context.getExternalFilesDir(null), name);
+        dir.mkdirs();
+        return dir;
     }
 
     private static long getSize(File file) {

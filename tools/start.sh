@@ -9,5 +9,5 @@ mvn -B -ntp -q test-compile dependency:build-classpath -Dmdep.outputFile=target/
 interactive=true
 [ "${1:-}" = "-q" ] && { interactive=false; shift; }
 # further arguments (-Dname=value) go to the JVM, e.g. -Dbackend.release=1.6.0
-exec java -Dlaunch.interactive=$interactive -Drobolectric.usePreinstrumentedJars=false "$@" \
+exec java -Dlaunch.interactive=$interactive -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED "$@" \
   -cp "target/test-classes:target/classes:$(cat target/cp.txt)" cn.lanvelio.minddoctor.LaunchMain

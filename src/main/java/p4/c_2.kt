@@ -1,8 +1,10 @@
 package p4
 
+import kotlin.jvm.internal.markers.KMappedMarker
+
 /**
- * Adds no members of its own; everything comes from a_2.
+ * Adds no members of its own; everything comes from KMappedMarker.
  */
-interface c_2: a_2 {
+interface c_2: KMappedMarker {
 
 }

@@ -1,8 +1,8 @@
 package retrofit2
 
 /**
- * Reified T lets callers write a<Foo>() instead of passing Foo's Class to g.
+ * Reified T lets callers write a<Foo>() instead of passing Foo's Class to create.
  */
-inline fun <reified T> s_2.a(): T {
-    return this.g(T::class.java)
+inline fun <reified T> Retrofit.a(): T {
+    return this.create(T::class.java)
 }

@@ -23,7 +23,7 @@ import javax.crypto.Cipher;
 
 /**
  * 数据（data.json）：protocol、appSigns、appVersion、advert、dicts、sicknesses、banners、pages、images，
- * 以及 accounts——每个账号有 password、tokens、rongCloudToken、user（应用的 User 字段，手机号 user.mobile 即登录名）、itemPrice、
+ * 以及 accounts——每个账号有 password、tokens、rongCloudToken、user（应用的 User 字段，手机号 user.mobile 即登录名）、
  * planDays（上线日 yyyyMMdd）、messages、patients、appointments，注册时填的 inviteCode，开通指纹登录后的 fingerInfo。
  * 新注册的账号按 newAccount 建，身份名取自 doctorTypeNames（0 医生，1 咨询师）。
  */
@@ -51,15 +51,23 @@ class Api {
         server.route("PUT", "/appDoctor/password/update", this::changePassword);
         server.route("POST", "/auth/fingerprint/login", this::bindFingerprint);
         server.route("GET", "/fingerprint/login/*", this::fingerprintLogin);
-        server.route("GET", "/appDoctor/dr/doctorInfo", r -> account(r).get("user"));
         server.route("GET", "/appDoctor/app/configuration", this::hasUnreadMessage);
         server.route("PUT", "/appDoctor/dr/msg/read/*", this::readMessage);
         server.route("GET", "/appDoctor/dr/home/info", this::homeInfo);
         server.route("GET", "/appDoctor/dr/home/onlinePlan", this::onlinePlan);
-        server.route("GET", "/appDoctor/dr/onlinePlan/pageInfo", r -> account(r).get("itemPrice"));
+        server.route("GET", "/appDoctor/dr/onlinePlan/pageInfo", r -> new ServiceApi(server).planPageInfo(r));
         server.route("GET", "/appDoctor/dr/doctorPatient/queryPage", this::patientPage);
         new HomeApi(server).register();
         new UpgradeApi(server).register();
+        new ServiceApi(server).register();
+        new SignApi(server).register();
+        new PatientApi(server).register();
+        new ProfileApi(server).register();
+        new MineApi(server).register();
+        new AppointmentApi(server).register();
+        new ImApi(server).register();
+        new AffairApi(server).register();
+        new MedicineApi(server).register();
     }
 
     /** 令牌所属的已登录账号；没有令牌或令牌不属于任何账号时为登录失效（code -2） */

@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 /**
  * 应答一律为 {code, msg, returnCode, data}：code 0 成功，-2 登录失效，其余失败（-1 时带 returnCode）。
  * GET 的参数在查询串里，POST/PUT/DELETE 的参数是 JSON 请求体或 multipart 表单；令牌在 Authorization 头。
- * 另提供 /files/{名} 的图片（按数据中的尺寸与颜色生成纯色 PNG）、/pages/{名} 与 /app/ 的网页。
+ * 另提供 /files/{名} 的图片（PUT 上传的文件，或按数据中的尺寸与颜色生成的纯色 PNG）、/pages/{名} 与 /app/ 的网页。
  */
 public class BackendServer {
 
@@ -72,6 +72,8 @@ public class BackendServer {
     final JSONObject data;
     /** 各手机号最近发出的短信验证码，"用途:验证码"（测试线程也读，故用并发表） */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** 上传到 /files/ 下的文件，按路径 */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private String baseUrl;
     private Thread thread;
 
@@ -97,7 +99,13 @@ public class BackendServer {
         return backend;
     }
 
+    /** 停止前先做的事：由运行应用的一方登记（AppDriver：作废应用尚未收到的应答，免得它们落进下一个测试） */
+    public static Runnable beforeStop;
+
     public void stop() {
+        if (beforeStop != null) {
+            beforeStop.run();
+        }
         try {
             socket.close();
         } catch (IOException ignored) {
@@ -112,6 +120,17 @@ public class BackendServer {
     public String lastSmsCode(String phone) {
         String sent = smsCodes.get(phone);
         return sent == null ? null : sent.substring(sent.indexOf(':') + 1);
+    }
+
+    /** 该手机号账号的一项数据（JSON 文本，没有时为 null），如 ImApi 记下的通话上报 callEvents */
+    public String accountData(String phone, String key) {
+        for (Object o : data.getJSONArray("accounts")) {
+            JSONObject acc = (JSONObject) o;
+            if (phone.equals(acc.getJSONObject("user").getString("mobile"))) {
+                return acc.containsKey(key) ? JSON.toJSONString(acc.get(key)) : null;
+            }
+        }
+        return null;
     }
 
     /** 发布数据 upgrade.releases 中的该版本：此后 /appDoctor/app/version 答以它 */
@@ -234,8 +253,14 @@ public class BackendServer {
         }
         int q = first[1].indexOf('?');
         String path = decode(q < 0 ? first[1] : first[1].substring(0, q));
-        if (path.startsWith("/files/")) {
-            byte[] png = image(path.substring(7));
+        if (path.startsWith("/files/") && first[0].equals("PUT")) {
+            // 上传的文件（云存储替身 PUT 来的）按路径存下，此后 GET 同一地址即得
+            files.put(path.substring(7), body);
+            send(out, 200, "text/plain", new byte[0]);
+        } else if (path.startsWith("/files/") && first[0].equals("DELETE")) {
+            send(out, files.remove(path.substring(7)) == null ? 404 : 200, "text/plain", new byte[0]);
+        } else if (path.startsWith("/files/")) {
+            byte[] png = files.containsKey(path.substring(7)) ? files.get(path.substring(7)) : image(path.substring(7));
             send(out, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
         } else if (path.startsWith("/pages/") || path.equals("/app/")) {
             // /app/ 是协议等 H5 页（地址形如 /app/#/agreement，由页面按 # 后的部分显示）

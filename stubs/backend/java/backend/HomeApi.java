@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 数据 mindTests：心理测评（应用的 HomeArticle 字段，按 id 升序）；其余读写账号的 appointments、patients、planDays。
+ * 数据 mindTests：心理测评（应用的 HomeArticle 字段，按 id 升序）；其余读写账号的 appointments、patients、planDays、onlinePlans。
  */
 class HomeApi {
 
@@ -89,16 +89,30 @@ class HomeApi {
         return result;
     }
 
-    /** 设置上线计划：JSON {dayIntList[], itemId, itemUnit, startTime, endTime, ...}，所列日期（yyyyMMdd）记为上线日 */
+    /**
+     * 设置上线计划：JSON {dayIntList[], itemId, itemUnit, startTime, endTime, startRestTime, endRestTime, needRemind}；
+     * 所列各日（yyyyMMdd）记下整份计划（账号的 onlinePlans，同日的旧计划被替换，上线计划列表读它），并记为上线日（planDays）
+     */
     private Object setOnlinePlan(BackendServer.Req r) throws BackendServer.Fail {
-        JSONArray planDays = account(r).getJSONArray("planDays");
+        JSONObject acc = account(r);
+        JSONArray planDays = acc.getJSONArray("planDays");
         JSONArray days = r.params.getJSONArray("dayIntList");
         if (days == null || days.isEmpty()) {
             throw new BackendServer.Fail(-1, "请选择上线日期", null);
         }
-        for (Object day : days) {
-            if (!planDays.contains(String.valueOf(day))) {
-                planDays.add(String.valueOf(day));
+        if (!acc.containsKey("onlinePlans")) {
+            acc.put("onlinePlans", new JSONObject());
+        }
+        for (Object d : days) {
+            String day = String.valueOf(d);
+            JSONObject plan = new JSONObject();
+            plan.put("dayInt", day);
+            for (String key : new String[]{"itemId", "itemUnit", "startTime", "endTime", "startRestTime", "endRestTime", "needRemind"}) {
+                plan.put(key, r.params.get(key));
+            }
+            acc.getJSONObject("onlinePlans").put(day, plan);
+            if (!planDays.contains(day)) {
+                planDays.add(day);
             }
         }
         return null;

@@ -1,7 +1,7 @@
-// Stand-in for the old Tencent upload SDK's UploadManager. Nothing leaves the device: an upload runs on
-// the main looper, checks the signature and the local file, reports progress over the file's length
-// and answers with an address built from the bucket and fileId; the stored names are kept in memory
-// so that a delete command finds (and removes) them.
+// Stand-in for the old Tencent upload SDK's UploadManager. An upload runs on the main looper, checks the
+// signature and the local file, reports progress over the file's length, keeps the file as bucket/fileId
+// in the stand-in's storage (qcloud.core.http.LocalObjectStore: the backend replacement's /files/ area)
+// and answers with the address that serves it; a delete command removes a stored file.
 package com.tencent.upload;
 
 import android.content.Context;
@@ -16,18 +16,14 @@ import com.tencent.upload.task.data.FileInfo;
 import com.tencent.upload.task.impl.FileDeleteTask;
 import com.tencent.upload.task.impl.FileUploadTask;
 
+import com.tencent.qcloud.core.http.LocalObjectStore;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class UploadManager {
-    /** Host of the addresses handed back; the stand-in stores nothing there. */
-    public static final String HOST = "http://127.0.0.1/";
-
-    private static final Set<String> stored = new HashSet<>();
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<UploadTask> tasks = new ArrayList<>();
 
@@ -65,12 +61,14 @@ public class UploadManager {
             return;
         }
         task.listener.onUploadProgress(file.length(), file.length());
-        String key = key(task.bucket, task.fileId);
-        synchronized (stored) {
-            stored.add(key);
-        }
         FileInfo info = new FileInfo();
-        info.url = HOST + key;
+        try {
+            info.url = LocalObjectStore.put(key(task.bucket, task.fileId), file);
+        } catch (IOException e) {
+            task.listener.onUploadStateChange(ITask.TaskState.FAILED);
+            task.listener.onUploadFailed(-1, e.getMessage());
+            return;
+        }
         task.listener.onUploadStateChange(ITask.TaskState.SUCCEED);
         task.listener.onUploadSucceed(info);
     }
@@ -88,8 +86,11 @@ public class UploadManager {
                     return;
                 }
                 boolean removed;
-                synchronized (stored) {
-                    removed = task.fileId != null && stored.remove(key(task.bucket, task.fileId));
+                try {
+                    LocalObjectStore.delete(key(task.bucket, String.valueOf(task.fileId)));
+                    removed = task.fileId != null;
+                } catch (IOException e) {
+                    removed = false;
                 }
                 if (removed) {
                     task.listener.onSuccess(null);

@@ -1,5 +1,6 @@
-// Stand-in for Umeng share's ShareAction: no share app (WeChat, QQ) is called; share() reports
-// onStart and then onResult for the chosen platform to the callback, on the main looper.
+// Stand-in for Umeng share's ShareAction: no share app (WeChat, QQ) is called; share() records what was
+// shared (lastShared()) and reports onStart and then onResult for the chosen platform to the callback, on the
+// main looper.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ public class ShareAction {
     private String text;
     private Object media;
     private UMShareListener callback;
+    private static ShareAction lastShared;
 
     public ShareAction(Activity activity) {
     }
@@ -44,7 +46,21 @@ public class ShareAction {
         return this;
     }
 
+    /** The latest share, or null when nothing was shared. */
+    public static ShareAction lastShared() {
+        return lastShared;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public Object getMedia() {
+        return media;
+    }
+
     public void share() {
+        lastShared = this;
         final SHARE_MEDIA target = platform;
         final UMShareListener listener = callback;
         if (listener == null) {

@@ -1,8 +1,10 @@
 // Stand-in for the QR scan module's BaseScanActivity (com.zf.myzxing, not served by any registry).
 // There is no camera preview: the screen is a plain prompt, and a decoded code reaches
 // handleDecode when a DECODE_SUCCEEDED message carrying a zxing Result is sent to the activity's
-// handler (the module's decode thread did the same). The inactivity timer closes the screen after
-// five minutes without a scan.
+// handler (the module's decode thread did the same). What the camera sees is handed in with
+// showCode(text) (by the tests and the start command's `scan TEXT`): an open scan screen decodes it at
+// once, otherwise the next one that opens does. The inactivity timer closes the screen after five
+// minutes without a scan.
 package com.zf.myzxing;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 public abstract class BaseScanActivity extends Activity {
@@ -21,6 +24,25 @@ public abstract class BaseScanActivity extends Activity {
 
     protected Handler handler;
     protected InactivityTimer inactivityTimer;
+
+    /** 摄像头前的二维码，解出一次后清空 */
+    private static String codeInView;
+    private static BaseScanActivity showing;
+
+    /** 把一个二维码放到摄像头前 */
+    public static void showCode(String text) {
+        codeInView = text;
+        if (showing != null) {
+            showing.decodeCodeInView();
+        }
+    }
+
+    private void decodeCodeInView() {
+        if (codeInView != null) {
+            handler.obtainMessage(DECODE_SUCCEEDED, new Result(codeInView, null, null, BarcodeFormat.QR_CODE)).sendToTarget();
+            codeInView = null;
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +61,8 @@ public abstract class BaseScanActivity extends Activity {
         };
         inactivityTimer = new InactivityTimer();
         inactivityTimer.onActivity();
+        showing = this;
+        decodeCodeInView();
     }
 
     public abstract void handleDecode(Result result, Bitmap barcode, float scaleFactor);
@@ -47,6 +71,9 @@ public abstract class BaseScanActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (showing == this) {
+            showing = null;
+        }
         inactivityTimer.shutdown();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();

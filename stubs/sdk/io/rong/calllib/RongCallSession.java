@@ -1,5 +1,6 @@
 // Stand-in for the RongCloud call SDK's call session (io.rong.calllib.RongCallSession): who called whom, how and
-// when. No call engine here makes one; it is the record the app's call presenters report.
+// when. The call screen of the call kit stand-in (io.rong.callkit.SingleCallActivity) makes one when it calls, and
+// the app's call presenters report it.
 package io.rong.calllib;
 
 public class RongCallSession {
@@ -13,6 +14,24 @@ public class RongCallSession {
     private long startTime;
     private long activeTime;
     private long endTime;
+
+    public RongCallSession(String callId, String callerUserId, String selfUserId, RongCallCommon.CallMediaType mediaType,
+                           long startTime) {
+        this.callId = callId;
+        this.callerUserId = callerUserId;
+        this.inviterUserId = callerUserId;
+        this.selfUserId = selfUserId;
+        this.mediaType = mediaType;
+        this.startTime = startTime;
+    }
+
+    public void setActiveTime(long activeTime) {
+        this.activeTime = activeTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
 
     public String getCallId() {
         return callId;

@@ -1,6 +1,8 @@
 // Stand-in for the RongCloud IM client (io.rong.imlib.RongIMClient; the IM SDK is served by no registry, and its
-// server can't be had). No network: connect() takes the token as the user id, sent messages are kept in memory,
-// and getHistoryMessages() answers from that store. Callbacks run at once on the caller's thread.
+// server can't be had). No network: connect() takes the token as the user id and connects to the cloud stand-in
+// (io.rong.cloud.RongCloud), which hands sent messages to the other side and this device the messages sent to it.
+// Sent and received messages are kept in memory, and getHistoryMessages() answers from that store. Logged in
+// elsewhere, the status turns KICKED_OFFLINE_BY_OTHER_CLIENT. Callbacks run at once on the caller's thread.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -11,10 +13,12 @@ import java.util.List;
 import java.util.UUID;
 
 import io.rong.imlib.model.Conversation;
+import io.rong.cloud.RongCloud;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.MessageHandler;
 
-public class RongIMClient {
+public class RongIMClient implements RongCloud.Device {
     private static final RongIMClient INSTANCE = new RongIMClient();
 
     private Context context;
@@ -23,12 +27,25 @@ public class RongIMClient {
     private ConnectionStatusListener statusListener;
     private final List<Message> messages = new ArrayList<>();
     private int lastMessageId;
+    private final List<OnReceiveMessageListener> receiveListeners = new ArrayList<>();
+    private final List<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
     }
 
+    /** A new app process (another application context) starts unconnected, with an empty store. */
     public static void init(Context context, String appKey) {
+        if (INSTANCE.context != context.getApplicationContext()) {
+            if (INSTANCE.currentUserId != null) RongCloud.disconnect(INSTANCE.currentUserId, INSTANCE);
+            INSTANCE.currentUserId = null;
+            INSTANCE.status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
+            INSTANCE.statusListener = null;
+            INSTANCE.receiveListeners.clear();
+            synchronized (INSTANCE.messages) {
+                INSTANCE.messages.clear();
+            }
+        }
         INSTANCE.context = context.getApplicationContext();
     }
 
@@ -39,7 +56,9 @@ public class RongIMClient {
             if (callback != null) callback.onError(ErrorCode.RC_CONN_TOKEN_INCORRECT);
             return;
         }
+        if (INSTANCE.currentUserId != null) RongCloud.disconnect(INSTANCE.currentUserId, INSTANCE);
         INSTANCE.currentUserId = token;
+        RongCloud.connect(token, INSTANCE);
         INSTANCE.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         if (callback != null) callback.onSuccess(token);
     }
@@ -49,10 +68,12 @@ public class RongIMClient {
     }
 
     public void disconnect() {
+        if (currentUserId != null) RongCloud.disconnect(currentUserId, this);
         setStatus(ConnectionStatusListener.ConnectionStatus.UNCONNECTED);
     }
 
     public void logout() {
+        if (currentUserId != null) RongCloud.disconnect(currentUserId, this);
         setStatus(ConnectionStatusListener.ConnectionStatus.UNCONNECTED);
         currentUserId = null;
     }
@@ -107,7 +128,46 @@ public class RongIMClient {
                 messages.add(message);
             }
         }
+        RongCloud.send(message);
         if (callback != null) callback.onSuccess(message);
+    }
+
+    /**
+     * The cloud hands on a message sent to this device's user: it is kept and the listeners are told. A custom
+     * type (outside io.rong.message) that was not registered can't be decoded here and is dropped.
+     */
+    @Override
+    public void onReceived(Message message) {
+        Class<?> type = message.getContent().getClass();
+        if (!type.getName().startsWith("io.rong.message.") && !messageTypes.contains(type)) return;
+        synchronized (messages) {
+            message.setMessageId(++lastMessageId);
+            messages.add(message);
+        }
+        for (OnReceiveMessageListener listener : new ArrayList<>(receiveListeners)) {
+            listener.onReceived(message, 0);
+        }
+    }
+
+    /** The account has connected on another device. */
+    @Override
+    public void onKicked() {
+        setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+    }
+
+    public static void addOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        INSTANCE.receiveListeners.add(listener);
+    }
+
+    public static void removeOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        INSTANCE.receiveListeners.remove(listener);
+    }
+
+    /** Custom message types that this device can decode. */
+    public static void registerMessageType(List<Class<? extends MessageContent>> types) {
+        for (Class<? extends MessageContent> type : types) {
+            if (!INSTANCE.messageTypes.contains(type)) INSTANCE.messageTypes.add(type);
+        }
     }
 
     /** Stored messages of one conversation older than oldestMessageId (all when it is -1 or 0), newest first. */
@@ -152,6 +212,11 @@ public class RongIMClient {
         public abstract void onSuccess(T t);
 
         public abstract void onError(ErrorCode e);
+    }
+
+    public static abstract class OnReceiveMessageListener {
+        /** @param left how many more messages are on their way */
+        public abstract boolean onReceived(Message message, int left);
     }
 
     public static abstract class ConnectCallback {

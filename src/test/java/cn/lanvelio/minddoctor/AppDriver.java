@@ -59,6 +59,7 @@ public class AppDriver {
     private static final long WAIT_LIMIT_MS = 15000;
 
     private final Deque<Entry> stack = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answeredRequest;
     private String lastToast;
     /** Real time (System.nanoTime) of the last tap of any phone: the app's guard reads the wall clock. */
     private static long lastTapAt = System.nanoTime() - TAP_PACE_MS * 1_000_000;
@@ -73,12 +74,18 @@ public class AppDriver {
             Robolectric.setupContentProvider(PhoneCalendar.class, PhoneCalendar.AUTHORITY);
         }
         toastsTaken = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-        // a start of the app is a new process: the replies to an earlier run's requests reach nobody
-        Object queue = ReflectionHelpers.getStaticField(HttpRequestService.class, "requestQueue");
-        if (queue != null) ((com.android.volley.RequestQueue) queue).cancelAll(request -> true);
+        // a start of the app is a new process, and so is the end of a test (the backend stops): the replies to an
+        // earlier run's requests reach nobody
+        cancelRequests();
+        backend.BackendServer.beforeStop = AppDriver::cancelRequests;
         launch(cls, intent, -1);
         pump();
         return current();
+    }
+
+    private static void cancelRequests() {
+        Object queue = ReflectionHelpers.getStaticField(HttpRequestService.class, "requestQueue");
+        if (queue != null) ((com.android.volley.RequestQueue) queue).cancelAll(request -> true);
     }
 
     public Activity current() {
@@ -100,6 +107,15 @@ public class AppDriver {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.intent.getComponent() != null) {
                 launch(next.intent, next.requestCode);
+                changed = true;
+                continue;
+            }
+            // the phone's own apps that the app starts by action (the picture crop) answer at once
+            if (next != null && answerByAction(top.controller.get(), next)) {
+                changed = true;
+                continue;
+            }
+            if (answerPermissionRequest(top)) {
                 changed = true;
                 continue;
             }
@@ -354,26 +370,35 @@ public class AppDriver {
         }
     }
 
-    /** A running singleTask activity takes the new intent and the activities above it close, as in the phone's task. */
+    /**
+     * A running singleTask activity, or one started with FLAG_ACTIVITY_CLEAR_TOP, closes the activities above it, as
+     * in the phone's task. It takes the new intent itself when it is singleTask or singleTop (mode or flag); otherwise
+     * it closes too and a new one starts (returns false).
+     */
     private boolean bringToFront(Class<? extends Activity> cls, Intent intent) {
         Entry running = null;
         for (Entry e : stack) {
             if (e.controller.get().getClass() == cls && !e.controller.get().isFinishing()) running = e;
         }
+        int mode;
         try {
-            if (running == null || RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
-                    intent.getComponent(), 0).launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
-                return false;
-            }
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return false;
         }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if (running == null || (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop)) return false;
         for (Entry e : stack) {
             if (e == running) break;
             if (!e.controller.get().isFinishing()) e.controller.get().finish();
         }
-        running.controller.newIntent(intent);
-        return true;
+        if (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            running.controller.newIntent(intent);
+            return true;
+        }
+        running.controller.get().finish();
+        return false;
     }
 
     private void launch(Class<? extends Activity> cls, Intent intent, int requestCode) {
@@ -399,5 +424,79 @@ public class AppDriver {
             shadowOf(below.controller.get()).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
         if (!below.controller.get().isFinishing()) below.controller.restart().resume();
+    }
+
+    /**
+     * The phone's crop app ("com.android.camera.action.CROP"): keeps the whole picture, written to the EXTRA_OUTPUT
+     * file, and answers RESULT_OK. The picture is the data file, or the file that its media store row names.
+     */
+    private boolean answerByAction(Activity caller, ShadowActivity.IntentForResult started) {
+        if (!"com.android.camera.action.CROP".equals(started.intent.getAction())) return false;
+        Uri source = started.intent.getData();
+        String path = source.getPath();
+        if (!"file".equals(source.getScheme())) {
+            try (android.database.Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    source, new String[] {android.provider.MediaStore.MediaColumns.DATA}, null, null, null)) {
+                path = row != null && row.moveToFirst() ? row.getString(0) : null;
+            }
+        }
+        Uri output = started.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try {
+            java.nio.file.Files.copy(new File(path).toPath(), new File(output.getPath()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (Exception e) {
+            throw new AssertionError("the crop app can't read " + source, e);
+        }
+        shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        return true;
+    }
+
+    /** Sets the date on the showing date dialog (month 1–12) and confirms it. */
+    public void pickDate(int year, int month, int day) {
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) throw new AssertionError("no date dialog on " + screen());
+        pace();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pump();
+    }
+
+    /** Puts a finger on the view and lifts it (for controls that act on the touch itself, such as the e-signature switches). */
+    public void press(String idOrText) {
+        pace();
+        View v = find(idOrText);
+        if (v == null) throw new AssertionError("nothing to press: \"" + idOrText + "\" on " + screen());
+        long down = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        pump();
+    }
+
+    /**
+     * The system's permission dialog: it pauses the app's screen, the person allows what the app asks for, and the
+     * screen hears the answer, then resumes.
+     */
+    private boolean answerPermissionRequest(Entry top) {
+        Activity activity = top.controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) return false;
+        answeredRequest = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        boolean resumed = !activity.isFinishing() && activity.isResumed();
+        if (resumed) top.controller.pause();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (resumed && !activity.isFinishing()) top.controller.resume();
+        return true;
+    }
+
+    /** Taps this view (one found inside a given part of the screen, such as a list's row or a page's button). */
+    public void tapView(View v) {
+        pace();
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v.isEnabled()) v.performClick();
+        pump();
     }
 }

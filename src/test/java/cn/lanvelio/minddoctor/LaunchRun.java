@@ -19,7 +19,9 @@ import java.io.InputStreamReader;
  * "The program's start": resolves the LAUNCHER activity from the manifest and runs the app under Robolectric,
  * acting as the phone (AppDriver). Prints each screen; reads commands from standard input:
  * tap ID|TEXT, type ID TEXT, back, wait [MS], screenshot FILE, js ID METHOD [ARG] (plays the H5 page's part:
- * calls a method of the app's JS bridge of web view ID), screen, quit.
+ * calls a method of the app's JS bridge of web view ID; METHOD as NAME.METHOD calls the page's plain interface
+ * window.NAME), scan TEXT (puts a QR code with this text in front of the camera), press ID|TEXT (a finger down and
+ * up on a control that acts on the touch itself, such as the e-signature switches), screen, quit.
  * Without input it waits a few seconds, printing each new screen, and stops.
  * Not a test (surefire skips it: no *Test name); run by LaunchMain.
  */
@@ -57,10 +59,12 @@ public class LaunchRun {
                     case "wait": phone.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
                     case "screenshot": phone.screenshot(new File(w[1])); System.out.println("saved " + w[1]); break;
                     case "js": js(phone, w); break;
+                    case "scan": com.zf.myzxing.BaseScanActivity.showCode(line.trim().substring(5)); break;
+                    case "press": phone.press(line.trim().substring(6)); break;
                     case "screen": last = null; break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screenshot FILE, js ID METHOD [ARG], screen, quit");
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, screen, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -73,6 +77,12 @@ public class LaunchRun {
     /** js WEBVIEW_ID METHOD [ARG]: calls the app's JS bridge method as the page would (dsbridge: ARG is its data). */
     private static void js(AppDriver phone, String[] w) {
         String[] rest = w.length > 2 ? w[2].split("\\s+", 2) : new String[0];
+        int dot = rest[0].indexOf('.');
+        if (dot > 0) {
+            phone.callJs(w[1], rest[0].substring(0, dot), rest[0].substring(dot + 1), rest.length > 1 ? rest[1] : "");
+            System.out.println("js " + rest[0] + " called");
+            return;
+        }
         System.out.println("js " + rest[0] + " -> " + phone.callBridge(w[1], rest[0], rest.length > 1 ? rest[1] : null));
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the RongCloud RTC SDK's engine (cn.rongcloud.rtc.api.RCRTCEngine; the RTC SDK is served by no
 // registry and its media server can't be had). No camera, microphone or network: init makes the default camera
-// and microphone streams, joinRoom needs init, a room id and a connected IM client, and the joined room keeps what
-// is published. Callbacks run at once on the caller's thread; no statistics are reported.
+// and microphone streams, joinRoom needs init, a room id and a connected IM client; the room itself (who joined, what
+// they published) is kept by the cloud stand-in (io.rong.cloud.RongCloud). Callbacks run at once on the caller's
+// thread; no statistics are reported.
 package cn.rongcloud.rtc.api;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import cn.rongcloud.rtc.api.stream.RCRTCVideoOutputStream;
 import cn.rongcloud.rtc.api.stream.RCRTCVideoStreamConfig;
 import cn.rongcloud.rtc.base.RCRTCStream;
 import cn.rongcloud.rtc.base.RTCErrorCode;
+import io.rong.cloud.RongCloud;
 import io.rong.imlib.RongIMClient;
 
 public class RCRTCEngine {
@@ -43,6 +45,7 @@ public class RCRTCEngine {
     }
 
     public void unInit() {
+        if (room != null) RongCloud.leave(room.getRoomId(), room.getLocalUser().getUserId());
         context = null;
         room = null;
         videoStream = null;
@@ -59,7 +62,9 @@ public class RCRTCEngine {
                 != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             callback.onFailed(RTCErrorCode.IM_NOT_CONNECTED);
         } else {
-            room = new RCRTCRoom(roomId, new RCRTCLocalUser(userId(), Arrays.<RCRTCStream>asList(videoStream, audioStream)));
+            if (room != null) RongCloud.leave(room.getRoomId(), room.getLocalUser().getUserId());
+            room = new RCRTCRoom(roomId, new RCRTCLocalUser(roomId, userId(), Arrays.<RCRTCStream>asList(videoStream, audioStream)));
+            room.joined(RongCloud.join(roomId, userId(), room));
             callback.onSuccess(room);
         }
     }
@@ -69,6 +74,7 @@ public class RCRTCEngine {
             callback.onFailed(RTCErrorCode.NOT_IN_ROOM);
             return;
         }
+        RongCloud.leave(room.getRoomId(), room.getLocalUser().getUserId());
         room = null;
         callback.onSuccess();
     }

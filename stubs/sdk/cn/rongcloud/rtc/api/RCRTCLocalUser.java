@@ -1,30 +1,40 @@
 // Stand-in for the RongCloud RTC SDK's own room member (cn.rongcloud.rtc.api.RCRTCLocalUser): keeps the streams it
-// publishes and subscribes; with no server each call succeeds at once unless its arguments are wrong.
+// publishes (handed on to the room in the cloud stand-in, io.rong.cloud.RongCloud) and subscribes; each call succeeds
+// at once unless its arguments are wrong.
 package cn.rongcloud.rtc.api;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback;
 import cn.rongcloud.rtc.api.stream.RCRTCInputStream;
 import cn.rongcloud.rtc.base.RCRTCStream;
 import cn.rongcloud.rtc.base.RTCErrorCode;
+import io.rong.cloud.RongCloud;
 
 public class RCRTCLocalUser {
+    private final String roomId;
     private final String userId;
     private final List<RCRTCStream> defaultStreams;
     private final List<RCRTCStream> published = new ArrayList<>();
     private final List<RCRTCInputStream> subscribed = new ArrayList<>();
 
-    RCRTCLocalUser(String userId, List<RCRTCStream> defaultStreams) {
+    RCRTCLocalUser(String roomId, String userId, List<RCRTCStream> defaultStreams) {
+        this.roomId = roomId;
         this.userId = userId;
         this.defaultStreams = defaultStreams;
+    }
+
+    String getUserId() {
+        return userId;
     }
 
     public void publishDefaultStreams(IRCRTCResultCallback callback) {
         for (RCRTCStream stream : defaultStreams) {
             if (!published.contains(stream)) published.add(stream);
         }
+        RongCloud.publish(roomId, userId, defaultStreams);
         callback.onSuccess();
     }
 
@@ -34,6 +44,7 @@ public class RCRTCLocalUser {
             return;
         }
         if (!published.contains(stream)) published.add(stream);
+        RongCloud.publish(roomId, userId, Collections.singletonList(stream));
         callback.onSuccess();
     }
 
@@ -42,6 +53,7 @@ public class RCRTCLocalUser {
             callback.onFailed(RTCErrorCode.STREAM_NOT_PUBLISHED);
             return;
         }
+        RongCloud.unpublish(roomId, userId, Collections.singletonList(stream));
         callback.onSuccess();
     }
 

@@ -1,6 +1,11 @@
 // Stand-in for the RongCloud IM UI kit's settings (io.rong.imkit.config.RongConfigCenter): the conversation
-// settings with the click listener that the app may set (none by default).
+// settings: the click listener that the app may set (none by default) and the message item providers it adds.
 package io.rong.imkit.config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
 
 import android.content.Context;
 
@@ -15,6 +20,7 @@ public class RongConfigCenter {
 
     public static class ConversationConfig {
         private ConversationClickListener listener;
+        private final List<BaseMessageItemProvider<?>> providers = new ArrayList<>();
 
         public ConversationClickListener getConversationClickListener() {
             return listener;
@@ -22,6 +28,18 @@ public class RongConfigCenter {
 
         public void setConversationClickListener(ConversationClickListener listener) {
             this.listener = listener;
+        }
+
+        /** A provider for a message type, used by the message list; one of each class. */
+        public void addMessageProvider(BaseMessageItemProvider<?> provider) {
+            for (BaseMessageItemProvider<?> p : providers) {
+                if (p.getClass() == provider.getClass()) return;
+            }
+            providers.add(provider);
+        }
+
+        public List<BaseMessageItemProvider<?>> getMessageProviders() {
+            return new ArrayList<>(providers);
         }
     }
 

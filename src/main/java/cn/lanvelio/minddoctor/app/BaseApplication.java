@@ -1,5 +1,8 @@
 package cn.lanvelio.minddoctor.app;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -18,9 +21,22 @@ import org.litepal.LitePalApplication;
 import cn.lanvelio.minddoctor.AppConstants;
 import cn.lanvelio.minddoctor.business.model.common.user.User;
 import cn.lanvelio.minddoctor.business.model.rongcloud.MyMeetingPageInfoModel;
+import cn.lanvelio.minddoctor.business.model.rongcloud.RongPageInfo;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
+import cn.rongcloud.im.extension.ConsultationRecordsExtensionModule;
+import cn.rongcloud.im.extension.GaugeExtensionModule;
+import cn.rongcloud.im.extension.MedicalRecordsExtensionModule;
+import cn.rongcloud.im.extension.PrescriptionExtensionModule;
+import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.extension.RongExtensionManager;
+import io.rong.imkit.conversation.messgelist.provider.YGGaugeTextMessageItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.YGSystemNoticeTextMessageItemProvider;
+import io.rong.imkit.message.YGGaugeMessage;
+import io.rong.imkit.message.YGImageMessage;
+import io.rong.imkit.message.YGSystemNoticeMessage;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.MessageContent;
 
 import java.security.MessageDigest;
 import java.util.UUID;
@@ -33,6 +49,7 @@ import cn.lanvelio.minddoctor.framework.util.SpUtils;
 public class BaseApplication extends LitePalApplication {
     private static BaseApplication instance;
     private String token;
+    private RongPageInfo rongPageInfo;
     private String rongCloudToken;
     private boolean agreementSure;
     private int createdActivityCount;
@@ -162,6 +179,17 @@ public class BaseApplication extends LitePalApplication {
         this.currentActivity = currentActivity;
     }
 
+    /**
+     * 当前单聊的问诊/咨询信息（音视频通话上报用）
+     */
+    public RongPageInfo getRongPageInfo() {
+        return rongPageInfo;
+    }
+
+    public void setRongPageInfo(RongPageInfo rongPageInfo) {
+        this.rongPageInfo = rongPageInfo;
+    }
+
     public MyMeetingPageInfoModel getMyMeetingPageInfo() {
         return myMeetingPageInfo;
     }
@@ -179,6 +207,18 @@ public class BaseApplication extends LitePalApplication {
      */
     public void initSdk() {
         RongIMClient.init(this, AppConstants.APP_KEY);
+        // 会话输入栏插件、自定义消息及其展示
+        RongExtensionManager.getInstance().registerExtensionModule(new PrescriptionExtensionModule());
+        RongExtensionManager.getInstance().registerExtensionModule(new MedicalRecordsExtensionModule());
+        RongExtensionManager.getInstance().registerExtensionModule(new ConsultationRecordsExtensionModule());
+        RongExtensionManager.getInstance().registerExtensionModule(new GaugeExtensionModule());
+        List<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
+        messageTypes.add(YGGaugeMessage.class);
+        messageTypes.add(YGSystemNoticeMessage.class);
+        messageTypes.add(YGImageMessage.class);
+        RongIMClient.registerMessageType(messageTypes);
+        RongConfigCenter.conversationConfig().addMessageProvider(new YGGaugeTextMessageItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new YGSystemNoticeTextMessageItemProvider());
         RongIMClient.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
             @Override
             public void onChanged(ConnectionStatus status) {

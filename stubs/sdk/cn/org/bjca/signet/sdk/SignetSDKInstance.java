@@ -1,3 +1,4 @@
+// Stand-in for the BJCA signet SDK type SignetSDKInstance (no registry serves the SDK).
 package cn.org.bjca.signet.sdk;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the BJCA security engine type WSecurityEngineException (no registry serves the SDK).
 package cn.org.bjca.wsecx.interfaces;
 
 /**

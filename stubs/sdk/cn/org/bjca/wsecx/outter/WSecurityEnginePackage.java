@@ -1,3 +1,4 @@
+// Stand-in for the BJCA security engine type WSecurityEnginePackage (no registry serves the SDK).
 package cn.org.bjca.wsecx.outter;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud RTC SDK's room events (cn.rongcloud.rtc.api.callback.IRCRTCRoomEventsListener): what
-// the other members of a room do. With no server there are no other members, so nothing calls these here.
+// the other members of a room do, as the cloud stand-in (io.rong.cloud.RongCloud) reports it.
 package cn.rongcloud.rtc.api.callback;
 
 import java.util.List;

@@ -3,6 +3,7 @@
 package cn.rongcloud.rtc.api.stream;
 
 import cn.rongcloud.rtc.base.RCRTCMediaType;
+import cn.rongcloud.rtc.base.RCRTCResourceState;
 import cn.rongcloud.rtc.base.RCRTCStreamType;
 
 public class RCRTCVideoInputStream extends RCRTCInputStream {
@@ -11,6 +12,10 @@ public class RCRTCVideoInputStream extends RCRTCInputStream {
 
     public RCRTCVideoInputStream(String streamId) {
         super(streamId, RCRTCMediaType.VIDEO);
+    }
+
+    public RCRTCVideoInputStream(String streamId, RCRTCResourceState state) {
+        super(streamId, RCRTCMediaType.VIDEO, state);
     }
 
     public void setVideoView(RCRTCVideoView videoView) {

@@ -1,7 +1,8 @@
-// Stand-in for Tencent COS XML SDK's COSXMLUploadTask. Nothing leaves the device: the task runs on
-// the main looper after the caller has set its listeners, reports progress over the file's length
-// and answers with an address built from the bucket and cosPath. A missing source file or missing
-// credentials end in onFail with a client exception.
+// Stand-in for Tencent COS XML SDK's COSXMLUploadTask. The task runs on a worker thread once the caller
+// has set its listeners (posted through the main looper), reports progress over the file's length,
+// keeps the file as bucket/cosPath in the stand-in's storage (qcloud.core.http.LocalObjectStore: the
+// backend replacement's /files/ area) and answers with the address that serves it. A missing source
+// file, missing credentials or a failed store end in onFail with a client exception.
 package com.tencent.cos.xml.transfer;
 
 import android.os.Handler;
@@ -12,13 +13,12 @@ import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.object.PutObjectRequest;
 import com.tencent.qcloud.core.common.QCloudClientException;
+import com.tencent.qcloud.core.http.LocalObjectStore;
 
 import java.io.File;
+import java.io.IOException;
 
 public class COSXMLUploadTask extends COSXMLTask {
-    /** Host of the addresses handed back; the stand-in stores nothing there. */
-    public static final String HOST = "http://127.0.0.1/";
-
     private final CosXmlService service;
     private final PutObjectRequest request;
 
@@ -31,7 +31,12 @@ public class COSXMLUploadTask extends COSXMLTask {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                execute();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        execute();
+                    }
+                }, "cos-upload").start();
             }
         });
     }
@@ -51,6 +56,15 @@ public class COSXMLUploadTask extends COSXMLTask {
                 error = e.getMessage();
             }
         }
+        String url = null;
+        if (error == null) {
+            String path = request.getCosPath().startsWith("/") ? request.getCosPath().substring(1) : request.getCosPath();
+            try {
+                url = LocalObjectStore.put(request.getBucket() + "/" + path, file);
+            } catch (IOException e) {
+                error = e.getMessage();
+            }
+        }
         if (error != null) {
             changeState(TransferState.FAILED);
             if (resultListener != null) {
@@ -64,8 +78,7 @@ public class COSXMLUploadTask extends COSXMLTask {
             progressListener.onProgress(length, length);
         }
         COSXMLUploadTaskResult result = new COSXMLUploadTaskResult();
-        String path = request.getCosPath().startsWith("/") ? request.getCosPath().substring(1) : request.getCosPath();
-        result.accessUrl = HOST + request.getBucket() + "/" + path;
+        result.accessUrl = url;
         changeState(TransferState.COMPLETED);
         if (resultListener != null) {
             resultListener.onSuccess(request, result);

@@ -10,8 +10,13 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.lanvelio.minddoctor.R;
+import cn.lanvelio.minddoctor.business.c2c.C2CListActivity;
 import cn.lanvelio.minddoctor.business.common.banner.BannerAdapter;
+import cn.lanvelio.minddoctor.business.home.affair.AffairCenterActivity;
+import cn.lanvelio.minddoctor.business.home.affair.AffairCenterCallback;
+import cn.lanvelio.minddoctor.business.home.affair.AffairCenterRequest;
 import cn.lanvelio.minddoctor.business.home.mindtest.MindTestListFragment;
+import cn.lanvelio.minddoctor.business.mine.message.system.SystemMessageActivity;
 import cn.lanvelio.minddoctor.business.mine.plan.PlanSettingActivity;
 import cn.lanvelio.minddoctor.business.model.home.HomeDashboard;
 import cn.lanvelio.minddoctor.business.model.home.PlaySchedule;
@@ -20,6 +25,7 @@ import cn.lanvelio.minddoctor.business.remind.RemindListCallback;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseFragment;
 import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
+import data.recipe.DoctorStats;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,9 +34,9 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 首页（门诊）tab：工作台（医生、咨询数、轮播图、所选日期的预约）、上线计划（上一周/本周/下一周）、
- * 立即上线、心理测评入口；进入时把需要提醒的预约同步到系统日历
+ * 立即上线、心理测评入口、事务中心入口（待办数）、在线问诊患者列表入口；进入时把需要提醒的预约同步到系统日历
  */
-public class HomeNewFragment extends BaseFragment implements HomeViewListener, View.OnClickListener {
+public class HomeNewFragment extends BaseFragment implements HomeViewListener, AffairCenterCallback, View.OnClickListener {
     /**
      * 上线计划每次取上一周、本周、下一周
      */
@@ -57,6 +63,9 @@ public class HomeNewFragment extends BaseFragment implements HomeViewListener, V
         setOnClickListener(R.id.home_next_week, this);
         setOnClickListener(R.id.home_today, this);
         setOnClickListener(R.id.home_mind_test, this);
+        setOnClickListener(R.id.home_affair, this);
+        setOnClickListener(R.id.home_c2c, this);
+        setOnClickListener(R.id.home_system_message, this);
     }
 
     @Override
@@ -65,6 +74,28 @@ public class HomeNewFragment extends BaseFragment implements HomeViewListener, V
         HomeResponseCallback.loadInit(this);
         HomeResponseCallback.checkNewMessage(this);
         RemindListCallback.fetchRemindList();
+    }
+
+    /**
+     * 每次回到首页（如从事务中心返回）刷新事务中心的待办数
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        AffairCenterRequest.loadAffairCenter(this);
+    }
+
+    /**
+     * 待办数：待处理的问题、购药申请与处方之和，为 0 时不显示
+     */
+    @Override
+    public void showAffairCenter(DoctorStats stats) {
+        if (stats == null || !canGoon()) {
+            return;
+        }
+        int count = stats.questionNum + stats.drugNum + stats.prescriptionNum;
+        setText(R.id.home_affair_count, String.valueOf(count));
+        setVisibility(R.id.home_affair_count, count > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -115,6 +146,15 @@ public class HomeNewFragment extends BaseFragment implements HomeViewListener, V
                         .add(android.R.id.content, new MindTestListFragment())
                         .addToBackStack(null)
                         .commit();
+                break;
+            case R.id.home_affair:
+                startActivity(new Intent(getActivity(), AffairCenterActivity.class));
+                break;
+            case R.id.home_c2c:
+                startActivity(new Intent(getActivity(), C2CListActivity.class));
+                break;
+            case R.id.home_system_message:
+                startActivity(new Intent(getActivity(), SystemMessageActivity.class));
                 break;
             default:
                 break;

@@ -284,6 +284,8 @@ public class MineFragment extends BaseFragment
         viewHelper.setOnClickListener(R.id.signature_layout, this);
         //意见反馈
         viewHelper.setOnClickListener(R.id.opinion_layout, this);
+        //联系医助
+        viewHelper.setOnClickListener(R.id.custom_service_layout, this);
         //设置
         viewHelper.setOnClickListener(R.id.setting_layout, this);
         //添加患者
@@ -301,6 +303,7 @@ public class MineFragment extends BaseFragment
         swipeRefreshLayout.setColorSchemeResources(R.color.color_common_green);
         swipeRefreshLayout.setOnRefreshListener(this);
         scanIcon = (ImageView) viewHelper.getView(R.id.scan_icon);
+        customServicePresenter = new CustomServiceInfoPresenter("init", this);
 
         // Evaluated once here so the flag is right before the version and protocol results arrive.
         updateUnreadFlag();
@@ -322,7 +325,7 @@ public class MineFragment extends BaseFragment
                 if (PermissionHelper.islacksOfPermission(getActivity(), Manifest.permission.CAMERA)) {
                     // Request code 100 must match onRequestPermissionsResult, which opens the
                     // scanner once the permission is granted.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 100);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                 } else {
                     startActivityForResult(new Intent(getActivity(), QRActivity.class), REQUEST_SCAN_RESULT);
                 }
@@ -368,6 +371,10 @@ public class MineFragment extends BaseFragment
                 break;
             case R.id.opinion_layout:
                 startActivity(new Intent(getContext(), FeedbackActivity.class));
+                break;
+            case R.id.custom_service_layout:
+                // 取到医助信息后在 fillCustomServicePageInfo 中打开会话
+                customServicePresenter.initData();
                 break;
             case R.id.setting_layout:
                 startActivity(new Intent(getContext(), SettingActivity.class));

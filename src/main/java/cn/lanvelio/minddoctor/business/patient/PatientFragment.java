@@ -111,6 +111,8 @@ public class PatientFragment extends BaseFragment implements PatientView, View.O
         selectedSicknesses.clear();
         viewHelper.setText(R.id.sort, "按最近服务时间倒序");
         PatientListRequest.queryInit(currentPage, sicknessFilter, sortOrder, sortField, this);
+        // 诊断筛选的病种
+        PatientListRequest.queryCommit(this);
     }
 
     @Override
@@ -445,8 +447,10 @@ public class PatientFragment extends BaseFragment implements PatientView, View.O
             public void onClick(View v) {
                 // Clears every tick in the popup only. The filter and list stay as they are until
                 // button2 confirms.
+                selectCount = 0;
                 for (int i = 0; i < sicknessModels.size(); i++) {
                     sicknessModels.get(i).isSelected = false;
+                    sicknessModels.get(i).listSelectedNumber = 0;
                     List<Sickness> sickness = sicknessModels.get(i).list;
                     if (sickness != null && sickness.size() > 0) {
                         for (int j = 0; j < sickness.size(); j++) {

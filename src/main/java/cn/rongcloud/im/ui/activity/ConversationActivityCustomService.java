@@ -15,6 +15,7 @@ import cn.rongcloud.im.ui.presenter.history.kefu.KefuHistoryMsgViewListener;
 import cn.rongcloud.im.ui.presenter.history.kefu.close.CloseKefuPresenter;
 import cn.rongcloud.im.ui.presenter.history.kefu.close.CloseKefuViewListener;
 
+import io.rong.imkit.conversation.ConversationFragment;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -29,6 +30,7 @@ public class ConversationActivityCustomService extends BaseActivity implements C
         KefuHistoryMsgViewListener, CloseKefuViewListener {
 
     private ConversationFragment mFragment;
+    private ViewTitle mViewTitle;
     private Conversation.ConversationType mConversationType;
     private String mTargetId;
     private KefuHistoryMsgPresenter mHistoryPresenter;
@@ -36,14 +38,18 @@ public class ConversationActivityCustomService extends BaseActivity implements C
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mConversationType = ConversationFragment.typeOf(getIntent().getStringExtra("ConversationType"));
+        setContentView(R.layout.activity_conversation);
+        mConversationType = ConversationActivity.typeOf(getIntent().getStringExtra("ConversationType"));
         mTargetId = getIntent().getStringExtra("targetId");
         final CustomerServiceInfo info = getIntent().getParcelableExtra("customerServiceInfo");
-        mFragment = new ConversationFragment(mConversationType, mTargetId, getIntent().getStringExtra("title"));
+        mViewTitle = (ViewTitle) findViewById(R.id.conversation_title);
+        mViewTitle.setCenterText(getIntent().getStringExtra("title"));
+        mFragment = new ConversationFragment();
         mFragment.setHistoryLoader(this);
         // 系统未关闭的咨询可由医生结束
         if (info != null && info.consultId != null && !info.isClosedBySystem) {
-            mFragment.setRightAction("结束咨询", new ViewTitle.OnRightClickListener() {
+            mViewTitle.setRightText("结束咨询");
+            mViewTitle.setOnRightTitleClickListener(new ViewTitle.OnRightClickListener() {
                 @Override
                 public void onRightClick() {
                     PopupUtils.showTwoButtonPopupDefault(ConversationActivityCustomService.this, "确定结束咨询吗？", "取消", "确定",
@@ -59,15 +65,7 @@ public class ConversationActivityCustomService extends BaseActivity implements C
                 }
             });
         }
-        FragmentHelper.replaceFragmentToContent(getSupportFragmentManager(), mFragment, "ConversationFragment");
-    }
-
-    /**
-     * 加载失败后点击重试
-     */
-    @Override
-    protected void onInitData() {
-        mFragment.initData();
+        FragmentHelper.replaceFragment(getSupportFragmentManager(), mFragment, "ConversationFragment", R.id.conversation_container);
     }
 
     @Override
@@ -81,7 +79,7 @@ public class ConversationActivityCustomService extends BaseActivity implements C
     @Override
     public void fillKefuHistoryMsg(List<HistoryMsgModel> beanList, RongIMClient.ResultCallback<List<Message>> callBack) {
         onInitEnd(true, null);
-        callBack.onSuccess(ConversationFragment.toMessages(beanList, mConversationType, mTargetId));
+        callBack.onSuccess(ConversationActivity.toMessages(beanList, mConversationType, mTargetId));
     }
 
     /**
@@ -89,6 +87,6 @@ public class ConversationActivityCustomService extends BaseActivity implements C
      */
     @Override
     public void closeKefuSucdess() {
-        mFragment.setRightAction(null, null);
+        mViewTitle.setRightText(null);
     }
 }

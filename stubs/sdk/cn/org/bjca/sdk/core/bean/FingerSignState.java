@@ -1,3 +1,4 @@
+// Stand-in for the BJCA e-signature SDK type FingerSignState (no registry serves the SDK).
 package cn.org.bjca.sdk.core.bean;
 
 /**

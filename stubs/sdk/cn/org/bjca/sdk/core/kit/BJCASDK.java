@@ -1,17 +1,28 @@
+// Stand-in for the BJCA e-signature SDK type BJCASDK (no registry serves the SDK).
 package cn.org.bjca.sdk.core.kit;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -23,18 +34,23 @@ import cn.org.bjca.sdk.core.bean.ResultBean;
 import cn.org.bjca.sdk.core.inner.bean.CertBean;
 import cn.org.bjca.sdk.core.inner.bean.NetBean;
 import cn.org.bjca.sdk.core.inner.listener.INet;
+import cn.org.bjca.sdk.core.inner.activity.CertActivity;
+import cn.org.bjca.sdk.core.inner.activity.StampActivity;
 import cn.org.bjca.sdk.core.inner.model.StampManager;
 import cn.org.bjca.sdk.core.inner.values.GlobalValue;
+import cn.org.bjca.sdk.core.sign.FingerSignHelper;
 import cn.org.bjca.sdk.core.v3.cache.PreferenceHelper;
 import cn.org.bjca.sdk.core.values.EnvType;
 
 /**
  * Stand-in for the BJCA e-signature SDK type BJCASDK (the SDK's entry point). The real SDK works with BJCA's
- * certificate server and shows its own SMS, PIN and drawing screens; this one keeps the certificate state of
- * this device in the SDK's store (PreferenceHelper) and answers from what the app gave it: certDown leaves a
- * certificate until clearCert, sign answers the given uniqueIds as signed, a drawn stamp is what getStampPic
- * gives. The stamp is not drawn by hand (the SDK's drawing page is not here): drawStamp stores a plain red
- * stamp picture. Answers are the SDK's JSON, status "0" on success, and come on the main thread.
+ * certificate server and shows its own SMS and PIN screens; this one keeps the certificate state of this device
+ * in the SDK's store (PreferenceHelper) and answers from what the app gave it: certDown leaves a certificate
+ * until clearCert and, for a user without a stamp, goes on to the drawing page as the SDK's download does; drawStamp opens the SDK's drawing page (StampActivity) and the picture that page saves is what
+ * getStampPic gives; sign and qrDispose hand the uniqueIds to the signing server, which here is the app's backend
+ * replacement (system property minddoctor.baseUrl, POST /ca/sign), and answer with its verdict; certDown has
+ * that server issue the certificate (POST /ca/cert); auto-sign holds
+ * for 16 hours. Answers are the SDK's JSON, status "0" on success, and come on the main thread.
  */
 public class BJCASDK implements SdkInterface {
 
@@ -43,15 +59,17 @@ public class BJCASDK implements SdkInterface {
     private static final String NO_CERT = "004x001";
     private static final String BAD_PARAM = "1001";
     private static final String AUTO_SIGN_OFF = "1";
-    /** 替身的印章图片：一块红色实心矩形 PNG 的 Base64 */
-    private static final String STAMP_PIC = "iVBORw0KGgoAAAANSUhEUgAAADAAAAAYCAIAAAAzn+mLAAAALElEQVR42u3OAQkAAAgDsCd5/yjGsobgYAGWaU+JkJCQkJCQkJCQkJDQr9ACNNOSPa4a6RgAAAAASUVORK5CYII=";
+    /** 网络异常（签名服务器不可达） */
+    private static final String NET_ERROR = "2001";
+    /** 不是签章二维码 */
+    private static final String NOT_SIGN_QR = "2002";
+    /** 用户取消 */
+    private static final String CANCEL = "3000";
+    /** 签章二维码：列出待签数据，形如 ywxSign?uniqueIds=U1,U2 */
+    private static final String SIGN_QR = "ywxSign?uniqueIds=";
+    /** 自动签名有效期 16 小时 */
+    private static final long AUTO_SIGN_HOURS = 16;
     private static final long DAY = 24L * 60 * 60 * 1000;
-    /**
-     * The SDK's own screens and FingerSignHelper sit with the app's sources (src/main/java), which the
-     * stand-ins must not need in order to compile: they are reached by name.
-     */
-    private static final String INNER = "cn.org.bjca.sdk.core.";
-
     private static BJCASDK instance;
 
     private EnvType envType = EnvType.PUBLIC;
@@ -86,8 +104,8 @@ public class BJCASDK implements SdkInterface {
         return !TextUtils.isEmpty(PreferenceHelper.get("msspId"));
     }
 
-    /** 下载证书：记下 clientId 与手机号，证书有效期一年 */
-    public void certDown(Context context, String clientId, String phone, YWXListener listener) {
+    /** 下载证书：记下 clientId 与手机号，证书有效期一年；该用户还没有印章时，下载流程随即打开印章绘制页，画完（或关闭）后才答复 */
+    public void certDown(final Context context, final String clientId, String phone, final YWXListener listener) {
         PreferenceHelper.init(context);
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(phone)) {
             answer(listener, new ResultBean(BAD_PARAM, "clientId 和手机号不能为空").toJson());
@@ -98,7 +116,47 @@ public class BJCASDK implements SdkInterface {
         PreferenceHelper.put("phone", phone);
         PreferenceHelper.put("msspId", UUID.nameUUIDFromBytes((clientId + "/" + phone).getBytes()).toString());
         renewCert();
-        answer(listener, new ResultBean(OK, "证书下载成功").toJson());
+        // 签名服务器为医生签发证书（医生须已同步到服务器）
+        final JSONObject body = new JSONObject();
+        try {
+            body.put("phone", phone);
+            body.put("openId", PreferenceHelper.get("msspId"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        // 签发与（没有印章时的）绘制同时进行，两者都结束后答复；签发失败则本机不留证书
+        final ResultBean[] issued = new ResultBean[1];
+        final boolean[] drawn = {!TextUtils.isEmpty(getStampPic(context))};
+        final Runnable done = new Runnable() {
+            @Override
+            public void run() {
+                if (issued[0] == null || !drawn[0]) {
+                    return;
+                }
+                if (OK.equals(issued[0].getStatus())) {
+                    listener.callback(new ResultBean(OK, "证书下载成功").toJson());
+                } else {
+                    clearCert(context);
+                    listener.callback(issued[0].toJson());
+                }
+            }
+        };
+        callServer("/ca/cert", body, new ServerReply() {
+            @Override
+            public void callback(ResultBean bean) {
+                issued[0] = bean;
+                done.run();
+            }
+        });
+        if (!drawn[0]) {
+            drawStamp(context, clientId, new YWXListener() {
+                @Override
+                public void callback(String result) {
+                    drawn[0] = true;
+                    done.run();
+                }
+            });
+        }
     }
 
     public void certUpdate(Context context, String clientId, YWXListener listener) {
@@ -117,7 +175,7 @@ public class BJCASDK implements SdkInterface {
     public String clearCert(Context context) {
         PreferenceHelper.init(context);
         String openId = PreferenceHelper.get("msspId");
-        PreferenceHelper.remove("msspId", "clientId", "phone", "certStart", "certEnd", "pinUntil", "autoSign",
+        PreferenceHelper.remove("msspId", "clientId", "phone", "certStart", "certEnd", "pinUntil", "autoSignUntil",
                 "autoSignTag", "fingerSignOn");
         return openId == null ? "" : openId;
     }
@@ -147,7 +205,7 @@ public class BJCASDK implements SdkInterface {
         String phone = PreferenceHelper.get("phone");
         CertBean certBean = new CertBean(phone, "", "手机号", "", PreferenceHelper.get("certStart"),
                 PreferenceHelper.get("certEnd"));
-        activity.startActivity(new Intent().setClassName(activity, INNER + "inner.activity.CertActivity")
+        activity.startActivity(new Intent(activity, CertActivity.class)
                 .putExtra("certBean", certBean));
         answer(listener, new ResultBean(OK, "打开证书详情").toJson());
     }
@@ -158,36 +216,109 @@ public class BJCASDK implements SdkInterface {
             answer(listener, new ResultBean(BAD_PARAM, "待签数据 uniqueId 不能为空").toJson());
             return;
         }
-        ResultBean bean = new ResultBean(OK, "签名成功");
-        bean.setUniqueIds(new ArrayList<>(uniqueIds));
-        bean.setStampPic(getStampPic(context));
-        answer(listener, bean.toJson());
+        signOnServer(context, new ArrayList<>(uniqueIds), listener);
     }
 
+    /** 处理签章二维码：签署码中列出的待签数据 */
     public void qrDispose(Context context, String clientId, String qrText, YWXListener listener) {
         if (lacksCert(context, listener)) return;
         if (TextUtils.isEmpty(qrText)) {
             answer(listener, new ResultBean(BAD_PARAM, "二维码内容为空").toJson());
             return;
         }
-        answer(listener, new ResultBean(OK, "扫码处理成功").toJson());
+        if (!qrText.startsWith(SIGN_QR) || qrText.length() == SIGN_QR.length()) {
+            answer(listener, new ResultBean(NOT_SIGN_QR, "非签章二维码").toJson());
+            return;
+        }
+        signOnServer(context, Arrays.asList(qrText.substring(SIGN_QR.length()).split(",")), listener);
+    }
+
+    /** 把待签数据交给签名服务器签署（证书手机号、证书 id、印章与设备系统），按其答复回调 */
+    private void signOnServer(Context context, final List<String> uniqueIds, final YWXListener listener) {
+        final JSONObject body = new JSONObject();
+        try {
+            body.put("phone", PreferenceHelper.get("phone"));
+            body.put("openId", PreferenceHelper.get("msspId"));
+            body.put("uniqueIds", new JSONArray(uniqueIds));
+            body.put("stampPic", getStampPic(context));
+            body.put("osv", "Android " + Build.VERSION.RELEASE);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        callServer("/ca/sign", body, new ServerReply() {
+            @Override
+            public void callback(ResultBean bean) {
+                if (OK.equals(bean.getStatus())) {
+                    bean = new ResultBean(OK, "签名成功");
+                    bean.setUniqueIds(new ArrayList<>(uniqueIds));
+                }
+                listener.callback(bean.toJson());
+            }
+        });
+    }
+
+    /** 签名服务器的答复（主线程）：成功为 "0"，服务器拒绝时为其 returnCode（如 003x070 待签数据不存在），不可达为 2001 */
+    private interface ServerReply {
+        void callback(ResultBean bean);
+    }
+
+    /** 请求签名服务器（后端替身，系统属性 minddoctor.baseUrl），JSON 请求体 */
+    private static void callServer(final String path, final JSONObject body, final ServerReply reply) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ResultBean bean;
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("minddoctor.baseUrl")
+                            + path).openConnection();
+                    conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    try (OutputStream out = conn.getOutputStream()) {
+                        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    ByteArrayOutputStream text = new ByteArrayOutputStream();
+                    try (InputStream in = conn.getInputStream()) {
+                        byte[] buf = new byte[4096];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            text.write(buf, 0, n);
+                        }
+                    }
+                    JSONObject answer = new JSONObject(text.toString("UTF-8"));
+                    bean = answer.optInt("code", -1) == 0 ? new ResultBean(OK, answer.optString("msg"))
+                            : new ResultBean(answer.optString("returnCode", BAD_PARAM), answer.optString("msg"));
+                } catch (IOException | JSONException | RuntimeException e) {
+                    bean = new ResultBean(NET_ERROR, "网络异常：" + e.getMessage());
+                }
+                final ResultBean result = bean;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        reply.callback(result);
+                    }
+                });
+            }
+        }).start();
     }
 
     // ---------- 印章 ----------
 
-    public void drawStamp(Context context, String clientId, final YWXListener listener) {
+    /** 打开 SDK 的印章绘制页；页面保存的图片即印章，页面未保存就关闭时为用户取消（3000） */
+    public void drawStamp(final Context context, String clientId, final YWXListener listener) {
         if (lacksCert(context, listener)) return;
-        StampManager.getInstance().save(STAMP_PIC, PreferenceHelper.get("clientId"), PreferenceHelper.get("phone"),
-                new INet() {
-                    @Override
-                    public void callback(NetBean netBean) {
-                        ResultBean bean = new ResultBean(netBean.check() ? OK : BAD_PARAM, netBean.getMessage());
-                        if (netBean.check()) {
-                            bean.setStampPic(STAMP_PIC);
-                        }
-                        listener.callback(bean.toJson());
-                    }
-                });
+        StampManager.getInstance().awaitDrawing(new INet() {
+            @Override
+            public void callback(NetBean netBean) {
+                ResultBean bean = new ResultBean(netBean.check() ? OK : CANCEL, netBean.getMessage());
+                if (netBean.check()) {
+                    bean.setStampPic(getStampPic(context));
+                }
+                listener.callback(bean.toJson());
+            }
+        });
+        context.startActivity(new Intent(context, StampActivity.class)
+                .putExtra("clientId", PreferenceHelper.get("clientId"))
+                .putExtra("userId", PreferenceHelper.get("phone")));
     }
 
     /** @return 当前证书用户的印章图片（Base64），没有证书或没有印章时为空串 */
@@ -195,7 +326,7 @@ public class BJCASDK implements SdkInterface {
         if (!existsCert(context)) {
             return "";
         }
-        String pic = PreferenceHelper.get("stampPic_" + PreferenceHelper.get("clientId"));
+        String pic = PreferenceHelper.get("stampPic_" + PreferenceHelper.get("clientId") + "_" + PreferenceHelper.get("phone"));
         return pic == null ? "" : pic;
     }
 
@@ -227,7 +358,8 @@ public class BJCASDK implements SdkInterface {
 
     public void signAutoInfo(Context context, String clientId, YWXListener listener) {
         if (lacksCert(context, listener)) return;
-        if (PreferenceHelper.getBoolean("autoSign")) {
+        String until = PreferenceHelper.get("autoSignUntil");
+        if (until != null && System.currentTimeMillis() < Long.parseLong(until)) {
             answer(listener, new ResultBean(OK, "自动签名已开启").toJson());
         } else {
             answer(listener, new ResultBean(AUTO_SIGN_OFF, "自动签名未开启").toJson());
@@ -236,14 +368,14 @@ public class BJCASDK implements SdkInterface {
 
     public void signForSignAuto(Context context, String clientId, String sysTag, YWXListener listener) {
         if (lacksCert(context, listener)) return;
-        PreferenceHelper.put("autoSign", Boolean.TRUE);
+        PreferenceHelper.put("autoSignUntil", String.valueOf(System.currentTimeMillis() + AUTO_SIGN_HOURS * 60 * 60 * 1000));
         PreferenceHelper.put("autoSignTag", sysTag);
         answer(listener, new ResultBean(OK, "自动签名开启成功").toJson());
     }
 
     public void stopSignAuto(Context context, String clientId, String sysTag, YWXListener listener) {
         if (lacksCert(context, listener)) return;
-        PreferenceHelper.remove("autoSign", "autoSignTag");
+        PreferenceHelper.remove("autoSignUntil", "autoSignTag");
         answer(listener, new ResultBean(OK, "自动签名已关闭").toJson());
     }
 
@@ -251,13 +383,12 @@ public class BJCASDK implements SdkInterface {
 
     public FingerSignState getFingerSignState(Context context) {
         PreferenceHelper.init(context);
-        return (FingerSignState) callFingerSignHelper("getFingerSignState", new Class<?>[0]);
+        return FingerSignHelper.getFingerSignState();
     }
 
     public void alterFingerSignState(Context context, FingerSignState state, final YWXListener listener) {
         PreferenceHelper.init(context);
-        callFingerSignHelper("setFingerSignState", new Class<?>[]{Context.class, FingerSignState.class, YWXListener.class},
-                context, state, new YWXListener() {
+        FingerSignHelper.setFingerSignState(context, state, new YWXListener() {
                     @Override
                     public void callback(String result) {
                         // 签名核心的成功码 0x00000000 对外统一为 "0"
@@ -271,14 +402,6 @@ public class BJCASDK implements SdkInterface {
                         answer(listener, result);
                     }
                 });
-    }
-
-    private static Object callFingerSignHelper(String method, Class<?>[] types, Object... args) {
-        try {
-            return Class.forName(INNER + "sign.FingerSignHelper").getMethod(method, types).invoke(null, args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("FingerSignHelper." + method, e);
-        }
     }
 
     // ---------- 内部 ----------

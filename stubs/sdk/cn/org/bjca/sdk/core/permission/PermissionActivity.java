@@ -1,3 +1,4 @@
+// Stand-in for the BJCA e-signature SDK type PermissionActivity (no registry serves the SDK).
 package cn.org.bjca.sdk.core.permission;
 
 import android.app.Activity;

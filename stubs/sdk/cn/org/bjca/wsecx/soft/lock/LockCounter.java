@@ -1,3 +1,4 @@
+// Stand-in for the BJCA security engine type LockCounter (no registry serves the SDK).
 package cn.org.bjca.wsecx.soft.lock;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the BJCA security engine type CertificateService (no registry serves the SDK).
 package cn.org.bjca.wsecx.soft.storage;
 
 /**

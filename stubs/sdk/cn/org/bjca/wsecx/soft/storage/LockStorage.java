@@ -1,3 +1,4 @@
+// Stand-in for the BJCA security engine type LockStorage (no registry serves the SDK).
 package cn.org.bjca.wsecx.soft.storage;
 
 import android.content.Context;

@@ -51,7 +51,7 @@ class GroupFileListAdapter(context: Context, list: List<GroupFile?>?) : BaseRecy
         // Skips 22 characters, the length of "data:image/jpg;base64,", and leaves only the Base64
         // payload for decoding.
         val result = st.substring(22)
-        val bitmap = ImageUtil.base64toBitmap(result)
+        val bitmap = ImageUtil.decodeBase64(result)
         return bitmap
     }
 

@@ -8,8 +8,8 @@ import cn.lanvelio.minddoctor.R
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownFrame
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownRefreshListener2
-import groupmember.GroupMemberInfo
-import kotlinx.android.synthetic.main.group_member_list_layout.*
+import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView
+import model.GroupMemberInfo
 
 class MyGroupMemberListActivity : BaseActivity() ,PullDownRefreshListener2,GroupMemberView{
     // The list is replaced in place because the adapter holds this same data list. The refresh and
@@ -22,6 +22,7 @@ class MyGroupMemberListActivity : BaseActivity() ,PullDownRefreshListener2,Group
         adapter.notifyDataSetChanged()
     }
 
+    private val list_view: LYRecyclerView by lazy { findViewById<LYRecyclerView>(R.id.list_view) }
     lateinit var groupOpenId: String
     var data: ArrayList<GroupMemberInfo> = ArrayList()
 
@@ -55,7 +56,7 @@ class MyGroupMemberListActivity : BaseActivity() ,PullDownRefreshListener2,Group
 
     override fun onInitData(){
         super.onInitData()
-        GroupMemberResponseHandler.loadGroupMembers(groupOpenId,this)
+        GroupMemberResponseHandler.loadInit(groupOpenId,this)
     }
    fun initListener(){
 
@@ -69,6 +70,6 @@ class MyGroupMemberListActivity : BaseActivity() ,PullDownRefreshListener2,Group
     }
 
     override fun onRefreshBegin(frame: PullDownFrame?) {
-        GroupMemberResponseHandler.refreshGroupMembers(groupOpenId,this)
+        GroupMemberResponseHandler.loadRefresh(groupOpenId,this)
     }
 }

@@ -333,7 +333,7 @@ public class PersonalCenterOtherFragment extends BaseFragment implements View.On
                 // Without camera permission, ask for it and stop. The scan continues from the
                 // permission callback under request code 100.
                 if (PermissionHelper.islacksOfPermission(getActivity(), Manifest.permission.CAMERA)) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 100);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                     return;
                 }
                 startActivityForResult(new Intent(getActivity(), QRActivity.class), SCAN_REQUEST_CODE);
@@ -384,7 +384,7 @@ public class PersonalCenterOtherFragment extends BaseFragment implements View.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startActivityForResult(new Intent(getActivity(), QRActivity.class), SCAN_REQUEST_CODE_AFTER_PERMISSION);
+                startActivityForResult(new Intent(getActivity(), QRActivity.class), SCAN_REQUEST_CODE);
             } else {
                 DialogUtils2.showPermissionDialog(getActivity(), "此操作需要调用摄像头，所以需要开启摄像头权限！请到应用详情页面中进行设置", "取消", "去设置");
             }

@@ -60,7 +60,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         showVersionNumber();
 
         updateUnreadFlag();
-
+        // 通知显示详情的开关以服务端保存的设置为准
+        SettingRequest.loadSettings(this);
     }
 
     private long cacheSize;
@@ -188,6 +189,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onSettingsLoaded(List<TypedValue2> settingList) {
         if (settingList != null && settingList.size() > 0) {
             TypedValue2 setting = settingList.get(0);
+            switchButton.setChecked(!"0".equals(setting.val));
         }
     }
 
@@ -275,5 +277,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             SpUtils.getInstance().putBoolean("pre_notification_on_off",false, Boolean.FALSE);
             RongPushClient.updatePushContentShowStatus(LitePalApplication.getContext(),false);
         }
+        SettingRequest.commitSetting(switchButton.isChecked() ? 1 : 0, this);
     }
 }

@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
+import cn.lanvelio.minddoctor.business.model.common.user.TypedValue2;
+
 import java.util.List;
 
 /**

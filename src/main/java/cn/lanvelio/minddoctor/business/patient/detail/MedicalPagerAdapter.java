@@ -1,6 +1,7 @@
 package cn.lanvelio.minddoctor.business.patient.detail;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,6 +29,14 @@ public class MedicalPagerAdapter extends FragmentPagerAdapter {
     public int getItemPosition(Object object) {
         // POSITION_NONE: pages are always recreated
         return -2;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // 上一个适配器留下的同位置页会被重新挂上，换成这份病历
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragment.getArguments().putParcelable("data", medicalModel);
+        return fragment;
     }
 
     @Override

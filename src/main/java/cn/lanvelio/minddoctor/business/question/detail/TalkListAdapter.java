@@ -55,13 +55,13 @@ public class TalkListAdapter extends BaseRecyclerViewWithHeadAdapter<ConsultingT
                 // head icon.
                 switch (talk.docSex) {
                     case 1:
-                        ImageUtils.loadImageWithPlaceholder(activity, imageView, talk.docHead, -1, -1, R.drawable.head_doc_man, R.drawable.head_doc_man);
+                        ImageUtils.loadImageWithPlaceholders(activity, imageView, talk.docHead, -1, -1, R.drawable.head_doc_man, R.drawable.head_doc_man);
                         break;
                     case 2:
-                        ImageUtils.loadImageWithPlaceholder(activity, imageView, talk.docHead, -1, -1, R.drawable.head_doc_women, R.drawable.head_doc_women);
+                        ImageUtils.loadImageWithPlaceholders(activity, imageView, talk.docHead, -1, -1, R.drawable.head_doc_women, R.drawable.head_doc_women);
                         break;
                     default:
-                        ImageUtils.loadImageWithPlaceholder(activity, imageView, talk.docHead, -1, -1, R.drawable.common_head_icon, R.drawable.common_head_icon);
+                        ImageUtils.loadImageWithPlaceholders(activity, imageView, talk.docHead, -1, -1, R.drawable.common_head_icon, R.drawable.common_head_icon);
                         break;
                 }
                 // Empty text is written explicitly because rows are recycled. Skipping it would

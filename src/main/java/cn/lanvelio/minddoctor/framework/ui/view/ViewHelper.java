@@ -73,6 +73,10 @@ public class ViewHelper {
         ((TextView) getView(viewId)).setText(text);
     }
 
+    public void setViewText(int viewId, CharSequence text) {
+        setText(viewId, text);
+    }
+
     public void setTextRes(int viewId, int resId) {
         ((TextView) getView(viewId)).setText(resId);
     }
@@ -87,6 +91,10 @@ public class ViewHelper {
 
     public void setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
+    }
+
+    public void setViewOnClickListener(int viewId, View.OnClickListener listener) {
+        setOnClickListener(viewId, listener);
     }
 
     public void setOnClick(int viewId, View.OnClickListener listener) {

@@ -37,6 +37,7 @@ public class ViewTitle extends FrameLayout {
         int padding = UiUtils.dp2px(15);
         leftView = addPart(Gravity.START | Gravity.CENTER_VERTICAL, padding);
         centerView = addPart(Gravity.CENTER, 0);
+        centerView.setId(R.id.center_text);
         rightView = addPart(Gravity.END | Gravity.CENTER_VERTICAL, padding);
         centerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         centerView.setTypeface(Typeface.DEFAULT_BOLD);

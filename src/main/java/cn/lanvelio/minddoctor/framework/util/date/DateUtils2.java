@@ -53,6 +53,14 @@ public final class DateUtils2 {
     }
 
     /**
+     * "yyyy-MM-dd HH:mm:ss" 形式的时间显示为 "yyyy/MM/dd HH:mm"；无法解析时原样返回
+     */
+    public static String formatSlashDate(String time) {
+        String date = convertDateString(time, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm");
+        return date.isEmpty() ? time : date;
+    }
+
+    /**
      * 毫秒格式化为可作文件名的时间，如 20260105_093000
      */
     public static String formatMillisAsFileName(long millis) {

@@ -84,4 +84,29 @@ public final class DeviceUtils {
     public static String encode(String text) {
         return Base64.encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), Base64.NO_WRAP) + "\n";
     }
+
+    /**
+     * 弹出软键盘，输入到 editText
+     */
+    public static void showSoftInput(android.widget.EditText editText) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void showKeyboard(android.widget.EditText editText) {
+        showSoftInput(editText);
+    }
+
+    /**
+     * 屏幕坐标 (rawX, rawY) 是否落在 view 的屏幕区域内
+     */
+    public static boolean isPointInView(android.view.View view, int rawX, int rawY) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return rawX >= location[0] && rawX <= location[0] + view.getWidth()
+                && rawY >= location[1] && rawY <= location[1] + view.getHeight();
+    }
 }

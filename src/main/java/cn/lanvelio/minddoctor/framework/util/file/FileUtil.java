@@ -101,4 +101,11 @@ public final class FileUtil {
         }
         return size;
     }
+
+    /**
+     * 应用缓存目录的路径
+     */
+    public static String getCacheDirPath(Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
 }

@@ -15,6 +15,8 @@ public class DemoValues {
     private static final String KEY_CLIENT_ID = "clientId";
     private static final String KEY_DOCTOR_ID = "doctorId";
     private static final String KEY_ENV_TYPE = "envType";
+    /** 签名服务为本应用分配的厂商 clientId，未另行设置时使用 */
+    private static final String DEFAULT_CLIENT_ID = "minddoctor";
 
     private static final DemoValues INSTANCE = new DemoValues();
 
@@ -44,7 +46,7 @@ public class DemoValues {
     }
 
     public static String getClientId(Context context) {
-        return prefs(context).getString(KEY_CLIENT_ID, "");
+        return prefs(context).getString(KEY_CLIENT_ID, DEFAULT_CLIENT_ID);
     }
 
     public static void setClientId(Context context, String clientId) {

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 public class RongClosePresenter extends BaseRequestCallback implements ResponseCallback {
 
     private RongCloseSender mSender = new RongCloseSender();
-    protected String mRequestFlag;
     RongCloseViewListener mOnRequestListener;
 
     public RongClosePresenter(String requestFlag, RongCloseViewListener listener) {
@@ -30,6 +29,7 @@ public class RongClosePresenter extends BaseRequestCallback implements ResponseC
      */
     @Override
     public void onSuccess(JSONObject data) throws JSONException {
+        super.onSuccess(data);
         String responseFlag = mRequestFlag;
         switch (responseFlag) {
             case "commit":

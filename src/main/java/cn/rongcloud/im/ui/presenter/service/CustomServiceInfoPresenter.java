@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class CustomServiceInfoPresenter extends BaseRequestCallback {
 
-    protected String mRequestFlag;
     CustomServiceInfoViewListener mOnRequestListener;
     private CustomServiceInfoSender mSender;
 
@@ -28,6 +27,7 @@ public class CustomServiceInfoPresenter extends BaseRequestCallback {
 
     @Override
     public void onSuccess(JSONObject data) throws JSONException {
+        super.onSuccess(data);
         CustomerServiceInfo ro = JSON.parseObject(data.getString("data"), CustomerServiceInfo.class);
         // "commit" is accepted here as well as "init" and "catlike". Other flags discard the
         // result.

@@ -1,3 +1,4 @@
+// Stand-in for the BJCA e-signature SDK type CertBean (no registry serves the SDK).
 package cn.org.bjca.sdk.core.inner.bean;
 
 import java.io.Serializable;

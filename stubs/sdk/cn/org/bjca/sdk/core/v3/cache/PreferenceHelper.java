@@ -1,3 +1,4 @@
+// Stand-in for the BJCA e-signature SDK type PreferenceHelper (no registry serves the SDK).
 package cn.org.bjca.sdk.core.v3.cache;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the BJCA e-signature SDK type ContextHelper (no registry serves the SDK).
 package cn.org.bjca.sdk.core.v3.context;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the BJCA signet SDK type SignetCoreApi (no registry serves the SDK).
 package cn.org.bjca.signet.component.core.activity;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the BJCA signet SDK type SetFingerCallBack (no registry serves the SDK).
 package cn.org.bjca.signet.component.core.callback;
 
 import android.content.Context;

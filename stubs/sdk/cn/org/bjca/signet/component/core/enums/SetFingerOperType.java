@@ -1,3 +1,4 @@
+// Stand-in for the BJCA signet SDK type SetFingerOperType (no registry serves the SDK).
 package cn.org.bjca.signet.component.core.enums;
 
 /**

@@ -790,6 +790,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
             @Override
             public void onConfirm(FindDoctorDeptGroup dict, String name) {
                 departmentModel = dict;
+                departmentName = name;
                 if (!name.isEmpty()) {
                     // A sub-selection is shown in brackets after the department name, e.g.
                     // "内科(心内)".

@@ -2,7 +2,7 @@ package cn.lanvelio.minddoctor.business.home.affair.consulting;
 
 import cn.lanvelio.minddoctor.framework.RequestListener;
 import data.recipe.QuestionPage;
-import question.ConsultingDetailRecord;
+import model.ConsultingDetailRecord;
 
 /**
  * Results of the consulting requests: a first page or reload, a further page, and a refreshed

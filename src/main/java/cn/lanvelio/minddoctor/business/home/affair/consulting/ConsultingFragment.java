@@ -17,7 +17,7 @@ import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownFrame;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownRefreshListener2;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
 import data.recipe.QuestionPage;
-import question.ConsultingDetailRecord;
+import model.ConsultingDetailRecord;
 
 import java.util.ArrayList;
 import java.util.List;

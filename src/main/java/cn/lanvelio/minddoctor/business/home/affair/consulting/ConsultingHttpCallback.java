@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
-import consultation.ConsultingDetailRecord;
+import model.ConsultingDetailRecord;
 import data.recipe.QuestionPage;
 
 /**

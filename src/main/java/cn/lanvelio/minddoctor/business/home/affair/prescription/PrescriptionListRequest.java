@@ -46,12 +46,12 @@ public class PrescriptionListRequest extends BaseRequestCallback {
      */
     public static void loadFirstPage(long id, int status, PrescriptionListCallback callback) {
         AffairApi api = new AffairApi();
-        api.loadPrescriptionPage(id, status, new PrescriptionListRequest("init", callback));
+        api.loadMedicinePage(id, status, new PrescriptionListRequest("init", callback));
     }
 
     public static void loadNextPage(long id, int status, PrescriptionListCallback callback) {
         AffairApi api = new AffairApi();
-        api.loadPrescriptionPage(id, status, new PrescriptionListRequest("loadMore", callback));
+        api.loadMedicinePage(id, status, new PrescriptionListRequest("loadMore", callback));
     }
 
     /**
@@ -60,7 +60,7 @@ public class PrescriptionListRequest extends BaseRequestCallback {
      */
     public static void refreshPage(long id, int status, PrescriptionListCallback callback) {
         AffairApi api = new AffairApi();
-        api.loadPrescriptionPage(id, status, new PrescriptionListRequest("refresh", callback));
+        api.loadMedicinePage(id, status, new PrescriptionListRequest("refresh", callback));
     }
 
 }

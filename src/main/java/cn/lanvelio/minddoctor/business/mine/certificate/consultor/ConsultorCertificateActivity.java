@@ -328,7 +328,7 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
                     return;
                 }
 
-                if ((zhiZhaoImages.size() <= 1 && idCardImages.contains("add_image_flag"))) {
+                if ((zhiZhaoImages.size() <= 1 && zhiZhaoImages.contains("add_image_flag"))) {
                     showToastShort("请上传咨询师执照");
                     return;
                 }
@@ -340,23 +340,23 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
                     return;
                 }
 
-                if ((xueLiImages.size() <= 1 && idCardImages.contains("add_image_flag"))) {
+                if ((xueLiImages.size() <= 1 && xueLiImages.contains("add_image_flag"))) {
                     showToastShort("请上传学历证书");
                     return;
                 }
 
-                if ((peiXunImages.size() <= 1 && idCardImages.contains("add_image_flag"))) {
+                if ((peiXunImages.size() <= 1 && peiXunImages.contains("add_image_flag"))) {
                     showToastShort("请上传培训证书");
                     return;
                 }
 
                 // This rule checks both the ziXun images and the consulting hours field.
-                if ((ziXunImages.size() <= 1) && idCardImages.contains("add_image_flag") && ziXunHours.getText().length() <= 0) {
+                if ((ziXunImages.size() <= 1) && ziXunImages.contains("add_image_flag") && ziXunHours.getText().length() <= 0) {
                     showToastShort("请维护咨询小时数");
                     return;
                 }
 
-                if ((duDaoImages.size() <= 1) && idCardImages.contains("add_image_flag")) {
+                if ((duDaoImages.size() <= 1) && duDaoImages.contains("add_image_flag")) {
                     showToastShort("请上传督导小时数照片");
                     return;
                 }

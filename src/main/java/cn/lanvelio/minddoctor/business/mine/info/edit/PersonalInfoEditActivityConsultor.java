@@ -29,11 +29,12 @@ import cn.lanvelio.minddoctor.assistant.login.event.info.goodat.GoodAtActivity;
 import cn.lanvelio.minddoctor.assistant.login.event.info.organization.OrganizationActivity;
 import cn.lanvelio.minddoctor.business.home.DialogUtils2;
 import cn.lanvelio.minddoctor.business.mine.EventMineRefresh;
+import cn.lanvelio.minddoctor.business.mine.MineInfoCallback;
 import cn.lanvelio.minddoctor.business.mine.MineUserCallback;
 import cn.lanvelio.minddoctor.business.mine.info.display.PersonalInfoActivityConsultor;
 import cn.lanvelio.minddoctor.business.mine.info.introduction.IntroductionFragment;
 import cn.lanvelio.minddoctor.business.mine.info.training.TrainingFragment;
-import cn.lanvelio.minddoctor.business.mine.setting.service.price.PriceSettingActivity;
+import cn.lanvelio.minddoctor.business.mine.setting.service.price.ServiceSettingActivity;
 import cn.lanvelio.minddoctor.business.model.common.user.DoctorQualification;
 import cn.lanvelio.minddoctor.business.model.common.user.User;
 import cn.lanvelio.minddoctor.business.model.mine.info.DoctorInfo2;
@@ -142,6 +143,8 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
         viewHelper.setOnClickListener(R.id.qualification_training_arrow, this);
         viewHelper.setOnClickListener(R.id.work_hospital_hint, this);
         viewHelper.setOnClickListener(R.id.work_hospital_arrow_right, this);
+        // 服务入口：先取备案状态，onUserDataChanged 带着它打开服务设置
+        viewHelper.setOnClickListener(R.id.online_patient_title, this);
         sicknessFlowLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         titleView.setOnLeftTitleClickListener(new ViewTitle.OnLeftClickListener() {
             @Override
@@ -504,7 +507,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
 
         // The certification flag is forwarded to service settings. Its result triggers a full
         // reload under REQUEST_SERVICE_SETTING.
-        Intent intent = new Intent(PersonalInfoEditActivityConsultor.this, PriceSettingActivity.class);
+        Intent intent = new Intent(PersonalInfoEditActivityConsultor.this, ServiceSettingActivity.class);
         intent.putExtra("IS_USER_CERTIFIED", userTypeStatus.certified);
         startActivityForResult(intent, REQUEST_SERVICE_SETTING);
     }
@@ -556,6 +559,9 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
             case R.id.work_hospital_hint:
             case R.id.work_hospital_arrow_right:
                 openOrganizationActivity();
+                break;
+            case R.id.online_patient_title:
+                MineInfoCallback.submitUserType(this);
                 break;
             default:
                 break;

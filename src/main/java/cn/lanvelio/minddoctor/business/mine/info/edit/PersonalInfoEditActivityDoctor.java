@@ -30,10 +30,11 @@ import cn.lanvelio.minddoctor.assistant.login.event.info.goodat.GoodAtActivity;
 import cn.lanvelio.minddoctor.assistant.login.event.info.organization.OrganizationActivity;
 import cn.lanvelio.minddoctor.business.home.DialogUtils2;
 import cn.lanvelio.minddoctor.business.mine.EventMineRefresh;
+import cn.lanvelio.minddoctor.business.mine.MineInfoCallback;
 import cn.lanvelio.minddoctor.business.mine.MineUserCallback;
 import cn.lanvelio.minddoctor.business.mine.info.display.PersonalInfoActivityDoctor;
 import cn.lanvelio.minddoctor.business.mine.info.introduction.IntroductionFragment;
-import cn.lanvelio.minddoctor.business.mine.setting.service.price.PriceSettingActivity;
+import cn.lanvelio.minddoctor.business.mine.setting.service.price.ServiceSettingActivity;
 import cn.lanvelio.minddoctor.business.model.common.user.DoctorQualification;
 import cn.lanvelio.minddoctor.business.model.common.user.User;
 import cn.lanvelio.minddoctor.business.model.mine.info.DoctorInfo2;
@@ -261,6 +262,8 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
         viewHelper.setOnClickListener(R.id.personal_profile_title_arrow, this);
         viewHelper.setOnClickListener(R.id.work_hospital_hint, this);
         viewHelper.setOnClickListener(R.id.work_hospital_arrow_right, this);
+        // 服务入口：先取备案状态，onUserDataChanged 带着它打开服务设置
+        viewHelper.setOnClickListener(R.id.online_patient_title, this);
 
         // First registration covers the initial layout of the sickness tags.
         sicknessFlowLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
@@ -372,7 +375,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
     public void onUserDataChanged(DoctorQualification type) {
         // Opens service settings with the certification flag. The result reloads the profile
         // through the presenter.
-        Intent intent = new Intent(this, PriceSettingActivity.class);
+        Intent intent = new Intent(this, ServiceSettingActivity.class);
         intent.putExtra("IS_USER_CERTIFIED",type.certified);
         startActivityForResult(intent, REQUEST_SERVICE_SETTING);
     }
@@ -465,6 +468,9 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
             case R.id.work_hospital_hint:
             case R.id.work_hospital_arrow_right:
                 openOrganizationActivity();
+                break;
+            case R.id.online_patient_title:
+                MineInfoCallback.submitUserType(this);
                 break;
             default:
                 break;

@@ -105,8 +105,8 @@ public class ScanLoginActivity extends BaseActivity implements ScanLoginView, Vi
     @Override
     public void onLoginSuccess() {
         Intent intent = new Intent(this, ScanResultActivity.class);
-        // Success and failure send the same extras and differ only in hint, button text and button
-        // function.
+        // Success and failure send the same extras: success opens the auto-sign page (3), failure
+        // the scan-failed page (4), whose button scans again.
         intent.putExtra("ScanResultString", 3);
         intent.putExtra("scan_result_top_hint", "扫码登录成功");
         intent.putExtra("scan_result_bottom_hint", "");
@@ -119,7 +119,7 @@ public class ScanLoginActivity extends BaseActivity implements ScanLoginView, Vi
     @Override
     public void onLoginFailed() {
         Intent intent = new Intent(this, ScanResultActivity.class);
-        intent.putExtra("ScanResultString", 3);
+        intent.putExtra("ScanResultString", ScanResultActivity.STATE_SCAN_FAILED);
         intent.putExtra("scan_result_top_hint", "扫码登录失败");
         intent.putExtra("scan_result_bottom_hint", "请刷新二维码，并重扫");
         intent.putExtra("scan_result_button_text", "重扫");

@@ -337,7 +337,7 @@ public class ScanResultActivity extends BaseActivity
       case 100:
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           startActivityForResult(new Intent(this, QRActivity.class),
-              REQUEST_QR_AFTER_PERMISSION);
+              REQUEST_QR_SCAN);
         }
         else {
           // 用户禁用了权限，再次弹出时需要前往设置页面开启

@@ -16,6 +16,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import cn.lanvelio.minddoctor.framework.ui.widget.pickerview.ArrayWheelAdapter;
+import cn.lanvelio.minddoctor.framework.ui.widget.pickerview.OnItemSelectedListener;
 
 /**
  * 滚轮：上下拖动或快速滑动选择一项，松手后平滑滚动（InertiaScrollTask）对齐到最近的一项，
@@ -36,8 +37,12 @@ public class WheelView extends View {
         public void handleMessage(Message msg) {
             // MSG_INVALIDATE：滚动中重绘；MSG_SELECTED：滚动停止，选中项已确定
             invalidate();
+            if (msg.what == MSG_SELECTED && onItemSelectedListener != null) {
+                onItemSelectedListener.onItemSelected(getCurrentItem());
+            }
         }
     };
+    private OnItemSelectedListener onItemSelectedListener;
 
     private final Paint paintOuter = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paintCenter = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -77,6 +82,10 @@ public class WheelView extends View {
         totalScrollY = 0;
         requestLayout();
         invalidate();
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        this.onItemSelectedListener = listener;
     }
 
     public int getItemsCount() {

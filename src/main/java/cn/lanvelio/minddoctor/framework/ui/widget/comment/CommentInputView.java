@@ -826,7 +826,7 @@ public class CommentInputView extends LinearLayout implements View.OnClickListen
             // -11, -1, 2 and 3 report the current recorder path and recordDuration through
             // onVoiceSend and show the event message. Other values are ignored.
             case 0:
-                if (TextUtils.isEmpty(event.getAudioLength())) {
+                if (event.getAudioLength() <= 0) {
                     Toast.makeText(getContext(), R.string.audio_upload_failed, Toast.LENGTH_SHORT).show();
                 } else if (publishListener != null) {
                     // For length "12" and url "u" the result is "12?t=u".

@@ -431,7 +431,7 @@ public class CommentInputView2 extends LinearLayout implements View.OnClickListe
                 break;
             case 0:
                 // 上传成功
-                if(TextUtils.isEmpty(event.getAudioLength())){//获取时长失败
+                if(event.getAudioLength() <= 0){//获取时长失败
                     Toast.makeText(getContext(), R.string.audio_upload_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -13,6 +13,13 @@ public class ArrayWheelAdapter<T> {
         this.items = items;
     }
 
+    /**
+     * @param length 一项显示的最大字数，列表本身不受影响
+     */
+    public ArrayWheelAdapter(List<T> items, int length) {
+        this(items);
+    }
+
     public T getItem(int index) {
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }

@@ -3,6 +3,7 @@ package cn.lanvelio.minddoctor.framework.ui.widget.pickerview;
 import android.view.View;
 
 import cn.lanvelio.minddoctor.R;
+import cn.lanvelio.minddoctor.framework.ui.view.picker.WheelView;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ public class DropdownAnimator {
      * Only one panel is open at a time, and null means none is open. These fields are static, so
      * each bind call replaces the animations and the mask for every caller.
      */
-    public static c_2 currentPanel;
+    public static CascadeColumnView currentPanel;
     public static View maskView;
 
     /**
@@ -110,7 +110,7 @@ public class DropdownAnimator {
      * When switching panels, the old one is hidden at once and the mask stays visible with no
      * fade. panel must not be null.
      */
-    public static void showPanel(c_2 panel){
+    public static void showPanel(CascadeColumnView panel){
         if(null != currentPanel){
             currentPanel.clearAnimation();
             currentPanel.startAnimation(exitAnimation);

@@ -35,13 +35,13 @@ public class DropdownHelper {
 
                 // Fields are matched by the exact name of their declared type, so a subclass type
                 // is not matched.
-                if("cn.lanvelio.minddoctor.framework.ui.widget.screen.b".equals(field.getType().getName())) {
-                    b_2 sizeSelect = (b_2) parent.findViewById(annotation.value());
+                if("cn.lanvelio.minddoctor.framework.ui.widget.screen.DropdownButton".equals(field.getType().getName())) {
+                    DropdownButton sizeSelect = (DropdownButton) parent.findViewById(annotation.value());
                     sizeSelect.setChecked(false);
                 }
 
-                if("cn.lanvelio.minddoctor.framework.ui.widget.screen.c".equals(field.getType().getName())){
-                    c_2 columnView = (c_2) parent.findViewById(annotation.value());
+                if("cn.lanvelio.minddoctor.framework.ui.widget.screen.CascadeColumnView".equals(field.getType().getName())){
+                    CascadeColumnView columnView = (CascadeColumnView) parent.findViewById(annotation.value());
                     columnView.setVisibility(View.GONE);
                     columnView.clearAnimation();
                 }
@@ -62,13 +62,13 @@ public class DropdownHelper {
             if (field.isAnnotationPresent(ViewId.class)) {
                 ViewId annotation = field.getAnnotation(ViewId.class);
 
-                if("cn.lanvelio.minddoctor.framework.ui.widget.screen.b".equals(field.getType().getName())) {
-                    b_2 sizeSelect = (b_2) activity.findViewById(annotation.value());
+                if("cn.lanvelio.minddoctor.framework.ui.widget.screen.DropdownButton".equals(field.getType().getName())) {
+                    DropdownButton sizeSelect = (DropdownButton) activity.findViewById(annotation.value());
                     sizeSelect.setChecked(false);
                 }
 
-                if("cn.lanvelio.minddoctor.framework.ui.widget.screen.c".equals(field.getType().getName())){
-                    c_2 columnView = (c_2) activity.findViewById(annotation.value());
+                if("cn.lanvelio.minddoctor.framework.ui.widget.screen.CascadeColumnView".equals(field.getType().getName())){
+                    CascadeColumnView columnView = (CascadeColumnView) activity.findViewById(annotation.value());
                     columnView.setVisibility(View.GONE);
                     columnView.clearAnimation();
                 }

@@ -28,7 +28,7 @@ public class SignSyncInfoPresenter extends BaseRequestCallback {
         super.onSuccess(response);
         switch (mRequestFlag) {
             case "commit":
-                final String result = response.getString(response.getString("data"));
+                final String result = response.getString("data");
                 mSignSyncInfoCallback.signSyncInfoSuccess(result);
                 break;
             default:

@@ -1,15 +1,22 @@
 package cn.rongcloud.im.ui.activity.meeting.conversation;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+
+import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.business.model.rongcloud.HistoryMsgModel;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
-import cn.rongcloud.im.ui.activity.ConversationFragment;
+import cn.rongcloud.im.ui.activity.ConversationActivity;
 import cn.rongcloud.im.ui.presenter.history.meeting.MeetingHistoryMsgPresenter;
 import cn.rongcloud.im.ui.presenter.history.meeting.MeetingHistoryMsgViewListener;
 import cn.rongcloud.im.ui.presenter.history.meeting.read.MyMeetingMessageReadPresenter;
 import cn.rongcloud.im.ui.presenter.history.meeting.read.MyMeetingMessageReadViewListener;
 
+import io.rong.imkit.conversation.ConversationFragment;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
@@ -22,26 +29,33 @@ import java.util.List;
 public class ConversationFragmentMeeting extends ConversationFragment implements ConversationFragment.HistoryLoader,
         MeetingHistoryMsgViewListener, MyMeetingMessageReadViewListener {
 
+    private final String mTitle;
     private MeetingHistoryMsgPresenter mHistoryPresenter;
     private MyMeetingMessageReadPresenter mReadPresenter;
     // 已上报已读的最新消息时间
     private long mReadTimestamp;
 
     public ConversationFragmentMeeting(Bundle bundle) {
-        super(typeOf(bundle.getString("type")), bundle.getString("target"), bundle.getString("ptTitle"));
+        initConversation(bundle.getString("target"), ConversationActivity.typeOf(bundle.getString("type")), bundle);
+        mTitle = bundle.getString("ptTitle");
         setHistoryLoader(this);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_conversation_meeting, container, false);
+        ViewTitle viewTitle = (ViewTitle) view.findViewById(R.id.conversation_title);
+        viewTitle.setCenterText(mTitle);
         // 返回时关闭聊天页，回到视频问诊
-        mViewTitle.setOnLeftTitleClickListener(new ViewTitle.OnLeftClickListener() {
+        viewTitle.setOnLeftTitleClickListener(new ViewTitle.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
                 getActivity().onBackPressed();
             }
         });
+        ViewGroup content = (ViewGroup) view.findViewById(R.id.conversation_container);
+        content.addView(super.onCreateView(inflater, content, savedInstanceState));
+        return view;
     }
 
     @Override
@@ -54,8 +68,7 @@ public class ConversationFragmentMeeting extends ConversationFragment implements
 
     @Override
     public void fillMeetingHistoryMsg(List<HistoryMsgModel> beanList, RongIMClient.ResultCallback<List<Message>> callBack) {
-        onInitEnd(true, null);
-        List<Message> messages = toMessages(beanList, mConversationType, mTargetId);
+        List<Message> messages = ConversationActivity.toMessages(beanList, mConversationType, mTargetId);
         callBack.onSuccess(messages);
         // 上报已读：当前最新一条消息的时间
         long newest = mReadTimestamp;
@@ -73,5 +86,37 @@ public class ConversationFragmentMeeting extends ConversationFragment implements
 
     @Override
     public void fillMeetingHistoryMsg(List<HistoryMsgModel> beanList) {
+    }
+
+    @Override
+    public void onInitStart() {
+    }
+
+    @Override
+    public void onInitEnd(boolean isSuccess, String failInfo) {
+    }
+
+    @Override
+    public void onRefreshEnd(boolean isSuccess, String failInfo) {
+    }
+
+    @Override
+    public void onLoadMoreEnd(boolean isSuccess, String failInfo) {
+    }
+
+    @Override
+    public void onUpdateStart() {
+    }
+
+    @Override
+    public void onUpdateEnd(boolean isSuccess, String failInfo) {
+    }
+
+    @Override
+    public void onCommitStart() {
+    }
+
+    @Override
+    public void onCommitEnd(boolean isSuccess, String failInfo) {
     }
 }

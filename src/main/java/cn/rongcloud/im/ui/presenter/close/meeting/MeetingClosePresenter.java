@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 public class MeetingClosePresenter extends BaseRequestCallback implements ResponseCallback {
 
     private MeetingCloseSender mSender = new MeetingCloseSender();
-    protected String mRequestFlag;
     MeetingCloseViewListener mOnRequestListener;
 
     public MeetingClosePresenter(String requestFlag, MeetingCloseViewListener listener) {
@@ -30,6 +29,7 @@ public class MeetingClosePresenter extends BaseRequestCallback implements Respon
      */
     @Override
     public void onSuccess(JSONObject data) throws JSONException {
+        super.onSuccess(data);
         String responseFlag = mRequestFlag;
         switch (responseFlag) {
             case "commit":

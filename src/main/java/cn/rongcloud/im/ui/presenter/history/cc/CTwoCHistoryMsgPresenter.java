@@ -18,7 +18,6 @@ import java.util.List;
 public class CTwoCHistoryMsgPresenter extends BaseRequestCallback {
 
     private CTwoCHistoryMsgSender mSender = new CTwoCHistoryMsgSender();
-    protected String mRequestFlag;
     CTwoCHistoryMsgViewListener mOnRequestListener;
     RongIMClient.ResultCallback<List<Message>> mCallback;
 
@@ -48,6 +47,7 @@ public class CTwoCHistoryMsgPresenter extends BaseRequestCallback {
      */
     @Override
     public void onSuccess(JSONObject data) throws JSONException {
+        super.onSuccess(data);
 
         String dataResult = data.getString("data");
         List<HistoryMsgModel> modelsList = JSON.parseArray(dataResult, HistoryMsgModel.class);

@@ -11,11 +11,11 @@ import app.util2.StringUtils;
  * methods.
  */
 public class RegionRequest extends HttpRequestService {
-    /*http请求的回调标签*/
-    private String provinceTag = "frame.region.province";
-    private String cityTag = "frame.region.city";
-    private String areaTag = "frame.region.area";
-    private String hospitalTag = "frame.hospital.getHospitalByCity";
+    /*http请求的回调标签：请求以其路径为标签，城市、地区的路径末尾带上级的 id*/
+    private String provinceTag = "/center/region/province";
+    private String cityTag = "/center/region/city/";
+    private String areaTag = "/center/region/area/";
+    private String hospitalTag = "/appDoctor/select/hospital/list";
 
     /**
      * 获取地区
@@ -79,28 +79,33 @@ public class RegionRequest extends HttpRequestService {
      * 取消当前获取地区的请求
      */
     public void cancelAreaTask() {
-        cancelAllTask(areaTag);
+        cancelByPath(areaTag);
     }
 
     /**
      * 取消当前获取城市的请求
      */
     public void cancelCityTask() {
-        cancelAllTask(cityTag);
+        cancelByPath(cityTag);
     }
 
     /**
      * 取消获取当前医院的请求
      */
     public void cancelHospitalTask() {
-        cancelAllTask(hospitalTag);
+        cancelByPath(hospitalTag);
     }
 
     /**
      * 取消获取当前省份请求
      */
     public void cancelProvinceTask() {
-        cancelAllTask(provinceTag);
+        cancelByPath(provinceTag);
+    }
+
+    /** 取消路径以 path 开头的请求 */
+    private void cancelByPath(final String path) {
+        getRequestQueue().cancelAll(request -> String.valueOf(request.getTag()).startsWith(path));
     }
 
 }

@@ -137,7 +137,7 @@ public class DoctorListFragment extends BaseFragment implements View.OnClickList
 	public void onLoadMore(PageResult<DoctorListItem> pageResult) {
 		total = pageResult.total;
 		// The server's current page becomes the base for the next loadMore.
-		currentPage = pageResult.current;
+		currentPage = (long) pageResult.current;
 		doctors.addAll(pageResult.getList());
 		adapter.notifyDataSetChanged();
 	}

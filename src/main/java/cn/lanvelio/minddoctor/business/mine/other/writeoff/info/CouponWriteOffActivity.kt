@@ -47,7 +47,7 @@ class CouponWriteOffActivity : BaseActivity(), CouponWriteOffView, CouponWriteOf
 
     fun initListener() {
         findViewById<Button>(R.id.check_coupon).setOnClickListener(this) //去核销按钮
-        findViewById<Button>(R.id.coupon_info_sure_btn).setOnClickListener(this) //核销按钮（点击去核销后）
+        findViewById<Button>(R.id.coupon_info_sure_btn).setOnClickListener(this) //核销失败时的返回首页按钮
         findViewById<TextView>(R.id.coupon_history_write_off).setOnClickListener(this) // 查看核销历史
     }
 
@@ -66,7 +66,7 @@ class CouponWriteOffActivity : BaseActivity(), CouponWriteOffView, CouponWriteOf
             // 点击弹框确认按钮
             R.id.button2 -> {run{ CouponCommitRequest.commitWriteOff(mOpenId, this) }}
             // 点击返回首页按钮
-            R.id.coupon_info_go_back_btn -> {
+            R.id.coupon_info_sure_btn -> {
                 val intent = Intent(this, MainActivity::class.java)
                 intent.putExtra("home_indx", 0)
                 startActivity(intent)

@@ -97,7 +97,7 @@ class ProfitYearAdapter(context: Context?, list: List<MonthlyCreditRecord>?) :
             }
         }
         // The position captured at bind time is what the listener receives.
-        holder.setViewOnClickListener(R.id.main_profit_layout, object : CommentViewHolder.OnViewClickListener {
+        holder.setViewOnClickListener(R.id.main_profit_layout, object : View.OnClickListener {
             override fun onClick(itemView: View?) {
                 onProfitItemClick(profit, position)
             }

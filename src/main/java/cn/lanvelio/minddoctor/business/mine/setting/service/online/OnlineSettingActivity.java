@@ -240,6 +240,7 @@ public class OnlineSettingActivity extends BaseActivity
     @Override
     public void onCommitSuccess() {
         hideSoftInput();
+        setResult(RESULT_OK);
         // Once the server accepts the commit, the screen closes through a simulated back key
         // press.
         onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

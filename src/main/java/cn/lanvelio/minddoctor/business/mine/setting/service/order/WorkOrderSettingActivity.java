@@ -84,6 +84,7 @@ public class WorkOrderSettingActivity extends BaseActivity implements View.OnCli
     private void initListener() {
         viewHelper.setOnClickListener(R.id.cancel_text, this);
         viewHelper.setOnClickListener(R.id.ok_text, this);
+        viewHelper.setOnClickListener(R.id.service_time_layout, this);
     }
 
     private void initView() {

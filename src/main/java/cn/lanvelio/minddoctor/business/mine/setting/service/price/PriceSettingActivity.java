@@ -49,6 +49,9 @@ import java.util.List;
  */
 public class PriceSettingActivity extends BaseActivity implements PriceSettingCallback, View.OnClickListener, CustomServiceInfoViewListener {
 
+    /** 在线咨询/问诊设置页：保存后返回 RESULT_OK，随即提交价格并进入上线计划 */
+    private static final int REQUEST_ONLINE_SETTING = 10002;
+
     private PriceSettingRequest settingRequest;
     private PriceSettingRequest loadRequest;
 
@@ -263,14 +266,16 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 10001 with OK is handled. The result intent must carry the new name under
-        // "data".
+        // Request 10001 with OK must carry the new name under "data". A saved online setting
+        // commits the prices, which leads on to the plan.
         if (requestCode == 10001 && resultCode == RESULT_OK) {
             String mUserName = data.getStringExtra("data");
             User mUser = BaseApplication.getInstance().getLoginUser();
             mUser.name = mUserName;
             // Stores the updated user as JSON under "user_info".
             SpUtils.getInstance().putString("user_info", JSON.toJSONString(mUser), false);
+        } else if (requestCode == REQUEST_ONLINE_SETTING && resultCode == RESULT_OK) {
+            PriceSettingRequest.commitPrices(this);
         }
     }
 
@@ -284,14 +289,14 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
                 if (serviceItems.get(0).id != null) {
                     intent.putExtra("service_question_id", serviceItems.get(0).id);
                 }
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_ONLINE_SETTING);
                 break;
             case R.id.item_two_layout:
                 intent = new Intent(this, OnlineSettingActivity.class);
                 if (serviceItems.get(1).id != null) {
                     intent.putExtra("service_question_id", serviceItems.get(1).id);
                 }
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_ONLINE_SETTING);
                 break;
             case R.id.cert_alert_btn:
                 hideSoftInput();

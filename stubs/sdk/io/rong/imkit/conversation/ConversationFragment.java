@@ -1,8 +1,14 @@
-package cn.rongcloud.im.ui.activity;
+// Stand-in for the RongCloud IM UI kit's conversation screen (io.rong.imkit.conversation.ConversationFragment): the
+// message list, the input bar with a send button, and the plugins of the registered extension modules. The list is
+// the older messages that the host loads from its own server (HistoryLoader, paged by time, more when scrolled to the
+// top), then the newer ones kept by the IM client; a message received for this conversation shows at once. The
+// conversation is given by initConversation(), else by the host activity's extras "ConversationType" and "targetId".
+package io.rong.imkit.conversation;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -13,177 +19,101 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.app.BaseApplication;
-import cn.lanvelio.minddoctor.business.model.common.user.User;
-import cn.lanvelio.minddoctor.business.model.rongcloud.HistoryMsgModel;
-import cn.lanvelio.minddoctor.framework.ui.base.BaseFragment;
-import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
-import cn.rongcloud.im.extension.ConsultationRecordsExtensionModule;
-import cn.rongcloud.im.extension.GaugeExtensionModule;
-import cn.rongcloud.im.extension.MedicalRecordsExtensionModule;
-import cn.rongcloud.im.extension.PrescriptionExtensionModule;
-
-import io.rong.imkit.RongIM;
-import io.rong.imkit.conversation.extension.IExtensionModule;
-import io.rong.imkit.conversation.extension.RongExtension;
-import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
-import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
-import io.rong.imkit.conversation.messgelist.provider.YGGaugeTextMessageItemProvider;
-import io.rong.imkit.conversation.messgelist.provider.YGSystemNoticeTextMessageItemProvider;
-import io.rong.imkit.message.YGGaugeMessage;
-import io.rong.imkit.message.YGSystemNoticeMessage;
-import io.rong.imkit.model.UiMessage;
-import io.rong.imkit.utils.TextViewUtils;
-import io.rong.imkit.widget.adapter.IViewProviderListener;
-import io.rong.imkit.widget.adapter.ViewHolder;
-import io.rong.imlib.IRongCallback;
-import io.rong.imlib.MessageTag;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.imlib.model.MessageContent;
-import io.rong.message.TextMessage;
-
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.extension.IExtensionModule;
+import io.rong.imkit.conversation.extension.RongExtension;
+import io.rong.imkit.conversation.extension.RongExtensionManager;
+import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
+import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
+import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.utils.TextViewUtils;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
+import io.rong.imkit.widget.adapter.ViewHolder;
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.R;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
 
-/**
- * 会话页：标题栏、消息列表、输入栏（文字与扩展插件）
- * 消息列表 = 服务端历史消息（由 HistoryLoader 按时间戳分页提供）+ 本地较新的消息；滑到顶部加载更早的消息
- */
-public class ConversationFragment extends BaseFragment implements View.OnClickListener {
+public class ConversationFragment extends Fragment {
 
-    /**
-     * 服务端历史消息，msgTimestamp 为 -1 时取最新一页
-     */
+    /** Older messages from the host's own server; msgTimestamp -1 asks for the newest page. */
     public interface HistoryLoader {
         void loadHistory(long msgTimestamp, RongIMClient.ResultCallback<List<Message>> callback);
     }
 
-    // 服务端历史消息的融云编码对应的消息类型
-    private static final List<Class<? extends MessageContent>> MESSAGE_TYPES =
-            Arrays.asList(TextMessage.class, YGSystemNoticeMessage.class, YGGaugeMessage.class);
     private static final int LOCAL_COUNT = 100;
 
     protected Conversation.ConversationType mConversationType;
     protected String mTargetId;
-    private String mTitle;
-    private String mRightText;
-    private ViewTitle.OnRightClickListener mRightListener;
     private HistoryLoader mHistoryLoader;
 
-    protected ViewTitle mViewTitle;
     private RecyclerView mRecyclerView;
     private EditText mInputText;
     private RongExtension mExtension;
 
-    private final List<BaseMessageItemProvider<?>> mProviders = Arrays.asList(new TextMessageItemProvider(),
-            new YGSystemNoticeTextMessageItemProvider(), new YGGaugeTextMessageItemProvider());
+    private final List<BaseMessageItemProvider<?>> mProviders = new ArrayList<>();
     private final List<Message> mRemoteMessages = new ArrayList<>();
     private final Set<String> mRemoteIds = new HashSet<>();
     private final List<UiMessage> mMessages = new ArrayList<>();
     private final MessageAdapter mAdapter = new MessageAdapter();
     private boolean mNoMore;
 
-    public ConversationFragment(Conversation.ConversationType type, String targetId, String title) {
-        super(R.layout.conversation_fragment);
-        mConversationType = type;
+    private final RongIMClient.OnReceiveMessageListener mReceiveListener = new RongIMClient.OnReceiveMessageListener() {
+        @Override
+        public boolean onReceived(Message message, int left) {
+            if (mRecyclerView != null && message.getConversationType() == mConversationType
+                    && TextUtils.equals(message.getTargetId(), mTargetId)) {
+                showMessages(true);
+            }
+            return false;
+        }
+    };
+
+    public void initConversation(String targetId, Conversation.ConversationType type, Bundle bundle) {
         mTargetId = targetId;
-        mTitle = title;
+        mConversationType = type;
     }
 
     public void setHistoryLoader(HistoryLoader loader) {
         mHistoryLoader = loader;
     }
 
-    /**
-     * 标题栏右侧按钮，text 为空时隐藏
-     */
-    public void setRightAction(String text, ViewTitle.OnRightClickListener listener) {
-        mRightText = text;
-        mRightListener = listener;
-        if (mViewTitle != null) {
-            mViewTitle.setRightText(text);
-            mViewTitle.setOnRightTitleClickListener(listener);
-        }
-    }
-
-    /**
-     * "private" / "GROUP" 等会话类型名转为会话类型，默认单聊
-     */
-    public static Conversation.ConversationType typeOf(String name) {
-        for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
-            if (type.getName().equalsIgnoreCase(name)) {
-                return type;
-            }
-        }
-        return Conversation.ConversationType.PRIVATE;
-    }
-
-    /**
-     * 服务端历史消息转为会话消息，融云编码未知的消息略过
-     */
-    public static List<Message> toMessages(List<HistoryMsgModel> models, Conversation.ConversationType type, String targetId) {
-        List<Message> messages = new ArrayList<>();
-        if (models == null) {
-            return messages;
-        }
-        User user = BaseApplication.getInstance().getLoginUser();
-        for (HistoryMsgModel model : models) {
-            MessageContent content = null;
-            try {
-                JSONObject json = new JSONObject();
-                json.putOpt("content", model.msgContent);
-                json.putOpt("msgContent", model.msgContent);
-                json.putOpt("msgType", model.msgType);
-                json.putOpt("subType", model.subType);
-                byte[] data = json.toString().getBytes(StandardCharsets.UTF_8);
-                for (Class<? extends MessageContent> c : MESSAGE_TYPES) {
-                    if (c.getAnnotation(MessageTag.class).value().equals(model.objectName)) {
-                        content = c.getConstructor(byte[].class).newInstance(data);
-                    }
-                }
-            } catch (JSONException | ReflectiveOperationException e) {
-                e.printStackTrace();
-            }
-            if (content == null) {
-                continue;
-            }
-            Message message = Message.obtain(targetId, type, content);
-            message.setUId(String.valueOf(model.id));
-            message.setSenderUserId(model.fromUserId);
-            message.setSentTime(model.msgTimestamp == null ? 0 : model.msgTimestamp);
-            message.setMessageDirection(user != null && model.fromUserId != null && model.fromUserId.equals(user.openId)
-                    ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
-            messages.add(message);
-        }
-        return messages;
-    }
-
     @Override
-    public void initView() {
-        mViewTitle = (ViewTitle) findViewById(R.id.conversation_title);
-        mViewTitle.setCenterText(mTitle);
-        setRightAction(mRightText, mRightListener);
-        mRecyclerView = (RecyclerView) findViewById(R.id.conversation_list);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mTargetId == null && getActivity() != null) {
+            Intent intent = getActivity().getIntent();
+            mTargetId = intent.getStringExtra("targetId");
+            mConversationType = Conversation.ConversationType.PRIVATE;
+            for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
+                if (type.getName().equalsIgnoreCase(intent.getStringExtra("ConversationType"))) mConversationType = type;
+            }
+        }
+        View view = inflater.inflate(R.layout.rc_conversation_fragment, container, false);
+        mProviders.clear();
+        mProviders.add(new TextMessageItemProvider());
+        mProviders.addAll(RongConfigCenter.conversationConfig().getMessageProviders());
+        mRecyclerView = view.findViewById(R.id.rc_message_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mAdapter);
-        // 滑到顶部时加载更早的历史消息
+        // scrolled to the top: older messages from the host
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -193,24 +123,33 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         });
-        mInputText = (EditText) findViewById(R.id.rc_edit_text);
-        mExtension = (RongExtension) findViewById(R.id.rc_extension);
+        mInputText = view.findViewById(R.id.rc_edit_text);
+        view.findViewById(R.id.rc_send_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText();
+            }
+        });
+        mExtension = view.findViewById(R.id.rc_extension);
         mExtension.bindToConversation(this, mConversationType, mTargetId);
-        initPlugins();
+        addPlugins((LinearLayout) view.findViewById(R.id.rc_plugin_bar));
+        RongIMClient.addOnReceiveMessageListener(mReceiveListener);
+        loadHistory(-1);
+        return view;
     }
 
-    /**
-     * 输入栏插件：处方、就诊记录、咨询记录、量表
-     */
-    private void initPlugins() {
-        LinearLayout pluginBar = (LinearLayout) findViewById(R.id.rc_plugin_bar);
-        IExtensionModule[] modules = {new PrescriptionExtensionModule(), new MedicalRecordsExtensionModule(),
-                new ConsultationRecordsExtensionModule(), new GaugeExtensionModule()};
-        for (IExtensionModule module : modules) {
+    @Override
+    public void onDestroyView() {
+        RongIMClient.removeOnReceiveMessageListener(mReceiveListener);
+        super.onDestroyView();
+    }
+
+    /** The plugins that the registered extension modules give for this conversation type. */
+    private void addPlugins(LinearLayout pluginBar) {
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            module.onAttachedToExtension(this, mExtension);
             List<IPluginModule> plugins = module.getPluginModules(mConversationType);
-            if (plugins == null) {
-                continue;
-            }
+            if (plugins == null) continue;
             for (final IPluginModule plugin : plugins) {
                 final int index = pluginBar.getChildCount();
                 TextView view = new TextView(getContext());
@@ -228,17 +167,6 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    @Override
-    public void initListener() {
-        findViewById(R.id.rc_send_btn).setOnClickListener(this);
-    }
-
-    @Override
-    public void initData() {
-        mNoMore = false;
-        loadHistory(-1);
-    }
-
     private void loadHistory(final long msgTimestamp) {
         if (mHistoryLoader == null) {
             showMessages(true);
@@ -247,9 +175,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         mHistoryLoader.loadHistory(msgTimestamp, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
-                if (!canGoon()) {
-                    return;
-                }
+                if (mRecyclerView == null) return;
                 boolean added = false;
                 for (Message message : messages) {
                     if (mRemoteIds.add(message.getUId())) {
@@ -275,9 +201,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         }
     };
 
-    /**
-     * 服务端历史消息之后接上本地较新的消息
-     */
+    /** The server's history, then the newer messages kept by the IM client. */
     private void showMessages(final boolean scrollToBottom) {
         final long newest = mRemoteMessages.isEmpty() ? 0 : mRemoteMessages.get(mRemoteMessages.size() - 1).getSentTime();
         RongIMClient.getInstance().getHistoryMessages(mConversationType, mTargetId, -1, LOCAL_COUNT,
@@ -286,18 +210,14 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                     public void onSuccess(List<Message> local) {
                         List<Message> all = new ArrayList<>(mRemoteMessages);
                         for (Message message : local) {
-                            if (message.getSentTime() > newest) {
-                                all.add(message);
-                            }
+                            if (message.getSentTime() > newest) all.add(message);
                         }
                         Collections.sort(all, BY_TIME);
                         int oldCount = mMessages.size();
                         mMessages.clear();
                         for (Message message : all) {
                             UiMessage uiMessage = new UiMessage(message);
-                            if (mAdapter.getItemViewType(uiMessage) >= 0) {
-                                mMessages.add(uiMessage);
-                            }
+                            if (mAdapter.getItemViewType(uiMessage) >= 0) mMessages.add(uiMessage);
                         }
                         mAdapter.notifyDataSetChanged();
                         if (!mMessages.isEmpty()) {
@@ -312,15 +232,9 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                 });
     }
 
-    /**
-     * 发送文字消息
-     */
-    @Override
-    public void onClick(View v) {
+    private void sendText() {
         String text = mInputText.getText().toString().trim();
-        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(mTargetId)) {
-            return;
-        }
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(mTargetId)) return;
         Message message = Message.obtain(mTargetId, mConversationType, TextMessage.obtain(text));
         RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
             @Override
@@ -335,7 +249,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                showToastShort("消息发送失败");
+                Toast.makeText(getContext(), "消息发送失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -344,22 +258,15 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mExtension.onActivityResult(requestCode, resultCode, data);
-        // 插件可能已发出消息
+        // a plugin may have sent a message
         showMessages(true);
-    }
-
-    @Override
-    protected String getPageKey() {
-        return null;
     }
 
     private class MessageAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         int getItemViewType(UiMessage message) {
             for (int i = 0; i < mProviders.size(); i++) {
-                if (mProviders.get(i).isItemViewType(message)) {
-                    return i;
-                }
+                if (mProviders.get(i).isItemViewType(message)) return i;
             }
             return -1;
         }
@@ -387,9 +294,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    /**
-     * 文字消息气泡
-     */
+    /** The kit's own text bubble. */
     private static class TextMessageItemProvider extends BaseMessageItemProvider<TextMessage> {
 
         @Override

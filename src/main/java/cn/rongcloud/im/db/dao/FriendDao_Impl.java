@@ -269,7 +269,7 @@ public final class FriendDao_Impl implements FriendDao {
     // Binding happens before the transaction opens. Only the execution runs inside it.
     __db.beginTransaction();
     try {
-      _stmt.r();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -310,7 +310,7 @@ public final class FriendDao_Impl implements FriendDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllBlackList.acquire();
     __db.beginTransaction();
     try {
-      _stmt.r();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -363,7 +363,7 @@ public final class FriendDao_Impl implements FriendDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.r();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -396,7 +396,7 @@ public final class FriendDao_Impl implements FriendDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.r();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -415,7 +415,7 @@ public final class FriendDao_Impl implements FriendDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.r();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -580,7 +580,7 @@ public final class FriendDao_Impl implements FriendDao {
       // statement again at any time.
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -707,7 +707,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -838,7 +838,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -979,7 +979,7 @@ public final class FriendDao_Impl implements FriendDao {
     } finally {
       _cursor.close();
       // Runs in finally after the cursor closes, whether mapping succeeded or threw.
-      _statement.m0();
+      _statement.release();
     }
   }
 
@@ -1120,7 +1120,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -1239,7 +1239,7 @@ public final class FriendDao_Impl implements FriendDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m0();
+      _statement.release();
     }
   }
 
@@ -1364,7 +1364,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -1522,7 +1522,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -1708,7 +1708,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -1867,7 +1867,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -1920,7 +1920,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -1978,7 +1978,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -2067,7 +2067,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -2162,7 +2162,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }
@@ -2186,12 +2186,12 @@ public final class FriendDao_Impl implements FriendDao {
         try {
           // SELECT * lists no columns in the SQL. Unlike the other queries, each position here is
           // taken by column name instead of being written as a number.
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfDisplayName = CursorUtil.e(_cursor, "displayName");
-          final int _cursorIndexOfRegion = CursorUtil.e(_cursor, "region");
-          final int _cursorIndexOfPhone = CursorUtil.e(_cursor, "phone");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-          final int _cursorIndexOfImageUri = CursorUtil.e(_cursor, "imageUri");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfImageUri = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUri");
           final FriendDescription _result;
           if(_cursor.moveToFirst()) {
             _result = new FriendDescription();
@@ -2248,7 +2248,7 @@ public final class FriendDao_Impl implements FriendDao {
 
       @Override
       protected void finalize() {
-        _statement.m0();
+        _statement.release();
       }
     });
   }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import cn.lanvelio.minddoctor.R;
-import cn.rongcloud.im.ui.BaseActivity;
+import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 
 import com.umeng.commonsdk.UMConfigure;
 

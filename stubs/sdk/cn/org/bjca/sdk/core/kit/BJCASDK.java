@@ -48,7 +48,7 @@ import cn.org.bjca.sdk.core.values.EnvType;
  * in the SDK's store (PreferenceHelper) and answers from what the app gave it: certDown leaves a certificate
  * until clearCert and, for a user without a stamp, goes on to the drawing page as the SDK's download does; drawStamp opens the SDK's drawing page (StampActivity) and the picture that page saves is what
  * getStampPic gives; sign and qrDispose hand the uniqueIds to the signing server, which here is the app's backend
- * replacement (system property minddoctor.baseUrl, POST /ca/sign), and answer with its verdict; certDown has
+ * replacement (system property minddoctor.baseUrl, POST /ca/sign), and answer with its verdict (on success with the stamp they were signed with); certDown has
  * that server issue the certificate (POST /ca/cert); auto-sign holds
  * for 16 hours. Answers are the SDK's JSON, status "0" on success, and come on the main thread.
  */
@@ -251,6 +251,7 @@ public class BJCASDK implements SdkInterface {
                 if (OK.equals(bean.getStatus())) {
                     bean = new ResultBean(OK, "签名成功");
                     bean.setUniqueIds(new ArrayList<>(uniqueIds));
+                    bean.setStampPic(body.optString("stampPic"));
                 }
                 listener.callback(bean.toJson());
             }

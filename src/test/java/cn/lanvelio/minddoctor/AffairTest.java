@@ -68,7 +68,7 @@ public class AffairTest {
 
     private void openHome() {
         phone.start(MainActivity.class, null);
-        phone.waitFor(1000);
+        phone.waitUntil(() -> text("home_doctor_name") != null && !text("home_doctor_name").isEmpty(), "the clinic home");
     }
 
     /** The clinic home's 事务中心, then the tab with this id (rl1 questions, rl2 applications, rl3 prescriptions). */
@@ -76,9 +76,7 @@ public class AffairTest {
         openHome();
         phone.tap("home_affair");
         phone.waitForActivity(AffairCenterActivity.class);
-        phone.waitFor(500);
         phone.tap(tab);
-        phone.waitFor(500);
     }
 
     /** The text of the visible view with this id name; null while there is none. */
@@ -207,9 +205,7 @@ public class AffairTest {
         phone.tapItem("grid", 0);
         View row = phone.waitForView(picture.getPath());
         while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
-        android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) row.getParent();
-        phone.waitFor(700);
-        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        phone.tapItem((android.widget.AdapterView<?>) row.getParent(), row);
         phone.tap("完成");
         phone.waitUntil(() -> ((android.widget.GridView) phone.find("grid")).getCount() == 2, "the chosen picture");
         phone.tap("submit");

@@ -303,11 +303,7 @@ public class MineTest {
         for (File picture : pictures) {
             View row = phone.waitForView(picture.getPath());
             while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            phone.waitFor(700);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-            phone.pump();
+            phone.tapItem((android.widget.AdapterView<?>) row.getParent(), row);
         }
         phone.tap("完成");
     }

@@ -86,11 +86,7 @@ public class ProfileTest {
     private void tapRow(String rowText) {
         View[] row = new View[1];
         phone.waitUntil(() -> (row[0] = rowIn(phone.current().getWindow().getDecorView(), rowText, null)) != null, "a row \"" + rowText + "\"");
-        AdapterView<?> list = (AdapterView<?>) row[0].getParent();
-        int position = list.getPositionForView(row[0]);
-        phone.waitFor(700);
-        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
-        phone.pump();
+        phone.tapItem((AdapterView<?>) row[0].getParent(), row[0]);
     }
 
     /** The visible child of an AdapterView under v that shows the text. */

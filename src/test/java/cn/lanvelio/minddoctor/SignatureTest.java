@@ -65,7 +65,6 @@ public class SignatureTest {
     private void openMineTab(String token) {
         BaseApplication.getInstance().setToken(token);
         phone.start(MainActivity.class, null);
-        phone.waitFor(1000);
         phone.tap("home_tab_me_layout");
     }
 

@@ -213,7 +213,10 @@ public class AppDriver {
     public void tapItem(String listIdOrText, int position) {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(listIdOrText);
         if (list == null) throw new AssertionError("no list \"" + listIdOrText + "\" on " + screen());
-        tapItem(list, list.getChildAt(position - list.getFirstVisiblePosition()));
+        pace();
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        pump();
     }
 
     /** Taps this row of a list or grid (found inside the list by its text or picture). */

@@ -297,7 +297,8 @@ class AppointmentApi {
 
     /**
      * 查询参数 date、docOpenId、startTime、endTime、orgId、specialtyCode、specialtyDesc：该时段的出诊安排（应用的
-     * AppointmentTimeSlot），status 1 可预约、0 未排班、2 停诊（stopRemark 为原因）；timeRangeCode 为出诊时段号。
+     * AppointmentTimeSlot），status 1 可预约、0 未排班、2 停诊（stopRemark 为原因）；timeRangeCode 为出诊时段号（未排班时为医师
+     * 当日另一出诊时段的，没有时不给）。
      */
     private Object timePlan(BackendServer.Req r) throws BackendServer.Fail {
         JSONObject org = organization(r);
@@ -311,6 +312,9 @@ class AppointmentApi {
         if (s == null) {
             slot.put("status", 0);
             slot.put("timeRangeDesc", "未排班");
+            // 医师当日另有出诊时段（不含此时段）时给出其时段号，排班时改它；"23:59"-"00:00" 落在当日任一时段内
+            JSONObject day = schedule(org, r.params.getString("docOpenId"), r.params.getString("date"), "23:59", "00:00");
+            slot.put("timeRangeCode", day == null ? null : day.getString("id"));
         } else {
             slot.put("status", s.getBooleanValue("stopped") ? 2 : 1);
             slot.put("stopRemark", s.getString("stopRemark"));

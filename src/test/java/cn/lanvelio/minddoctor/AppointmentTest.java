@@ -307,7 +307,7 @@ public class AppointmentTest {
         assertEquals("张伟", text("patient_name"));
     }
 
-    /** A51: a doctor without a shift at that time gets one; an end before the start is refused. */
+    /** A51: a doctor without a shift at that time gets one, or has the day's shift widened; an end before the start is refused. */
     @Test
     public void setDoctorShift() {
         openBooking();
@@ -347,6 +347,18 @@ public class AppointmentTest {
         phone.waitForToast("已经设置排班");
         phone.waitForActivity(AppointmentAssistActivity.class);
         phone.waitUntil(() -> "出诊 08:00-12:00".equals(text("plan_text")), "the new shift for the booking");
+
+        // on a day whose shift (13:30-18:00) leaves the time out, that shift is widened
+        phone.tap("date_layout");
+        pickDate(daysFromToday(2));
+        phone.waitForView("医师此时段未排班，请先排班");
+        phone.tap("close");
+        phone.tap("scheduling_text");
+        phone.waitForActivity(SchedulingActivity.class);
+        phone.tap("ok_button");
+        phone.waitForToast("已经设置排班");
+        phone.waitForActivity(AppointmentAssistActivity.class);
+        phone.waitUntil(() -> "出诊 08:00-18:00".equals(text("plan_text")), "the widened shift");
     }
 
     /** A48 (a stopped shift): the doctor's stop is shown and can be cancelled, and the time becomes bookable. */

@@ -1,6 +1,7 @@
 package cn.lanvelio.minddoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -98,6 +99,12 @@ public class ImTest {
         phone.tap("结束咨询");
         phone.tap("确定");
         phone.waitUntil(() -> phone.find("结束咨询") == null, "the consultation ended");
+        // opened again, the ended consultation offers no second end
+        phone.back();
+        phone.callJs("body", "bandroid", "goToAppPage", page("keFu", "{}"));
+        phone.waitForActivity(ConversationActivityCustomService.class);
+        phone.waitForView("医助小周");
+        assertNull(phone.find("结束咨询"));
     }
 
     private RCRTCResourceState state(String room, String userId, RCRTCMediaType type) {

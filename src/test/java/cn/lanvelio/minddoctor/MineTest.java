@@ -181,6 +181,15 @@ public class MineTest {
             out.write(new byte[1536 * 1024]);
         }
         openMine("seed-token-dr-0001");
+        // a slow network: the screen is left before the server's setting has come; the server keeps its value
+        com.android.volley.RequestQueue network = org.robolectric.util.ReflectionHelpers.getStaticField(
+                cn.lanvelio.minddoctor.framework.network.HttpRequestService.class, "requestQueue");
+        network.stop();
+        phone.tap("setting_layout");
+        phone.waitForActivity(SettingActivity.class);
+        phone.back();
+        network.start();
+        phone.waitFor(1000);
         phone.tap("setting_layout");
         phone.waitForActivity(SettingActivity.class);
         assertEquals("1.5M", text("tv_cache_size"));
@@ -213,6 +222,9 @@ public class MineTest {
         phone.tap("button1");
         phone.waitForActivity(LoginActivity.class);
         assertTrue(BaseApplication.getInstance().getToken() == null || BaseApplication.getInstance().getToken().isEmpty());
+        // the settings screen, stopped after the logout, sent nothing that would come back as expired
+        phone.waitFor(1000);
+        assertFalse("登录已过期，请重新登录".equals(phone.latestToast()));
     }
 
     /** B22: cancelling the account logs out, and the mobile is no longer registered. */

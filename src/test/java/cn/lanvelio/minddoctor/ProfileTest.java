@@ -411,6 +411,10 @@ public class ProfileTest {
         phone.type("edittext", "专注焦虑与抑郁的心理咨询。");
         phone.tap("button2");
         phone.waitForView("专注焦虑与抑郁的心理咨询。");
+        // the editor reopens in the same visit, with the saved text
+        phone.tap("personal_profile_title_hint");
+        assertEquals("专注焦虑与抑郁的心理咨询。", ((TextView) phone.waitForView("edittext")).getText().toString());
+        phone.tap("button1");
         phone.tap("qualification_training_hint");
         phone.type("edittext", "认知行为治疗系统培训");
         phone.tap("button2");

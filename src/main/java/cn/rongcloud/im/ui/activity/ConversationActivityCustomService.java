@@ -46,8 +46,8 @@ public class ConversationActivityCustomService extends BaseActivity implements C
         mViewTitle.setCenterText(getIntent().getStringExtra("title"));
         mFragment = new ConversationFragment();
         mFragment.setHistoryLoader(this);
-        // 系统未关闭的咨询可由医生结束
-        if (info != null && info.consultId != null && !info.isClosedBySystem) {
+        // 未结束（customerStatus 2：已结束）、系统未关闭的咨询可由医生结束
+        if (info != null && info.consultId != null && !info.isClosedBySystem && !Integer.valueOf(2).equals(info.customerStatus)) {
             mViewTitle.setRightText("结束咨询");
             mViewTitle.setOnRightTitleClickListener(new ViewTitle.OnRightClickListener() {
                 @Override

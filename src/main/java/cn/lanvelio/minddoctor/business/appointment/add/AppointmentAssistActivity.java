@@ -162,6 +162,9 @@ public class AppointmentAssistActivity extends BaseActivity implements View.OnCl
                 schedulingIntent.putExtra("data", organization);
                 schedulingIntent.putExtra("open_id", doctor.openId);
                 schedulingIntent.putExtra("common_data", date);
+                // 医师当日已有的出诊时段（时段号），排班改它；没有时新增
+                schedulingIntent.putExtra("common_data_1", timeSlot.timeRangeCode == null || timeSlot.timeRangeCode.isEmpty()
+                        ? -1L : Long.parseLong(timeSlot.timeRangeCode));
                 startActivityForResult(schedulingIntent, REQUEST_SCHEDULING);
                 break;
             case R.id.cancel_stop_text:

@@ -40,6 +40,8 @@ import org.litepal.LitePalApplication;
 public class SettingActivity extends BaseActivity implements View.OnClickListener, MainViewListener, UserSettingCallback {
 
     private SwitchButton  switchButton;
+    /** The server's setting has come back: only then does leaving send the switch. */
+    private boolean settingsLoaded;
 
     /**
      * initView creates viewHelper, which onInitData uses, so initView has to come first.
@@ -187,6 +189,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSettingsLoaded(List<TypedValue2> settingList) {
+        settingsLoaded = true;
         if (settingList != null && settingList.size() > 0) {
             TypedValue2 setting = settingList.get(0);
             switchButton.setChecked(!"0".equals(setting.val));
@@ -277,6 +280,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             SpUtils.getInstance().putBoolean("pre_notification_on_off",false, Boolean.FALSE);
             RongPushClient.updatePushContentShowStatus(LitePalApplication.getContext(),false);
         }
-        SettingRequest.commitSetting(switchButton.isChecked() ? 1 : 0, this);
+        // Sent once the server's value is known, and not after 退出登录 has cleared the token.
+        if (settingsLoaded && !TextUtils.isEmpty(BaseApplication.getInstance().getToken())) {
+            SettingRequest.commitSetting(switchButton.isChecked() ? 1 : 0, this);
+        }
     }
 }

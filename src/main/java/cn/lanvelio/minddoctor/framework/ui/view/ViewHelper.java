@@ -2,18 +2,21 @@ package cn.lanvelio.minddoctor.framework.ui.view;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
  * 按 id 查找并设置控件：根为 Activity 的窗口或某个 View（页面、弹窗、菜单）
- * Views are looked up on each call, so a helper built before setContentView still finds them.
+ * A view is looked up until found, so a helper built before setContentView still finds it; once found it is kept,
+ * so a list row that reuses the id later doesn't take its place.
  */
 public class ViewHelper {
 
     private final Activity activity;
     private final View root;
+    private final SparseArray<View> views = new SparseArray<>();
 
     private ViewHelper(Activity activity, View root) {
         this.activity = activity;
@@ -46,7 +49,12 @@ public class ViewHelper {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        return (T) (activity != null ? activity.findViewById(viewId) : root.findViewById(viewId));
+        View view = views.get(viewId);
+        if (view == null) {
+            view = activity != null ? activity.findViewById(viewId) : root.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
     }
 
     public <T extends View> T findView(int viewId) {

@@ -273,7 +273,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
             FragmentHelper.addFragment(getSupportFragmentManager(), goodAtCrowdFragment, "GoodAtCrowdFragment");
         } else {
             goodAtCrowdFragment.setSelectedTags(goodAtCrowdLabels);
-            FragmentHelper.detachFragmentFromContent(getSupportFragmentManager(), goodAtCrowdFragment, "GoodAtCrowdFragment");
+            FragmentHelper.replaceFragmentToContent(getSupportFragmentManager(), goodAtCrowdFragment, "GoodAtCrowdFragment");
         }
         // Records the open editor so the back key can close it.
         currentFragmentTag = "GoodAtCrowdFragment";
@@ -351,7 +351,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
             FragmentHelper.addFragment(getSupportFragmentManager(), introductionFragment, "IntroductionFragment");
         } else {
             introductionFragment.setContent(personalInfo.introduction);
-            FragmentHelper.detachFragmentFromContent(getSupportFragmentManager(), introductionFragment, "IntroductionFragment");
+            FragmentHelper.replaceFragmentToContent(getSupportFragmentManager(), introductionFragment, "IntroductionFragment");
         }
 
         currentFragmentTag = "IntroductionFragment";
@@ -367,6 +367,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
             public void onSave(String edittextContent) {
                 /*隐藏键盘*/
                 hideSoftInput();
+                personalInfo.introduction = edittextContent;
 
                 // Empty text shows the placeholder "暂无信息", the same as on initial load.
                 if (!StringUtils.isEmpty(edittextContent)) {
@@ -389,7 +390,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
             FragmentHelper.addFragment(getSupportFragmentManager(), trainingFragment, "TrainingFragment");
         } else {
             trainingFragment.setContent(personalInfo.qualification);
-            FragmentHelper.detachFragmentFromContent(getSupportFragmentManager(), trainingFragment, "TrainingFragment");
+            FragmentHelper.replaceFragmentToContent(getSupportFragmentManager(), trainingFragment, "TrainingFragment");
         }
 
         currentFragmentTag = "TrainingFragment";
@@ -405,6 +406,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
             public void onSave(String edittextContent) {
                 /*隐藏键盘*/
                 hideSoftInput();
+                personalInfo.qualification = edittextContent;
 
                 // Empty text clears the qualification view, matching the initial load.
                 if (!StringUtils.isEmpty(edittextContent)) {

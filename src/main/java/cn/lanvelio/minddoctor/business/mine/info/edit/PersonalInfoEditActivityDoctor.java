@@ -143,7 +143,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
             FragmentHelper.addFragment(getSupportFragmentManager(), goodAtCrowdFragment, "GoodAtCrowdFragment");
         }else{
             goodAtCrowdFragment.setSelectedTags(goodAtCrowdMap);
-            FragmentHelper.detachFragmentFromContent(getSupportFragmentManager(), goodAtCrowdFragment, "GoodAtCrowdFragment");
+            FragmentHelper.replaceFragmentToContent(getSupportFragmentManager(), goodAtCrowdFragment, "GoodAtCrowdFragment");
         }
         currentFragmentTag = "GoodAtCrowdFragment";
         // The listener is set again on every open. Both callbacks clear currentFragmentTag so the
@@ -208,7 +208,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
             FragmentHelper.addFragment(getSupportFragmentManager(), introductionFragment, "IntroductionFragment");
         }else{
             introductionFragment.setContent(personalInfo.introduction);
-            FragmentHelper.detachFragmentFromContent(getSupportFragmentManager(), introductionFragment, "IntroductionFragment");
+            FragmentHelper.replaceFragmentToContent(getSupportFragmentManager(), introductionFragment, "IntroductionFragment");
         }
         currentFragmentTag = "IntroductionFragment";
         introductionFragment.setListener(new IntroductionFragment.IntroductionListener() {
@@ -223,6 +223,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
                 // The keyboard is hidden before the fragment is removed. An empty introduction is
                 // shown as the "暂无信息" placeholder.
                 hideSoftInput();
+                personalInfo.introduction = content;
                 if(!StringUtils.isEmpty(content)){
                     introductionView.setContent(content);
                 }else{

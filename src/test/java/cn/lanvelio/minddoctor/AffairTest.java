@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -184,16 +185,17 @@ public class AffairTest {
 
     /** A26: a pending thread; an empty reply and one over 500 characters are refused; a reply with a picture is sent. */
     @Test
+    @Config(qualifiers = "h800dp") // a taller phone: the talk rows show
     public void replyWithPicture() throws Exception {
         File picture = galleryPicture();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openAffairs("rl1");
         tapRow("consulting", "最近总是失眠，需要吃药吗？");
         phone.waitForActivity(QuestionDetailActivity.class);
-        phone.waitForView("replay_text");
+        phone.waitForView("回复");
         assertEquals("剩余回复时间", text("hint_info_text"));
 
-        phone.tap("replay_text");
+        phone.tap("回复");
         phone.waitForActivity(ReplyActivity.class);
         phone.tap("submit");
         phone.waitForToast("请填写要回复的内容~");
@@ -212,6 +214,8 @@ public class AffairTest {
         phone.waitForToast("回复成功");
         phone.waitForActivity(QuestionDetailActivity.class);
         phone.waitUntil(() -> "已处理".equals(text("status_text")), "the handled thread");
+        // no second answer: the 回复 button is gone (the talk rows reuse its id)
+        assertNull(phone.find("回复"));
         JSONObject talk = backend("/appDoctor/dr/question/detail?questionId=5003").getJSONObject("data")
                 .getJSONObject("page").getJSONArray("records").getJSONObject(1);
         assertEquals("可以先试试睡前放松训练，两周后复诊再决定是否用药。", talk.getString("content"));

@@ -19,7 +19,7 @@ import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.Medicine
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 
 /**
- * 用法用量弹窗的点击处理：关闭、选择频次/单位、开药数量与天数加减、确定提交
+ * 用法用量弹窗的点击处理：关闭、选择频次/单位/用法、开药数量与天数加减、确定提交
  */
 public class DrugEditTextListener implements View.OnClickListener {
 
@@ -39,6 +39,9 @@ public class DrugEditTextListener implements View.OnClickListener {
     private final ImageView unitImg;
     private final List<DrugTagItem> tags;
     private final MedicineDrugApplyListener drugApplyListener;
+    private final List<String> methodSet;
+    private final TextView administration;
+    private final ImageView administrationImg;
 
     public DrugEditTextListener(InputMethodManager imm, EditText dayEditText, EditText openEditText,
                                 EditText remarkEditText, EditText dosageEditText, ImageView frequencyImg,
@@ -46,7 +49,7 @@ public class DrugEditTextListener implements View.OnClickListener {
                                 TextView unit, TextView frequency, Activity activity, List<String> frequencySet,
                                 RelativeLayout frequencyValueLayout, MedicineDrugApplyModel model, ImageView unitImg,
                                 RelativeLayout unitValueLayout, List<DrugTagItem> tags,
-                                MedicineDrugApplyListener drugApplyListener) {
+                                MedicineDrugApplyListener drugApplyListener, List<String> methodSet) {
         this.imm = imm;
         this.dayEditText = dayEditText;
         this.openEditText = openEditText;
@@ -63,6 +66,9 @@ public class DrugEditTextListener implements View.OnClickListener {
         this.unitImg = unitImg;
         this.tags = tags;
         this.drugApplyListener = drugApplyListener;
+        this.methodSet = methodSet;
+        this.administration = viewHelper.findView(R.id.administration_value);
+        this.administrationImg = viewHelper.findView(R.id.administration_value_arrow);
     }
 
     @Override
@@ -75,6 +81,8 @@ public class DrugEditTextListener implements View.OnClickListener {
             pick(frequencySet, frequency, frequencyImg);
         } else if (id == R.id.unit_value_layout) {
             pick(model.singleDoseUnitList, unit, unitImg);
+        } else if (id == R.id.administration_value_layout) {
+            pick(methodSet, administration, administrationImg);
         } else if (id == R.id.open_minus) {
             openEditText.setText(String.valueOf(Math.max(0, parse(openEditText) - 1)));
         } else if (id == R.id.open_add) {
@@ -132,6 +140,7 @@ public class DrugEditTextListener implements View.OnClickListener {
         model.drugConsume = frequency.getText().toString();
         model.takingDays = dayEditText.getText().toString();
         model.takingTime = takingTime.toString();
+        model.takingMethod = administration.getText().toString();
         model.remark = remarkEditText.getText().toString();
         model.sku = drugModel.sku;
         popupWindow.dismiss();

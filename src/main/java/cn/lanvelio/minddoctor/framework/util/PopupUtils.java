@@ -1644,6 +1644,11 @@ public class PopupUtils {
             frequencySet.add(frequencyList.get(i).label);
         }
 
+        final List<String> methodSet = new ArrayList<>();
+        for (MedicineDrugOptions.MethodOption option : drugUsageAndDosage.drugMethod) {
+            methodSet.add(option.label);
+        }
+
         if (model != null && !TextUtils.isEmpty(model.drugConsume)) {
             frequency.setText(model.drugConsume);
         } else {
@@ -1773,12 +1778,15 @@ public class PopupUtils {
         // tags and drugApplyListener.
         DrugEditTextListener drugEditTextListener = new DrugEditTextListener(imm, dayEditText, openEditText, remarkEditText,
                 dosageEditText, frequencyImg, popupWindow, viewHelper, drugModel, unit,
-                frequency, activity, frequencySet, frequencyValueLayout, model, unitImg, unitValueLayout, tags, drugApplyListener);
+                frequency, activity, frequencySet, frequencyValueLayout, model, unitImg, unitValueLayout, tags, drugApplyListener,
+                methodSet);
 
         viewHelper.setOnClick(R.id.close, drugEditTextListener);
         // 选中使用频率。
         viewHelper.setOnClick(R.id.frequency_value_layout, drugEditTextListener);
         viewHelper.setOnClick(R.id.unit_value_layout, drugEditTextListener);
+        // 选择用法（口服、舌下含服…）
+        viewHelper.setOnClick(R.id.administration_value_layout, drugEditTextListener);
         viewHelper.setOnClick(R.id.open_minus, drugEditTextListener);
         viewHelper.setOnClick(R.id.open_add, drugEditTextListener);
         viewHelper.setOnClick(R.id.days_minus, drugEditTextListener);

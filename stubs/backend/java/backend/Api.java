@@ -365,7 +365,7 @@ class Api {
 
     /**
      * 患者列表：按诊断（sicknessNameList，逗号分隔，命中其一即可）筛选，按 sortField（lastServiceTime /
-     * firstServiceTime）与 sortDirection 排序，serviceTime 为该排序字段的值；pageNum 从 1 起，每页 pageSize 条
+     * firstServiceTime）与 sortDirection 排序，serviceTime 为最近一次服务的时间；pageNum 从 1 起，每页 pageSize 条
      */
     private Object patientPage(BackendServer.Req r) throws BackendServer.Fail {
         JSONObject acc = account(r);
@@ -380,11 +380,11 @@ class Api {
             }
             if (match) {
                 JSONObject item = p.clone();
-                item.put("serviceTime", p.getString(field));
+                item.put("serviceTime", p.getString("lastServiceTime"));
                 found.add(item);
             }
         }
-        Comparator<JSONObject> order = Comparator.comparing(p -> p.getString("serviceTime"));
+        Comparator<JSONObject> order = Comparator.comparing(p -> p.getString(field));
         found.sort("ASC".equals(r.params.getString("sortDirection")) ? order : order.reversed());
         int size = Math.max(1, r.params.getIntValue("pageSize"));
         int current = Math.max(1, r.params.getIntValue("pageNum"));

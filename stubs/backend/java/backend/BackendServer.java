@@ -402,7 +402,7 @@ public class BackendServer {
     }
 
     /** 数据中的地址写作 {base}/...，发出时换成本服务的地址 */
-    private String withBase(String text) {
+    String withBase(String text) {
         return text.replace("{base}", baseUrl);
     }
 

@@ -322,7 +322,7 @@ class MedicineApi {
 
     /**
      * 修改处方：JSON {openId, status, drugList}。只有待签署（0）或被退回（-2）的处方可改；换成新的药品，处方成为 status（0 待签署，
-     * 须重新签名）
+     * 须重新签名），主诉与诊断取自就诊记录（应用修改处方前在此保存的）
      */
     private Object updatePrescription(BackendServer.Req r) throws BackendServer.Fail {
         JSONObject p = prescription(server.account(r), r.params.getString("openId"));
@@ -335,6 +335,12 @@ class MedicineApi {
         }
         total(p, drugs);
         p.put("status", r.params.getIntValue("status"));
+        for (Object o : list(server.account(r), "diseaseRecords")) {
+            if (String.valueOf(p.getString("diseaseOpenId")).equals(((JSONObject) o).getString("openId"))) {
+                p.put("chiefComplaint", ((JSONObject) o).getString("chiefComplaint"));
+                p.put("diagnosis", ((JSONObject) o).getString("diagnosis"));
+            }
+        }
         return null;
     }
 }

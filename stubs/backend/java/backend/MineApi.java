@@ -68,7 +68,7 @@ class MineApi {
         String openId = server.account(r).getJSONObject("user").getString("openId");
         String name = "invite-" + openId + ".png";
         try {
-            BitMatrix matrix = new QRCodeWriter().encode("{base}/pages/invite?doctor=" + openId, BarcodeFormat.QR_CODE, 200, 200);
+            BitMatrix matrix = new QRCodeWriter().encode(server.withBase("{base}/pages/invite?doctor=" + openId), BarcodeFormat.QR_CODE, 200, 200);
             BufferedImage img = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
             for (int y = 0; y < matrix.getHeight(); y++) {
                 for (int x = 0; x < matrix.getWidth(); x++) {

@@ -96,7 +96,7 @@ class PatientApi {
         throw fail("就诊记录不存在");
     }
 
-    /** 电子病历经 CA 签署（signItems 中该病历的 medicalRecord 项已签）即为已提交（status 1），签署时间为 signatureTime */
+    /** 电子病历经 CA 签署（signItems 中该病历的 medicalRecord 项已签）即为已提交（status 1），签署时间为 signatureTime，医生签名为其印章 docSignature */
     private JSONObject signed(JSONObject rec) {
         JSONArray items = data.getJSONArray("signItems");
         for (int i = 0; items != null && rec.getIntValue("status") != 1 && i < items.size(); i++) {
@@ -105,6 +105,7 @@ class PatientApi {
                     && item.getString("openId").equals(rec.getString("openId"))) {
                 rec.put("status", 1);
                 rec.put("signatureTime", item.getString("signTime"));
+                rec.put("docSignature", item.getString("signature"));
             }
         }
         return rec;

@@ -18,7 +18,7 @@ import java.util.TreeMap;
  * 数据（service.json）：doctorItemTypes（服务项的类型、名称与说明，按列表顺序返回）、coupons（患者的优惠券，
  * 全局；status 0 待核销、1 已核销，expire 之后过期）、serviceDicts（并入 dicts）；各账号的 doctorItems（服务项，
  * 没有时按 doctorItemTypes 建未开通的）、onlinePlans（按日的上线计划）、bankCard、incomeOrders（收入订单，
- * dayInt yyyyMMdd，金额单位分）、firstOrderAwards、stickinessAwards（带 dayInt 的奖励）、supervisionTasks。
+ * dayInt yyyyMMdd，金额单位分，sex 0 男 1 女，orderCreated 与 finishDate 为 yyyy/MM/dd HH:mm:ss）、firstOrderAwards、stickinessAwards（带 dayInt 的奖励）、supervisionTasks。
  */
 class ServiceApi {
 

@@ -5,9 +5,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -15,7 +12,7 @@ import java.util.UUID;
 
 /**
  * 数据（sign.json）：signItems——待签与已签数据 {uniqueId, mobile（医生手机号）, openId（业务 id）, signType,
- * iceSignTypeConstant, status（pending / signed）, createTime, 签署后另有 signTime, signature, osv, scanned}；
+ * iceSignTypeConstant, status（pending / signed）, createTime, 签署后另有 signTime, signature（印章图片的地址）, osv, scanned}；
  * signTypeNames——iceSignTypeConstant 对应的记录名；webLogins——网页登录二维码 {码: {status（waiting / loggedIn /
  * cancelled / expired）, mobile, orgId}}；账号的 hisOrgs——医生可登录的机构 [{id, name}]，autoSign——自动签名授权。
  */
@@ -147,7 +144,7 @@ class SignApi {
     }
 
     /**
-     * 签名服务器（CA）的签署：证书手机号 phone、证书 openId 为 uniqueIds 签名。全部可签才签，否则以 SDK 状态码拒绝：
+     * 签名服务器（CA）的签署：证书手机号 phone、证书 openId 以印章 stampPic 为 uniqueIds 签名。全部可签才签，否则以 SDK 状态码拒绝：
      * 003x070 待签数据不存在，003x081 已被签署，003x072 不是本人的待签数据；医生未同步到 CA 时 004x001
      */
     private Object caSign(BackendServer.Req r) throws BackendServer.Fail {
@@ -166,12 +163,15 @@ class SignApi {
                 throw new BackendServer.Fail(-1, "不能为他人签名：" + id, "003x072");
             }
         }
+        // 签名图片是签署所用的印章（SDK 发来的 Base64 图片），存到 /files/ 下
+        String stamp = "stamp-" + ids.get(0) + ".png";
+        server.files.put(stamp, Base64.getMimeDecoder().decode(r.params.getString("stampPic")));
         for (Object id : ids) {
             JSONObject item = item((String) id);
             item.put("status", "signed");
             item.put("signTime", now());
             item.put("osv", r.params.getString("osv"));
-            item.put("signature", digest(id + "/" + r.params.getString("openId")));
+            item.put("signature", "{base}/files/" + stamp);
         }
         return ids.size();
     }
@@ -283,14 +283,5 @@ class SignApi {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String digest(String text) {
-        try {
-            return Base64.getEncoder().encodeToString(
-                    MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

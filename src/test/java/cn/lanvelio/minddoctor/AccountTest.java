@@ -3,6 +3,7 @@ package cn.lanvelio.minddoctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
 
 import android.content.Intent;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import io.rong.imlib.RongIMClient;
 import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.assistant.finger.FingerCallback;
 import cn.lanvelio.minddoctor.assistant.finger.FingerRequest;
@@ -105,6 +107,7 @@ public class AccountTest {
     /** A13: registering needs the ticked agreement; a new doctor lands on the doctor form, a consultant on theirs. */
     @Test
     public void registerDoctorAndConsultant() {
+        BaseApplication.getInstance().initSdk(); // the IM SDK was set up by the main screen before 退出登录
         phone.start(LoginActivity.class, null);
         phone.tap("register_btn");
         phone.waitForActivity(RegisterActivity.class);
@@ -119,6 +122,7 @@ public class AccountTest {
         phone.tap("checkmark");
         phone.tap("register_btn");
         phone.waitForActivity(FillInfoActivityDoctor.class);
+        assertEquals(CONNECTED, RongIMClient.getInstance().getCurrentConnectionStatus());
 
         AppDriver consultant = new AppDriver();
         consultant.start(RegisterActivity.class, new Intent());
@@ -143,6 +147,7 @@ public class AccountTest {
     /** A14: a forgotten password is reset with an SMS code; the new one logs in. */
     @Test
     public void resetForgottenPassword() {
+        BaseApplication.getInstance().initSdk(); // the IM SDK was set up by the main screen before 退出登录
         phone.start(LoginActivity.class, null);
         phone.tap("forget_password");
         phone.waitForActivity(ForgetPasswordActivity.class);
@@ -153,6 +158,7 @@ public class AccountTest {
         phone.type("password", "reset123");
         phone.tap("submit");
         phone.waitForActivity(MainActivity.class);
+        assertEquals(CONNECTED, RongIMClient.getInstance().getCurrentConnectionStatus());
 
         AppDriver again = new AppDriver();
         again.start(LoginActivity.class, null);

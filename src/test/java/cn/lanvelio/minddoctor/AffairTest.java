@@ -412,11 +412,17 @@ public class AffairTest {
     }
 
     /** The stamp the doctor draws on the certificate's drawing page, as the page hands it over (a PNG data URL). */
-    private static String stamp() {
+    static String stamp() {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(90, 40, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFFCC3333);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         return "data:image/png;base64," + android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    /** Whether the view is an image showing the stamp of stamp(), as the backend serves it. */
+    static boolean showsStamp(View v) {
+        return v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap().getPixel(1, 1) == 0xFFCC3333;
     }
 }

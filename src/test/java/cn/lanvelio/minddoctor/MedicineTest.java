@@ -386,10 +386,9 @@ public class MedicineTest {
         phone.waitForView("处方医嘱");
         assertEquals(java.util.List.of("处方号：cf-305 待签署"), listedPrescriptions());
 
-        // the certificate is on the phone now; the SDK may go on to ask for a stamp, which the signature does not need
+        // the certificate is on the phone now, with the stamp drawn on the SDK's drawing page
         BJCASDK.getInstance().certDown(record, DemoValues.getClientId(record), "13800000001", json -> { });
-        phone.pump();
-        if (phone.current() != record) phone.back();
+        drawStamp();
         phone.tap("开处方");
         phone.waitForActivity(PharmacyActivity.class);
         // six kinds: issued as two prescriptions, signed together
@@ -413,6 +412,23 @@ public class MedicineTest {
         JSONObject second = backend("/appDoctor/dr/prescription/detail/cf-307").getJSONObject("data");
         assertEquals("谷维素片", second.getJSONArray("drugList").getJSONObject(0).getString("name"));
         assertEquals(1, second.getIntValue("status"));
+
+        // the signed prescription's detail: the patient with her age, the diagnosis, the total, no actions, the drawn stamp
+        phone.tap("处方号：cf-307");
+        phone.waitForActivity(ManagementDetailActivity.class);
+        phone.waitUntil(() -> "待审核".equals(text("status")), "the signed prescription");
+        assertEquals("1996-08-17（28岁)", text("age"));
+        assertEquals("抑郁症", text("diagnose_content"));
+        assertEquals("¥9.00", text("total_text"));
+        assertNull(phone.find("处方签名"));
+        phone.waitUntil(() -> AffairTest.showsStamp(phone.find("icon")), "the doctor's signature: the drawn stamp");
+    }
+
+    /** The SDK's drawing page, opened by the certificate download: the doctor draws the stamp and saves it. */
+    private void drawStamp() {
+        phone.waitForActivity(cn.org.bjca.sdk.core.inner.activity.StampActivity.class);
+        phone.callJs("mo_module_ywq_id_stamp_web", "android", "savePicture", AffairTest.stamp());
+        phone.waitUntil(() -> !(phone.current() instanceof cn.org.bjca.sdk.core.inner.activity.StampActivity), "the drawing page closed");
     }
 
     /** B10: 王芳's prescription cf-304 is modified: six kinds are refused, five replace its drugs, and its detail shows them. */
@@ -441,11 +457,12 @@ public class MedicineTest {
 
         phone.tap("ok_button");
         phone.waitForActivity(CaseInfoActivity.class);
-        writeComplaint("情绪低落三月");
+        writeComplaint("情绪低落三月、早醒");
         phone.tap("commit");
         phone.tap("button2");
         phone.waitUntil(() -> phone.current() instanceof ManagementDetailActivity
                 && "cf-304".equals(phone.current().getIntent().getStringExtra("data")) && "¥244.00".equals(text("total_text")), "the detail again");
+        assertEquals("情绪低落三月、早醒", text("relate_content"));
         JSONObject p = backend("/appDoctor/dr/prescription/detail/cf-304").getJSONObject("data");
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < p.getJSONArray("drugList").size(); i++) names.add(p.getJSONArray("drugList").getJSONObject(i).getString("name"));
@@ -458,8 +475,7 @@ public class MedicineTest {
     public void issueFromAnApplication() {
         Activity home = phone.start(MainActivity.class, null);
         BJCASDK.getInstance().certDown(home, DemoValues.getClientId(home), "13800000001", json -> { });
-        phone.pump();
-        if (phone.current() != home) phone.back();
+        drawStamp();
         phone.tap("home_affair");
         phone.waitForActivity(AffairCenterActivity.class);
         phone.waitForView("rl2");

@@ -146,7 +146,7 @@ public class MineTest {
 
     /** B12: the invite card shows the doctor and the QR code; saving needs the storage access first, then goes to the gallery. */
     @Test
-    public void inviteQrCard() {
+    public void inviteQrCard() throws Exception {
         openMine("seed-token-dr-0001");
         phone.tap("message_icon");
         phone.waitForActivity(AddPatientActivity.class);
@@ -154,6 +154,12 @@ public class MineTest {
         // the served QR code in place of the placeholder shape
         phone.waitUntil(() -> ((ImageView) phone.find("ivQRCode")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, "the QR code");
         assertEquals("示例心理咨询中心", text("tvHospital"));
+        android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable) ((ImageView) phone.find("ivQRCode")).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals(System.getProperty("minddoctor.baseUrl") + "/pages/invite?doctor=dr-0001", new com.google.zxing.qrcode.QRCodeReader().decode(
+                new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                        new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
 
         org.robolectric.Robolectric.setupContentProvider(PhoneMedia.class, PhoneMedia.AUTHORITY);
         android.net.Uri gallery = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -168,6 +168,7 @@ public class PatientTest {
         phone.tap("按首次服务时间正序");
         phone.waitUntil(() -> List.of("李娜", "张伟", "王芳").equals(texts("recycler_view", "name")), "sorted by first service");
         assertEquals("按首次服务时间正序", text("sort"));
+        assertEquals("最近一次服务：2023-12-27 16:00", texts("recycler_view", "desc").get(0));
 
         phone.tap("type_layout");
         phone.tapItem("second_list", 0);
@@ -337,15 +338,16 @@ public class PatientTest {
         phone.back();
 
         Activity detail = phone.waitForActivity(PatientDetailActivity.class);
-        // the certificate is on the phone now; the SDK goes on to ask for a stamp, which the signature does not need
+        // the certificate is on the phone now, with the stamp drawn on the SDK's drawing page
         BJCASDK.getInstance().certDown(detail, DemoValues.getClientId(detail), "13800000001", json -> { });
         phone.waitForActivity(StampActivity.class);
-        phone.back();
+        phone.callJs("mo_module_ywq_id_stamp_web", "android", "savePicture", AffairTest.stamp());
         phone.waitForActivity(PatientDetailActivity.class);
         phone.tap("提交电子病历");
         phone.waitUntil(() -> record("ap-201").getIntValue("status") == 1, "the signed record");
         phone.waitUntil(() -> "已提交".equals(text("chief_complaint_edit")), "the record shown as submitted");
         assertNull(phone.find("submit"));
+        phone.waitUntil(() -> AffairTest.showsStamp(phone.find("signature_icon")), "the doctor's signature: the drawn stamp");
     }
 
     /** A41: 开处方 reopens the record and opens the pharmacy for it; 结束接诊 ends the reception. */

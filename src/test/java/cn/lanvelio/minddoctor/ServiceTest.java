@@ -266,6 +266,7 @@ public class ServiceTest {
         phone.waitUntil(() -> "北京朝阳支行".equals(text("sub_bank_edit")), "the saved card");
         assertEquals("6222020200112233445", text("card_number_edit").replace(" ", ""));
         assertEquals("工商银行", text("deposit_bank_edit"));
+        assertEquals("居民身份证 | 310101198603120024", text("id_card"));
     }
 
     /** B28: income by month, a month's orders (a refunded one marked), its first-order and stickiness awards and their detail. */
@@ -282,6 +283,12 @@ public class ServiceTest {
         phone.waitUntil(() -> count("body") == 3, "the month's orders");
         assertEquals("本月收入 ¥230.00", text("month_amount"));
         assertEquals("11/18 李娜 视频咨询 ¥200.00 全额退款", rows("body").get(0));
+        phone.tap("张伟");
+        phone.waitForView("就诊人：张伟 男 1990-05-01");
+        assertEquals("下单时间：2026/11/05 09:00", text("order_created_time"));
+        assertEquals("服务完成时间：2026/11/05 09:50", text("service_end_time"));
+        assertEquals("就诊机构：示例心理咨询中心", text("patient_hospital"));
+        phone.tap("close");
 
         phone.tap("award_layout");
         phone.waitForActivity(AwardActivity.class);

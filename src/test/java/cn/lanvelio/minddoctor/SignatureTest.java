@@ -121,7 +121,7 @@ public class SignatureTest {
     }
 
     /**
-     * B34: the certified doctor opens 电子签名 and downloads the certificate; the stamp is the drawn picture; PIN-free,
+     * B34: the certified doctor opens 电子签名 and downloads the certificate (not while the stamp is left undrawn); the stamp is the drawn picture; PIN-free,
      * fingerprint (refused until a finger is enrolled) and auto-sign switch on; the sign history lists the signed items;
      * the mine tab then shows the e-signature as set.
      */
@@ -132,6 +132,15 @@ public class SignatureTest {
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setHasEnrolledFingerprints(false);
         openMineTab("seed-token-dr-0001");
+        // the drawing page closed unsaved cancels the download: no certificate, 立即开通 again
+        phone.tap("signature_layout");
+        phone.waitForView("立即开通");
+        phone.tap("立即开通");
+        phone.waitForActivity(StampActivity.class);
+        phone.back();
+        phone.waitForActivity(CertificateActivity.class);
+        assertFalse(BJCASDK.getInstance().existsCert(phone.current()));
+        phone.back();
         openSignatureAndDownload();
 
         assertTrue(BJCASDK.getInstance().existsCert(phone.current()));

@@ -46,7 +46,8 @@ import cn.org.bjca.sdk.core.values.EnvType;
  * Stand-in for the BJCA e-signature SDK type BJCASDK (the SDK's entry point). The real SDK works with BJCA's
  * certificate server and shows its own SMS and PIN screens; this one keeps the certificate state of this device
  * in the SDK's store (PreferenceHelper) and answers from what the app gave it: certDown leaves a certificate
- * until clearCert and, for a user without a stamp, goes on to the drawing page as the SDK's download does; drawStamp opens the SDK's drawing page (StampActivity) and the picture that page saves is what
+ * until clearCert and, for a user without a stamp, first opens the drawing page as the SDK's download does (closed
+ * unsaved, the download is cancelled and leaves no certificate); drawStamp opens the SDK's drawing page (StampActivity) and the picture that page saves is what
  * getStampPic gives; sign and qrDispose hand the uniqueIds to the signing server, which here is the app's backend
  * replacement (system property minddoctor.baseUrl, POST /ca/sign), and answer with its verdict (on success with the stamp they were signed with); certDown has
  * that server issue the certificate (POST /ca/cert); auto-sign holds
@@ -104,7 +105,7 @@ public class BJCASDK implements SdkInterface {
         return !TextUtils.isEmpty(PreferenceHelper.get("msspId"));
     }
 
-    /** 下载证书：记下 clientId 与手机号，证书有效期一年；该用户还没有印章时，下载流程随即打开印章绘制页，画完（或关闭）后才答复 */
+    /** 下载证书：记下 clientId 与手机号，证书有效期一年；该用户还没有印章时，下载流程先打开印章绘制页，未画就关闭为用户取消（3000） */
     public void certDown(final Context context, final String clientId, String phone, final YWXListener listener) {
         PreferenceHelper.init(context);
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(phone)) {
@@ -124,39 +125,33 @@ public class BJCASDK implements SdkInterface {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        // 签发与（没有印章时的）绘制同时进行，两者都结束后答复；签发失败则本机不留证书
-        final ResultBean[] issued = new ResultBean[1];
-        final boolean[] drawn = {!TextUtils.isEmpty(getStampPic(context))};
-        final Runnable done = new Runnable() {
+        // 没有印章时先绘制，画完才签发；绘制页未保存就关闭（用户取消）或签发失败则本机不留证书
+        final ServerReply issued = new ServerReply() {
             @Override
-            public void run() {
-                if (issued[0] == null || !drawn[0]) {
-                    return;
-                }
-                if (OK.equals(issued[0].getStatus())) {
+            public void callback(ResultBean bean) {
+                if (OK.equals(bean.getStatus())) {
                     listener.callback(new ResultBean(OK, "证书下载成功").toJson());
                 } else {
                     clearCert(context);
-                    listener.callback(issued[0].toJson());
+                    listener.callback(bean.toJson());
                 }
             }
         };
-        callServer("/ca/cert", body, new ServerReply() {
+        if (!TextUtils.isEmpty(getStampPic(context))) {
+            callServer("/ca/cert", body, issued);
+            return;
+        }
+        drawStamp(context, clientId, new YWXListener() {
             @Override
-            public void callback(ResultBean bean) {
-                issued[0] = bean;
-                done.run();
+            public void callback(String result) {
+                if (TextUtils.isEmpty(getStampPic(context))) {
+                    clearCert(context);
+                    listener.callback(result);
+                } else {
+                    callServer("/ca/cert", body, issued);
+                }
             }
         });
-        if (!drawn[0]) {
-            drawStamp(context, clientId, new YWXListener() {
-                @Override
-                public void callback(String result) {
-                    drawn[0] = true;
-                    done.run();
-                }
-            });
-        }
     }
 
     public void certUpdate(Context context, String clientId, YWXListener listener) {

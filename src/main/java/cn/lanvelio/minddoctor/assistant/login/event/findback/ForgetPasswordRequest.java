@@ -45,6 +45,7 @@ public class ForgetPasswordRequest extends BaseRequestCallback {
                 String rongCloudToken = response.getJSONObject("data").getString("rongCloudToken");
                 BaseApplication.getInstance().setToken(token);
                 BaseApplication.getInstance().setRongCloudToken(rongCloudToken);
+                BaseApplication.getInstance().connectImWithSavedToken();
                 BaseApplication.getInstance().clearCert2();
                 SpUtils.getInstance().putString("token", token, true);
                 EventBus.getDefault().post(new EventServiceResult());

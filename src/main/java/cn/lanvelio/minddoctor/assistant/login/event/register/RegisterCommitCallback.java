@@ -31,6 +31,7 @@ public class RegisterCommitCallback extends BaseRequestCallback {
                 String rongToken = response.getJSONObject("data").getString("rongCloudToken");
                 BaseApplication.getInstance().setToken(token);
                 BaseApplication.getInstance().setRongCloudToken(rongToken);
+                BaseApplication.getInstance().connectImWithSavedToken();
                 BaseApplication.getInstance().clearCert2();
                 SpUtils.getInstance().putString("token", token, true);
                 EventBus.getDefault().post(new EventServiceResult());

@@ -238,6 +238,8 @@ public class AffairTest {
         phone.waitUntil(() -> "王芳".equals(text("patient_name")), "the application");
         assertEquals("退回申请", text("return_apply_button"));
         assertEquals(View.VISIBLE, phone.find("two_button_layout").getVisibility());
+        assertNull(phone.find("prescribing_button"));
+        assertNull(phone.find("退回原因"));
     }
 
     /** B2: returning an application without a reason is refused; with a reason it is returned and shows why. */
@@ -259,6 +261,8 @@ public class AffairTest {
         phone.waitUntil(() -> phone.find("return_reason") != null && "需线下面诊".equals(text("return_reason")), "the return reason");
         assertEquals("请先到门诊面诊", text("return_remarks"));
         assertNull(phone.find("bottom_button_layout"));
+        assertNull(phone.find("退回申请"));
+        assertNull(phone.find("开方"));
         assertEquals(-2, backend("/appDoctor/dr/medicine/detail/ma-203").getJSONObject("data").getIntValue("status"));
     }
 
@@ -308,6 +312,7 @@ public class AffairTest {
         phone.waitForActivity(ManagementDetailActivity.class);
         phone.waitUntil(() -> "已退回".equals(text("status")), "the returned prescription");
         assertEquals("用量超出常规\n佐匹克隆请减为每晚半片", text("returned_cause"));
+        assertEquals(List.of("佐匹克隆片"), column("rx_recyclerview", "drug_name"));
         phone.tap("重签");
         phone.waitForToast("请先下载签章");
         phone.waitForActivity(CertificateActivity.class);
@@ -346,6 +351,7 @@ public class AffairTest {
         phone.waitForActivity(ManagementDetailActivity.class);
         phone.waitUntil(() -> "已关闭".equals(text("status")), "the closed prescription");
         assertEquals("重新开具处方\n已按药师意见重开", text("cause"));
+        assertNull(phone.find("returned_cause"));
 
         phone.back();
         phone.waitForActivity(AffairCenterActivity.class);

@@ -223,6 +223,7 @@ public class ImTest {
         YGGaugeMessage link = (YGGaugeMessage) patient.received().get(0).getContent();
         assertTrue(link.getMsgContent().contains("https://m.clinic.example/scale/17?fromType=app&patientOpenId=pt-002"));
         phone.back();
+        phone.tap("more_info_layout");
         phone.tap("gauge_info_layout");
         phone.waitForView("焦虑自评量表（SAS）");
     }

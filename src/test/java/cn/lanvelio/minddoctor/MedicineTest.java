@@ -200,6 +200,7 @@ public class MedicineTest {
         PharmacyActivity pharmacy = openPharmacyFromRecord();
         assertNotNull(inside(row("阿普唑仑片"), "only_support_outline_text"));
         assertNull(inside(row("阿普唑仑片"), "increase_text"));
+        assertNull(inside(row("阿普唑仑片"), "change_button"));
         assertEquals(false, phone.find("ok_button").isEnabled());
 
         addDrug("舍曲林片（左洛复）", "2", "14", "2");
@@ -265,6 +266,8 @@ public class MedicineTest {
         phone.tap("number_delete_layout");
         phone.tap("确认删除");
         phone.waitForView("increase_text");
+        assertNull(phone.find("number_text"));
+        assertNull(phone.find("usage_dosage_text"));
         assertEquals(false, phone.find("ok_button").isEnabled());
         phone.back();
         phone.waitForActivity(PharmacyActivity.class);

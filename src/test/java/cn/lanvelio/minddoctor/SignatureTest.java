@@ -3,6 +3,7 @@ package cn.lanvelio.minddoctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -89,6 +90,7 @@ public class SignatureTest {
         phone.tap("signature_layout");
         phone.waitForActivity(CertificateActivity.class);
         phone.waitForView("立即开通");
+        assertNull(phone.find("secret_free_sign_switch_button"));
         phone.tap("立即开通");
         phone.waitForActivity(StampActivity.class);
         phone.callJs("mo_module_ywq_id_stamp_web", "android", "savePicture", dataUrl(handwriting()));

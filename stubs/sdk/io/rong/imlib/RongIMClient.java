@@ -2,7 +2,8 @@
 // server can't be had). No network: connect() takes the token as the user id and connects to the cloud stand-in
 // (io.rong.cloud.RongCloud), which hands sent messages to the other side and this device the messages sent to it.
 // Sent and received messages are kept in memory, and getHistoryMessages() answers from that store. Logged in
-// elsewhere, the status turns KICKED_OFFLINE_BY_OTHER_CLIENT. Callbacks run at once on the caller's thread.
+// elsewhere, the status turns KICKED_OFFLINE_BY_OTHER_CLIENT. Callbacks run at once on the caller's thread. A new
+// app process (init) also starts the IM kit's notifications (RongNotificationManager).
 package io.rong.imlib;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import io.rong.imkit.notification.RongNotificationManager;
 import io.rong.imlib.model.Conversation;
 import io.rong.cloud.RongCloud;
 import io.rong.imlib.model.Message;
@@ -45,6 +47,8 @@ public class RongIMClient implements RongCloud.Device {
             synchronized (INSTANCE.messages) {
                 INSTANCE.messages.clear();
             }
+            // the IM kit's notifications for conversations that are not on screen
+            INSTANCE.receiveListeners.add(new RongNotificationManager(context));
         }
         INSTANCE.context = context.getApplicationContext();
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,8 +40,6 @@ import cn.lanvelio.minddoctor.business.medicine.apply.examine.MedicineApplyExami
 import cn.lanvelio.minddoctor.business.medicine.pharmacy.PharmacyActivity;
 import cn.lanvelio.minddoctor.business.question.detail.QuestionDetailActivity;
 import cn.org.bjca.sdk.doctor.activity.certificate.CertificateActivity;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A25–A30, A32, B1–B3, B42: the affair centre (questions, medicine-purchase applications, prescriptions) and the chat
@@ -130,26 +125,6 @@ public class AffairTest {
         return null;
     }
 
-    /** A picture in the phone's gallery that the app may read, for the image selector to list. */
-    private static File galleryPicture() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        File file = new File(dir, "note.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        android.content.Context app = BaseApplication.getInstance();
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
-        org.robolectric.Robolectric.setupContentProvider(PhoneMedia.class, PhoneMedia.AUTHORITY);
-        int uid = app.getApplicationInfo().uid;
-        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
-        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(
-                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
-        return file;
-    }
-
     /** What the backend now answers the doctor for this GET. */
     private static JSONObject backend(String path) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("minddoctor.baseUrl") + path).openConnection();
@@ -185,8 +160,7 @@ public class AffairTest {
     /** A26: a pending thread; an empty reply and one over 500 characters are refused; a reply with a picture is sent. */
     @Test
     public void replyWithPicture() throws Exception {
-        File picture = galleryPicture();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = AppDriver.picture(1);
         openAffairs("rl1");
         tapRow("consulting", "最近总是失眠，需要吃药吗？");
         phone.waitForActivity(QuestionDetailActivity.class);

@@ -3,15 +3,22 @@ package cn.lanvelio.minddoctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +27,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,19 +36,34 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.lanvelio.minddoctor.framework.network.HttpRequestService;
 
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Acts as the phone for the app under Robolectric: starts activities that the app starts, returns results to the
@@ -59,6 +83,8 @@ public class AppDriver {
     private static final long WAIT_LIMIT_MS = 15000;
 
     private final Deque<Entry> stack = new ArrayDeque<>();
+    /** The intents that no activity of the app takes (for the phone's other apps: the installer, ...), oldest first. */
+    public final List<Intent> otherApps = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answeredRequest;
     private String lastToast;
     /** Real time (System.nanoTime) of the last tap of any phone: the app's guard reads the wall clock. */
@@ -69,9 +95,10 @@ public class AppDriver {
     public Activity start(Class<? extends Activity> cls, Intent intent) {
         // the phone has its storage mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // and a calendar (one for the whole test, whichever driver comes first)
+        // and a calendar, and the rest (one phone for the whole test, whichever driver comes first)
         if (ShadowContentResolver.getProvider(Uri.parse("content://" + PhoneCalendar.AUTHORITY)) == null) {
             Robolectric.setupContentProvider(PhoneCalendar.class, PhoneCalendar.AUTHORITY);
+            setUpPhone();
         }
         toastsTaken = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         // a start of the app is a new process, and so is the end of a test (the backend stops): the replies to an
@@ -112,6 +139,11 @@ public class AppDriver {
             }
             // the phone's own apps that the app starts by action (the picture crop) answer at once
             if (next != null && answerByAction(top.controller.get(), next)) {
+                changed = true;
+                continue;
+            }
+            if (next != null) otherApps.add(next.intent);
+            if (runStartedService()) {
                 changed = true;
                 continue;
             }
@@ -506,5 +538,157 @@ public class AppDriver {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v.isEnabled()) v.performClick();
         pump();
+    }
+
+    /**
+     * The rest of the phone: a shared storage volume ("emulated") with a few plain pictures in its gallery, the media
+     * store, the user's leave for the app's storage, to manage all files and to install packages, a fingerprint sensor
+     * with an enrolled finger.
+     */
+    private void setUpPhone() {
+        Robolectric.setupContentProvider(PhoneMedia.class, PhoneMedia.AUTHORITY);
+        ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowAllFiles(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        fingerprints().setIsHardwareDetected(true);
+        enrollFinger(true);
+        // a new process: FileProvider's static cache still holds an earlier test's storage roots
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        int[] colours = {0x3366CC, 0xCC6633, 0x33AA66};
+        for (int i = 0; i < colours.length; i++) {
+            BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            g.setColor(new java.awt.Color(colours[i]));
+            g.fillRect(0, 0, 40, 40);
+            picture(i + 1).getParentFile().mkdirs();
+            try {
+                ImageIO.write(image, "jpg", picture(i + 1));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The plain pictures in the phone's gallery (DCIM): picture(1) to picture(3). */
+    public static File picture(int n) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMG_" + n + ".jpg");
+    }
+
+    /** Whether the user lets the app manage all files (Android 11+ storage access; allowed from the start). */
+    public void allowAllFiles(boolean allowed) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid,
+                app.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    private static ShadowFingerprintManager fingerprints() {
+        return Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+    }
+
+    /** Whether a finger is enrolled on the phone's fingerprint sensor (one is, from the start). */
+    public void enrollFinger(boolean enrolled) {
+        fingerprints().setHasEnrolledFingerprints(enrolled);
+    }
+
+    /** Puts the enrolled finger on the sensor: the authentication that the app (or an SDK of it) waits for succeeds. */
+    public void finger() {
+        fingerprints().authenticationSucceeds();
+        pump();
+    }
+
+    /** The system runs a service that the app started (the app's are IntentServices: the work of the intent). */
+    private boolean runStartedService() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service == null) return false;
+        try {
+            Class<?> cls = Class.forName(service.getComponent().getClassName());
+            Robolectric.buildIntentService(cls.asSubclass(IntentService.class), service).create().handleIntent();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    private static NotificationManager notifications() {
+        return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+    }
+
+    /** Taps the latest notification: it goes away (when it cancels itself), and its intent is sent. */
+    public void tapNotification() throws PendingIntent.CanceledException {
+        StatusBarNotification latest = null;
+        for (StatusBarNotification n : notifications().getActiveNotifications()) {
+            if (latest == null || n.getPostTime() >= latest.getPostTime()) latest = n;
+        }
+        if (latest == null) throw new AssertionError("no notification");
+        pace();
+        Notification n = latest.getNotification();
+        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(latest.getTag(), latest.getId());
+        if (n.contentIntent != null) n.contentIntent.send();
+        pump();
+    }
+
+    /**
+     * Taps a push notification whose payload has this type and target: the push SDK opens MipushTestActivity with
+     * Umeng's message (the app's payload under body.custom). With the app closed it starts the app.
+     */
+    public void tapPush(int type, String target) throws JSONException {
+        JSONObject custom = new JSONObject().put("type", type).put("title", "通知").put("content", "内容").put("target", target);
+        JSONObject body = new JSONObject().put("title", "通知").put("text", "内容").put("custom", custom.toString());
+        Intent tap = new Intent().putExtra("body", new JSONObject().put("body", body).toString());
+        if (current() == null) {
+            start(MipushTestActivity.class, tap);
+            return;
+        }
+        launch(MipushTestActivity.class, tap, -1);
+        pump();
+    }
+
+    /** The app's process ends, as when the user swipes it away: its screens close; what it stored stays. */
+    public void close() {
+        for (Entry e : stack) {
+            if (!e.controller.get().isFinishing()) e.controller.get().finish();
+            if (e == stack.peek()) e.controller.pause().stop();
+            e.controller.destroy();
+        }
+        stack.clear();
+    }
+
+    private Set<String> gallery;
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+    private int calendarRows;
+
+    /**
+     * What has come to the phone since the last call, a line each: a picture saved to the gallery (DCIM or Pictures),
+     * a row written to the calendar, a notification posted.
+     */
+    public String news() {
+        StringBuilder sb = new StringBuilder();
+        Set<String> pictures = new TreeSet<>();
+        for (String dir : new String[] {Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
+            try (Stream<Path> files = Files.walk(Environment.getExternalStoragePublicDirectory(dir).toPath())) {
+                files.map(String::valueOf).filter(f -> f.matches("(?i).*\\.(jpe?g|png)")).forEach(pictures::add);
+            } catch (IOException | UncheckedIOException e) {
+                // no such folder yet
+            }
+        }
+        if (gallery == null) gallery = pictures;
+        for (String p : pictures) if (gallery.add(p)) sb.append("  saved to gallery: ").append(p).append('\n');
+        PhoneCalendar calendar = (PhoneCalendar) ShadowContentResolver.getProvider(Uri.parse("content://" + PhoneCalendar.AUTHORITY));
+        for (; calendar != null && calendarRows < calendar.written.size(); calendarRows++) {
+            sb.append("  calendar: ").append(calendar.written.get(calendarRows)).append('\n');
+        }
+        for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+            if (notified.add(n)) {
+                sb.append("  notification: ").append(title != null ? title + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
+                        : n.tickerText).append('\n');
+            }
+        }
+        return sb.toString();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -39,7 +38,6 @@ import cn.rongcloud.rtc.base.RCRTCResourceState;
 import cn.rongcloud.rtc.base.RCRTCStream;
 import io.rong.imkit.message.YGGaugeMessage;
 import io.rong.imkit.message.YGSystemNoticeMessage;
-import io.rong.imkit.utils.RouteUtils;
 import io.rong.cloud.RongCloud;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -250,13 +248,15 @@ public class ImTest {
         phone.waitForView("比昨天好一些。");
     }
 
-    /** A52, A53: a group chat's options show its members, and its files and folders. */
+    /** A52, A53: a group message's notification opens the group chat, whose options show its members, and its files and folders. */
     @Test
-    public void groupMembersAndFiles() {
-        Activity main = phone.start(MainActivity.class, null);
-        RouteUtils.routeToConversationActivity(main, Conversation.ConversationType.GROUP, "gp-001", false, null, "ConversationActivity");
-        phone.pump();
+    public void groupMembersAndFiles() throws Exception {
+        phone.start(MainActivity.class, null);
+        RongCloud.Peer member = RongCloud.peer("pt-002");
+        member.send(Conversation.ConversationType.GROUP, "gp-001", TextMessage.obtain("大家这周睡得怎么样？"));
+        phone.tapNotification();
         phone.waitForView("焦虑症康复交流群");
+        phone.waitForView("大家这周睡得怎么样？");
         phone.tap("群选项");
         phone.tap("群成员");
         phone.waitForActivity(MyGroupMemberListActivity.class);

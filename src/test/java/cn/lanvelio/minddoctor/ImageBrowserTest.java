@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,10 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -39,7 +35,6 @@ import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.assistant.ImageBrowserActivity;
 import cn.lanvelio.minddoctor.business.model.patient.DiseaseMedicalModel;
 import cn.lanvelio.minddoctor.business.patient.detail.describe.PatientDescAndFileActivity;
-import cn.lanvelio.minddoctor.framework.load.download.DownLoadService;
 
 /** A9: a patient's attached pictures (from the backend's /files/) open full-screen, and one is saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,18 +47,11 @@ public class ImageBrowserTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         BaseApplication.getInstance().setToken("seed-token-dr-0001");
-        // the phone has a shared storage volume
-        ShadowEnvironment.addExternalDir("emulated");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void allFilesAccess(int mode) {
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), mode);
     }
 
     /** The record's description page, as the patient record opens it, with two pictures; the second is tapped. */
@@ -93,12 +81,10 @@ public class ImageBrowserTest {
 
     @Test
     public void viewAndSaveAPicture() throws Exception {
-        allFilesAccess(AppOpsManager.MODE_ALLOWED);
         View picture = openSecondPicture();
         phone.longPress(picture);
+        // the phone runs the DownLoadService that the app starts
         phone.tap("save_picture");
-        Intent save = shadowOf(app).getNextStartedService();
-        Robolectric.buildIntentService(DownLoadService.class, save).create().handleIntent();
         phone.waitForToast("保存成功");
         File[] saved = new File(AppConstants.cameraDir).listFiles();
         assertEquals(1, saved.length);
@@ -113,8 +99,8 @@ public class ImageBrowserTest {
     /** Without all-files access the long press asks for it in the system settings; coming back without it says so. */
     @Test
     public void savingNeedsAllFilesAccess() {
-        allFilesAccess(AppOpsManager.MODE_ERRORED);
         View picture = openSecondPicture();
+        phone.allowAllFiles(false);
         phone.longPress(picture);
         assertNull(phone.find("save_picture"));
         Activity browser = phone.current();
@@ -122,7 +108,7 @@ public class ImageBrowserTest {
         shadowOf(browser).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals("存储权限获取失败", phone.latestToast());
 
-        allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        phone.allowAllFiles(true);
         phone.longPress(picture);
         assertNotNull(phone.find("save_picture"));
     }

@@ -14,6 +14,17 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.rong.cloud.RongCloud;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
 
 /**
  * "The program's start": resolves the LAUNCHER activity from the manifest and runs the app under Robolectric,
@@ -21,7 +32,14 @@ import java.io.InputStreamReader;
  * tap ID|TEXT, type ID TEXT, back, wait [MS], screenshot FILE, js ID METHOD [ARG] (plays the H5 page's part:
  * calls a method of the app's JS bridge of web view ID; METHOD as NAME.METHOD calls the page's plain interface
  * window.NAME), scan TEXT (puts a QR code with this text in front of the camera), press ID|TEXT (a finger down and
- * up on a control that acts on the touch itself, such as the e-signature switches), screen, quit.
+ * up on a control that acts on the touch itself, such as the e-signature switches), finger (the enrolled finger on
+ * the fingerprint sensor that the app asks for), notification (taps the latest notification), push TYPE [TARGET]
+ * (taps a push notification with this payload), relaunch (closes the app and opens it from the launcher again, its
+ * stored data kept), im USER [text TEXT | group GROUP TEXT | join ROOM | leave ROOM | answer | refuse] (plays another
+ * IM user: connects, then sends to the doctor, joins or leaves a meeting room, answers or refuses the doctor's call),
+ * im elsewhere (the doctor's account connects on another device), screen, quit.
+ * After each command it prints what came to the phone (a picture saved to the gallery, a calendar row, a
+ * notification) and what the other IM users received.
  * Without input it waits a few seconds, printing each new screen, and stops.
  * Not a test (surefire skips it: no *Test name); run by LaunchMain.
  */
@@ -36,7 +54,8 @@ public class LaunchRun {
         if (ri == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
         System.out.println("application: " + app.getClass().getName());
         AppDriver phone = new AppDriver();
-        phone.start(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), main);
+        Class<? extends Activity> launcher = Class.forName(ri.activityInfo.name).asSubclass(Activity.class);
+        phone.start(launcher, main);
         String last = print(phone, null);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         // -Dlaunch.interactive (tools/start.sh sets it: false with -q) decides; without it, a terminal or piped input does
@@ -61,10 +80,15 @@ public class LaunchRun {
                     case "js": js(phone, w); break;
                     case "scan": com.zf.myzxing.BaseScanActivity.showCode(line.trim().substring(5)); break;
                     case "press": phone.press(line.trim().substring(6)); break;
+                    case "finger": phone.finger(); break;
+                    case "notification": phone.tapNotification(); break;
+                    case "push": phone.tapPush(Integer.parseInt(w[1]), w.length > 2 ? w[2] : null); break;
+                    case "relaunch": phone.close(); phone.start(launcher, main); last = null; break;
+                    case "im": im(line.trim()); break;
                     case "screen": last = null; break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, screen, quit");
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, finger, notification, push TYPE [TARGET], relaunch, im USER [text TEXT|group GROUP TEXT|join ROOM|leave ROOM|answer|refuse], im elsewhere, screen, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -89,6 +113,46 @@ public class LaunchRun {
     private static String print(AppDriver phone, String last) {
         String now = phone.screen();
         if (!now.equals(last)) System.out.print(now);
+        System.out.print(phone.news());
+        for (Map.Entry<String, RongCloud.Peer> peer : peers.entrySet()) {
+            List<Message> got = peer.getValue().received();
+            for (int i = heard.getOrDefault(peer.getKey(), 0); i < got.size(); i++) {
+                MessageContent content = got.get(i).getContent();
+                System.out.println("im " + peer.getKey() + " received in " + got.get(i).getTargetId() + ": "
+                        + (content instanceof TextMessage ? ((TextMessage) content).getContent() : content.getClass().getSimpleName()));
+            }
+            heard.put(peer.getKey(), got.size());
+        }
         return now;
+    }
+
+    /** The other IM users that the commands play (user id → device), and how many messages each has been shown. */
+    private static final Map<String, RongCloud.Peer> peers = new LinkedHashMap<>();
+    private static final Map<String, Integer> heard = new HashMap<>();
+
+    /** im USER [ACTION ...]: another IM user (a patient: pt-001, pt-002) connects, then acts; im elsewhere. */
+    private static void im(String line) {
+        String[] w = line.split("\\s+", 4);
+        String doctor = RongIMClient.getInstance().getCurrentUserId();
+        if (w[1].equals("elsewhere")) {
+            if (doctor == null) throw new IllegalStateException("the doctor is not connected to IM");
+            RongCloud.peer(doctor);
+            return;
+        }
+        RongCloud.Peer peer = peers.get(w[1]);
+        if (peer == null) {
+            peers.put(w[1], peer = RongCloud.peer(w[1]));
+            System.out.println("im " + w[1] + " connected");
+        }
+        switch (w.length > 2 ? w[2] : "") {
+            case "text": peer.send(Conversation.ConversationType.PRIVATE, doctor, TextMessage.obtain(w[3])); break;
+            case "group": peer.send(Conversation.ConversationType.GROUP, w[3].split("\\s+", 2)[0], TextMessage.obtain(w[3].split("\\s+", 2)[1])); break;
+            case "join": peer.joinRoom(w[3], true); break;
+            case "leave": peer.leaveRoom(w[3]); break;
+            case "answer": peer.acceptCall(); break;
+            case "refuse": peer.hangUpCall(); break;
+            case "": break;
+            default: System.out.println("im USER [text TEXT|group GROUP TEXT|join ROOM|leave ROOM|answer|refuse], im elsewhere");
+        }
     }
 }

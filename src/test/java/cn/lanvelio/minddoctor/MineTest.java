@@ -92,17 +92,6 @@ public class MineTest {
         }
     }
 
-    /** Whether the user lets the app manage all files (Android 11+ storage access). */
-    private static void allowAllFiles(boolean allowed) {
-        android.content.Context app = BaseApplication.getInstance();
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
-        int uid = app.getApplicationInfo().uid;
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
-        org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(
-                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(),
-                allowed ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_ERRORED);
-    }
-
     /**
      * B11: the certified consultant's name, title, hospital, filing and signature status and the supervision row; a
      * change on the server shows once the tab comes back. An uncertified doctor has no supervision row, and the
@@ -155,12 +144,11 @@ public class MineTest {
         phone.waitUntil(() -> ((ImageView) phone.find("ivQRCode")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, "the QR code");
         assertEquals("示例心理咨询中心", text("tvHospital"));
 
-        org.robolectric.Robolectric.setupContentProvider(PhoneMedia.class, PhoneMedia.AUTHORITY);
         android.net.Uri gallery = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        allowAllFiles(false);
+        phone.allowAllFiles(false);
         phone.tap("save_layout");
         assertFalse(BaseApplication.getInstance().getContentResolver().query(gallery.buildUpon().appendPath("1").build(), null, null, null, null).moveToFirst());
-        allowAllFiles(true);
+        phone.allowAllFiles(true);
         phone.tap("save_layout");
         phone.waitForToast("已保存到相册");
         android.database.Cursor saved = BaseApplication.getInstance().getContentResolver().query(gallery.buildUpon().appendPath("1").build(), null, null, null, null);
@@ -284,21 +272,7 @@ public class MineTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** A picture in the phone's gallery, for the image selector to list; the app may manage the files. */
-    private static File galleryPicture(String name) throws Exception {
-        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        org.robolectric.Robolectric.setupContentProvider(PhoneMedia.class, PhoneMedia.AUTHORITY);
-        allowAllFiles(true);
-        return file;
-    }
-
-    /** In the open image selector, picks these pictures and confirms. */
+    /** In the open image selector, picks these pictures (of the phone's gallery) and confirms. */
     private void pick(File... pictures) {
         for (File picture : pictures) {
             View row = phone.waitForView(picture.getPath());
@@ -311,7 +285,7 @@ public class MineTest {
     /** B21: empty feedback is refused; text with a picture (uploaded first) is sent, and the new feedback's page opens. */
     @Test
     public void feedback() throws Exception {
-        File picture = galleryPicture("screen.jpg");
+        File picture = AppDriver.picture(1);
         openMine("seed-token-dr-0001");
         phone.tap("opinion_layout");
         phone.waitForView("opinions_edittext");
@@ -335,8 +309,8 @@ public class MineTest {
      */
     @Test
     public void doctorFiling() throws Exception {
-        File front = galleryPicture("front.jpg");
-        File back = galleryPicture("back.jpg");
+        File front = AppDriver.picture(1);
+        File back = AppDriver.picture(2);
         BaseApplication.getInstance().setToken("seed-token-dr-0002");
         call("PUT", "/appDoctor/dr/doctorInfo", "{\"head\":\"" + System.getProperty("minddoctor.baseUrl") + "/files/logo.png\","
                 + "\"name\":\"王一鸣\",\"sex\":1,\"birth\":\"1985-07-09\",\"hosDeptId\":11,\"postId\":1,\"workStartDate\":\"2010-09-01\"}");
@@ -369,7 +343,7 @@ public class MineTest {
      */
     @Test
     public void consultantFiling() throws Exception {
-        File licence = galleryPicture("licence.jpg");
+        File licence = AppDriver.picture(3);
         BaseApplication.getInstance().setToken("seed-token-dr-0003");
         call("PUT", "/appDoctor/dr/doctorInfo", "{\"head\":\"" + System.getProperty("minddoctor.baseUrl") + "/files/logo.png\",\"birth\":\"1990-05-20\"}");
         openMine("seed-token-dr-0003");
@@ -388,7 +362,7 @@ public class MineTest {
         // (one picture at a time: the app names an upload by the millisecond)
         android.widget.GridView idGrid = (android.widget.GridView) phone.find("id_grid");
         for (int i = 2; i <= 9; i++) {
-            File id = galleryPicture("id" + i + ".jpg");
+            File id = AppDriver.picture(i % 3 + 1);
             phone.tapItem("id_grid", i - 1);
             pick(id);
             int count = i;
@@ -424,7 +398,7 @@ public class MineTest {
      */
     @Test
     public void otherQualifications() throws Exception {
-        File certificate = galleryPicture("qualification.jpg");
+        File certificate = AppDriver.picture(1);
         phone.start(LoginActivity.class, null);
         phone.type("phonenum", "13800000006");
         phone.type("password", "abc123");

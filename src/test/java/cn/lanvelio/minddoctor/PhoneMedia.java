@@ -50,12 +50,13 @@ public class PhoneMedia extends ContentProvider {
         return cursor;
     }
 
-    /** A picture written through the store (MediaStore.Images.Media.insertImage) goes to a file, named in its row's _data. */
+    /** A picture written through the store (MediaStore.Images.Media.insertImage) goes to a file in the shared Pictures folder, named in its row's _data. */
     @Override
     public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
         ContentValues row = rows.get((int) ContentUris.parseId(uri) - 1);
         if (row.getAsString("_data") == null) {
-            row.put("_data", new java.io.File(getContext().getFilesDir(), "DCIM/" + row.getAsLong("_id") + ".jpg").getPath());
+            row.put("_data", new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                    android.os.Environment.DIRECTORY_PICTURES), row.getAsLong("_id") + ".jpg").getPath());
         }
         java.io.File file = new java.io.File(row.getAsString("_data"));
         file.getParentFile().mkdirs();

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AppOpsManager;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,15 +23,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -113,30 +105,10 @@ public class ProfileTest {
         }
     }
 
-    /** A picture in the phone's gallery, for the image selector to list. */
-    private static void galleryPicture() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "face.jpg"))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        // the user has let the app manage the files (Android 11+ all-files access)
-        Context app = BaseApplication.getInstance();
-        ShadowEnvironment.addExternalDir("emulated");
-        Robolectric.setupContentProvider(PhoneMedia.class, PhoneMedia.AUTHORITY);
-        int uid = app.getApplicationInfo().uid;
-        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(),
-                AppOpsManager.MODE_ALLOWED);
-    }
-
-    /** Picks the gallery picture as the head: selector, the phone's crop, the upload to the cloud storage. */
+    /** Picks a picture of the phone's gallery as the head: selector, the phone's crop, the upload to the cloud storage. */
     private void pickHead() {
         phone.tap("head_portrait_layout");
-        tapRow(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "face.jpg").getPath());
+        tapRow(AppDriver.picture(1).getPath());
         phone.tap("完成");
     }
 
@@ -148,7 +120,6 @@ public class ProfileTest {
     @Test
     public void doctorFillsInProfile() throws Exception {
         BaseApplication.getInstance().setToken("seed-token-dr-0002");
-        galleryPicture();
         phone.start(FillInfoActivityDoctor.class, new Intent().putExtra("data", true));
         phone.waitForView("点此输入");
         pickHead();
@@ -205,7 +176,6 @@ public class ProfileTest {
     @Test
     public void consultantFillsInProfile() throws Exception {
         BaseApplication.getInstance().setToken("seed-token-dr-0005");
-        galleryPicture();
         phone.start(FillInfoActivityConsultor.class, new Intent().putExtra("data", true));
         phone.waitForView("点此输入");
         pickHead();

@@ -2,9 +2,6 @@ package cn.lanvelio.minddoctor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,26 +33,19 @@ public class PushTest {
         server.stop();
     }
 
-    /** The tap opens MipushTestActivity with Umeng's message; the app's payload is under body.custom. */
-    private void tapPush(int type, String target) throws Exception {
-        JSONObject custom = new JSONObject().put("type", type).put("title", "通知").put("content", "内容").put("target", target);
-        JSONObject body = new JSONObject().put("title", "通知").put("text", "内容").put("custom", custom.toString());
-        phone.start(MipushTestActivity.class, new Intent().putExtra("body", new JSONObject().put("body", body).toString()));
-    }
-
     /** With the app closed the tap goes through the main screen; with it open the payload is handled at once. */
     @Test
     public void eachPushTypeOpensItsScreen() throws Exception {
         String page = "https://m.clinic-app.example/doctor/app/#/notice";
-        tapPush(1, page);
+        phone.tapPush(1, page);
         WebActivity web = phone.waitForActivity(WebActivity.class);
         assertEquals(page, web.getIntent().getStringExtra("h5_url"));
 
-        tapPush(2, "{\"action\":\"page\",\"data\":{\"pageId\":\"buy_medicine_apply\",\"params\":{\"openId\":\"apply-1\"}}}");
+        phone.tapPush(2, "{\"action\":\"page\",\"data\":{\"pageId\":\"buy_medicine_apply\",\"params\":{\"openId\":\"apply-1\"}}}");
         MedicineApplyDetailActivity apply = phone.waitForActivity(MedicineApplyDetailActivity.class);
         assertEquals("apply-1", apply.getIntent().getStringExtra("common_data"));
 
-        tapPush(0, null);
+        phone.tapPush(0, null);
         phone.waitForActivity(StartPageActivity.class);
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.fingerprint.FingerprintManager;
 import android.util.Base64;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -21,9 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -122,16 +118,13 @@ public class SignatureTest {
 
     /**
      * B34: the certified doctor opens 电子签名 and downloads the certificate; the stamp is the drawn picture; PIN-free,
-     * fingerprint (refused until a finger is enrolled) and auto-sign switch on; the sign history lists the signed items;
-     * the mine tab then shows the e-signature as set.
+     * fingerprint (refused until a finger is enrolled, then on with the finger on the sensor) and auto-sign switch on;
+     * the sign history lists the signed items; the mine tab then shows the e-signature as set.
      */
     @Test
     public void certificateStampSwitchesAndHistory() {
-        ShadowFingerprintManager fingerprints = Shadow.extract(
-                RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setHasEnrolledFingerprints(false);
         openMineTab("seed-token-dr-0001");
+        phone.enrollFinger(false);
         openSignatureAndDownload();
 
         assertTrue(BJCASDK.getInstance().existsCert(phone.current()));
@@ -147,8 +140,9 @@ public class SignatureTest {
         phone.press("fingerprint_sign_switch_button");
         phone.waitForToast("请先打开本机的指纹解锁");
         assertFalse(checked("fingerprint_sign_switch_button"));
-        fingerprints.setHasEnrolledFingerprints(true);
+        phone.enrollFinger(true);
         phone.press("fingerprint_sign_switch_button");
+        phone.finger();
         phone.waitUntil(() -> checked("fingerprint_sign_switch_button"), "fingerprint signing on");
 
         phone.press("auto_sign_switch_button");

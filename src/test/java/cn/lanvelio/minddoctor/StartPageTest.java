@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import cn.lanvelio.minddoctor.app.BaseApplication;
@@ -103,8 +101,6 @@ public class StartPageTest {
     /** A3: the ad is fetched and saved; the next start shows it, and tapping it opens its target page. */
     @Test
     public void launchAdIsSavedShownAndOpened() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         agreementAccepted();
         phone.start(StartPageActivity.class, null);
         String adPath = AdCacheManager.getInstance().getAdImagePath();

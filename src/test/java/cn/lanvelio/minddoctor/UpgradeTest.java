@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import androidx.core.content.FileProvider;
@@ -20,20 +17,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.zip.ZipFile;
 
 import backend.BackendServer;
 import cn.lanvelio.minddoctor.app.BaseApplication;
-import cn.lanvelio.minddoctor.assistant.upgrade.UpgradeService;
 import cn.lanvelio.minddoctor.assistant.upgrade.UpgradeUtils;
 import cn.lanvelio.minddoctor.business.home.MainActivity;
 
@@ -48,15 +40,6 @@ public class UpgradeTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         BaseApplication.getInstance().setToken("seed-token-dr-0001");
-        // the phone has a shared storage volume; the user has let the app manage all files and install packages
-        ShadowEnvironment.addExternalDir("emulated");
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        // each test is a new process: FileProvider's static cache still holds an earlier test's storage roots
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -64,16 +47,10 @@ public class UpgradeTest {
         server.stop();
     }
 
-    /** The UpgradeService the app started runs as the system would run it; returns the intent it starts. */
-    private Intent runUpgradeService() throws InterruptedException {
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(UpgradeService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(UpgradeService.class, started).create().handleIntent();
-        for (int i = 0; i < 400 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        return shadowOf(app).getNextStartedActivity();
+    /** The intent that the UpgradeService the app started (the phone runs it) hands to the installer, once downloaded. */
+    private Intent installIntent() {
+        phone.waitUntil(() -> !phone.otherApps.isEmpty(), "the install intent");
+        return phone.otherApps.get(0);
     }
 
     /** A5: the optional update can be accepted; the APK is downloaded and handed to the installer. */
@@ -85,7 +62,7 @@ public class UpgradeTest {
         phone.tap("button2");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        Intent install = runUpgradeService();
+        Intent install = installIntent();
         assertNotNull("no install intent", install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -111,6 +88,6 @@ public class UpgradeTest {
         phone.tap("立即更新");
         assertTrue(dialog.isShowing());
         assertEquals("下载完成后安装", phone.latestToast());
-        assertNotNull(runUpgradeService());
+        assertNotNull(installIntent());
     }
 }

@@ -41,6 +41,7 @@ import io.rong.imkit.conversation.extension.RongExtensionManager;
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
 import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
 import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.notification.RongNotificationManager;
 import io.rong.imkit.utils.TextViewUtils;
 import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
@@ -136,6 +137,18 @@ public class ConversationFragment extends Fragment {
         RongIMClient.addOnReceiveMessageListener(mReceiveListener);
         loadHistory(-1);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        RongNotificationManager.setShownConversation(mConversationType, mTargetId);
+    }
+
+    @Override
+    public void onPause() {
+        RongNotificationManager.setShownConversation(null, null);
+        super.onPause();
     }
 
     @Override

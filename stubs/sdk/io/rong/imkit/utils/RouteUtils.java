@@ -21,10 +21,17 @@ public class RouteUtils {
 
     public static void routeToConversationActivity(Context context, Conversation.ConversationType type, String targetId,
                                                    boolean disableSystemEmoji, Bundle bundle, String activityName) {
+        Intent intent = conversationIntent(context, type, targetId, disableSystemEmoji, bundle, activityName);
+        if (intent != null) context.startActivity(intent);
+    }
+
+    /** The intent that opens the conversation, or null when the app has no activity of that name. */
+    public static Intent conversationIntent(Context context, Conversation.ConversationType type, String targetId,
+                                            boolean disableSystemEmoji, Bundle bundle, String activityName) {
         ComponentName component = findActivity(context, activityName);
         if (component == null) {
             RLog.e(TAG, "no activity named " + activityName);
-            return;
+            return null;
         }
         Intent intent = new Intent().setComponent(component);
         intent.putExtra("ConversationType", type.getName().toLowerCase());
@@ -32,7 +39,7 @@ public class RouteUtils {
         intent.putExtra("disableSystemEmoji", disableSystemEmoji);
         if (bundle != null) intent.putExtras(bundle);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        return intent;
     }
 
     public static void routeToWebActivity(Context context, String url) {

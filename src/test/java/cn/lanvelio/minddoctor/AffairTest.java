@@ -300,6 +300,8 @@ public class AffairTest {
         phone.callJs("mo_module_ywq_id_stamp_web", "android", "savePicture", stamp());
         phone.waitForActivity(CertificateActivity.class);
         phone.waitForView("sign_switch_layout");
+        // the stamp shows once the signing server has issued the certificate
+        phone.waitForView("certificate_image");
         phone.back();
         phone.waitForActivity(ManagementDetailActivity.class);
 

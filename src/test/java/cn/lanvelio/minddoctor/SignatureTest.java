@@ -92,6 +92,8 @@ public class SignatureTest {
         phone.callJs("mo_module_ywq_id_stamp_web", "android", "savePicture", dataUrl(handwriting()));
         phone.waitForActivity(CertificateActivity.class);
         phone.waitForView("sign_switch_layout");
+        // the stamp shows once the signing server has issued the certificate
+        phone.waitForView("certificate_image");
     }
 
     /** Shows the code to the camera and taps 扫一扫 on the mine tab. */
@@ -266,6 +268,8 @@ public class SignatureTest {
         phone.waitForActivity(StampActivity.class);
         phone.callJs("mo_module_ywq_id_stamp_web", "android", "savePicture", dataUrl(handwriting()));
         phone.waitForView("sign_switch_layout");
+        // the stamp shows once the signing server has issued the certificate
+        phone.waitForView("certificate_image");
         phone.back();
 
         scan(code);

@@ -193,7 +193,7 @@ public class AffairTest {
         phone.waitForView("replay_text");
         assertEquals("剩余回复时间", text("hint_info_text"));
 
-        phone.tap("replay_text");
+        phone.tap("回复");
         phone.waitForActivity(ReplyActivity.class);
         phone.tap("submit");
         phone.waitForToast("请填写要回复的内容~");
@@ -203,9 +203,8 @@ public class AffairTest {
 
         phone.type("opinions_edittext", "可以先试试睡前放松训练，两周后复诊再决定是否用药。");
         phone.tapItem("grid", 0);
-        View row = phone.waitForView(picture.getPath());
-        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
-        phone.tapItem((android.widget.AdapterView<?>) row.getParent(), row);
+        phone.waitForView(picture.getPath());
+        phone.tap(picture.getPath());
         phone.tap("完成");
         phone.waitUntil(() -> ((android.widget.GridView) phone.find("grid")).getCount() == 2, "the chosen picture");
         phone.tap("submit");
@@ -400,15 +399,20 @@ public class AffairTest {
         phone.tap("home_c2c");
         phone.waitForActivity(C2CListActivity.class);
         phone.waitUntil(() -> column("body", "name").contains("李娜"), "the chat patients");
-        View unread = ((View) row(phone.find("body"), "李娜").getParent().getParent().getParent()).findViewById(R.id.unread_flag);
-        assertEquals(View.VISIBLE, unread.getVisibility());
+        View list = phone.find("body");
+        assertEquals(View.VISIBLE, unreadFlag(list, "李娜"));
         io.rong.imlib.RongIMClient.connect("rong-token-dr-0001", null);
         tapRow("body", "李娜");
-        assertEquals(View.GONE, unread.getVisibility());
+        assertEquals(View.GONE, unreadFlag(list, "李娜"));
         phone.waitUntil(() -> phone.current() instanceof cn.rongcloud.im.ui.activity.ConversationActivity, "the chat");
         assertEquals("pt-003", phone.current().getIntent().getStringExtra("targetId"));
         assertTrue(backend("/appDoctor/dr/c2c/list?pageSize=20").getJSONArray("data").stream()
                 .anyMatch(o -> "ap-003".equals(((JSONObject) o).getString("refOpenId")) && ((JSONObject) o).getIntValue("hasRead") == 1));
+    }
+
+    /** The visibility of the unread mark of the chat list's row with this name. */
+    private static int unreadFlag(View list, String name) {
+        return ((View) row(list, name).getParent().getParent().getParent()).findViewById(R.id.unread_flag).getVisibility();
     }
 
     /** The stamp the doctor draws on the certificate's drawing page, as the page hands it over (a PNG data URL). */

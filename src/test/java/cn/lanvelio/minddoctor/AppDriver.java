@@ -3,11 +3,12 @@ package cn.lanvelio.minddoctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,9 +16,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -60,7 +65,11 @@ public class AppDriver {
 
     private final Deque<Entry> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answeredRequest;
-    private String lastToast;
+    /** The toasts shown before this index are printed already. */
+    private int toastsPrinted;
+    /** What the phone did outside the app (another app's intent, a share) since the screen was last printed. */
+    private final List<String> outside = new ArrayList<>();
+    private com.umeng.socialize.ShareAction lastShare = com.umeng.socialize.ShareAction.lastShared();
     /** Real time (System.nanoTime) of the last tap of any phone: the app's guard reads the wall clock. */
     private static long lastTapAt = System.nanoTime() - TAP_PACE_MS * 1_000_000;
     /** The toasts shown before this index are old: already waited for, or shown before this phone started. */
@@ -73,7 +82,7 @@ public class AppDriver {
         if (ShadowContentResolver.getProvider(Uri.parse("content://" + PhoneCalendar.AUTHORITY)) == null) {
             Robolectric.setupContentProvider(PhoneCalendar.class, PhoneCalendar.AUTHORITY);
         }
-        toastsTaken = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+        toastsTaken = toastsPrinted = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         // a start of the app is a new process, and so is the end of a test (the backend stops): the replies to an
         // earlier run's requests reach nobody
         cancelRequests();
@@ -115,6 +124,25 @@ public class AppDriver {
                 changed = true;
                 continue;
             }
+            if (next != null) {
+                // an intent that an activity of the app takes by its filter starts it; another app's is printed
+                android.content.pm.ResolveInfo taker = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0);
+                if (taker != null && RuntimeEnvironment.getApplication().getPackageName().equals(taker.activityInfo.packageName)) {
+                    launch(new Intent(next.intent).setClassName(taker.activityInfo.packageName, taker.activityInfo.name), next.requestCode);
+                } else {
+                    outside.add("other app: " + next.intent.getAction() + (next.intent.getData() == null ? "" : " " + next.intent.getData()));
+                }
+                changed = true;
+                continue;
+            }
+            com.umeng.socialize.ShareAction share = com.umeng.socialize.ShareAction.lastShared();
+            if (share != lastShare) {
+                lastShare = share;
+                Object media = share.getMedia();
+                outside.add("shared to " + share.getPlatform() + ": " + (media instanceof com.umeng.socialize.media.UMWeb
+                        ? ((com.umeng.socialize.media.UMWeb) media).getTitle() + " " + ((com.umeng.socialize.media.UMWeb) media).toUrl()
+                        : media == null ? "text" : "a picture"));
+            }
             if (answerPermissionRequest(top)) {
                 changed = true;
                 continue;
@@ -150,8 +178,15 @@ public class AppDriver {
             long step = Math.min((now - real) / 1_000_000, millis - (SystemClock.uptimeMillis() - start));
             real = now;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, step)));
+            for (View root : roots()) drawFrame(root);
         }
         pump();
+    }
+
+    /** What drawing a frame does for scrolls in progress (a pager settling on a page): they move on with the clock. */
+    private static void drawFrame(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) drawFrame(((ViewGroup) v).getChildAt(i));
     }
 
     /** Waits (up to WAIT_LIMIT_MS of the app's time) until a view with this id name or text is visible. */
@@ -203,9 +238,63 @@ public class AppDriver {
         pace();
         View v = find(idOrText);
         if (v == null) throw new AssertionError("nothing to tap: \"" + idOrText + "\" on " + screen());
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        // a disabled control does nothing when tapped
-        if (v.isEnabled()) v.performClick();
+        click(v);
+        pump();
+    }
+
+    /**
+     * What a finger on the view does: the innermost clickable view under it takes the tap (a disabled one does
+     * nothing); on a row of a list or grid that nothing in it takes, the list's item click fires.
+     */
+    private static void click(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            if (list.isEnabled()) list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else if (v.isEnabled()) {
+            v.performClick();
+        }
+    }
+
+    /**
+     * A finger's swipe: scrolls the list or scroll view (named by id or text: the first in it or around it that can
+     * scroll that way; without a name, the first on screen) by most of its height, down or up.
+     */
+    public void scroll(String idOrText, boolean up) {
+        int direction = up ? -1 : 1;
+        View named = idOrText == null ? null : find(idOrText);
+        if (idOrText != null && named == null) throw new AssertionError("nothing to scroll: \"" + idOrText + "\" on " + screen());
+        View v = null;
+        for (View root : named == null ? roots() : List.of(named)) {
+            if ((v = scrollable(root, direction)) != null) break;
+        }
+        for (View p = named; v == null && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.canScrollVertically(direction)) v = p;
+        }
+        if (v == null) throw new AssertionError("nothing scrolls " + (up ? "up" : "down") + " on " + screen());
+        int dy = direction * v.getHeight() * 4 / 5;
+        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
+        else v.scrollBy(0, dy);
+        pump();
+    }
+
+    private static View scrollable(View v, int direction) {
+        if (!shown(v)) return null;
+        if (v.canScrollVertically(direction)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = scrollable(((ViewGroup) v).getChildAt(i), direction);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The keyboard's action key (Done, or the action the field asks for) in a field. */
+    public void done(String idOrText) {
+        View v = find(idOrText);
+        if (!(v instanceof EditText)) throw new AssertionError("no field \"" + idOrText + "\" on " + screen());
+        int action = ((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        ((EditText) v).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
         pump();
     }
 
@@ -216,14 +305,6 @@ public class AppDriver {
         pace();
         View item = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
-        pump();
-    }
-
-    /** Taps this row of a list or grid (found inside the list by its text or picture). */
-    public void tapItem(android.widget.AdapterView<?> list, View row) {
-        pace();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         pump();
     }
 
@@ -293,57 +374,109 @@ public class AppDriver {
         Activity a = current();
         sb.append("screen: ").append(a == null ? "(app closed)" : a.getClass().getName()).append('\n');
         for (View root : roots()) dump(root, sb, "  ");
-        String toast = latestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            sb.append("  toast: ").append(toast).append('\n');
-            lastToast = toast;
+        List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            sb.append("  toast: ").append((Object) ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsPrinted)), "text")).append('\n');
         }
+        for (String line : outside) sb.append("  ").append(line).append('\n');
+        outside.clear();
         return sb.toString();
     }
 
+    /** Saves the screen as PNG: the activity, and the dialogs and popups in front of it (a dialog dims what is behind). */
     public void screenshot(File file) throws Exception {
         View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        List<View> windows = roots();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            if (lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            int[] at = new int[2];
+            w.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            w.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
+    /** The view on screen with this id name or text; of several, the first that nothing drawn later covers (a panel over the screen). */
     public View find(String idOrText) {
-        for (View root : roots()) {
-            View v = find(root, idOrText);
-            if (v != null) return v;
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) find(root, idOrText, found);
+        for (View v : found) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            View top = topAt(v.getRootView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+            if (top == null || isAncestor(top, v) || isAncestor(v, top)) return v;
         }
-        return null;
+        return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The view drawn last at this point of the window: the deepest with a background or content of its own. */
+    private static View topAt(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (!shown(v) || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View top = topAt(((ViewGroup) v).getChildAt(i), x, y);
+            if (top != null) return top;
+        }
+        return v.getBackground() != null || !(v instanceof ViewGroup) ? v : null;
+    }
+
+    private static boolean isAncestor(View ancestor, View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == ancestor) return true;
+        }
+        return false;
+    }
+
+    /** The windows on screen, front first: the showing dialogs and popups of the top activity, then the activity's own. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
-        if (current() != null) roots.add(current().getWindow().getDecorView());
+        Activity top = current();
+        if (top == null) return roots;
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            android.content.Context c = w.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (lp.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && w.getVisibility() == View.VISIBLE && (c == top || !(c instanceof Activity))) roots.add(w);
+        }
+        roots.add(top.getWindow().getDecorView());
         return roots;
     }
 
-    private static View find(View v, String idOrText) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (idOrText.equals(idName(v))) return v;
-        if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), idOrText);
-                if (found != null) return found;
-            }
+    /** Whether some of the view is on its window: not scrolled or paged away, nor outside the window (an empty one: at its edge). */
+    private static boolean shown(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+        for (View p = v; p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            p.getLocationInWindow(at);
+            r.set(Math.max(r.left, at[0]), Math.max(r.top, at[1]), Math.min(r.right, at[0] + p.getWidth()), Math.min(r.bottom, at[1] + p.getHeight()));
+            if (r.width() < (v.getWidth() > 0 ? 1 : 0) || r.height() < (v.getHeight() > 0 ? 1 : 0)) return false;
         }
-        return null;
+        return true;
+    }
+
+    private static void find(View v, String idOrText, List<View> found) {
+        if (!shown(v)) return;
+        if (idOrText.equals(idName(v)) || v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), idOrText, found);
     }
 
     private static void dump(View v, StringBuilder sb, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (!shown(v)) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         if (v instanceof WebView && ((WebView) v).getUrl() != null) text = "web page " + ((WebView) v).getUrl();
@@ -420,18 +553,25 @@ public class AppDriver {
         e.controller.setup();
     }
 
+    /** An activity that has finished leaves; its result goes to the one below it (also when it was not on top: closed by CLEAR_TOP). */
     private void finish(Entry e) {
         boolean wasTop = stack.peek() == e;
+        Entry below = null;
+        for (java.util.Iterator<Entry> it = stack.iterator(); it.hasNext(); ) {
+            if (it.next() == e) {
+                below = it.hasNext() ? it.next() : null;
+                break;
+            }
+        }
         stack.remove(e);
         Activity a = e.controller.get();
         ShadowActivity shadow = shadowOf(a);
         e.controller.pause().stop().destroy();
-        Entry below = stack.peek();
-        if (below == null || !wasTop) return;
+        if (below == null) return;
         if (e.requestCode >= 0) {
             shadowOf(below.controller.get()).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
-        if (!below.controller.get().isFinishing()) below.controller.restart().resume();
+        if (wasTop && !below.controller.get().isFinishing()) below.controller.restart().resume();
     }
 
     /**
@@ -503,8 +643,7 @@ public class AppDriver {
     /** Taps this view (one found inside a given part of the screen, such as a list's row or a page's button). */
     public void tapView(View v) {
         pace();
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v.isEnabled()) v.performClick();
+        click(v);
         pump();
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -26,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -99,10 +96,7 @@ public class AppointmentTest {
 
     /** Picks the date in the date dialog that is showing and confirms it. */
     private void pickDate(Calendar day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        phone.pump();
+        phone.pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
     }
 
     /** The grid position of this day of the shown month. */
@@ -334,6 +328,8 @@ public class AppointmentTest {
         phone.tap("08:30");
         phone.tap("ok_text");
         phone.tap("start_time_layout");
+        // the times below the picker's first rows: swipe up the list
+        while (phone.find("09:00") == null) phone.scroll("recycle_view", false);
         phone.tap("09:00");
         phone.tap("ok_text");
         phone.tap("ok_button");

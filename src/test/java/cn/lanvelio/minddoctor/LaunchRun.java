@@ -18,10 +18,14 @@ import java.io.InputStreamReader;
 /**
  * "The program's start": resolves the LAUNCHER activity from the manifest and runs the app under Robolectric,
  * acting as the phone (AppDriver). Prints each screen; reads commands from standard input:
- * tap ID|TEXT, type ID TEXT, back, wait [MS], screenshot FILE, js ID METHOD [ARG] (plays the H5 page's part:
+ * tap ID|TEXT (on a row of a list or grid: the list's item click), type ID TEXT, done ID (the keyboard's action key in
+ * a field), scroll [ID|TEXT] [up] (swipes the list or scroll view by most of its height), date YYYY-MM-DD (sets and
+ * confirms the date dialog), back, wait [MS], screenshot FILE, js ID METHOD [ARG] (plays the H5 page's part:
  * calls a method of the app's JS bridge of web view ID; METHOD as NAME.METHOD calls the page's plain interface
  * window.NAME), scan TEXT (puts a QR code with this text in front of the camera), press ID|TEXT (a finger down and
  * up on a control that acts on the touch itself, such as the e-signature switches), screen, quit.
+ * The screen is the tests' (robolectric.properties); only what is on it is printed and tapped. Another app's intent
+ * (a dial) and a share are printed.
  * Without input it waits a few seconds, printing each new screen, and stops.
  * Not a test (surefire skips it: no *Test name); run by LaunchMain.
  */
@@ -55,6 +59,9 @@ public class LaunchRun {
                 switch (w[0]) {
                     case "tap": phone.tap(line.trim().substring(4)); break;
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "done": phone.done(line.trim().substring(5)); break;
+                    case "scroll": scroll(phone, line.trim().substring(6).trim()); break;
+                    case "date": String[] d = w[1].split("-"); phone.pickDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])); break;
                     case "back": phone.back(); break;
                     case "wait": phone.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
                     case "screenshot": phone.screenshot(new File(w[1])); System.out.println("saved " + w[1]); break;
@@ -64,7 +71,7 @@ public class LaunchRun {
                     case "screen": last = null; break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, screen, quit");
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, done ID, scroll [ID|TEXT] [up], date YYYY-MM-DD, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, screen, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -84,6 +91,13 @@ public class LaunchRun {
             return;
         }
         System.out.println("js " + rest[0] + " -> " + phone.callBridge(w[1], rest[0], rest.length > 1 ? rest[1] : null));
+    }
+
+    /** scroll [ID|TEXT] [up]: swipes down the page (up: back up) in the named list or scroll view, or the first one. */
+    private static void scroll(AppDriver phone, String arg) {
+        boolean up = arg.equals("up") || arg.endsWith(" up");
+        if (up) arg = arg.substring(0, arg.length() - 2).trim();
+        phone.scroll(arg.isEmpty() ? null : arg, up);
     }
 
     private static String print(AppDriver phone, String last) {

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +54,6 @@ import cn.org.bjca.sdk.doctor.utils.DemoValues;
  * categories; 阿普唑仑片 (level 1) and 佐匹克隆片 (level 2) are only for the clinic.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp")
 public class MedicineTest {
     private BackendServer server;
     private final AppDriver phone = new AppDriver();
@@ -93,29 +89,34 @@ public class MedicineTest {
         return pharmacy;
     }
 
-    /** The row (item_layout) of the drug shown under this name, scrolling the lists (a row is tall) until it shows. */
+    /** The row (item_layout) of the drug shown under this name; in the pharmacy, a person looks through each category's list. */
     private View row(String shownName) {
         View v = phone.find(shownName);
-        for (RecyclerView list : lists(phone.current().getWindow().getDecorView())) {
-            for (int i = 0; v == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                phone.waitFor(100);
-                v = phone.find(shownName);
-            }
+        for (String category : new String[] {"抗抑郁药", "抗焦虑药", "镇静催眠药", "抗精神病药"}) {
+            if (v != null || phone.find(category) == null) break;
+            phone.tap(category);
+            phone.waitFor(700);
+            v = seek(shownName);
         }
         if (v == null) v = phone.waitForView(shownName);
         while (!"item_layout".equals(idName(v))) v = (View) v.getParent();
         return v;
     }
 
-    private static java.util.List<RecyclerView> lists(View v) {
-        java.util.List<RecyclerView> found = new java.util.ArrayList<>();
-        // the pager's own list (one page a category) stays where it is
-        if (v instanceof RecyclerView && !(v.getParent() instanceof ViewPager2)) found.add((RecyclerView) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found.addAll(lists(((ViewGroup) v).getChildAt(i)));
+    /** Scrolls the shown list to its top, then down until the view with this text shows; null when it doesn't. */
+    private View seek(String text) {
+        try {
+            while (true) phone.scroll("body", true);
+        } catch (AssertionError top) {
+            // at the top
         }
-        return found;
+        View v;
+        try {
+            while ((v = phone.find(text)) == null) phone.scroll("body", false);
+        } catch (AssertionError end) {
+            return null;
+        }
+        return v;
     }
 
     private static String idName(View v) {

@@ -301,9 +301,8 @@ public class MineTest {
     /** In the open image selector, picks these pictures and confirms. */
     private void pick(File... pictures) {
         for (File picture : pictures) {
-            View row = phone.waitForView(picture.getPath());
-            while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
-            phone.tapItem((android.widget.AdapterView<?>) row.getParent(), row);
+            phone.waitForView(picture.getPath());
+            phone.tap(picture.getPath());
         }
         phone.tap("完成");
     }

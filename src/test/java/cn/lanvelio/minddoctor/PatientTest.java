@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,7 +57,6 @@ import cn.org.bjca.sdk.doctor.utils.DemoValues;
  * tomorrow and a submitted record with a prescription.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp")
 public class PatientTest {
     private BackendServer server;
     private final AppDriver phone = new AppDriver();
@@ -152,8 +148,7 @@ public class PatientTest {
     /** Presses the keyboard's Done key in a field, after typing the text. */
     private void typeAndDone(String id, String text) {
         phone.type(id, text);
-        ((EditText) phone.find(id)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        phone.pump();
+        phone.done(id);
     }
 
     /** A33: the list, sorted by first service; the diagnosis filter takes at most 10 tags until it is reset. */

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -62,8 +60,6 @@ import cn.lanvelio.minddoctor.business.mine.setting.service.price.ServiceSetting
 /** A17–A21, B16, B17: the profile jobs, from where the app opens them, against the backend replacement's profiles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// a tall phone: the lists show all their rows
-@Config(qualifiers = "h1600dp")
 public class ProfileTest {
     private BackendServer server;
     private final AppDriver phone = new AppDriver();
@@ -82,25 +78,10 @@ public class ProfileTest {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
-    /** Taps the row of a list (a list or grid of the screen, not only one with an id of the app's) that shows this text. */
+    /** Taps the row of a list that shows this text, once it shows. */
     private void tapRow(String rowText) {
-        View[] row = new View[1];
-        phone.waitUntil(() -> (row[0] = rowIn(phone.current().getWindow().getDecorView(), rowText, null)) != null, "a row \"" + rowText + "\"");
-        phone.tapItem((AdapterView<?>) row[0].getParent(), row[0]);
-    }
-
-    /** The visible child of an AdapterView under v that shows the text. */
-    private static View rowIn(View v, String text, View row) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getParent() instanceof AdapterView) row = v;
-        if (row != null && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return row;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = rowIn(((ViewGroup) v).getChildAt(i), text, row);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        phone.waitForView(rowText);
+        phone.tap(rowText);
     }
 
     /** The profile that the backend now answers for the logged-in account. */

@@ -225,7 +225,7 @@ public class ServiceTest {
             CalendarDay day = days.get(i);
             if (day.isInThisMonth() && day.getSolar().day == next.get(Calendar.DAY_OF_MONTH)) cell = i;
         }
-        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        phone.tapView(grid.getChildAt(cell));
         phone.tap("submit");
         phone.waitForActivity(PlanSettingActivity.class);
         assertEquals("已选1天", text("repetition"));

@@ -1,5 +1,6 @@
 // Stand-in for MultiImageSelector's MultiImageSelectorActivity (me.nereo.multi_image_selector, not
-// served by any registry): lists the image files under the shared DCIM and Pictures folders, lets the
+// served by any registry): lists the image files under the shared DCIM and Pictures folders (each row
+// names its file under the shared storage, e.g. DCIM/IMG_1.jpg), lets the
 // user tick up to "max_select_count" of them and returns their paths under "select_result". With no
 // images it returns RESULT_CANCELED and an empty list at once. No camera entry.
 package me.nereo.multi_image_selector;
@@ -25,6 +26,7 @@ public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_RESULT = "select_result";
 
     private final ArrayList<String> images = new ArrayList<>();
+    private final ArrayList<String> labels = new ArrayList<>();
     private ListView listView;
 
     @Override
@@ -41,7 +43,7 @@ public class MultiImageSelectorActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         listView = new ListView(this);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, images));
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, labels));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -81,6 +83,7 @@ public class MultiImageSelectorActivity extends Activity {
                 collect(file);
             } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif")) {
                 images.add(file.getAbsolutePath());
+                labels.add(file.getAbsolutePath().substring(Environment.getExternalStorageDirectory().getAbsolutePath().length() + 1));
             }
         }
     }

@@ -89,7 +89,7 @@ public class ProfileTest {
     /** Picks a picture of the phone's gallery as the head: selector, the phone's crop, the upload to the cloud storage. */
     private void pickHead() {
         phone.tap("head_portrait_layout");
-        tapRow(AppDriver.picture(1).getPath());
+        tapRow("DCIM/" + AppDriver.picture(1).getName());
         phone.tap("完成");
     }
 

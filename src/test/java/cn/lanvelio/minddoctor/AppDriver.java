@@ -439,8 +439,14 @@ public class AppDriver {
 
     /** The view on screen with this id name or text; of several, the first that nothing drawn later covers (a panel over the screen). */
     public View find(String idOrText) {
+        // ID@N or TEXT@N: the Nth of the views on screen with this id or text (a grid's add tile after its pictures)
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)@(\\d+)").matcher(idOrText);
         List<View> found = new ArrayList<>();
-        for (View root : roots()) find(root, idOrText, found);
+        for (View root : roots()) find(root, nth.matches() ? nth.group(1) : idOrText, found);
+        if (nth.matches()) {
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
+        }
         for (View v : found) {
             int[] at = new int[2];
             v.getLocationInWindow(at);

@@ -29,7 +29,7 @@ import io.rong.message.TextMessage;
 /**
  * "The program's start": resolves the LAUNCHER activity from the manifest and runs the app under Robolectric,
  * acting as the phone (AppDriver). Prints each screen; reads commands from standard input:
- * tap ID|TEXT (on a row of a list or grid: the list's item click), type ID TEXT, done ID (the keyboard's action key in
+ * tap ID|TEXT[@N] (the Nth on screen; on a row of a list or grid: the list's item click), type ID TEXT, done ID (the keyboard's action key in
  * a field), scroll [ID|TEXT] [up] (swipes the list or scroll view by most of its height), date YYYY-MM-DD (sets and
  * confirms the date dialog), back, wait [MS], screenshot FILE, js ID METHOD [ARG] (plays the H5 page's part:
  * calls a method of the app's JS bridge of web view ID; METHOD as NAME.METHOD calls the page's plain interface
@@ -94,7 +94,7 @@ public class LaunchRun {
                     case "screen": last = null; break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, done ID, scroll [ID|TEXT] [up], date YYYY-MM-DD, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, finger, notification, push TYPE [TARGET], relaunch, im USER [text TEXT|group GROUP TEXT|join ROOM|leave ROOM|answer|refuse], im elsewhere, screen, quit");
+                    default: System.out.println("commands: tap ID|TEXT[@N], type ID TEXT, done ID, scroll [ID|TEXT] [up], date YYYY-MM-DD, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, finger, notification, push TYPE [TARGET], relaunch, im USER [text TEXT|group GROUP TEXT|join ROOM|leave ROOM|answer|refuse], im elsewhere, screen, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);

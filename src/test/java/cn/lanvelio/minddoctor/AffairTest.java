@@ -179,8 +179,8 @@ public class AffairTest {
 
         phone.type("opinions_edittext", "可以先试试睡前放松训练，两周后复诊再决定是否用药。");
         phone.tapItem("grid", 0);
-        phone.waitForView(picture.getPath());
-        phone.tap(picture.getPath());
+        phone.waitForView("DCIM/" + picture.getName());
+        phone.tap("DCIM/" + picture.getName());
         phone.tap("完成");
         phone.waitUntil(() -> ((android.widget.GridView) phone.find("grid")).getCount() == 2, "the chosen picture");
         phone.tap("submit");

@@ -293,8 +293,8 @@ public class MineTest {
     /** In the open image selector, picks these pictures (of the phone's gallery) and confirms. */
     private void pick(File... pictures) {
         for (File picture : pictures) {
-            phone.waitForView(picture.getPath());
-            phone.tap(picture.getPath());
+            phone.waitForView("DCIM/" + picture.getName());
+            phone.tap("DCIM/" + picture.getName());
         }
         phone.tap("完成");
     }

@@ -284,7 +284,9 @@ class ImApi {
         JSONObject record = new JSONObject();
         record.putAll(r.params);
         record.put("event", event);
-        arr(server.account(r), "callEvents").add(record);
+        JSONObject acc = server.account(r);
+        arr(acc, "callEvents").add(record);
+        System.out.println("call report for " + acc.getJSONObject("user").getString("mobile") + ": " + event + " " + r.params.toJSONString());
         return null;
     }
 }

@@ -47,6 +47,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.lanvelio.minddoctor.framework.network.HttpRequestService;
+import cn.lanvelio.minddoctor.framework.ui.view.picker.WheelView;
+import cn.lanvelio.minddoctor.framework.ui.widget.pickerview.ArrayWheelAdapter;
 
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
@@ -148,6 +150,11 @@ public class AppDriver {
             }
             // the phone's own apps that the app starts by action (the picture crop) answer at once
             if (next != null && answerByAction(top.controller.get(), next)) {
+                changed = true;
+                continue;
+            }
+            // the system's permission dialog: answered below, as the request itself
+            if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
                 changed = true;
                 continue;
             }
@@ -294,28 +301,54 @@ public class AppDriver {
      * scroll that way; without a name, the first on screen) by most of its height, down or up.
      */
     public void scroll(String idOrText, boolean up) {
-        int direction = up ? -1 : 1;
+        scroll(idOrText, up ? "up" : "down");
+    }
+
+    /**
+     * A finger's swipe that shows what lies that way ("down", "up", "left" or "right"): scrolls the named view, or
+     * the first in it or around it that can scroll that way (without a name, the first on screen), by most of its
+     * height; sideways, the finger drags across most of its width (a pager turns to the page beside).
+     */
+    public void scroll(String idOrText, String way) {
+        boolean sideways = way.equals("left") || way.equals("right");
+        int direction = way.equals("up") || way.equals("left") ? -1 : 1;
         View named = idOrText == null ? null : find(idOrText);
         if (idOrText != null && named == null) throw new AssertionError("nothing to scroll: \"" + idOrText + "\" on " + screen());
         View v = null;
         for (View root : named == null ? roots() : List.of(named)) {
-            if ((v = scrollable(root, direction)) != null) break;
+            if ((v = scrollable(root, direction, sideways)) != null) break;
         }
         for (View p = named; v == null && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.canScrollVertically(direction)) v = p;
+            if (sideways ? p.canScrollHorizontally(direction) : p.canScrollVertically(direction)) v = p;
         }
-        if (v == null) throw new AssertionError("nothing scrolls " + (up ? "up" : "down") + " on " + screen());
+        if (v == null) throw new AssertionError("nothing scrolls " + way + " on " + screen());
+        if (sideways) {
+            drag(v, v.getWidth() * (1 + direction * 4 / 5f) / 2, v.getHeight() / 2f, -direction * v.getWidth() * 4 / 5f, 0);
+            waitFor(600);
+            return;
+        }
         int dy = direction * v.getHeight() * 4 / 5;
         if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
         else v.scrollBy(0, dy);
         pump();
     }
 
-    private static View scrollable(View v, int direction) {
+    /** A finger put down on the view at (x, y), moved by (dx, dy) in a tenth of a second, held still, then lifted (no fling). */
+    private static void drag(View v, float x, float y, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 400, android.view.MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 410, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    private static View scrollable(View v, int direction, boolean sideways) {
         if (!shown(v)) return null;
-        if (v.canScrollVertically(direction)) return v;
+        if (sideways ? v.canScrollHorizontally(direction) : v.canScrollVertically(direction)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = scrollable(((ViewGroup) v).getChildAt(i), direction);
+            View found = scrollable(((ViewGroup) v).getChildAt(i), direction, sideways);
             if (found != null) return found;
         }
         return null;
@@ -338,6 +371,47 @@ public class AppDriver {
         View item = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
         pump();
+    }
+
+    /** Holds a finger on the view with this id name or text until the long-press timeout has passed, then lifts it. */
+    public void longPress(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) throw new AssertionError("nothing to long-press: \"" + idOrText + "\" on " + screen());
+        longPress(v);
+    }
+
+    /**
+     * Turns a wheel of the showing picker (the app's WheelView) to the item with this text, as a finger drags it and
+     * lets go: the Nth wheel on screen (from 1), or with n 0 the first that has such an item.
+     */
+    public void wheel(int n, String text) {
+        List<View> wheels = new ArrayList<>();
+        for (View root : roots()) collect(root, WheelView.class, wheels);
+        if (n > wheels.size()) throw new AssertionError("no wheel " + n + " on " + screen());
+        for (View w : n > 0 ? wheels.subList(n - 1, n) : wheels) {
+            WheelView wheel = (WheelView) w;
+            ArrayWheelAdapter<?> items = ReflectionHelpers.getField(wheel, "adapter");
+            int count = wheel.getItemsCount(), index = -1;
+            for (int i = 0; i < count && index < 0; i++) if (text.equals(String.valueOf(items.getItem(i)))) index = i;
+            if (index < 0) continue;
+            int steps = index - wheel.getCurrentItem();
+            // a looping wheel turns the shorter way round
+            if (ReflectionHelpers.<Boolean>getField(wheel, "isLoop") && Math.abs(steps) > count / 2) steps -= Integer.signum(steps) * count;
+            pace();
+            float itemHeight = ReflectionHelpers.getField(wheel, "itemHeight");
+            drag(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f, 0, -steps * itemHeight);
+            waitUntil(() -> ReflectionHelpers.getField(wheel, "future") == null, "the wheel to stop");
+            if (wheel.getCurrentItem() != index) throw new AssertionError("the wheel stopped at " + items.getItem(wheel.getCurrentItem()) + ", not at " + text);
+            pump();
+            return;
+        }
+        throw new AssertionError("no wheel " + (n > 0 ? n + " " : "") + "with \"" + text + "\" on " + screen());
+    }
+
+    private static <T extends View> void collect(View v, Class<T> cls, List<View> found) {
+        if (!shown(v)) return;
+        if (cls.isInstance(v)) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), cls, found);
     }
 
     /** Holds a finger on the view until the long-press timeout has passed, then lifts it. */
@@ -518,6 +592,10 @@ public class AppDriver {
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         if (v instanceof WebView && ((WebView) v).getUrl() != null) text = "web page " + ((WebView) v).getUrl();
+        // a picker's wheel: the item in its middle
+        if (v instanceof WheelView && ((WheelView) v).getItemsCount() > 0) {
+            text = String.valueOf(ReflectionHelpers.<ArrayWheelAdapter<?>>getField(v, "adapter").getItem(((WheelView) v).getCurrentItem()));
+        }
         if (id != null || !text.isEmpty()) {
             sb.append(indent).append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
@@ -543,6 +621,11 @@ public class AppDriver {
     private void launch(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // a new task in place of the old one: every activity of the task closes
+            int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            if ((intent.getFlags() & clearTask) == clearTask) {
+                for (Entry e : stack) if (!e.controller.get().isFinishing()) e.controller.get().finish();
+            }
             if (!bringToFront(cls, intent)) launch(cls, intent, requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -669,6 +752,7 @@ public class AppDriver {
         if (request == null || request == answeredRequest) return false;
         answeredRequest = request;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        outside.add("allowed: " + String.join(", ", request.requestedPermissions));
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_GRANTED);
         boolean resumed = !activity.isFinishing() && activity.isResumed();
@@ -691,6 +775,13 @@ public class AppDriver {
      * with an enrolled finger.
      */
     private void setUpPhone() {
+        // the status bar (android:dimen/status_bar_height tall): a window that does not lay out full screen has its
+        // content below it (Robolectric's system UI, package-private: reached by reflection)
+        Object systemUi = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "org.robolectric.shadows.SystemUi"), "systemUiForDefaultDisplay");
+        ReflectionHelpers.callInstanceMethod(systemUi, "setStatusBarBehavior", ReflectionHelpers.ClassParameter.from(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "org.robolectric.shadows.SystemUi$StatusBarBehavior"),
+                ReflectionHelpers.getStaticField(systemUi.getClass(), "STANDARD_STATUS_BAR")));
         Robolectric.setupContentProvider(PhoneMedia.class, PhoneMedia.AUTHORITY);
         ShadowEnvironment.addExternalDir("emulated");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,

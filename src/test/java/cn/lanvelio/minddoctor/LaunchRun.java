@@ -30,7 +30,9 @@ import io.rong.message.TextMessage;
  * "The program's start": resolves the LAUNCHER activity from the manifest and runs the app under Robolectric,
  * acting as the phone (AppDriver). Prints each screen; reads commands from standard input:
  * tap ID|TEXT[@N] (the Nth on screen; on a row of a list or grid: the list's item click), type ID TEXT, done ID (the keyboard's action key in
- * a field), scroll [ID|TEXT] [up] (swipes the list or scroll view by most of its height), date YYYY-MM-DD (sets and
+ * a field), longpress ID|TEXT (holds a finger on the view), scroll [ID|TEXT] [up|left|right] (swipes the list or
+ * scroll view by most of its height, or sideways across most of its width: a pager turns a page), wheel [N] TEXT (turns
+ * the showing picker's Nth wheel, or the first with such an item, to the item TEXT), date YYYY-MM-DD (sets and
  * confirms the date dialog), back, wait [MS], screenshot FILE, js ID METHOD [ARG] (plays the H5 page's part:
  * calls a method of the app's JS bridge of web view ID; METHOD as NAME.METHOD calls the page's plain interface
  * window.NAME), scan TEXT (puts a QR code with this text in front of the camera), press ID|TEXT (a finger down and
@@ -78,7 +80,10 @@ public class LaunchRun {
                     case "tap": phone.tap(line.trim().substring(4)); break;
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "done": phone.done(line.trim().substring(5)); break;
+                    case "longpress": phone.longPress(line.trim().substring(10)); break;
                     case "scroll": scroll(phone, line.trim().substring(6).trim()); break;
+                    case "wheel": phone.wheel(w.length > 2 && w[1].matches("\\d+") ? Integer.parseInt(w[1]) : 0,
+                            w.length > 2 && w[1].matches("\\d+") ? w[2] : line.trim().substring(6)); break;
                     case "date": String[] d = w[1].split("-"); phone.pickDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])); break;
                     case "back": phone.back(); break;
                     case "wait": phone.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
@@ -94,7 +99,7 @@ public class LaunchRun {
                     case "screen": last = null; break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT[@N], type ID TEXT, done ID, scroll [ID|TEXT] [up], date YYYY-MM-DD, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, finger, notification, push TYPE [TARGET], relaunch, im USER [text TEXT|group GROUP TEXT|join ROOM|leave ROOM|answer|refuse], im elsewhere, screen, quit");
+                    default: System.out.println("commands: tap ID|TEXT[@N], type ID TEXT, done ID, longpress ID|TEXT, scroll [ID|TEXT] [up|left|right], wheel [N] TEXT, date YYYY-MM-DD, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, finger, notification, push TYPE [TARGET], relaunch, im USER [text TEXT|group GROUP TEXT|join ROOM|leave ROOM|answer|refuse], im elsewhere, screen, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -116,11 +121,16 @@ public class LaunchRun {
         System.out.println("js " + rest[0] + " -> " + phone.callBridge(w[1], rest[0], rest.length > 1 ? rest[1] : null));
     }
 
-    /** scroll [ID|TEXT] [up]: swipes down the page (up: back up) in the named list or scroll view, or the first one. */
+    /** scroll [ID|TEXT] [up|left|right]: swipes down the page (up: back up; left, right: sideways) in the named view, or the first one. */
     private static void scroll(AppDriver phone, String arg) {
-        boolean up = arg.equals("up") || arg.endsWith(" up");
-        if (up) arg = arg.substring(0, arg.length() - 2).trim();
-        phone.scroll(arg.isEmpty() ? null : arg, up);
+        String way = "down";
+        for (String w : new String[] {"up", "left", "right"}) {
+            if (arg.equals(w) || arg.endsWith(" " + w)) {
+                way = w;
+                arg = arg.substring(0, arg.length() - w.length()).trim();
+            }
+        }
+        phone.scroll(arg.isEmpty() ? null : arg, way);
     }
 
     private static String print(AppDriver phone, String last) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -18,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
 import cn.lanvelio.minddoctor.app.BaseApplication;
@@ -118,7 +115,6 @@ public class ImTest {
      */
     @Test
     public void videoConsultationRunsAndEnds() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         phone.start(MainActivity.class, null);
         RongCloud.Peer patient = RongCloud.peer("pt-002");
         phone.start(PatientDetailActivity.class, new Intent().putExtra("data", "pt-002").putExtra("Bdata", "ap-201"));
@@ -159,7 +155,6 @@ public class ImTest {
 
     /** Opens the consultation room of this appointment from the patient's record, with IM connected. */
     private void enterRoom(String patientOpenId, String refOpenId) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         phone.start(MainActivity.class, null);
         phone.start(PatientDetailActivity.class, new Intent().putExtra("data", patientOpenId).putExtra("Bdata", refOpenId));
         phone.waitForView("dialog_icon");

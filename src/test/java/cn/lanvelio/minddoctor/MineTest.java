@@ -221,7 +221,7 @@ public class MineTest {
         assertFalse("登录已过期，请重新登录".equals(phone.latestToast()));
     }
 
-    /** B22: cancelling the account logs out, and the mobile is no longer registered. */
+    /** B22: cancelling the account logs out, the mobile is no longer registered, and another doctor logs in afresh. */
     @Test
     public void cancelAccount() throws Exception {
         openMine("seed-token-dr-0003");
@@ -234,6 +234,11 @@ public class MineTest {
         phone.type("password", "abc123");
         phone.tap("login_btn");
         phone.waitForView("您还未注册，请先注册！");
+        // the login cleared the task: the home is a new one, of the doctor now logged in
+        phone.type("phonenum", "13800000001");
+        phone.tap("login_btn");
+        phone.waitForActivity(MainActivity.class);
+        phone.waitUntil(() -> "林晓".equals(text("home_doctor_name")), "林晓's clinic home");
     }
 
     /**

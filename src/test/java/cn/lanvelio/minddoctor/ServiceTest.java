@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,6 +55,8 @@ import com.zf.myzxing.BaseScanActivity;
  * Seeded consultant 13800000001 (filed, supervising leader) unless said otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
+// the picker's wheels measure their items by the font: a finger turns them on drawn text
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServiceTest {
     private BackendServer server;
     private final AppDriver phone = new AppDriver();
@@ -137,11 +137,14 @@ public class ServiceTest {
         phone.waitForToast("请填写范围0.01~9999.99的服务价格");
 
         phone.type("price_text", "260.5");
+        phone.tap("minutes_text_click_view");
+        phone.wheel(0, "60");
+        phone.tap("btnSubmit");
         phone.tap("ok_text");
         phone.waitForActivity(PlanSettingActivity.class);
-        phone.waitUntil(() -> "¥260.50/50分钟".equals(text("price")), "the plan with the new price");
+        phone.waitUntil(() -> "¥260.50/60分钟".equals(text("price")), "the plan with the new price");
         phone.back();
-        phone.waitUntil(() -> "¥260.50/50分钟".equals(text("item_one_price")), "the saved price");
+        phone.waitUntil(() -> "¥260.50/60分钟".equals(text("item_one_price")), "the saved price");
     }
 
     /** B24: an empty price is refused; the medicine-purchase service is opened at the typed price. */
@@ -200,12 +203,16 @@ public class ServiceTest {
         // without the hours the plan can't be sent
         assertFalse(phone.find("submit").isEnabled());
         phone.tap("start_layout");
+        phone.wheel(1, "09");
         phone.tap("btnSubmit");
         phone.tap("end_layout");
+        phone.wheel(1, "18");
         phone.tap("btnSubmit");
         phone.tap("rest_layout");
+        phone.wheel(1, "12");
+        phone.wheel(3, "13");
         phone.tap("btnSubmit");
-        assertTrue(text("rest").contains("~"));
+        assertEquals("09:00 18:00 12:00~13:00", text("start") + " " + text("end") + " " + text("rest"));
 
         phone.tap("repetition_layout");
         RestTimeActivity rest = phone.waitForActivity(RestTimeActivity.class);
@@ -215,8 +222,7 @@ public class ServiceTest {
         int page = next.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? 0 : 1;
         ViewPager pager = rest.findViewById(R.id.viewpager);
         phone.waitUntil(() -> pager.getAdapter() != null, "the months");
-        pager.setCurrentItem(page);
-        phone.pump();
+        if (page == 1) phone.scroll("viewpager", "right");
         Fragment month = rest.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + page);
         CalendarView grid = (CalendarView) month.getView();
         int cell = -1;
@@ -310,7 +316,6 @@ public class ServiceTest {
     /** B29: a scanned coupon is written off once (result screen, then in the history); scanning it again shows 核销失败 and why. */
     @Test
     public void couponWriteOff() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         phone.start(MainActivity.class, null);
         phone.tap("home_tab_me_layout");
         phone.waitUntil(() -> "林晓".equals(text("doctor_name")), "the mine tab");

@@ -299,12 +299,20 @@ public class MineTest {
         phone.tap("完成");
     }
 
-    /** B21: empty feedback is refused; text with a picture (uploaded first) is sent, and the new feedback's page opens. */
+    /**
+     * B21: the title's 反馈记录 opens the feedback records; empty feedback is refused; text with a picture (uploaded
+     * first) is sent, and the new feedback's page opens.
+     */
     @Test
     public void feedback() throws Exception {
         File picture = AppDriver.picture(1);
         openMine("seed-token-dr-0001");
         phone.tap("opinion_layout");
+        phone.waitForView("opinions_edittext");
+        phone.tap("反馈记录");
+        WebActivity records = phone.waitForActivity(WebActivity.class);
+        assertTrue(records.getIntent().getStringExtra("h5_url").endsWith("#/feedback-list"));
+        phone.back();
         phone.waitForView("opinions_edittext");
         phone.tap("submit");
         phone.waitForToast("请输入内容");

@@ -383,7 +383,7 @@ class AppointmentApi {
 
     /**
      * JSON {bookingSpecialtyCode, docOpenId, endTime, itemId, orgId, patientOpenId, remark, startTime, time（yyyy-MM-dd）,
-     * timeRangeCode}：新建待支付的预约（订单金额为服务价格）。时段须在医师未停诊的出诊时段内，且不与医师已有预约重叠。
+     * timeRangeCode}：新建待支付的预约（订单金额为服务价格），机构与医师本人都看得到。时段须在医师未停诊的出诊时段内，且不与医师已有预约重叠。
      */
     private Object book(BackendServer.Req r) throws BackendServer.Fail {
         JSONObject org = organization(r);
@@ -426,6 +426,24 @@ class AppointmentApi {
         a.put("status", 10);
         a.put("remark", r.params.getString("remark") == null ? "" : r.params.getString("remark"));
         org.getJSONArray("appointments").add(a);
+        // 同一预约也在医师账号的预约中（首页的预约与提醒）
+        for (Object o : data.getJSONArray("accounts")) {
+            JSONObject acc = (JSONObject) o;
+            if (docOpenId.equals(acc.getJSONObject("user").getString("openId"))) {
+                JSONObject own = new JSONObject();
+                own.put("refId", a.getString("openId"));
+                own.put("patientOpenId", patient.getString("openId"));
+                own.put("patientName", patient.getString("name"));
+                own.put("begTime", date + " " + start);
+                own.put("endTime", date + " " + end);
+                own.put("dealStatus", 0);
+                own.put("status", a.getIntValue("status"));
+                own.put("itemType", service.getString("itemType"));
+                own.put("itemTypeName", service.getString("specialtyDesc"));
+                own.put("dealStatusName", "待咨询");
+                acc.getJSONArray("appointments").add(own);
+            }
+        }
         return null;
     }
 

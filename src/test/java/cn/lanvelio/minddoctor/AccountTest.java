@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import io.rong.cloud.RongCloud;
 import io.rong.imlib.RongIMClient;
 import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.assistant.finger.FingerCallback;
@@ -104,10 +105,11 @@ public class AccountTest {
         phone.waitForActivity(MainActivity.class);
     }
 
-    /** A13: registering needs the ticked agreement; a new doctor lands on the doctor form, a consultant on theirs. */
+    /** A13: registering needs the ticked agreement; a new doctor lands on the doctor form (a login elsewhere there signs out), a consultant on theirs. */
     @Test
     public void registerDoctorAndConsultant() {
-        BaseApplication.getInstance().initSdk(); // the IM SDK was set up by the main screen before 退出登录
+        // IM as on a new install, not set up by a main screen (init drops what an earlier test's app set)
+        RongIMClient.init(BaseApplication.getInstance(), "");
         phone.start(LoginActivity.class, null);
         phone.tap("register_btn");
         phone.waitForActivity(RegisterActivity.class);
@@ -123,6 +125,9 @@ public class AccountTest {
         phone.tap("register_btn");
         phone.waitForActivity(FillInfoActivityDoctor.class);
         assertEquals(CONNECTED, RongIMClient.getInstance().getCurrentConnectionStatus());
+        // logged in on another device before the main screen
+        RongCloud.peer(RongIMClient.getInstance().getCurrentUserId());
+        phone.waitUntil(() -> BaseApplication.getInstance().getToken().isEmpty(), "signed out by the login elsewhere");
 
         AppDriver consultant = new AppDriver();
         consultant.start(RegisterActivity.class, new Intent());

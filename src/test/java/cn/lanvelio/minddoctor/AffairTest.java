@@ -290,6 +290,7 @@ public class AffairTest {
         phone.waitUntil(() -> "已退回".equals(text("status")), "the returned prescription");
         assertEquals("用量超出常规\n佐匹克隆请减为每晚半片", text("returned_cause"));
         assertEquals(List.of("佐匹克隆片", "谷维素片"), column("rx_recyclerview", "drug_name"));
+        assertEquals("sig：1片 每日2次（8:00/20:00）*14天 口服", column("rx_recyclerview", "usage_dosage_text").get(0));
         phone.tap("重签");
         phone.waitForToast("请先下载签章");
         phone.waitForActivity(CertificateActivity.class);

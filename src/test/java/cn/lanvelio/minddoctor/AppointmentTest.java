@@ -240,6 +240,12 @@ public class AppointmentTest {
         phone.waitForActivity(AppointmentMainActivity.class);
         phone.waitForView("08:50");
         assertNotNull(phone.find("09:50"));
+
+        // the doctor sees the same booking on the clinic home
+        BaseApplication.getInstance().setToken("seed-token-dr-0001");
+        BaseApplication.getInstance().setLoginUser(null);
+        phone.start(MainActivity.class, null);
+        phone.waitForView("08:00-08:50  王芳  个体心理咨询  待咨询");
     }
 
     /** A49: a search that finds no one shows an empty list; a part of the phone number finds the patient. */

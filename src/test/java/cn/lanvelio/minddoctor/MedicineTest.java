@@ -294,13 +294,14 @@ public class MedicineTest {
         phone.type("dose_value", "2");
         phone.type("days_value", "14");
         phone.waitUntil(() -> "2".equals(text("open_value")), "the suggested quantity 2");
-        // the way it is taken, chosen as the frequency is (the picker opens over the usage popup)
+        phone.type("open_value", "3");
+        // the way it is taken, chosen as the frequency is (the picker opens over the usage popup), keeps the typed count
         phone.tap("administration_value_layout");
         phone.tap("口服");
         phone.tap("ok_text");
         phone.tapView(confirm);
         phone.waitUntil(() -> "sig：2片 每日1次*14天 口服".equals(text("usage_dosage_text")), "the usage filled in");
-        assertEquals("96.00", text("total_pharmacy_price"));
+        assertEquals("144.00", text("total_pharmacy_price"));
 
         phone.tap("number_delete_layout");
         phone.tap("确认删除");

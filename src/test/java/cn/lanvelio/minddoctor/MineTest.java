@@ -362,12 +362,13 @@ public class MineTest {
     public void consultantFiling() throws Exception {
         File licence = AppDriver.picture(3);
         BaseApplication.getInstance().setToken("seed-token-dr-0003");
-        call("PUT", "/appDoctor/dr/doctorInfo", "{\"head\":\"" + System.getProperty("minddoctor.baseUrl") + "/files/logo.png\",\"birth\":\"1990-05-20\"}");
+        call("PUT", "/appDoctor/dr/doctorInfo", "{\"head\":\"" + System.getProperty("minddoctor.baseUrl") + "/files/logo.png\"}");
         openMine("seed-token-dr-0003");
         assertEquals("备案失败", text("update_info"));
         phone.tap("keep_on_record_layout");
         phone.waitForActivity(FillInfoActivityConsultor.class);
         phone.waitForView("周宁");
+        assertEquals("1990-05-20", text("birth"));
         phone.tap("ok_button");
         phone.waitForActivity(ConsultorHintActivity.class);
         phone.tap("submit");

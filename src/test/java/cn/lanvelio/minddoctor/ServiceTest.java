@@ -49,6 +49,7 @@ import cn.lanvelio.minddoctor.business.mine.setting.service.order.WorkOrderSetti
 import cn.lanvelio.minddoctor.business.mine.setting.service.price.PriceSettingActivity;
 import cn.lanvelio.minddoctor.business.mine.setting.service.price.ServiceSettingActivity;
 import cn.lanvelio.minddoctor.business.mine.supervision.SupervisionMainActivity;
+import cn.lanvelio.minddoctor.framework.ui.view.picker.WheelView;
 import cn.lanvelio.minddoctor.framework.util.date.CalendarDay;
 import com.zf.myzxing.BaseScanActivity;
 
@@ -204,8 +205,16 @@ public class ServiceTest {
         phone.tap("end_layout");
         phone.tap("btnSubmit");
         phone.tap("rest_layout");
+        // a rest that ends before it starts, in the same hour, is refused (12:30~12:00)
+        ViewGroup wheels = (ViewGroup) phone.find("optionspicker");
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(12);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(6);
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(12);
         phone.tap("btnSubmit");
-        assertTrue(text("rest").contains("~"));
+        phone.waitForToast("开始时间必须早于结束时间");
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(13);
+        phone.tap("btnSubmit");
+        assertEquals("12:30~13:00", text("rest"));
 
         phone.tap("repetition_layout");
         RestTimeActivity rest = phone.waitForActivity(RestTimeActivity.class);

@@ -140,9 +140,17 @@ public class BaseApplication extends LitePalApplication {
     }
 
     /**
-     * 用保存的融云token连接IM
+     * 用保存的融云token连接IM：账号在别处登录时广播 KICKED_OFFLINE_BY_OTHER_CLIENT，由 BaseActivity 处理
      */
     public void connectImWithSavedToken() {
+        RongIMClient.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
+            @Override
+            public void onChanged(ConnectionStatus status) {
+                if (status == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
+                    sendBroadcast(new Intent("KICKED_OFFLINE_BY_OTHER_CLIENT").setPackage(getPackageName()));
+                }
+            }
+        });
         RongIMClient.connect(rongCloudToken, new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(String userId) {
@@ -203,7 +211,7 @@ public class BaseApplication extends LitePalApplication {
     }
 
     /**
-     * 初始化IM：账号在别处登录时广播 KICKED_OFFLINE_BY_OTHER_CLIENT，由 BaseActivity 处理
+     * 初始化IM
      */
     public void initSdk() {
         RongIMClient.init(this, AppConstants.APP_KEY);
@@ -219,14 +227,6 @@ public class BaseApplication extends LitePalApplication {
         RongIMClient.registerMessageType(messageTypes);
         RongConfigCenter.conversationConfig().addMessageProvider(new YGGaugeTextMessageItemProvider());
         RongConfigCenter.conversationConfig().addMessageProvider(new YGSystemNoticeTextMessageItemProvider());
-        RongIMClient.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
-            @Override
-            public void onChanged(ConnectionStatus status) {
-                if (status == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
-                    sendBroadcast(new Intent("KICKED_OFFLINE_BY_OTHER_CLIENT").setPackage(getPackageName()));
-                }
-            }
-        });
         sdkInitialized = true;
         if (!TextUtils.isEmpty(token)) {
             connectImWithSavedToken();

@@ -97,7 +97,7 @@ public class DrugEditTextListener implements View.OnClickListener {
     }
 
     /**
-     * 弹出选择列表，选中后写入 target 并重新获取建议开药数量；箭头在列表显示时朝上
+     * 弹出选择列表，选中后写入 target，频次与单位（用法不改数量）重新获取建议开药数量；箭头在列表显示时朝上
      */
     private void pick(final List<String> options, final TextView target, final ImageView arrow) {
         if (options == null || options.isEmpty()) {
@@ -109,9 +109,11 @@ public class DrugEditTextListener implements View.OnClickListener {
             @Override
             public void onResult(String result, int index) {
                 target.setText(result);
-                PopupUtils.fetchSuggestedNum(drugModel.sku, dosageEditText.getText().toString(),
+                if (target != administration) {
+                    PopupUtils.fetchSuggestedNum(drugModel.sku, dosageEditText.getText().toString(),
                         unit.getText().toString(), frequency.getText().toString(),
                         dayEditText.getText().toString(), drugModel.saleUnit, openEditText);
+                }
             }
 
             @Override

@@ -394,7 +394,7 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
                 try {
                     // For example, "09:30~18:00" splits into ["09","30"] and ["18","00"], and the
                     // parts are compared as integers.
-                    String[] array = wheelOptions.getSelectedText(new String[]{":", "~", ":", " "}).split("~");
+                    String[] array = wheelOptions.getSelectedText(new String[]{":", "~", ":", ""}).split("~");
                     String[] s1 = array[0].split(":");
                     String[] s2 = array[1].split(":");
                     // && binds tighter than ||, so a range is rejected when the start hour is

@@ -209,10 +209,15 @@ public class ServiceTest {
         phone.wheel(1, "18");
         phone.tap("btnSubmit");
         phone.tap("rest_layout");
+        // a rest that ends before it starts, in the same hour, is refused (12:30~12:00)
         phone.wheel(1, "12");
+        phone.wheel(2, "30");
+        phone.wheel(3, "12");
+        phone.tap("btnSubmit");
+        phone.waitForToast("开始时间必须早于结束时间");
         phone.wheel(3, "13");
         phone.tap("btnSubmit");
-        assertEquals("09:00 18:00 12:00~13:00", text("start") + " " + text("end") + " " + text("rest"));
+        assertEquals("09:00 18:00 12:30~13:00", text("start") + " " + text("end") + " " + text("rest"));
 
         phone.tap("repetition_layout");
         RestTimeActivity rest = phone.waitForActivity(RestTimeActivity.class);

@@ -165,7 +165,7 @@ public class MineTest {
     /**
      * B22: the cache size shows, and the cache is cleared only once confirmed; the
      * version is up to date; the notification preview switch is kept on the server; the agreements open; logging
-     * out leads to the login screen.
+     * out leads to the login screen, and the next doctor to log in gets her own clinic home.
      */
     @Test
     public void settings() throws Exception {
@@ -219,6 +219,13 @@ public class MineTest {
         // the settings screen, stopped after the logout, sent nothing that would come back as expired
         phone.waitFor(1000);
         assertFalse("登录已过期，请重新登录".equals(phone.latestToast()));
+        // another doctor logs in: the clinic home below is hers, not the last one's
+        phone.type("phonenum", "13800000004");
+        phone.type("password", "abc123");
+        phone.tap("login_btn");
+        phone.waitForActivity(MainActivity.class);
+        phone.tap("home_tab_clinic_layout");
+        phone.waitUntil(() -> "陈明".equals(text("home_doctor_name")), "陈明's clinic home");
     }
 
     /** B22: cancelling the account logs out, the mobile is no longer registered, and another doctor logs in afresh. */

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.lanvelio.minddoctor.R;
+import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.business.c2c.C2CListActivity;
 import cn.lanvelio.minddoctor.business.common.banner.BannerAdapter;
 import cn.lanvelio.minddoctor.business.home.affair.AffairCenterActivity;
@@ -47,6 +48,10 @@ public class HomeNewFragment extends BaseFragment implements HomeViewListener, A
      * 选中的日期（yyyyMMdd），为空时是今天
      */
     private String selectedDay;
+    /**
+     * 工作台数据所属账号的 token（退出后换账号登录时重新加载）
+     */
+    private String loadedToken;
 
     public HomeNewFragment() {
         super(R.layout.home_new_fragment_layout);
@@ -70,6 +75,7 @@ public class HomeNewFragment extends BaseFragment implements HomeViewListener, A
 
     @Override
     public void initData() {
+        loadedToken = BaseApplication.getInstance().getToken();
         HomeResponseCallback.loadHome("", this);
         HomeResponseCallback.loadInit(this);
         HomeResponseCallback.checkNewMessage(this);
@@ -77,11 +83,14 @@ public class HomeNewFragment extends BaseFragment implements HomeViewListener, A
     }
 
     /**
-     * 每次回到首页（如从事务中心返回）刷新事务中心的待办数
+     * 每次回到首页（如从事务中心返回）刷新事务中心的待办数；换了账号时重新加载工作台
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (loadedToken != null && !loadedToken.equals(BaseApplication.getInstance().getToken())) {
+            initData();
+        }
         AffairCenterRequest.loadAffairCenter(this);
     }
 

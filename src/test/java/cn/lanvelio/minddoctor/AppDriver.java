@@ -499,10 +499,11 @@ public class AppDriver {
             View w = windows.get(i);
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
             if (lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
-            int[] at = new int[2];
-            w.getLocationOnScreen(at);
-            canvas.save();
-            canvas.translate(at[0], at[1]);
+            // where the phone's window manager puts the window: by its gravity and x, y on the screen; drawn with its alpha
+            Rect at = new Rect();
+            android.view.Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, at);
+            canvas.saveLayerAlpha(null, (int) (lp.alpha * 255));
+            canvas.translate(at.left, at.top);
             w.draw(canvas);
             canvas.restore();
         }
@@ -513,6 +514,7 @@ public class AppDriver {
 
     /** The view on screen with this id name or text; of several, the first that nothing drawn later covers (a panel over the screen). */
     public View find(String idOrText) {
+        idOrText = idOrText.replace("\\n", "\n"); // a line break in a text, typed as \n
         // ID@N or TEXT@N: the Nth of the views on screen with this id or text (a grid's add tile after its pictures)
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)@(\\d+)").matcher(idOrText);
         List<View> found = new ArrayList<>();
@@ -599,7 +601,7 @@ public class AppDriver {
         if (id != null || !text.isEmpty()) {
             sb.append(indent).append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
-            if (!text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (!text.isEmpty()) sb.append(" \"").append(text.replace("\n", "\\n")).append('"');
             sb.append('\n');
         }
         if (v instanceof ViewGroup) {

@@ -109,7 +109,7 @@ public class HomeTest {
         }
         ViewGroup week = (ViewGroup) phone.find("home_week_plan");
         int tomorrow = rows("home_week_plan").indexOf(dayOfMonth(1) + "\n上线");
-        week.getChildAt(tomorrow).performClick();
+        phone.tap(dayOfMonth(1) + "\\n上线");
         assertTrue(week.getChildAt(tomorrow).isSelected());
         phone.waitUntil(() -> List.of("10:00-10:50  李娜  视频咨询  待咨询").equals(rows("home_appointments")), "tomorrow's appointment");
     }

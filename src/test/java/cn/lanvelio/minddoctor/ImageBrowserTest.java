@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,6 +39,7 @@ import cn.lanvelio.minddoctor.business.patient.detail.describe.PatientDescAndFil
 
 /** A9: a patient's attached pictures (from the backend's /files/) open full-screen, and one is saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageBrowserTest {
     private BackendServer server;
     private final AppDriver phone = new AppDriver();
@@ -83,6 +85,12 @@ public class ImageBrowserTest {
     public void viewAndSaveAPicture() throws Exception {
         View picture = openSecondPicture();
         phone.longPress(picture);
+        // the popup shows at the bottom, the browser behind it at half its alpha (white turns grey)
+        File shot = File.createTempFile("screen", ".png");
+        phone.screenshot(shot);
+        BufferedImage screen = ImageIO.read(shot);
+        assertEquals(0xFFFFFFFF, screen.getRGB(0, screen.getHeight() - 1));
+        assertEquals(0x80, screen.getRGB(0, 0) & 0xFF, 1);
         // the phone runs the DownLoadService that the app starts
         phone.tap("save_picture");
         phone.waitForToast("保存成功");

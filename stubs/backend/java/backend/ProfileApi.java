@@ -54,23 +54,35 @@ class ProfileApi {
     }
 
     /**
-     * 资料：本人的，或带 qrCode（扫到的个人主页二维码文字）时为该二维码所属医生的；另附分享信息 share
+     * 资料：本人的，或带 qrCode（扫到的个人主页二维码文字）时为该二维码所属医生的；另附分享信息 share，与主页的服务项
+     * itemList：服务设置的各项（ServiceApi），在线服务只有本身份的一项，价格描述不带页面自加的 ¥
      */
     private Object profile(BackendServer.Req r) throws BackendServer.Fail {
-        JSONObject user = server.account(r).getJSONObject("user");
+        JSONObject acc = server.account(r);
         String qrCode = r.params.getString("qrCode");
         if (qrCode != null && !qrCode.isEmpty()) {
-            user = null;
+            acc = null;
             for (Object o : data.getJSONArray("accounts")) {
                 if (qrCode.equals(((JSONObject) o).getJSONObject("user").getString("homePageQr"))) {
-                    user = ((JSONObject) o).getJSONObject("user");
+                    acc = (JSONObject) o;
                 }
             }
-            if (user == null) {
+            if (acc == null) {
                 throw new BackendServer.Fail(-1, "二维码无效", null);
             }
         }
+        JSONObject user = acc.getJSONObject("user");
         JSONObject info = user.clone();
+        JSONArray items = new JSONArray();
+        for (Object o : new ServiceApi(server).rows(acc)) {
+            JSONObject item = (JSONObject) o;
+            String type = item.getString("doctorItemType");
+            if (!type.startsWith("online_") || type.equals("online_question") || type.equals(ServiceApi.onlineType(acc))) {
+                item.put("priceDesc", item.getString("priceDesc").replaceFirst("^¥", ""));
+                items.add(item);
+            }
+        }
+        info.put("itemList", items);
         JSONObject share = new JSONObject();
         share.put("shareTitle", user.getString("name") + "的个人主页");
         share.put("shareContent", user.getString("introduction"));

@@ -86,11 +86,15 @@ class ServiceApi {
         return null;
     }
 
-    /** 列表中的一项：id、类型、名称、说明、开通状态与价格描述（如 ¥200.00/50分钟） */
     private Object doctorItems(BackendServer.Req r) throws BackendServer.Fail {
+        return rows(server.account(r));
+    }
+
+    /** 列表中的一项：id、类型、名称、说明、开通状态与价格描述（如 ¥200.00/50分钟） */
+    JSONArray rows(JSONObject acc) {
         JSONArray list = new JSONArray();
         DecimalFormat money = new DecimalFormat("0.00");
-        for (Object o : items(server.account(r))) {
+        for (Object o : items(acc)) {
             JSONObject item = (JSONObject) o;
             JSONObject type = itemType(item.getString("doctorItemType"));
             List<String> prices = new ArrayList<>();
@@ -192,13 +196,18 @@ class ServiceApi {
         }
     }
 
+    /** 本身份的在线服务：咨询师（doctorType 1、2）为在线咨询，其余为在线问诊 */
+    static String onlineType(JSONObject acc) {
+        int doctorType = acc.getJSONObject("user").getIntValue("doctorType");
+        return doctorType == 1 || doctorType == 2 ? "online_consultation" : "online_medical";
+    }
+
     /**
      * 上线计划页的服务：在线咨询（咨询师）或在线问诊（医生）的 id、名称，与其第一档时长（itemUnit 分钟）和价格（itemPrice 分）
      */
     Object planPageInfo(BackendServer.Req r) throws BackendServer.Fail {
         JSONObject acc = server.account(r);
-        int doctorType = acc.getJSONObject("user").getIntValue("doctorType");
-        String type = doctorType == 1 || doctorType == 2 ? "online_consultation" : "online_medical";
+        String type = onlineType(acc);
         for (Object o : items(acc)) {
             JSONObject item = (JSONObject) o;
             if (item.getString("doctorItemType").equals(type)) {

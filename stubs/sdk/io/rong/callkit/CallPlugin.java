@@ -4,8 +4,8 @@ package io.rong.callkit;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,7 +22,12 @@ public class CallPlugin implements IPluginModule {
 
     @Override
     public Drawable obtainDrawable(Context context) {
-        return new ColorDrawable(mediaType == RongCallCommon.CallMediaType.VIDEO ? 0xFF39BC65 : 0xFF4F81BD);
+        // a plain placeholder icon: a 40 dp square, green for video, blue for voice
+        GradientDrawable icon = new GradientDrawable();
+        icon.setColor(mediaType == RongCallCommon.CallMediaType.VIDEO ? 0xFF39BC65 : 0xFF4F81BD);
+        int size = Math.round(40 * context.getResources().getDisplayMetrics().density);
+        icon.setSize(size, size);
+        return icon;
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.Collections;
 
@@ -300,6 +301,10 @@ public class ImTest {
         phone.waitForActivity(ConversationActivity.class);
         // called by mistake: hung up before the patient answers
         phone.waitForView("视频通话");
+        // each call button shows its icon above the title
+        for (String call : new String[]{"语音通话", "视频通话"}) {
+            assertTrue(((TextView) phone.find(call)).getCompoundDrawables()[1].getBounds().height() > 0);
+        }
         phone.tap("视频通话");
         phone.waitForView("正在等待对方接听…");
         assertEquals("rong-token-dr-0001", patient.incomingCall());

@@ -342,6 +342,8 @@ public class ProfileTest {
         phone.waitForView("陈明");
         phone.waitForView("精神科主任医师，从事临床工作二十年。");
         assertNull(phone.find("edit_person_info_icon"));
+        // his online service is off
+        assertEquals("未开通", text("status_text_online"));
     }
 
     /**

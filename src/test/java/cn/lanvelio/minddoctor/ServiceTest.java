@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import backend.BackendServer;
 import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.assistant.web.WebActivity;
 import cn.lanvelio.minddoctor.business.home.MainActivity;
+import cn.lanvelio.minddoctor.business.mine.info.display.PersonalInfoActivityConsultor;
+import cn.lanvelio.minddoctor.business.mine.info.edit.PersonalInfoEditActivityConsultor;
 import cn.lanvelio.minddoctor.business.mine.other.coupon.CouponHistoryActivity;
 import cn.lanvelio.minddoctor.business.mine.other.writeoff.info.CouponWriteOffActivity;
 import cn.lanvelio.minddoctor.business.mine.other.writeoff.result.CouponWriteOffResultActivity;
@@ -145,6 +148,14 @@ public class ServiceTest {
         phone.waitUntil(() -> "¥260.50/60分钟".equals(text("price")), "the plan with the new price");
         phone.back();
         phone.waitUntil(() -> "¥260.50/60分钟".equals(text("item_one_price")), "the saved price");
+        // the editor and the home page show the saved price
+        phone.back();
+        phone.back();
+        phone.waitForActivity(PersonalInfoEditActivityConsultor.class);
+        phone.waitUntil(() -> "¥260.50/60分钟".equals(text("status_text_online")), "the price in the editor");
+        phone.back();
+        phone.waitForActivity(PersonalInfoActivityConsultor.class);
+        phone.waitUntil(() -> "¥260.50/60分钟".equals(text("status_text_online")), "the price on the home page");
     }
 
     /** B24: an empty price is refused; the medicine-purchase service is opened at the typed price. */
@@ -232,6 +243,16 @@ public class ServiceTest {
         CalendarView grid = (CalendarView) month.getView();
         int cell = -1;
         List<CalendarDay> days = ((CalendarAdapter) grid.getAdapter()).getDays();
+        // the lunar days 20 and 30 read 二十 and 三十 (where no solar term or festival takes their place)
+        int tens = 0;
+        for (int i = 0; i < days.size(); i++) {
+            CalendarDay day = days.get(i);
+            if (day.getLunar().day % 10 == 0 && day.getLunar().day > 10 && TextUtils.isEmpty(day.getSolar().solarTerm) && TextUtils.isEmpty(day.getSolar().festivalName)) {
+                assertEquals(day.getLunar().day == 20 ? "二十" : "三十", ((TextView) grid.getChildAt(i).findViewById(R.id.tv_lunar_day)).getText().toString());
+                tens++;
+            }
+        }
+        assertTrue(tens > 0);
         for (int i = 0; i < days.size(); i++) {
             CalendarDay day = days.get(i);
             if (day.isInThisMonth() && day.getSolar().day == next.get(Calendar.DAY_OF_MONTH)) cell = i;

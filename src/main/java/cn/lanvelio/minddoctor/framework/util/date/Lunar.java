@@ -25,8 +25,8 @@ public class Lunar {
         int h = (day % 10 == 0) ? 9 : (day % 10 - 1), l = day / 10;
         if (day > 30)
             return "";
-        if (day == 10)
-            return "初十";
+        if (day % 10 == 0)
+            return new String[]{"初十", "二十", "三十"}[l - 1];
         else
             return custom[l] + digits[h];
     }

@@ -51,6 +51,7 @@ import cn.lanvelio.minddoctor.business.mine.setting.service.price.PriceSettingAc
 import cn.lanvelio.minddoctor.business.mine.setting.service.price.ServiceSettingActivity;
 import cn.lanvelio.minddoctor.business.mine.supervision.SupervisionMainActivity;
 import cn.lanvelio.minddoctor.framework.util.date.CalendarDay;
+import cn.lanvelio.minddoctor.framework.util.date.MonthUtils;
 import com.zf.myzxing.BaseScanActivity;
 
 /**
@@ -204,7 +205,7 @@ public class ServiceTest {
 
     /** B26: the plan for today and a picked repeat day, with a rest time; the clinic home's week shows both online. */
     @Test
-    public void onlinePlanAndRepeatDays() {
+    public void onlinePlanAndRepeatDays() throws Exception {
         BaseApplication.getInstance().setToken("seed-token-dr-0003");
         phone.start(MainActivity.class, null);
         phone.waitUntil(() -> "立即上线".equals(text("home_online_text")), "the clinic home");
@@ -253,6 +254,9 @@ public class ServiceTest {
             }
         }
         assertTrue(tens > 0);
+        // December's grid ends with days of January of the next year
+        List<MonthUtils.DayItem> december = MonthUtils.buildMonthDays(2026, 12);
+        assertEquals(2027, december.get(december.size() - 1).getYear());
         for (int i = 0; i < days.size(); i++) {
             CalendarDay day = days.get(i);
             if (day.isInThisMonth() && day.getSolar().day == next.get(Calendar.DAY_OF_MONTH)) cell = i;

@@ -109,8 +109,7 @@ public class MonthUtils {
             }
             // 当月为12月时向后翻为1月
             int next_day_month = month + 1 == 13 ? 1 : month + 1;
-            // The year stays the given year even when the month wraps to 1.
-            array.add(new DayItem(year, next_day_month, i, false)); // 下月的
+            array.add(new DayItem(month == 12 ? year + 1 : year, next_day_month, i, false)); // 下月的
         }
         return array;
     }

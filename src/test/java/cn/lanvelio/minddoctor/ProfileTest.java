@@ -113,7 +113,7 @@ public class ProfileTest {
         tapRow("男");
         phone.tap("ok_text");
         phone.waitUntil(() -> "男".equals(text("gender")), "the sex shown");
-        phone.tap("birth_layout");
+        phone.tap("birth");
         phone.pickDate(1985, 7, 9);
         phone.tap("department_layout");
         tapRow("其他");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.framework.util.UiUtils;
 
 /**
@@ -25,6 +26,7 @@ public class TabBadgeView extends TabView {
 
     public TabBadgeView(Context context) {
         super(context);
+        setBackgroundResource(R.drawable.tab_item_bg);
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -317,7 +317,7 @@ public class AffairTest {
         tapRow("recycler_view", "处方号：cf-303");
         phone.waitForActivity(ManagementDetailActivity.class);
         phone.waitUntil(() -> "已退回".equals(text("status")), "the returned prescription");
-        phone.tap("关闭");
+        phone.tap("button1");
         phone.waitForActivity(CloseManagementActivity.class);
         phone.waitForView("重新开具处方");
         phone.tap("submit");

@@ -474,8 +474,9 @@ public class MedicineTest {
         phone.tap("commit");
         phone.tap("button2");
         phone.waitUntil(() -> phone.current() instanceof ManagementDetailActivity
-                && "cf-304".equals(phone.current().getIntent().getStringExtra("data")) && "¥244.00".equals(text("total_text")), "the detail again");
-        assertEquals("情绪低落三月、早醒", text("relate_content"));
+                && "cf-304".equals(phone.current().getIntent().getStringExtra("data")) && "情绪低落三月、早醒".equals(text("relate_content")), "the detail again");
+        phone.scroll(null, false);
+        assertEquals("¥244.00", text("total_text"));
         JSONObject p = backend("/appDoctor/dr/prescription/detail/cf-304").getJSONObject("data");
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < p.getJSONArray("drugList").size(); i++) names.add(p.getJSONArray("drugList").getJSONObject(i).getString("name"));

@@ -14,7 +14,7 @@ import java.util.List;
  * 种子 affair.json：affairDicts 并入数据的 dicts（关闭、作废处方与退回申请的原因），affairImages 并入 images。账号的 questions 为问题
  * {id, questionId, 应用 ConsultingDetailRecord 的字段, expriseFlag, talks[]（应用 ConsultingTalkRecord 的字段）}，status -3 已退款、
  * 0 待处理、1 已处理；medicineApplies 为购药申请（应用 PrescriptionRequest 的字段与 id、created），status 1、2 待处理、3 已完成、
- * -2 已退回，接诊的病程 diseaseOpenId 是就诊记录 diseaseRecords（PatientApi）的 openId；prescriptions 为处方（应用 Prescription 的字段与
+ * -2 已退回，接诊的病程 diseaseOpenId 是就诊记录 diseaseRecords（PatientApi）的 refOpenId；prescriptions 为处方（应用 Prescription 的字段与
  * num），status 0 待签署、1 待审核、2、3 已完成、-1 已作废、-2 已退回、-3 已关闭、-4 已失效；c2cUnread 为有未读消息的预约号。
  */
 class AffairApi {
@@ -189,7 +189,7 @@ class AffairApi {
             JSONObject a = (JSONObject) o;
             int status = a.getIntValue("status");
             int filter = r.params.containsKey("status") ? r.params.getIntValue("status") : 0;
-            if (filter == 0 || filter == status || (filter == 1 && status == 2) || (filter == 2 && status == 3)) {
+            if (filter == 0 || (filter == status && status != 2) || (filter == 1 && status == 2) || (filter == 2 && status == 3)) {
                 JSONObject item = a.clone();
                 item.put("prescriptionNum", prescriptionsOf(acc, a.getString("openId")).size());
                 found.add(item);
@@ -230,7 +230,7 @@ class AffairApi {
         } else if (disease != null && !disease.isEmpty()) {
             reception = 1;
             for (Object o : list(acc, "diseaseRecords")) {
-                if (disease.equals(((JSONObject) o).getString("openId"))) {
+                if (disease.equals(((JSONObject) o).getString("refOpenId"))) {
                     reception = ((JSONObject) o).getIntValue("finished") == 1 ? 2 : 1;
                 }
             }
@@ -271,10 +271,10 @@ class AffairApi {
         }
         String disease = a.getString("diseaseOpenId");
         if (disease == null || disease.isEmpty()) {
-            disease = "md-" + a.getString("openId");
+            disease = a.getString("openId");
             JSONObject rec = new JSONObject();
-            rec.put("openId", disease);
-            rec.put("refOpenId", a.getString("openId"));
+            rec.put("openId", "md-" + disease);
+            rec.put("refOpenId", disease);
             rec.put("orderOpenId", a.getString("openId"));
             rec.put("patientOpenId", a.getString("patientOpenId"));
             rec.put("docItemType", "online_medical");

@@ -125,7 +125,7 @@ class ImApi {
         info.put("consultEnd", status(rec) == 1 ? 1 : 0);
         info.put("moduleType", moduleType(rec));
         info.put("patient", patient);
-        info.put("diseaseOpenId", rec.getString("openId"));
+        info.put("diseaseOpenId", rec.getString("refOpenId"));
         info.put("groupOpenId", "gp-" + rec.getString("refOpenId"));
         info.put("canPrescription", "medical".equals(moduleType(rec)));
         return info;
@@ -161,7 +161,7 @@ class ImApi {
         JSONObject info = new JSONObject();
         info.put("moduleType", moduleType(rec));
         info.put("refOpenId", refOpenId);
-        info.put("diseaseOpenId", rec.getString("openId"));
+        info.put("diseaseOpenId", rec.getString("refOpenId"));
         info.put("patient", patient);
         info.put("patientUser", patient);
         info.put("canPrescription", "medical".equals(moduleType(rec)));

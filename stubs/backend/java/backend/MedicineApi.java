@@ -15,8 +15,8 @@ import java.util.Date;
  * medicineDrugApplyModel 中有规格 unit 与可选的单次剂量单位 singleDoseUnitList；level 1、2 为精一、精二类，只能线下开具），
  * 另有 packs：一个销售单位（盒）含多少个各剂量单位（如 {"片": 14, "mg": 700}）；drugUsageAndDosage——用法用量
  * （drugMethod、drugFrequency、drugTime，频次的 val 为每日次数），应用按字典项 label 中的 JSON 串读取；diagnoses——诊断
- * （{name, shortName（拼音首字母）, code}）。开出的处方存入账号的 prescriptions（AffairApi 读），并记入就诊记录
- * （PatientApi 读的 diseaseRecords）的 prescriptionList，两处是同一个对象。
+ * （{name, shortName（拼音首字母）, code}）。开出的处方存入账号的 prescriptions（AffairApi 读），其 diseaseOpenId
+ * 是病程（就诊记录 diseaseRecords 的 refOpenId，PatientApi 据此列出记录的 prescriptionList）。
  */
 class MedicineApi {
 
@@ -250,8 +250,8 @@ class MedicineApi {
 
     /**
      * 开具处方：JSON {diseaseOpenId, drugList}。就诊记录须是已开始、未结束的；超过 5 种药品时每 5 种一张。处方为待签署（0），
-     * 患者、主诉与诊断取自就诊记录，病程属于购药申请时记下申请号。处方存入 prescriptions，同一对象记入就诊记录的
-     * prescriptionList；答处方号（拆分时逗号分隔，批量签名按它们各发一个 uniqueId）
+     * 患者、主诉与诊断取自就诊记录，病程属于购药申请时记下申请号。处方存入 prescriptions（就诊记录的
+     * prescriptionList 由此而来）；答处方号（拆分时逗号分隔，批量签名按它们各发一个 uniqueId）
      */
     private Object addPrescription(BackendServer.Req r) throws BackendServer.Fail {
         JSONObject acc = server.account(r);
@@ -259,7 +259,7 @@ class MedicineApi {
         JSONObject rec = null;
         for (Object o : list(acc, "diseaseRecords")) {
             JSONObject candidate = (JSONObject) o;
-            if (!candidate.getBooleanValue("cancelled") && String.valueOf(diseaseOpenId).equals(candidate.getString("openId"))) {
+            if (!candidate.getBooleanValue("cancelled") && String.valueOf(diseaseOpenId).equals(candidate.getString("refOpenId"))) {
                 rec = candidate;
             }
         }
@@ -314,7 +314,6 @@ class MedicineApi {
             p.put("orderOpenId", null);
             p.put("docName", acc.getJSONObject("user").getString("name"));
             list(acc, "prescriptions").add(p);
-            list(rec, "prescriptionList").add(p);
             openIds.append(openIds.length() > 0 ? "," : "").append(p.getString("openId"));
         }
         return openIds.toString();
@@ -336,7 +335,7 @@ class MedicineApi {
         total(p, drugs);
         p.put("status", r.params.getIntValue("status"));
         for (Object o : list(server.account(r), "diseaseRecords")) {
-            if (String.valueOf(p.getString("diseaseOpenId")).equals(((JSONObject) o).getString("openId"))) {
+            if (String.valueOf(p.getString("diseaseOpenId")).equals(((JSONObject) o).getString("refOpenId"))) {
                 p.put("chiefComplaint", ((JSONObject) o).getString("chiefComplaint"));
                 p.put("diagnosis", ((JSONObject) o).getString("diagnosis"));
             }

@@ -14,7 +14,7 @@ import java.util.UUID;
 
 /**
  * 种子 patient.json：patientImages 并入 images；账号的 diseaseRecords 为就诊记录，每条是应用的 DiseaseOrderItem 与
- * 病历（DiseaseMedicalModel）或问诊（DiseaseConsultationModel）字段的合集，另有 patientOpenId。
+ * 病历（DiseaseMedicalModel）或问诊（DiseaseConsultationModel）字段的合集，另有 patientOpenId；其病程号 diseaseOpenId 即 refOpenId。
  * 记录的时间取自同号（refOpenId = refId）的预约的 begTime，没有预约时取自 diseaseTime；患者资料在账号的 patients 中。
  * 电子病历经 CA 签署（SignApi 的 signItems）即为已提交。
  */
@@ -83,13 +83,14 @@ class PatientApi {
         for (Object o : records(acc)) {
             JSONObject rec = (JSONObject) o;
             if (!rec.getBooleanValue("cancelled") && (id.equals(rec.getString("openId")) || id.equals(rec.getString("refOpenId")))) {
-                // 病历的处方（MedicineApi 开出的与 AffairApi 读的是同一对象），没有时为空列表；经 CA 签署后的状态
-                if (!rec.containsKey("prescriptionList")) {
-                    rec.put("prescriptionList", new JSONArray());
+                // 病历的处方：账号的 prescriptions（AffairApi 读、MedicineApi 开出）中病程为此记录的，经 CA 签署后的状态
+                JSONArray prescriptions = new JSONArray();
+                for (Object p : acc.containsKey("prescriptions") ? acc.getJSONArray("prescriptions") : new JSONArray()) {
+                    if (rec.getString("refOpenId").equals(((JSONObject) p).getString("diseaseOpenId"))) {
+                        prescriptions.add(new AffairApi(server).signed(acc, (JSONObject) p));
+                    }
                 }
-                for (Object p : rec.getJSONArray("prescriptionList")) {
-                    new AffairApi(server).signed(acc, (JSONObject) p);
-                }
+                rec.put("prescriptionList", prescriptions);
                 return signed(rec);
             }
         }
@@ -102,7 +103,7 @@ class PatientApi {
         for (int i = 0; items != null && rec.getIntValue("status") != 1 && i < items.size(); i++) {
             JSONObject item = items.getJSONObject(i);
             if ("medicalRecord".equals(item.getString("iceSignTypeConstant")) && "signed".equals(item.getString("status"))
-                    && item.getString("openId").equals(rec.getString("openId"))) {
+                    && item.getString("openId").equals(rec.getString("refOpenId"))) {
                 rec.put("status", 1);
                 rec.put("signatureTime", item.getString("signTime"));
                 rec.put("docSignature", item.getString("signature"));
@@ -134,7 +135,7 @@ class PatientApi {
         item.put("appointmentTime", time.replace('-', '/'));
         item.put("docName", acc.getJSONObject("user").getString("name"));
         item.put("orgName", acc.getJSONObject("user").getString("orgName"));
-        item.put("diseaseOpenId", rec.getString("openId"));
+        item.put("diseaseOpenId", rec.getString("refOpenId"));
         return item;
     }
 

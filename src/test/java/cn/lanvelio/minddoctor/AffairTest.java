@@ -252,7 +252,7 @@ public class AffairTest {
         phone.waitUntil(() -> "张伟".equals(text("patient_name")), "the application");
         phone.tap("prescribing_button_right");
         PharmacyActivity pharmacy = phone.waitForActivity(PharmacyActivity.class);
-        assertEquals("md-ma-203", pharmacy.getIntent().getStringExtra("disease_openid"));
+        assertEquals("ma-203", pharmacy.getIntent().getStringExtra("disease_openid"));
         phone.back();
         phone.waitForActivity(MedicineApplyDetailActivity.class);
         phone.waitUntil(() -> "结束接诊".equals(text("return_apply_button")), "the reception under way");
@@ -264,6 +264,13 @@ public class AffairTest {
         pharmacy = phone.waitForActivity(PharmacyActivity.class);
         assertEquals("application_detail", pharmacy.getIntent().getStringExtra("source"));
         assertEquals(1, backend("/appDoctor/dr/medicine/detail/ma-203").getJSONObject("data").getIntValue("receptionStatus"));
+        // the accepted application is still open: 已处理 lists only the done one
+        phone.back();
+        phone.waitForActivity(MedicineApplyDetailActivity.class);
+        phone.back();
+        phone.waitForActivity(AffairCenterActivity.class);
+        filter("recyclerview", "end");
+        phone.waitUntil(() -> List.of("李娜").equals(column("recyclerview", "name")), "the done applications");
     }
 
     /** A28: the prescriptions tab by status: to sign (with the returned one), to check, done. */

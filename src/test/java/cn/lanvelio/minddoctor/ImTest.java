@@ -177,12 +177,16 @@ public class ImTest {
         patient.send(Conversation.ConversationType.GROUP, "gp-ap-201", TextMessage.obtain("最近总是早醒。"));
         phone.waitForView("最近总是早醒。");
         phone.tap("开具处方");
-        phone.waitForActivity(PharmacyActivity.class);
+        PharmacyActivity pharmacy = phone.waitForActivity(PharmacyActivity.class);
+        assertEquals("ap-201", pharmacy.getIntent().getStringExtra("disease_openid"));
         phone.back();
         phone.waitForActivity(MeetingActivity.class);
         phone.tap("填就诊记录");
         PatientDetailActivity record = phone.waitForActivity(PatientDetailActivity.class);
         assertEquals("pt-002", record.getIntent().getStringExtra("data"));
+        // the room's visit (ap-201, started), not today's booking
+        phone.waitForView("电子病历");
+        assertNull(phone.find("start_receiving"));
     }
 
     /** B36: a consultation gives no prescription rights; its record plugin opens the record. */
@@ -198,6 +202,9 @@ public class ImTest {
         phone.tap("填咨询记录");
         PatientDetailActivity record = phone.waitForActivity(PatientDetailActivity.class);
         assertEquals("pt-001", record.getIntent().getStringExtra("data"));
+        // the room's consultation (ap-101, ended), not today's booking
+        phone.waitForView("consultation_top_layout");
+        assertNull(phone.find("start_receiving"));
     }
 
     /** B37: the doctor pushes a scale picked on the H5 page; the link reaches the group; the result history opens. */

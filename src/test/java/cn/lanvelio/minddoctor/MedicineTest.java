@@ -71,16 +71,22 @@ public class MedicineTest {
 
     /** 王芳's record as the app opens it from the 患者 tab, on her started reception (two days ago), then 开处方 on its prescription tab. */
     private PharmacyActivity openPharmacyFromRecord() {
+        return openPharmacyFromRecord(-2);
+    }
+
+    /** The same on the reception of that day: today's booking is started first. */
+    private PharmacyActivity openPharmacyFromRecord(int daysFromToday) {
         phone.start(MainActivity.class, null);
         phone.tap("home_tab_message_layout");
         phone.waitForView("王芳");
         phone.tap("王芳");
         phone.waitForActivity(PatientDetailActivity.class);
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -2);
+        day.add(Calendar.DAY_OF_MONTH, daysFromToday);
         String visit = new SimpleDateFormat("MM-dd").format(day.getTime());
         phone.waitForView(visit);
         phone.tap(visit);
+        if (daysFromToday == 0) phone.tap("开始接诊");
         phone.waitForView("处方医嘱");
         phone.tap("处方医嘱");
         phone.tap("开处方");
@@ -310,9 +316,9 @@ public class MedicineTest {
         assertNotNull(inside(row("舍曲林片（左洛复）"), "increase_text"));
     }
 
-    /** Adds a drug in the pharmacy and confirms: the case screen of the record. */
-    private CaseInfoActivity openCaseInfo() {
-        openPharmacyFromRecord();
+    /** Adds a drug in the pharmacy and confirms: the case screen of the record of that day. */
+    private CaseInfoActivity openCaseInfo(int daysFromToday) {
+        openPharmacyFromRecord(daysFromToday);
         addDrug("舍曲林片（左洛复）", "2", "14", "2");
         phone.tap("ok_button");
         CaseInfoActivity caseInfo = phone.waitForActivity(CaseInfoActivity.class);
@@ -329,11 +335,14 @@ public class MedicineTest {
         phone.waitForView(complaint);
     }
 
-    /** B8: an empty complaint and a repeated diagnosis are refused; the complaint and an added diagnosis are saved to the record. */
+    /**
+     * B8: on today's reception (no prescription on it yet, so both are editable): an empty complaint and a repeated diagnosis
+     * are refused; the complaint and the diagnoses are saved to the record.
+     */
     @Test
     public void complaintAndDiagnosis() {
-        openCaseInfo();
-        assertEquals("抑郁症", text("diagnose"));
+        openCaseInfo(0);
+        assertNull(phone.find("diagnose"));
         assertEquals(false, phone.find("commit").isEnabled());
         phone.tap("主诉");
         phone.waitForActivity(ComplaintEditActivity.class);
@@ -342,13 +351,15 @@ public class MedicineTest {
         phone.back();
         phone.waitForActivity(CaseInfoActivity.class);
         writeComplaint("情绪低落三月、早醒。");
-        assertTrue(phone.find("commit").isEnabled());
+        assertEquals(false, phone.find("commit").isEnabled());
 
         phone.tap("诊断");
         phone.waitForActivity(DiagnoseEditActivity.class);
-        phone.type("add_btn", "YY");
-        phone.waitUntil(() -> withText(phone.find("lv_diagnose"), "抑郁症 (YYZ)") != null, "the search hits");
-        phone.tapView(withText(phone.find("lv_diagnose"), "抑郁症 (YYZ)"));
+        for (int i = 0; i < 2; i++) {
+            phone.type("add_btn", "YY");
+            phone.waitUntil(() -> withText(phone.find("lv_diagnose"), "抑郁症 (YYZ)") != null, "the search hits");
+            phone.tapView(withText(phone.find("lv_diagnose"), "抑郁症 (YYZ)"));
+        }
         phone.waitForToast("该诊断已有，请确认！");
         phone.type("add_btn", "焦虑");
         phone.waitForView("广泛性焦虑障碍 (GFXJLZA)");
@@ -356,7 +367,8 @@ public class MedicineTest {
         phone.tap("提交");
         phone.waitForActivity(CaseInfoActivity.class);
         phone.waitUntil(() -> "抑郁症、焦虑症".equals(text("diagnose")), "the diagnoses");
-        JSONObject record = backend("/appDoctor/dr/diseaseRecord/medical/md-201").getJSONObject("data");
+        assertTrue(phone.find("commit").isEnabled());
+        JSONObject record = backend("/appDoctor/dr/diseaseRecord/medical/ap-002").getJSONObject("data");
         assertEquals("情绪低落三月、早醒。", record.getString("chiefComplaint"));
         assertEquals("抑郁症、焦虑症", record.getString("diagnosis"));
     }
@@ -388,8 +400,7 @@ public class MedicineTest {
     /** B9: without a certificate the prescription is issued but unsigned and the certificate screen opens; with one, the next six kinds are issued as two prescriptions, signed, back on the record. */
     @Test
     public void issueAndSignAPrescription() {
-        openCaseInfo();
-        writeComplaint("情绪低落三月。");
+        openCaseInfo(-2);
         phone.tap("commit");
         phone.tap("button2");
         phone.waitForToast("请先下载签章");
@@ -397,7 +408,7 @@ public class MedicineTest {
         phone.back();
         PatientDetailActivity record = phone.waitForActivity(PatientDetailActivity.class);
         phone.waitForView("处方医嘱");
-        assertEquals(java.util.List.of("处方号：cf-305 待签署"), listedPrescriptions());
+        assertEquals(java.util.List.of("处方号：cf-304 待签署", "处方号：cf-303 已退回", "处方号：cf-305 待签署"), listedPrescriptions());
 
         // the certificate is on the phone now, with the stamp drawn on the SDK's drawing page
         BJCASDK.getInstance().certDown(record, DemoValues.getClientId(record), "13800000001", json -> { });
@@ -413,12 +424,13 @@ public class MedicineTest {
         addDrug("谷维素片", "2", "30", "1");
         phone.tap("ok_button");
         phone.waitForActivity(CaseInfoActivity.class);
-        phone.waitForView("情绪低落三月。");
+        phone.waitForView("情绪低落三月");
         phone.tap("commit");
         phone.tap("button2");
         phone.waitUntil(() -> phone.current() instanceof PatientDetailActivity && phone.current() != record, "the record again");
         phone.waitForView("处方医嘱");
-        assertEquals(java.util.List.of("处方号：cf-305 待签署", "处方号：cf-306 待审核", "处方号：cf-307 待审核"), listedPrescriptions());
+        assertEquals(java.util.List.of("处方号：cf-304 待签署", "处方号：cf-303 已退回", "处方号：cf-305 待签署", "处方号：cf-306 待审核",
+                "处方号：cf-307 待审核"), listedPrescriptions());
         JSONObject first = backend("/appDoctor/dr/prescription/detail/cf-306").getJSONObject("data");
         assertEquals(5, first.getIntValue("num"));
         assertEquals(6400 * 2 + 4800 + 5200 * 2 + 3900 + 2800, first.getIntValue("amount"));
@@ -470,12 +482,12 @@ public class MedicineTest {
 
         phone.tap("ok_button");
         phone.waitForActivity(CaseInfoActivity.class);
-        writeComplaint("情绪低落三月、早醒");
+        phone.waitForView("情绪低落三月");
         phone.tap("commit");
         phone.tap("button2");
         phone.waitUntil(() -> phone.current() instanceof ManagementDetailActivity
                 && "cf-304".equals(phone.current().getIntent().getStringExtra("data")) && "¥244.00".equals(text("total_text")), "the detail again");
-        assertEquals("情绪低落三月、早醒", text("relate_content"));
+        assertEquals("情绪低落三月", text("relate_content"));
         JSONObject p = backend("/appDoctor/dr/prescription/detail/cf-304").getJSONObject("data");
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < p.getJSONArray("drugList").size(); i++) names.add(p.getJSONArray("drugList").getJSONObject(i).getString("name"));

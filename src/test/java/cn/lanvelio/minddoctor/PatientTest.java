@@ -39,6 +39,7 @@ import backend.BackendServer;
 import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.assistant.web.WebActivity;
 import cn.lanvelio.minddoctor.business.home.MainActivity;
+import cn.lanvelio.minddoctor.business.home.affair.management.detail.ManagementDetailActivity;
 import cn.lanvelio.minddoctor.business.medicine.pharmacy.PharmacyActivity;
 import cn.lanvelio.minddoctor.business.patient.detail.PatientDetailActivity;
 import cn.lanvelio.minddoctor.business.patient.detail.allergy.AllergicHistoryActivity;
@@ -220,18 +221,29 @@ public class PatientTest {
 
         openVisit(-2, "电子病历");
         assertEquals("情绪低落三个月、兴趣减退。", text("now_sickness"));
-        assertEquals("编辑", text("chief_complaint_edit"));
+        assertEquals("编辑", text("now_sickness_edit"));
         assertEquals("提交电子病历", text("submit"));
         ViewPager tabs = (ViewPager) phone.find("vpMain");
         phone.tap("处方医嘱");
         assertEquals(1, tabs.getCurrentItem());
-        phone.waitForView("暂无处方");
+        // the record's prescriptions are those issued on it (affair.json)
+        phone.waitForView("处方号：cf-304");
+        phone.waitForView("处方号：cf-303");
         assertEquals("开处方", text("make_prescription"));
         phone.tap("辅助检查");
         assertEquals(2, tabs.getCurrentItem());
         phone.waitForView("暂无辅助检查");
         assertNull(phone.find("submit"));
         assertNull(phone.find("make_prescription"));
+        phone.back();
+
+        showRecord("李娜");
+        openVisit(-40, "处方医嘱");
+        phone.tap("处方医嘱");
+        phone.waitForView("处方号：cf-301");
+        phone.tap("处方号：cf-302");
+        phone.waitForActivity(ManagementDetailActivity.class);
+        phone.waitUntil(() -> "已完成".equals(text("status")), "her prescription");
     }
 
     /** A36: today's consultation and reception start; a booking for tomorrow waits for its day. */
@@ -317,7 +329,9 @@ public class PatientTest {
     @Test
     public void submitTheRecordWithTheSignature() {
         openRecord("王芳");
-        openVisit(-2, "提交电子病历");
+        // today's reception, just started, has no complaint yet
+        phone.tap("开始接诊");
+        phone.waitForView("提交电子病历");
         phone.tap("提交电子病历");
         phone.waitForToast("请填写主诉");
 
@@ -327,6 +341,7 @@ public class PatientTest {
         phone.tap("保存");
         phone.waitForActivity(PatientDetailActivity.class);
         phone.waitForView("失眠两月。");
+        openVisit(-2, "提交电子病历");
         phone.tap("提交电子病历");
         phone.waitForToast("请先下载签章");
         phone.waitForActivity(CertificateActivity.class);
@@ -340,7 +355,7 @@ public class PatientTest {
         phone.waitForActivity(PatientDetailActivity.class);
         phone.tap("提交电子病历");
         phone.waitUntil(() -> record("ap-201").getIntValue("status") == 1, "the signed record");
-        phone.waitUntil(() -> "已提交".equals(text("chief_complaint_edit")), "the record shown as submitted");
+        phone.waitUntil(() -> "已提交".equals(text("now_sickness_edit")), "the record shown as submitted");
         assertNull(phone.find("submit"));
         phone.waitUntil(() -> AffairTest.showsStamp(phone.find("signature_icon")), "the doctor's signature: the drawn stamp");
     }
@@ -353,7 +368,7 @@ public class PatientTest {
         phone.tap("处方医嘱");
         phone.tap("开处方");
         PharmacyActivity pharmacy = phone.waitForActivity(PharmacyActivity.class);
-        assertEquals("md-201", pharmacy.getIntent().getStringExtra("disease_openid"));
+        assertEquals("ap-201", pharmacy.getIntent().getStringExtra("disease_openid"));
         assertEquals("pt-002", pharmacy.getIntent().getStringExtra("patient_openid"));
         assertEquals("patient_detail", pharmacy.getIntent().getStringExtra("source"));
         phone.back();

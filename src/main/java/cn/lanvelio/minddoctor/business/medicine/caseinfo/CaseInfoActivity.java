@@ -307,7 +307,7 @@ public class CaseInfoActivity extends BaseActivity implements CaseInfoView,
                 } else {
                     Intent intent = new Intent(this, PatientDetailActivity.class);
                     intent.putExtra("data", patientOpenId);//患者id
-                    intent.putExtra("Bdata", medicalRecord.refOpenId);//预约号：患者页按它选中这次就诊
+                    intent.putExtra("Bdata", diseaseOpenId);//病程id
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
@@ -343,7 +343,7 @@ public class CaseInfoActivity extends BaseActivity implements CaseInfoView,
             case "patient_detail":
                 Intent intent = new Intent(this, PatientDetailActivity.class);
                 intent.putExtra("data", patientOpenId);//患者id
-                intent.putExtra("Bdata", medicalRecord.refOpenId);//预约号：患者页按它选中这次就诊
+                intent.putExtra("Bdata", diseaseOpenId);//病程id
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;

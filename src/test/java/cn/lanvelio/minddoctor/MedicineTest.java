@@ -344,7 +344,8 @@ public class MedicineTest {
         openCaseInfo(0);
         assertNull(phone.find("diagnose"));
         assertEquals(false, phone.find("commit").isEnabled());
-        phone.tap("主诉");
+        // the 编辑 mark stands in the complaint's row, so a tap on it opens the editor as a tap on the label does
+        phone.tap("chief_complaint_edit");
         phone.waitForActivity(ComplaintEditActivity.class);
         phone.tap("提交");
         phone.waitForToast("请输入主诉内容");
@@ -353,7 +354,7 @@ public class MedicineTest {
         writeComplaint("情绪低落三月、早醒。");
         assertEquals(false, phone.find("commit").isEnabled());
 
-        phone.tap("诊断");
+        phone.tap("diagnose_edit");
         phone.waitForActivity(DiagnoseEditActivity.class);
         for (int i = 0; i < 2; i++) {
             phone.type("add_btn", "YY");

@@ -37,14 +37,19 @@ class HomeApi {
     }
 
     /**
-     * 需要提醒的预约：尚未结束的每个预约一条 {openId（预约号的数字部分）, title, content（服务类型与患者）,
-     * startTime, endTime（yyyy/MM/dd HH:mm）, status（预约状态，20 已预约）}
+     * 需要提醒的预约：尚未结束的每个预约一条 {openId（预约号的数字部分，不带前导零：应用以它为日历行的 _id，删除时比对）, title, content（服务类型与患者）,
+     * startTime, endTime（yyyy/MM/dd HH:mm）, status（预约状态，20 已预约，-10 已取消：cancelledAppointments 中的）}
      */
     private Object remindList(BackendServer.Req r) throws BackendServer.Fail {
         JSONObject acc = account(r);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         JSONArray list = new JSONArray();
-        for (Object o : acc.getJSONArray("appointments")) {
+        JSONArray appointments = new JSONArray();
+        appointments.addAll(acc.getJSONArray("appointments"));
+        if (acc.containsKey("cancelledAppointments")) {
+            appointments.addAll(acc.getJSONArray("cancelledAppointments"));
+        }
+        for (Object o : appointments) {
             JSONObject a = (JSONObject) o;
             if (a.getString("endTime").compareTo(now) <= 0) {
                 continue;
@@ -56,7 +61,7 @@ class HomeApi {
                 }
             }
             JSONObject notice = new JSONObject();
-            notice.put("openId", a.getString("refId").replaceAll("\\D", ""));
+            notice.put("openId", String.valueOf(Long.parseLong(a.getString("refId").replaceAll("\\D", ""))));
             notice.put("title", "预约提醒");
             notice.put("content", a.getString("itemTypeName") + "：" + patient);
             notice.put("startTime", a.getString("begTime").replace('-', '/'));

@@ -223,7 +223,13 @@ class PatientApi {
                     throw fail("服务已开始，不能取消");
                 }
                 rec.put("cancelled", true);
-                acc.getJSONArray("appointments").remove(appointment(acc, rec.getString("refOpenId")));
+                JSONObject a = appointment(acc, rec.getString("refOpenId"));
+                acc.getJSONArray("appointments").remove(a);
+                if (a != null) {
+                    // 不再列出，只在提醒列表中以已取消（-10）报出，应用据此删去它的日历提醒
+                    a.put("status", -10);
+                    ((JSONArray) acc.computeIfAbsent("cancelledAppointments", k -> new JSONArray())).add(a);
+                }
                 return null;
             }
         }

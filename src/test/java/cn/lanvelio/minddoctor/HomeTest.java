@@ -29,6 +29,8 @@ import cn.lanvelio.minddoctor.assistant.web.WebActivity;
 import cn.lanvelio.minddoctor.business.home.MainActivity;
 import cn.lanvelio.minddoctor.business.home.mindtest.MindTestActivity;
 import cn.lanvelio.minddoctor.business.mine.plan.PlanSettingActivity;
+import cn.lanvelio.minddoctor.business.patient.PatientApi;
+import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
 
 /** A4, A10, A22–A24: the main screen's tabs and the clinic home, from MainActivity with a seeded logged-in doctor. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +168,7 @@ public class HomeTest {
         assertEquals(null, phone.find("焦虑自评量表（SAS）"));
     }
 
-    /** A10: opening the home writes each coming appointment into the phone's calendar, with two alarms. */
+    /** A10: opening the home writes each coming appointment into the phone's calendar, with two alarms; a cancelled one's row goes. */
     @Test
     public void remindersGoIntoTheCalendar() throws Exception {
         openHome();
@@ -192,5 +194,18 @@ public class HomeTest {
             }
         }
         assertEquals(List.of(0, 10), minutes);
+
+        // the booking cancelled (as 取消咨询 does), the next start deletes its row
+        boolean[] cancelled = {false};
+        new PatientApi().cancelOrder("od-003", new BaseRequestCallback(null) {
+            @Override
+            public void onSuccess(com.alibaba.fastjson.JSONObject response) {
+                cancelled[0] = true;
+            }
+        });
+        phone.waitUntil(() -> cancelled[0], "the cancel");
+        phone.close();
+        openHome();
+        phone.waitUntil(() -> !BaseApplication.getInstance().getContentResolver().query(third, null, null, null, null).moveToFirst(), "the cancelled reminder deleted");
     }
 }

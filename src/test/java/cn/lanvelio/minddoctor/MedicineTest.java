@@ -463,6 +463,8 @@ public class MedicineTest {
         intent.putExtra("data", "cf-304");
         phone.start(ManagementDetailActivity.class, intent);
         phone.waitForView("修改");
+        // the seeded drug's spec is the pharmacy's
+        phone.waitUntil(() -> "50mg*14片".equals(text("drug_specifications")), "the pharmacy's spec");
         phone.tap("修改");
         phone.waitForActivity(PharmacyActivity.class);
         phone.waitUntil(() -> "1".equals(text("total_pharmacy_type")), "the prescription's drug in the box");

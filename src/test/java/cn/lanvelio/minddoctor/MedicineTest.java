@@ -355,6 +355,10 @@ public class MedicineTest {
 
         phone.tap("诊断");
         phone.waitForActivity(DiagnoseEditActivity.class);
+        // the search list, empty before a search, reads as empty: no network error, no reload button
+        phone.waitForView("暂无数据");
+        assertNull(phone.find("网络异常，点击刷新"));
+        assertNull(phone.find("重新加载"));
         for (int i = 0; i < 2; i++) {
             phone.type("add_btn", "YY");
             phone.waitUntil(() -> withText(phone.find("lv_diagnose"), "抑郁症 (YYZ)") != null, "the search hits");

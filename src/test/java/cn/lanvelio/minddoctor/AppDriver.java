@@ -93,6 +93,8 @@ public class AppDriver {
     /** The intents that no activity of the app takes (for the phone's other apps: the installer, ...), oldest first. */
     public final List<Intent> otherApps = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answeredRequest;
+    /** The person refuses the app's next request (refuseNext). */
+    private boolean refusing;
     /** The toasts shown before this index are printed already. */
     private int toastsPrinted;
     /** What the phone did outside the app (another app's intent, a share) since the screen was last printed. */
@@ -166,6 +168,11 @@ public class AppDriver {
                 } else {
                     otherApps.add(next.intent);
                     outside.add("other app: " + next.intent.getAction() + (next.intent.getData() == null ? "" : " " + next.intent.getData()));
+                    if (refusing && android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(next.intent.getAction())) {
+                        outside.add("refused: all-files access");
+                        refusing = false;
+                        allowAllFiles(true);
+                    }
                 }
                 changed = true;
                 continue;
@@ -745,20 +752,37 @@ public class AppDriver {
     }
 
     /**
-     * The system's permission dialog: it pauses the app's screen, the person allows what the app asks for, and the
-     * screen hears the answer, then resumes.
+     * The person refuses the app's next request, then allows again: a runtime permission dialog, or all-files access,
+     * off until the app opens its settings page (where the person leaves it off).
+     */
+    public void refuseNext() {
+        refusing = true;
+        allowAllFiles(false);
+    }
+
+    /**
+     * The system's permission dialog: it pauses the app's screen, the person allows what the app asks for (or
+     * refuses it, see refuseNext), and the screen hears the answer, then resumes.
      */
     private boolean answerPermissionRequest(Entry top) {
         Activity activity = top.controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answeredRequest) return false;
         answeredRequest = request;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        outside.add("allowed: " + String.join(", ", request.requestedPermissions));
+        boolean refused = refusing;
+        if (refused) {
+            refusing = false;
+            allowAllFiles(true);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        outside.add((refused ? "refused: " : "allowed: ") + String.join(", ", request.requestedPermissions));
         int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        java.util.Arrays.fill(results, refused ? android.content.pm.PackageManager.PERMISSION_DENIED : android.content.pm.PackageManager.PERMISSION_GRANTED);
         boolean resumed = !activity.isFinishing() && activity.isResumed();
         if (resumed) top.controller.pause();
+        // the system's answer ends the request, so the screen may ask again (a refused permission)
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         if (resumed && !activity.isFinishing()) top.controller.resume();
         return true;

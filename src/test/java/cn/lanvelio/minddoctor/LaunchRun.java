@@ -37,7 +37,8 @@ import io.rong.message.TextMessage;
  * calls a method of the app's JS bridge of web view ID; METHOD as NAME.METHOD calls the page's plain interface
  * window.NAME), scan TEXT (puts a QR code with this text in front of the camera), press ID|TEXT (a finger down and
  * up on a control that acts on the touch itself, such as the e-signature switches), finger (the enrolled finger on
- * the fingerprint sensor that the app asks for), notification (taps the latest notification), push TYPE [TARGET]
+ * the fingerprint sensor that the app asks for), refuse (the phone refuses the app's next request: a runtime permission,
+ * or all-files access until the app opens its settings page), notification (taps the latest notification), push TYPE [TARGET]
  * (taps a push notification with this payload), relaunch (closes the app and opens it from the launcher again, its
  * stored data kept), im USER [text TEXT | group GROUP TEXT | join ROOM | leave ROOM | answer | refuse] (plays another
  * IM user: connects, then sends to the doctor, joins or leaves a meeting room, answers or refuses the doctor's call),
@@ -92,6 +93,7 @@ public class LaunchRun {
                     case "scan": com.zf.myzxing.BaseScanActivity.showCode(line.trim().substring(5)); break;
                     case "press": phone.press(line.trim().substring(6)); break;
                     case "finger": phone.finger(); break;
+                    case "refuse": phone.refuseNext(); break;
                     case "notification": phone.tapNotification(); break;
                     case "push": phone.tapPush(Integer.parseInt(w[1]), w.length > 2 ? w[2] : null); break;
                     case "relaunch": phone.close(); phone.start(launcher, main); last = null; break;
@@ -99,7 +101,7 @@ public class LaunchRun {
                     case "screen": last = null; break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT[@N], type ID TEXT, done ID, longpress ID|TEXT, scroll [ID|TEXT] [up|left|right], wheel [N] TEXT, date YYYY-MM-DD, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, finger, notification, push TYPE [TARGET], relaunch, im USER [text TEXT|group GROUP TEXT|join ROOM|leave ROOM|answer|refuse], im elsewhere, screen, quit");
+                    default: System.out.println("commands: tap ID|TEXT[@N], type ID TEXT, done ID, longpress ID|TEXT, scroll [ID|TEXT] [up|left|right], wheel [N] TEXT, date YYYY-MM-DD, back, wait [MS], screenshot FILE, js ID METHOD [ARG], scan TEXT, press ID, finger, refuse, notification, push TYPE [TARGET], relaunch, im USER [text TEXT|group GROUP TEXT|join ROOM|leave ROOM|answer|refuse], im elsewhere, screen, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);

@@ -356,6 +356,10 @@ public class MedicineTest {
 
         phone.tap("diagnose_edit");
         phone.waitForActivity(DiagnoseEditActivity.class);
+        // the search list, empty before a search, reads as empty: no network error, no reload button
+        phone.waitForView("暂无数据");
+        assertNull(phone.find("网络异常，点击刷新"));
+        assertNull(phone.find("重新加载"));
         for (int i = 0; i < 2; i++) {
             phone.type("add_btn", "YY");
             phone.waitUntil(() -> withText(phone.find("lv_diagnose"), "抑郁症 (YYZ)") != null, "the search hits");
@@ -464,6 +468,8 @@ public class MedicineTest {
         intent.putExtra("data", "cf-304");
         phone.start(ManagementDetailActivity.class, intent);
         phone.waitForView("修改");
+        // the seeded drug's spec is the pharmacy's
+        phone.waitUntil(() -> "50mg*14片".equals(text("drug_specifications")), "the pharmacy's spec");
         phone.tap("修改");
         phone.waitForActivity(PharmacyActivity.class);
         phone.waitUntil(() -> "1".equals(text("total_pharmacy_type")), "the prescription's drug in the box");

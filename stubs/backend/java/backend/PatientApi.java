@@ -14,7 +14,8 @@ import java.util.UUID;
 
 /**
  * 种子 patient.json：patientImages 并入 images；账号的 diseaseRecords 为就诊记录，每条是应用的 DiseaseOrderItem 与
- * 病历（DiseaseMedicalModel）或问诊（DiseaseConsultationModel）字段的合集，另有 patientOpenId；其病程号 diseaseOpenId 即 refOpenId。
+ * 病历（DiseaseMedicalModel）或问诊（DiseaseConsultationModel）字段的合集，另有 patientOpenId 与咨询方式 docItemExt（ALL、AUDIO、
+ * VIDEO）；其病程号 diseaseOpenId 即 refOpenId。问诊室的预约信息（应用的 ConsultDetail）即按预约号取的这条记录。
  * 记录的时间取自同号（refOpenId = refId）的预约的 begTime，没有预约时取自 diseaseTime；患者资料在账号的 patients 中。
  * 电子病历经 CA 签署（SignApi 的 signItems）即为已提交。
  */
@@ -41,6 +42,7 @@ class PatientApi {
         server.route("GET", "/appDoctor/dr/diseaseRecord/queryPage", this::recordPage);
         server.route("GET", "/appDoctor/dr/diseaseRecord/consultation/*", r -> detail(server.account(r), r.args.get(0)));
         server.route("GET", "/appDoctor/dr/diseaseRecord/medical/*", r -> detail(server.account(r), r.args.get(0)));
+        server.route("GET", "/appDoctor/dr/groupChat/appointment/*", r -> detail(server.account(r), r.args.get(0)));
         server.route("POST", "/appDoctor/dr/diseaseRecord/consultation/*", r -> start(r, "cs-", "请在预约当日进行咨询"));
         server.route("POST", "/appDoctor/dr/diseaseRecord/medical/*", r -> start(r, "md-", "请在预约当日进行接诊"));
         server.route("PUT", "/appDoctor/dr/diseaseRecord/medical", this::saveMedical);

@@ -234,6 +234,14 @@ public class ImTest {
         phone.tap("more_info_layout");
         phone.tap("gauge_info_layout");
         phone.waitForView("焦虑自评量表（SAS）");
+        // 预约信息: the room's appointment, with its way and symptoms; × closes it
+        phone.back();
+        phone.tap("appointment_info_layout");
+        phone.waitForView("咨询方式：视频");
+        phone.waitForView("睡不着，早醒。");
+        phone.tap("close_icon");
+        phone.waitUntil(() -> phone.find("睡不着，早醒。") == null, "the appointment closed");
+        assertEquals(MeetingActivity.class, phone.current().getClass());
     }
 
     /** B38: an H5 page opens the chat with a patient; without IM it asks to reconnect; messages go both ways. */

@@ -55,7 +55,8 @@ class ProfileApi {
 
     /**
      * 资料：本人的，或带 qrCode（扫到的个人主页二维码文字）时为该二维码所属医生的；另附分享信息 share，与主页的服务项
-     * itemList：服务设置的各项（ServiceApi），在线服务只有本身份的一项，价格描述不带页面自加的 ¥
+     * itemList：服务设置的各项（ServiceApi），在线服务只有本身份的一项，价格描述不带页面自加的 ¥，购药服务在主页上名为复诊开药；
+     * 另有门诊预约（应用中没有开通它的页面）：账号数据 outpatientItem（{status, priceDesc}），没有时未开通
      */
     private Object profile(BackendServer.Req r) throws BackendServer.Fail {
         JSONObject acc = server.account(r);
@@ -79,9 +80,16 @@ class ProfileApi {
             String type = item.getString("doctorItemType");
             if (!type.startsWith("online_") || type.equals("online_question") || type.equals(ServiceApi.onlineType(acc))) {
                 item.put("priceDesc", item.getString("priceDesc").replaceFirst("^¥", ""));
+                if (type.equals("buy_medicine_apply")) {
+                    item.put("title", "复诊开药");
+                }
                 items.add(item);
             }
         }
+        JSONObject outpatient = acc.containsKey("outpatientItem") ? acc.getJSONObject("outpatientItem").clone() : new JSONObject();
+        outpatient.put("title", "门诊预约");
+        outpatient.putIfAbsent("status", 0);
+        items.add(outpatient);
         info.put("itemList", items);
         JSONObject share = new JSONObject();
         share.put("shareTitle", user.getString("name") + "的个人主页");

@@ -329,6 +329,7 @@ public class ProfileTest {
         phone.waitForActivity(PersonalInfoActivityConsultor.class);
         phone.waitForView("林晓");
         phone.waitForView("从事心理咨询十余年，擅长情绪与睡眠问题。");
+        assertEquals("未开通", text("status_text_outline"));
         phone.tap("分享");
         ShareAction shared = ShareAction.lastShared();
         assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
@@ -342,8 +343,10 @@ public class ProfileTest {
         phone.waitForView("陈明");
         phone.waitForView("精神科主任医师，从事临床工作二十年。");
         assertNull(phone.find("edit_person_info_icon"));
-        // his online service is off
+        // his online service, outpatient booking and medicine service are off
         assertEquals("未开通", text("status_text_online"));
+        assertEquals("未开通", text("status_text_outline"));
+        assertEquals("未开通", text("status_text_prescription"));
     }
 
     /**

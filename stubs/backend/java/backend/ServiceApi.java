@@ -131,8 +131,9 @@ class ServiceApi {
     private Object doctorItem(BackendServer.Req r) throws BackendServer.Fail {
         JSONObject item = item(server.account(r), Long.parseLong(r.args.get(0))).clone();
         item.putIfAbsent("bookingTimeRangeQty", itemType(item.getString("doctorItemType")).get("bookingTimeRangeQty"));
-        // 未设过价格的服务项价格为 0
+        // 未设过价格的服务项价格为 0，回答次数也为 0（应用新建服务项时的默认次数）
         item.putIfAbsent("price", 0);
+        item.putIfAbsent("unit", 0);
         return item;
     }
 

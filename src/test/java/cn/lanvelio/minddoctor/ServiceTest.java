@@ -201,6 +201,13 @@ public class ServiceTest {
         phone.waitForView("¥25.00/5次回答");
         phone.tap("图文咨询");
         phone.waitUntil(() -> "20".equals(text("service_limit_text")), "the saved quota");
+        // a doctor who never set it sees no price and no number of answers
+        BaseApplication.getInstance().setToken("seed-token-dr-0004");
+        phone.start(ServiceSettingActivity.class, null);
+        phone.waitForView("图文咨询");
+        phone.tap("图文咨询");
+        phone.waitUntil(() -> "0.00".equals(text("service_price_text")), "the unset Q&A service");
+        assertEquals("0次", text("service_time_text"));
     }
 
     /** B26: the plan for today and a picked repeat day, with a rest time; the clinic home's week shows both online. */

@@ -360,6 +360,9 @@ public class MedicineTest {
         phone.waitForView("暂无数据");
         assertNull(phone.find("网络异常，点击刷新"));
         assertNull(phone.find("重新加载"));
+        // a search with no hit says so, as the drug search does
+        phone.type("add_btn", "骨折");
+        phone.waitForView("搜索无结果");
         for (int i = 0; i < 2; i++) {
             phone.type("add_btn", "YY");
             phone.waitUntil(() -> withText(phone.find("lv_diagnose"), "抑郁症 (YYZ)") != null, "the search hits");

@@ -178,11 +178,12 @@ class ServiceApi {
             item.put("durationList", kept);
         } else {
             checkPrice(r.params.getIntValue("price"));
+            boolean question = item.getString("doctorItemType").equals("online_question");
+            if (question && r.params.getIntValue("unit") < 1) {
+                throw fail("请选择服务次数");
+            }
             item.put("price", r.params.getIntValue("price"));
-            if (item.getString("doctorItemType").equals("online_question")) {
-                if (r.params.getIntValue("unit") < 1) {
-                    throw fail("请选择服务次数");
-                }
+            if (question) {
                 item.put("unit", r.params.getIntValue("unit"));
                 item.put("dayLimit", r.params.getInteger("dayLimit"));
             }

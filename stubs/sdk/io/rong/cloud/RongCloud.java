@@ -2,8 +2,10 @@
 // had). It keeps in memory who is connected, every message sent, the rooms (who joined and what each member
 // published) and the calls (who calls whom; the callee accepts or either side hangs up).
 // A message reaches the other side at once: a private one the user it is addressed to, a group one every other
-// connected user. Connecting a user who is connected elsewhere logs the earlier device out. The other side of a
-// conversation (the patient, or this account on another device) is played through peer().
+// connected user. What would have reached a user who is not connected (a group one: a user whom the cloud knows,
+// who has connected or been written to before) is kept and handed over in order when that user connects.
+// Connecting a user who is connected elsewhere logs the earlier device out. The other side of a conversation (the
+// patient, or this account on another device) is played through peer().
 package io.rong.cloud;
 
 import java.util.ArrayList;
@@ -50,6 +52,8 @@ public final class RongCloud {
     /** callee user id → the call waiting for or held with that user */
     private static final Map<String, Call> calls = new LinkedHashMap<>();
     private static final List<Message> messages = new ArrayList<>();
+    /** user id → the messages kept for that user while not connected, oldest first */
+    private static final Map<String, List<Message>> offline = new LinkedHashMap<>();
     /** room id → user id → member with its published streams */
     private static final Map<String, Map<String, Member>> rooms = new LinkedHashMap<>();
 
@@ -87,9 +91,17 @@ public final class RongCloud {
         calls.remove(calleeId);
     }
 
-    public static synchronized void connect(String userId, Device device) {
-        Device earlier = devices.put(userId, device);
+    public static void connect(String userId, Device device) {
+        Device earlier;
+        List<Message> kept;
+        synchronized (RongCloud.class) {
+            earlier = devices.put(userId, device);
+            kept = offline.put(userId, new ArrayList<Message>());
+        }
         if (earlier != null && earlier != device) earlier.onKicked();
+        if (kept != null) {
+            for (Message message : kept) device.onReceived(receivedCopy(message));
+        }
     }
 
     public static synchronized void disconnect(String userId, Device device) {
@@ -101,24 +113,30 @@ public final class RongCloud {
         List<Device> to = new ArrayList<>();
         synchronized (RongCloud.class) {
             messages.add(message);
-            for (Map.Entry<String, Device> e : devices.entrySet()) {
+            boolean group = message.getConversationType() == Conversation.ConversationType.GROUP;
+            if (!group && !offline.containsKey(message.getTargetId())) {
+                offline.put(message.getTargetId(), new ArrayList<Message>());
+            }
+            for (Map.Entry<String, List<Message>> e : offline.entrySet()) {
                 boolean other = !e.getKey().equals(message.getSenderUserId());
-                if (other && (message.getConversationType() == Conversation.ConversationType.GROUP
-                        || e.getKey().equals(message.getTargetId()))) {
-                    to.add(e.getValue());
+                if (other && (group || e.getKey().equals(message.getTargetId()))) {
+                    if (devices.containsKey(e.getKey())) to.add(devices.get(e.getKey()));
+                    else e.getValue().add(message);
                 }
             }
         }
-        for (Device device : to) {
-            // at the receiver a private message belongs to the chat with its sender; a group one to the group
-            Message copy = Message.obtain(message.getConversationType() == Conversation.ConversationType.GROUP
-                    ? message.getTargetId() : message.getSenderUserId(), message.getConversationType(), message.getContent());
-            copy.setUId(message.getUId());
-            copy.setSenderUserId(message.getSenderUserId());
-            copy.setSentTime(message.getSentTime());
-            copy.setMessageDirection(Message.MessageDirection.RECEIVE);
-            device.onReceived(copy);
-        }
+        for (Device device : to) device.onReceived(receivedCopy(message));
+    }
+
+    /** The copy that the receiver gets: a private message belongs to the chat with its sender; a group one to the group. */
+    private static Message receivedCopy(Message message) {
+        Message copy = Message.obtain(message.getConversationType() == Conversation.ConversationType.GROUP
+                ? message.getTargetId() : message.getSenderUserId(), message.getConversationType(), message.getContent());
+        copy.setUId(message.getUId());
+        copy.setSenderUserId(message.getSenderUserId());
+        copy.setSentTime(message.getSentTime());
+        copy.setMessageDirection(Message.MessageDirection.RECEIVE);
+        return copy;
     }
 
     /** Joins a room; the answer is the streams each member already there has published (user id → streams). */
@@ -191,6 +209,7 @@ public final class RongCloud {
     public static synchronized void reset() {
         devices.clear();
         messages.clear();
+        offline.clear();
         calls.clear();
         rooms.clear();
     }

@@ -188,6 +188,14 @@ public class ImTest {
         // the room's visit (ap-201, started), not today's booking
         phone.waitForView("电子病历");
         assertNull(phone.find("start_receiving"));
+        // what the patient writes while the doctor is signed out (设置 → 退出登录) arrives when IM connects again
+        BaseApplication.getInstance().logout2();
+        patient.send(Conversation.ConversationType.GROUP, "gp-ap-201", TextMessage.obtain("昨晚又醒了两次。"));
+        BaseApplication.getInstance().setToken("seed-token-dr-0001");
+        BaseApplication.getInstance().connectImWithSavedToken(); // as the login does
+        enterRoom("pt-002", "ap-201");
+        phone.tap("chat_layout");
+        phone.waitForView("昨晚又醒了两次。");
     }
 
     /** B36: a consultation gives no prescription rights; its record plugin opens the record. */

@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.lanvelio.minddoctor.framework.util.SpUtils;
 import io.rong.cloud.RongCloud;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -164,6 +165,8 @@ public class LaunchRun {
             RongCloud.peer(doctor);
             return;
         }
+        // signed out, the doctor's IM user is still the one that the app keeps (its IM token is the user id)
+        if (doctor == null) doctor = SpUtils.getInstance().getString("rong_token", "");
         RongCloud.Peer peer = peers.get(w[1]);
         if (peer == null) {
             peers.put(w[1], peer = RongCloud.peer(w[1]));

@@ -233,6 +233,7 @@ public class ProfileTest {
         tapRow(city);
         tapRow(district);
         tapRow(hospital);
+        phone.waitUntil(() -> phone.find("itv_right") != null, "the ✓ on the picked hospital");
         phone.tap("ok_button");
         phone.waitForActivity(OrganizationActivity.class);
     }
@@ -362,6 +363,8 @@ public class ProfileTest {
         phone.waitForToast("请填写个人简介");
         phone.type("edittext", "专注焦虑与抑郁的心理咨询。");
         phone.tap("button2");
+        // the editor shows the typed text: the page has the saved one once the editor is gone
+        phone.waitUntil(() -> phone.find("edittext") == null, "the saved introduction");
         phone.waitForView("专注焦虑与抑郁的心理咨询。");
         // the editor reopens in the same visit, with the saved text
         phone.tap("personal_profile_title_hint");
@@ -370,6 +373,7 @@ public class ProfileTest {
         phone.tap("qualification_training_hint");
         phone.type("edittext", "认知行为治疗系统培训");
         phone.tap("button2");
+        phone.waitUntil(() -> phone.find("edittext") == null, "the saved training");
         phone.waitForView("认知行为治疗系统培训");
         assertEquals("专注焦虑与抑郁的心理咨询。", profile().getString("introduction"));
         assertEquals("认知行为治疗系统培训", profile().getString("qualification"));

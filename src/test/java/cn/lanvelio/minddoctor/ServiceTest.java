@@ -208,6 +208,13 @@ public class ServiceTest {
         phone.tap("图文咨询");
         phone.waitUntil(() -> "0.00".equals(text("service_price_text")), "the unset Q&A service");
         assertEquals("0次", text("service_time_text"));
+        // refused without a number of answers, the save keeps the stored price
+        phone.type("service_price_text", "15.8");
+        phone.tap("ok_text");
+        phone.waitForToast("请选择服务次数");
+        phone.back();
+        phone.tap("图文咨询");
+        phone.waitUntil(() -> "0.00".equals(text("service_price_text")), "the unchanged Q&A price");
     }
 
     /** B26: the plan for today and a picked repeat day, with a rest time; the clinic home's week shows both online. */

@@ -661,6 +661,7 @@ public class AreaSelectorActivity extends BaseActivity implements View.OnClickLi
             Hospital hospital = hospitals.get(position);
             hospital.isSelected = true;
             hospitalIndex = position;
+            hospitalAdapter.notifyDataSetChanged();
             // Copies the province, city and area into selectedArea before the hospital fields are
             // set.
             fillSelectedResult();

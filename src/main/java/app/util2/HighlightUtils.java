@@ -36,9 +36,8 @@ public class HighlightUtils {
             return;
         }
         SpannableString sb = new SpannableString(sourceStr);
-        // The keyword is compiled as a regex, so '.' or '(' act as syntax and invalid patterns
-        // throw PatternSyntaxException.
-        Pattern pattern = Pattern.compile(searchKeyword);
+        // The keyword is quoted before compiling, so characters such as '.' or '(' match literally.
+        Pattern pattern = Pattern.compile(Pattern.quote(searchKeyword));
         Matcher matcher = pattern.matcher(sb);
         while (matcher.find()) {
             int start = matcher.start();

@@ -726,7 +726,7 @@ public class StringUtils {
             } else {
                 //汉字
                 short s = (short) binChars[i];
-                String hexS = Integer.toHexString(s);
+                String hexS = Integer.toHexString(s & 0xFFFF);
                 sb.append(("\\u" + hexS).toLowerCase());
             }
         }

@@ -325,6 +325,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
             if ((user.hosDeptId > 0) || (user.hosDeptId == -1L)) {
                 departmentModel.id = user.hosDeptId;
                 departmentModel.name = user.hosDeptName;
+                departmentName = user.hosDeptName;
                 if (user.hosDeptId == -1L) {
                     departmentText.setText("其他（" + user.hosDeptName + ")");
                 } else {

@@ -84,7 +84,7 @@ public class PrivacyAgreementActivity extends BaseActivity implements MainViewLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String url = webView.getUrl();
-            if (url.contains("/app/#/agreement")) {
+            if (url == null || url.contains("/app/#/agreement")) {
                 setResult(10122);
                 finish();
             } else {

@@ -239,8 +239,8 @@ public class WebActivity extends BaseActivity
 
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        //        WebView允许混合模式
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //        WebView混合模式：只允许图片等被动内容
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setSupportZoom(true);          //支持缩放
         settings.setBuiltInZoomControls(true);   //启用内置缩放装置
         settings.setDisplayZoomControls(false);  //禁用放大缩小按钮

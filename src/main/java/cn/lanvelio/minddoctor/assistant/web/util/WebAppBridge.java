@@ -106,6 +106,7 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
                     ResultBean resultBean = new Gson().fromJson(result, ResultBean.class);
                     if (resultBean != null && TextUtils.equals(resultBean.getStatus(), "0")) {
                         final int[] counter = {0};
+                        returnPresenter = null;
                         if (returnPresenter == null) {
                             returnPresenter = new GetReturnPresenter("init", new GetReturnViewListener() {
                                 @Override
@@ -320,8 +321,13 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
 
                         boolean isCert = BJCASDK.getInstance().existsCert(this.activity);
                         if (!isCert) {
-                            Toast.makeText(this.activity, "请先下载签章", Toast.LENGTH_SHORT).show();
-                            activity.startActivity(new Intent(activity, CertificateActivity.class));
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(activity, "请先下载签章", Toast.LENGTH_SHORT).show();
+                                    activity.startActivity(new Intent(activity, CertificateActivity.class));
+                                }
+                            });
                         } else {
                             UniqueIdSignaturePresenter.getSignatureUniqueId(uniqueId, signType, iceSignTypeConstant, this);
                         }

@@ -193,8 +193,7 @@ public class SchedulingActivity extends BaseActivity implements SchedulingView, 
       @Override
       public void onItemClickPosition(int viewId, AppointmentSchedulingModel model, int position) {
         // Clicking a new shift limits the times to that shift. Clicking the selected shift again
-        // clears the selection and rebuilds the lists from the current startTime/endTime fields,
-        // which the fill methods last set.
+        // clears the selection and rebuilds the lists from the organization's plan range.
         if (selectedIndex != position) {
           adapter.setSelectedPosition(position);
           selectedIndex = position;
@@ -205,7 +204,7 @@ public class SchedulingActivity extends BaseActivity implements SchedulingView, 
         } else {
           adapter.setSelectedPosition(-1);
           selectedIndex = -1;
-          parseTimeRange(startTime, endTime);
+          parseTimeRange(organization.planStart, organization.planEnd);
           fillStartTimes();
           fillEndTimes();
         }

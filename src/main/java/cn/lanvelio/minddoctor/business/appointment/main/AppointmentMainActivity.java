@@ -76,6 +76,10 @@ public class AppointmentMainActivity extends BaseActivity implements DataView<Pa
      */
     private int monthKey;
     private Long total;
+    /**
+     * Day key the latest load-more request was sent for.
+     */
+    private int loadMoreDayKey = 0;
 
     private BaseRecyclerViewWithHeadAdapter.OnItemClickListener<AppointmentRecord> itemClickListener = new BaseRecyclerViewWithHeadAdapter.OnItemClickListener<AppointmentRecord>() {
         @Override
@@ -300,6 +304,7 @@ public class AppointmentMainActivity extends BaseActivity implements DataView<Pa
         if(items.size() < total) {
             // page advances only when onLoadMore stores data.current, so a repeat call before
             // then asks for the same page.
+            loadMoreDayKey = selectedDateKey;
             loadMoreRequest.loadDay(selectedDateKey, orgId, page + 1);
         }
         else
@@ -311,6 +316,10 @@ public class AppointmentMainActivity extends BaseActivity implements DataView<Pa
 
     @Override
     public void onLoadMore(PageResult<AppointmentRecord> data) {
+        // Only the next page of the day still selected is appended.
+        if (loadMoreDayKey != selectedDateKey || data.current != page + 1) {
+            return;
+        }
         items.addAll(data.getList());
         total = data.total;
         page = (long) data.current;

@@ -9,6 +9,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder
 import app.util2.HighlightUtils
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 
 /**
@@ -40,12 +41,12 @@ class PatientSearchAdapter(context: Context?, items: List<PatientSearchItem>?) :
         var keywordMark = ""
         if (patient.birth.isNotEmpty()) {
             // Strict parse: birth must match yyyy/MM/dd, e.g. "1990/03/05" becomes "1990年3月5日".
-            // Out-of-range parts such as month 13 throw instead of rolling over.
+            // Out-of-range parts such as month 13 are rejected instead of rolling over, and the date is not shown.
             val format = SimpleDateFormat("yyyy/MM/dd")
             format.isLenient = false
-            val date = format.parse(patient.birth)
+            val date = try { format.parse(patient.birth) } catch (e: ParseException) { null }
 
-            keywordMark = " | " + SimpleDateFormat("yyyy年M月d日").format(date)
+            if (date != null) keywordMark = " | " + SimpleDateFormat("yyyy年M月d日").format(date)
         }
 
         // Age and birth date are shown only when age is above 0, so a birth date with age 0 is

@@ -47,8 +47,9 @@ public class PageBeanCollect extends BaseCacheBean {
 
     @Override
     public boolean checkParams() {
-        // Only the clinic (0) and question (1) types pass. Comment (3), case (4) and any other
-        // value fail the check.
-        return type == COLLECT_ADD_TYPE_CLINIC || type == COLLECT_ADD_TYPE_QUESTION;
+        // Only the clinic (0), question (1), comment (3) and case (4) types pass. Any other
+        // value fails the check.
+        return type == COLLECT_ADD_TYPE_CLINIC || type == COLLECT_ADD_TYPE_QUESTION
+                || type == COLLECT_ADD_TYPE_COMMENT || type == COLLECT_ADD_TYPE_CASE;
     }
 }

@@ -130,8 +130,11 @@ public class HorizontalMultiRoundHeadersView extends LinearLayout {
      */
     private void setHeaderViews() {
         int dataSize = mDataList.size();
-        // An empty list returns here, so any avatars already shown stay as they were.
+        // An empty list hides every avatar already shown and returns here.
         if(dataSize == 0){
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setVisibility(GONE);
+            }
             return ;
         }
         // Example: screen 1080, size 135 (45dp at 3x), padding 30 gives 1080 / 165 = 6. With 10
@@ -207,8 +210,8 @@ public class HorizontalMultiRoundHeadersView extends LinearLayout {
     }
 
     public void setDtaList(List<ColumnDetailsBean.ColumnDetailItem> bannerItemList) {
-        // A null list is ignored and keeps the current avatars. An empty list clears the data but
-        // leaves the views as they are.
+        // A null list is ignored and keeps the current avatars. An empty list clears the data and
+        // hides the avatars.
         if (bannerItemList == null)
             return;
         mDataList.clear();

@@ -266,6 +266,7 @@ public class MultiImageViewMoreRetract extends LinearLayout {
                 }
             } else {
                 // 第四行的排布
+                rowLayoutFour.removeAllViews();
                 rowLayoutFour.setOrientation(LinearLayout.HORIZONTAL);
                 rowLayoutFour.setLayoutParams(rowPara);
                 int columnCountTemp = current_row_count;

@@ -55,7 +55,9 @@ public class MainResponseCallback extends BaseRequestCallback {
 	@Override
 	public void onFailed(int stateCode, String failedInfo) {
 		super.onFailed(stateCode, failedInfo);
-		mainViewListener.onRequestFailed();
+		if (mainViewListener != null) {
+			mainViewListener.onRequestFailed();
+		}
 	}
 
 	@Override
@@ -165,7 +167,9 @@ public class MainResponseCallback extends BaseRequestCallback {
 
 	@Override
 	public void onFailed(int stateCode, String returnCode, String failedInfo) {
-		mainViewListener.onRequestFailed();
+		if (mainViewListener != null) {
+			mainViewListener.onRequestFailed();
+		}
 	}
 
 	// --------------------------- 服务接口 ------------------------------------

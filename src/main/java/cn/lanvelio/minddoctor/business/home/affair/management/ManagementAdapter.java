@@ -105,6 +105,7 @@ public class ManagementAdapter extends BaseRecyclerViewWithHeadFootAdapter<Order
             if (drugList.size() == 1) {
                 vh.setViewVisibility(R.id.drug_img_list, View.GONE);
                 vh.setViewVisibility(R.id.drug_single_layout, View.VISIBLE);
+                vh.setViewVisibility(R.id.drug_single_name, View.VISIBLE);
                 RoundedImageView imageView = vh.getView(R.id.drug_single_img);
                 //药品图片
                 ImageUtils.loadImageSimple(context, imageView, drugList.get(0).cover);

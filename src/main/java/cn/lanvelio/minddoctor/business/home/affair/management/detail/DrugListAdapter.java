@@ -35,7 +35,7 @@ public class DrugListAdapter extends BaseRecyclerViewWithHeadAdapter<Prescriptio
         ImageUtils.loadImageWithPlaceholders(mContext, drugImg, drugModel.cover, -1, -1, R.drawable.global_default_image_1_1,
                 R.drawable.global_default_image_1_1);
         holder.setViewText(R.id.drug_name, drugModel.name);
-        holder.setViewText(R.id.drug_specifications, drugModel.medicineDrugApplyModel.unit);
+        holder.setViewText(R.id.drug_specifications, drugModel.medicineDrugApplyModel == null ? "" : drugModel.medicineDrugApplyModel.unit);
         holder.setViewText(R.id.factory_name, drugModel.producer);
 
         // 类型
@@ -58,7 +58,7 @@ public class DrugListAdapter extends BaseRecyclerViewWithHeadAdapter<Prescriptio
         }
 
         // 数量
-        holder.setViewText(R.id.number_text, "数量：" + drugModel.medicineDrugApplyModel.num + drugModel.saleUnit);
+        holder.setViewText(R.id.number_text, "数量：" + (drugModel.medicineDrugApplyModel == null ? "" : drugModel.medicineDrugApplyModel.num) + drugModel.saleUnit);
         // 价格
         if(drugModel.price != null) {
             holder.setViewText(R.id.price_text, "¥" + StringUtils.formatMoneyPlain(drugModel.price));

@@ -196,8 +196,14 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
 
         // A signature row is added only when an image for it exists. Its time text comes from the
         // matching *SignatureTime field.
+        for (int i = signLayout.getChildCount() - 1; i >= 0; i--) {
+            if ("signature_row".equals(signLayout.getChildAt(i).getTag())) {
+                signLayout.removeViewAt(i);
+            }
+        }
         if (!TextUtils.isEmpty(prescription.docSignature)) {
             View signatureItemView = getLayoutInflater().inflate(R.layout.signature_item_layout, signLayout, false);
+            signatureItemView.setTag("signature_row");
             TextView title = (TextView) signatureItemView.findViewById(R.id.title);
             TextView time = (TextView) signatureItemView.findViewById(R.id.time);
             ImageView icon = (ImageView) signatureItemView.findViewById(R.id.icon);
@@ -210,6 +216,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
 
         if (!TextUtils.isEmpty(prescription.pharmacistSignature)) {
             View signatureItemView = getLayoutInflater().inflate(R.layout.signature_item_layout, signLayout, false);
+            signatureItemView.setTag("signature_row");
             TextView title = (TextView) signatureItemView.findViewById(R.id.title);
             TextView time = (TextView) signatureItemView.findViewById(R.id.time);
             ImageView icon = (ImageView) signatureItemView.findViewById(R.id.icon);
@@ -241,7 +248,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
 
         // An unlisted card type leaves idType empty, so the text then starts with the separator.
         String idType = "";
-        switch (prescription.patientCardType) {
+        switch (prescription.patientCardType == null ? "" : prescription.patientCardType) {
             case "01":
                 idType = "居民身份证";
                 break;
@@ -503,7 +510,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
                 // code so that several SDK codes can share one handling branch.
                 if (resultBean == null || !TextUtils.equals(resultBean.getStatus(), "0")) {
                     int i = -1;
-                    switch (resultBean.getStatus()){
+                    switch (resultBean == null || resultBean.getStatus() == null ? "" : resultBean.getStatus()){
                         case "3000":
                             i = 0;
                             break;

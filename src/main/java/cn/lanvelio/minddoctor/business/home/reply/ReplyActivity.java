@@ -212,6 +212,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
         if (v.getId() == R.id.submit) {
             // The counter restarts for each submission.
             uploadedCount = 0;
+            uploadedUrls.clear();
             if (StringUtils.isNullOrBlank(contentEdit.getText().toString())) {
                 showToastShort("请填写要回复的内容~");
                 return;

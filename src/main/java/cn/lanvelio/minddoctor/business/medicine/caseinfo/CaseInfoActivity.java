@@ -481,7 +481,7 @@ public class CaseInfoActivity extends BaseActivity implements CaseInfoView,
                     // "3000" returns silently. The listed certificate codes call clearCert2 and
                     // reopen the certificate screen. Any other status shows a failure toast and
                     // returns.
-                    switch (retBean.getStatus()) {
+                    switch (retBean == null ? "" : retBean.getStatus()) {
                         case "3000":
                             openSourceDetail();
                             break;

@@ -563,7 +563,9 @@ public class PharmacyActivity extends BaseActivity implements View.OnClickListen
         if (numberEvent.getSelectedList() != null) {
             selectedDrugs = numberEvent.getSelectedList();
             refreshTotals();
-            pharmacyAdapter.setSelectedDrugs(selectedDrugs);
+            if (pharmacyAdapter != null) {
+                pharmacyAdapter.setSelectedDrugs(selectedDrugs);
+            }
         }
     }
 

@@ -341,12 +341,14 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
         while (it.hasNext()) {
             Map.Entry<String, MedicineDrugModel> entry = it.next();
             MedicineDrugModel model = entry.getValue();
-            // Only entries with a positive num count, and each needs a non-null price. For
+            // Only entries with a positive num count, and a null price adds nothing to the total. For
             // example, price 1250 × 2 plus price 300 × 1 gives totalPrice 2800 and selectedCount
             // 2.
             if (model.medicineDrugApplyModel.num != null
                     && model.medicineDrugApplyModel.num > 0) {
-                totalPrice = totalPrice + model.price * model.medicineDrugApplyModel.num;
+                if (model.price != null) {
+                    totalPrice = totalPrice + model.price * model.medicineDrugApplyModel.num;
+                }
                 selectedCount = selectedCount + 1;
             }
         }

@@ -263,7 +263,9 @@ public class DrugListFragment extends BaseFragment implements LYRecyclerViewView
             }
         }
         drugList.clear();
-        drugList.addAll(medicineDrugPageRecords.records);
+        if (medicineDrugPageRecords.records != null) {
+            drugList.addAll(medicineDrugPageRecords.records);
+        }
         adapter.notifyDataSetChanged();
     }
 

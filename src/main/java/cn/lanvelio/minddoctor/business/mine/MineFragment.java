@@ -462,6 +462,7 @@ public class MineFragment extends BaseFragment
     @Override
     public void onRefresh() {
         if (TextUtils.isEmpty(BaseApplication.getInstance().getToken())) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         MineInfoCallback.refreshUserInfo(this);

@@ -130,6 +130,10 @@ class AddPatientActivity : BaseActivity(), AddPatientView {
         // as a string.
         val savedImageURL = MediaStore.Images.Media.insertImage(
             contentResolver, bitmap,"请患者扫码", "")
+        if (savedImageURL == null) {
+            view.setBackgroundResource(R.drawable.cornor_solid_color_ffffff_top_radius_12)
+            return
+        }
 
         val values = ContentValues()
         // DATE_TAKEN is stamped with the current time in milliseconds.

@@ -71,8 +71,8 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
     private int zhiZhaoCount = 0;
     private int duDaoCount = 0;
 
-    // Files of the current batch already added for each type. The counter is reset to 0 when it
-    // reaches the chosen count.
+    // Files of the current batch already added for each type. The counter is reset to 0 when a
+    // batch starts and when it reaches the chosen count.
     private int idCardUploaded = 0;
     private int zhiYeUploaded = 0;
     private int xueLiUploaded = 0;
@@ -153,7 +153,7 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
 
             // Each label is followed by the one-character separator "、", so cutting the last
             // character removes only the trailing one. For example, "A、B、" becomes "A、B".
-            String label = builder.substring(0, builder.length() - 1);
+            String label = builder.length() > 0 ? builder.substring(0, builder.length() - 1) : "";
             viewHelper.setVisibility(R.id.consulting_orientation, View.VISIBLE);
             viewHelper.setText(R.id.consulting_orientation, label);
 
@@ -257,24 +257,31 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
                         // The batch size is stored per type, so uploadSuccess knows when the last
                         // file of this selection has arrived.
                         idCardCount = list.size();
+                        idCardUploaded = 0;
                         break;
                     case 2:
                         zhiYeCount = list.size();
+                        zhiYeUploaded = 0;
                         break;
                     case 3:
                         xueLiCount = list.size();
+                        xueLiUploaded = 0;
                         break;
                     case 4:
                         peiXunCount = list.size();
+                        peiXunUploaded = 0;
                         break;
                     case 5:
                         ziXunCount = list.size();
+                        ziXunUploaded = 0;
                         break;
                     case 6:
                         zhiZhaoCount = list.size();
+                        zhiZhaoUploaded = 0;
                         break;
                     case 7:
                         duDaoCount = list.size();
+                        duDaoUploaded = 0;
                         break;
                 }
                 // The progress starts before the upload. It is closed by onCommitEnd, either in

@@ -246,9 +246,6 @@ public class CertificateJZGZActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void uploadFail(String msg) {
-        // Clears whatever was stored under the clicked id, including a loaded URL when the id is
-        // upload_1 or upload_2. Later reads then fall back to the other key.
-        urls.remove(curr);
         onCommitEnd(false, msg);
     }
 

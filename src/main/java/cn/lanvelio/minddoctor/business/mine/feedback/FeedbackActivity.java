@@ -273,6 +273,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // The count restarts for every submit. Text that is empty or only whitespace stops the
             // submit before any upload begins.
             uploadedCount = 0;
+            uploadedUrls.clear();
             if (StringUtils.isNullOrBlank(contentEdit.getText().toString())) {
                 Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
                 return;

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 反馈详情页面
  */
-public class FeedBackDetailActivity extends BaseActivity implements BaseRecyclerViewWithHeadFootAdapter.OnItemClickPositionListener<HospitalListBean>, View.OnClickListener, FeedBackDetailCallback {
+public class FeedBackDetailActivity extends BaseActivity implements BaseRecyclerViewWithHeadFootAdapter.OnItemClickPositionListener<FeedBackItem>, View.OnClickListener, FeedBackDetailCallback {
     private ViewTitle titleView;
     private LYRecyclerView recyclerView;
     private FeedBackDetailAdapter adapter;
@@ -141,7 +141,7 @@ public class FeedBackDetailActivity extends BaseActivity implements BaseRecycler
     }
 
     @Override
-    public void onItemClickPosition(int viewId, HospitalListBean data, int position) {
+    public void onItemClickPosition(int viewId, FeedBackItem data, int position) {
 
     }
 

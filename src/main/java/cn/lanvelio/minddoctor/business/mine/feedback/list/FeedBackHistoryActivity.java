@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 历史反馈列表
  */
-public class FeedBackHistoryActivity extends BaseActivity implements BaseRecyclerViewWithHeadFootAdapter.OnItemClickPositionListener<HospitalListBean>, View.OnClickListener, FeedBackHistoryCallback {
+public class FeedBackHistoryActivity extends BaseActivity implements BaseRecyclerViewWithHeadFootAdapter.OnItemClickPositionListener<FeedBackItem>, View.OnClickListener, FeedBackHistoryCallback {
     private ViewTitle titleView;
     private LYRecyclerView recyclerView;
     private FeedBackHistoryAdapter adapter;
@@ -143,7 +143,7 @@ public class FeedBackHistoryActivity extends BaseActivity implements BaseRecycle
     }
 
     @Override
-    public void onItemClickPosition(int viewId, HospitalListBean data, int position) {
+    public void onItemClickPosition(int viewId, FeedBackItem data, int position) {
 
     }
 

@@ -36,7 +36,11 @@ public class FeedBackHistoryLoader extends BaseRequestCallback {
                 JSONObject data = json.getJSONObject("data");
                 String dataDigitString = data.getString("records");
                 List<FeedBackItem> feedbackItemList = JSON.parseArray(dataDigitString, FeedBackItem.class);
-                callback.onRefreshed(feedbackItemList);
+                if ("loadMore".equals(mRequestFlag)) {
+                    callback.onLoadedMore(feedbackItemList);
+                } else {
+                    callback.onRefreshed(feedbackItemList);
+                }
                 break;
 
         }

@@ -144,7 +144,7 @@ public class PersonalInfoActivityConsultor extends BaseActivity implements Perso
             public void onRightClick() {
                 // Sharing does nothing unless the loaded profile carries share data. The title
                 // falls back to the doctor's name when shareTitle is empty.
-                if (personalInfo.share != null) {
+                if (personalInfo != null && personalInfo.share != null) {
                     String title = !StringUtils.isEmpty(personalInfo.share.shareTitle) ? personalInfo.share.shareTitle : personalInfo.name;
 
                     // Scrolls to the top so the drawing-cache snapshot of the body starts at the
@@ -359,7 +359,7 @@ public class PersonalInfoActivityConsultor extends BaseActivity implements Perso
 
         this.personalInfo = userInfo;
 
-        loadHeadImage(userInfo.sex, userInfo.doctorType, userInfo.head);
+        loadHeadImage(userInfo.sex, userInfo.doctorType != null ? userInfo.doctorType : -1, userInfo.head);
 
         if (!StringUtils.isEmpty(userInfo.name)) {
             nameText.setText(userInfo.name);

@@ -249,7 +249,7 @@ public class PersonalInfoActivityDoctor extends BaseActivity implements Personal
         // Keeps the latest info so the share handler reads current values.
         PersonalInfoActivityDoctor.this.personalInfo = personalInfo;
         //显示个人头像
-        loadHeadImage(personalInfo.sex, personalInfo.doctorType, personalInfo.head);
+        loadHeadImage(personalInfo.sex, personalInfo.doctorType == null ? -1 : personalInfo.doctorType, personalInfo.head);
         // Empty fields are set to "" so values from an earlier load do not stay on screen.
         if (!StringUtils.isEmpty(personalInfo.name)) {
             doctorNameText.setText(personalInfo.name);

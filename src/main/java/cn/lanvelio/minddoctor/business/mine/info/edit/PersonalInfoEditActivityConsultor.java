@@ -427,7 +427,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
         Intent intent = new Intent(this, OrganizationActivity.class);
         // Copied into an ArrayList because putParcelableArrayListExtra takes an ArrayList. With an
         // empty list, no extra is sent at all.
-        if (personalInfo.hospitalList.size() > 0) {
+        if (personalInfo.hospitalList != null && personalInfo.hospitalList.size() > 0) {
             ArrayList<HospitalListBean> list = new ArrayList<>();
             for (int i = 0; i < personalInfo.hospitalList.size(); i++) {
                 list.add(personalInfo.hospitalList.get(i));
@@ -454,6 +454,9 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
                 List<HospitalListBean> hosList = new ArrayList<>();
                 if (hospitalList != null && hospitalList.size() > 0) {
                     hosList.addAll(hospitalList);
+                }
+                if (personalInfo.hospitalList == null) {
+                    personalInfo.hospitalList = new ArrayList<>();
                 }
                 personalInfo.hospitalList.clear();
                 personalInfo.hospitalList.addAll(hosList);
@@ -527,6 +530,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
             // 主要擅长
             case R.id.good_at_hint:
             case R.id.good_at_layout:
+            case R.id.good_at_arrow:
                 openGoodAtActivity();
                 break;
             //Layout点击

@@ -241,7 +241,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
      */
     private void openOrganizationActivity() {
         Intent intent = new Intent(this, OrganizationActivity.class);
-        if(personalInfo.hospitalList.size()>0) {
+        if(personalInfo.hospitalList!=null&&personalInfo.hospitalList.size()>0) {
             ArrayList<HospitalListBean> workHospitalList = new ArrayList<HospitalListBean>();
             for (int i = 0; i < personalInfo.hospitalList.size(); i++) {
                 workHospitalList.add(personalInfo.hospitalList.get(i));
@@ -396,6 +396,9 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
                 if(hospitalList!=null&&hospitalList.size()>0) {
                     tempHospitallist.addAll(hospitalList);
                 }
+                if (personalInfo.hospitalList == null) {
+                    personalInfo.hospitalList = new ArrayList<>();
+                }
                 personalInfo.hospitalList.clear();
                 personalInfo.hospitalList.addAll(tempHospitallist);
                 showWorkHospitals(tempHospitallist);
@@ -460,6 +463,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
                 break;
             case R.id.good_at_hint:
             case R.id.good_at_layout:
+            case R.id.good_at_arrow:
                 openGoodAtActivity();
                 break;
             case R.id.personal_profile_title_hint:
@@ -590,7 +594,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
                 goodAtCrowdMap.put(option.val, option.label);
             }
         }
-        loadHeadImage(personalInfo.sex,personalInfo.doctorType,personalInfo.head);
+        loadHeadImage(personalInfo.sex,personalInfo.doctorType!=null?personalInfo.doctorType:-1,personalInfo.head);
         if(!StringUtils.isEmpty(personalInfo.name)) {
             doctorNameText.setText(personalInfo.name);
         }else{

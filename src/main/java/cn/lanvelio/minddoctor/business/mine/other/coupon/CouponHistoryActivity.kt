@@ -80,9 +80,8 @@ class CouponHistoryActivity : BaseActivity(), CouponHistoryCallBack, LYRecyclerV
 
     override fun loadMore(overallItemsCount: Int, itemsBeforeMore: Int, maxLastVisiblePosition: Int) {
         if (isCanMore) {
-            // pageNum moves forward before the reply arrives.
-            pageNum += 1
-            CouponHistoryRequest.requestLoadMore(pageNum, this)
+            // pageNum moves forward only when the reply arrives.
+            CouponHistoryRequest.requestLoadMore(pageNum + 1, this)
         } else {
             // There is nothing more to fetch, so only the loading indicators are cleared.
             mRecyclerView.finishRefresh()
@@ -91,6 +90,7 @@ class CouponHistoryActivity : BaseActivity(), CouponHistoryCallBack, LYRecyclerV
     }
 
     override fun moreListSuccess(couponList: List<Coupon>) {
+        pageNum += 1
         mRecyclerView.finishRefresh()
         mRecyclerView.hideLoadingStates()
         mAdapter.setOverallFooter(-1, null)

@@ -368,6 +368,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
                     // The batch size is recorded before uploading starts, so uploadSuccess can
                     // tell when every file of this batch has arrived.
                     pendingUploadCount = list.size();
+                    uploadedCount = 0;
                     onCommitStart();
                     ImageUploadTask.uploadFiles(this, null, 0, list, this);
                 }
@@ -401,6 +402,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
     @Override
     public void uploadFail(String errorInfo) {
         onCommitEnd(false, errorInfo);
+        imageAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -409,7 +411,10 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
             case 1:
                 // Code 1 matches the permission request made from the grid click.
                 if (grantResults.length > 0  && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    ImageSelectorHelper.getInstance().startSelector(this, MAX_IMAGE_COUNT - pendingUploadCount);
+                    int remaining = MAX_IMAGE_COUNT - imagePaths.size() + (imagePaths.contains("add_image_flag") ? 1 : 0);
+                    if (remaining > 0) {
+                        ImageSelectorHelper.getInstance().startSelector(this, remaining);
+                    }
                 } else {
                     DialogUtils2.showPermissionDialog(this, "您将使用文件上传功能，需要开启读写手机存储权限", "取消", "去设置");
                 }

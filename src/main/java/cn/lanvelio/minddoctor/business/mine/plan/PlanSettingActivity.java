@@ -306,7 +306,7 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.submit:
                 PlanSettingBean planSettingBean = new PlanSettingBean();
-                planSettingBean.dayIntList = repetitionDays;
+                planSettingBean.dayIntList = new ArrayList<String>(repetitionDays);
                 planSettingBean.dayIntList.add(date);
                 planSettingBean.startTime = viewHelper.getText(R.id.start);
                 planSettingBean.endTime = viewHelper.getText(R.id.end);

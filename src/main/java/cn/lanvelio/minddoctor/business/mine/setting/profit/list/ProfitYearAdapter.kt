@@ -21,7 +21,7 @@ class ProfitYearAdapter(context: Context?, list: List<MonthlyCreditRecord>?) :
     override fun onBindItemViewHolder(holder: CommentViewHolder, position: Int) {
         super.onBindItemViewHolder(holder, position)
         //当前数据的年份
-        val thisYear = items[position].monthInt!!.toInt() / 100
+        val thisYear = items[position].monthInt?.toInt()?.div(100)
         // next holds the row above; it stays a blank record on the first row.
         var next = MonthlyCreditRecord()
         if (position - 1 >= 0) {//上一条数据
@@ -72,7 +72,7 @@ class ProfitYearAdapter(context: Context?, list: List<MonthlyCreditRecord>?) :
         //月份+创收
         val profit = items[position]
         //月份
-        if (profit.creditCycle == null) {
+        if (profit.creditCycle == null || profit.monthInt == null) {
             holder.setViewText(R.id.month_of_profit, "")
         } else {
             holder.setViewText(R.id.month_of_profit, (profit.monthInt!!.toInt() % 100).toString() + "月总收入")

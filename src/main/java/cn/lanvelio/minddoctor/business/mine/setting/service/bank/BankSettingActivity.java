@@ -242,6 +242,9 @@ public class BankSettingActivity extends BaseActivity implements BankSettingView
             case -1:
             case 0:
                 // 未认证 去备案
+                if (user == null) {
+                    return;
+                }
                 if(user.doctorType == 1 || user.doctorType ==2) {
                     startActivity(new Intent(this, FillInfoActivityConsultor.class));
                 } else {

@@ -95,6 +95,7 @@ public class FrequencyFragment extends BaseFragment implements FrequencyView, Vi
         // Reset so a reloaded list does not keep a stale selection; updateSelection sets it again
         // only on a match.
         hasSelection = 0;
+        selectedPosition = 0;
         items.clear();
         // The fragment and the adapter both point at the server's list from here on, so flags set
         // by taps show on the next redraw.

@@ -201,7 +201,7 @@ public class WorkOrderSettingActivity extends BaseActivity implements View.OnCli
             FragmentHelper.addFragment(getSupportFragmentManager(), frequencyFragment, "FrequencyFragment");
         } else {
             frequencyFragment.setSelectedModel(selectedFrequency);
-            FragmentHelper.detachFragmentFromContent(getSupportFragmentManager(), frequencyFragment,  "FrequencyFragment");
+            FragmentHelper.replaceFragmentToContent(getSupportFragmentManager(), frequencyFragment, "FrequencyFragment");
         }
         // onKeyDown uses this tag to dismiss the picker instead of finishing.
         currentFragmentTag = "FrequencyFragment";

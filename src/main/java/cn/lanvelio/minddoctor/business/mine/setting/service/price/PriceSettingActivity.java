@@ -199,7 +199,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
                     long startTimestamp = System.currentTimeMillis() + (1 * 24 * 60 * 60 * 1000);
                     // The plan starts tomorrow: the current time plus 86,400,000 ms.
                     Intent intent = new Intent(this, PlanSettingActivity.class);
-                    intent.putExtra("data", DateUtils.formatTime(startTimestamp, "YYYYMMdd"));
+                    intent.putExtra("data", DateUtils.formatTime(startTimestamp, "yyyyMMdd"));
                     startActivity(intent);
                 } else {
                     Toast.makeText(this, "请先开通在线咨询服务", Toast.LENGTH_SHORT).show();
@@ -209,7 +209,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
                     // 明天起始日期
                     long startTimestamp = System.currentTimeMillis() + (1 * 24 * 60 * 60 * 1000);
                     Intent intent = new Intent(this, PlanSettingActivity.class);
-                    intent.putExtra("data", DateUtils.formatTime(startTimestamp, "YYYYMMdd"));
+                    intent.putExtra("data", DateUtils.formatTime(startTimestamp, "yyyyMMdd"));
                     startActivity(intent);
                 } else {
                     Toast.makeText(this, "请先开通在线问诊服务", Toast.LENGTH_SHORT).show();
@@ -285,15 +285,15 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
         switch (view.getId()) {
             case R.id.item_one_layout:
                 intent = new Intent(this, OnlineSettingActivity.class);
-                // Assumes serviceItems already holds this row's item. A null id sends no extra.
-                if (serviceItems.get(0).id != null) {
+                // A missing item or a null id sends no extra.
+                if (serviceItems.size() >= 1 && serviceItems.get(0).id != null) {
                     intent.putExtra("service_question_id", serviceItems.get(0).id);
                 }
                 startActivityForResult(intent, REQUEST_ONLINE_SETTING);
                 break;
             case R.id.item_two_layout:
                 intent = new Intent(this, OnlineSettingActivity.class);
-                if (serviceItems.get(1).id != null) {
+                if (serviceItems.size() >= 2 && serviceItems.get(1).id != null) {
                     intent.putExtra("service_question_id", serviceItems.get(1).id);
                 }
                 startActivityForResult(intent, REQUEST_ONLINE_SETTING);

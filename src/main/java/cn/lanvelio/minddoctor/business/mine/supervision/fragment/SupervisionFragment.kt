@@ -33,6 +33,7 @@ class SupervisionFragment : BaseFragment(R.layout.supervision_fragment_layout),
      */
     private var mStatus = -100
     private var isCanMore = false
+    private var mSearchName: String = ""
     lateinit var mAdapter: SupervisionAdapter
     var mData: ArrayList<ListRecordModel> = ArrayList()
 
@@ -64,9 +65,10 @@ class SupervisionFragment : BaseFragment(R.layout.supervision_fragment_layout),
             mStatus = it.getInt(Status)
         }
         mPageNum = 1
-        // The search box is read on every request, so each page load and refresh uses whatever
-        // filter is typed now.
+        // The search box is read when a first page is loaded or a refresh starts; later pages
+        // reuse that filter.
         val searchName: String = view!!.findViewById<EditText>(R.id.search_hint).text.toString()
+        mSearchName = searchName
         SupervisionListPresenter.loadFirstPage(mStatus, searchName, mPageNum, this@SupervisionFragment)
     }
 
@@ -86,6 +88,7 @@ class SupervisionFragment : BaseFragment(R.layout.supervision_fragment_layout),
         override fun onRefreshBegin(refreshLayout: PullDownFrame?) {
             mPageNum = 1
             val searchName: String = view!!.findViewById<EditText>(R.id.search_hint).text.toString()
+            mSearchName = searchName
             SupervisionListPresenter.refreshPages(mStatus, searchName, mPageNum, this@SupervisionFragment)
         }
 
@@ -104,7 +107,7 @@ class SupervisionFragment : BaseFragment(R.layout.supervision_fragment_layout),
 
     override fun loadMore(overallItemsCount: Int, itemsBeforeMore: Int, maxLastVisiblePosition: Int) {
         if (isCanMore) {
-            val searchName: String = view!!.findViewById<EditText>(R.id.search_hint).text.toString()
+            val searchName: String = mSearchName
             SupervisionListPresenter.loadNextPage(mStatus, searchName, this.mPageNum + 1, this@SupervisionFragment)
         } else {
             val recyclerView: LYRecyclerView = view!!.findViewById(R.id.supervision_recycle_list)
@@ -146,6 +149,7 @@ class SupervisionFragment : BaseFragment(R.layout.supervision_fragment_layout),
                 this.mPageNum = 1
                 hideSoftInput()
                 val searchName: String = view!!.findViewById<EditText>(R.id.search_hint).text.toString()
+                mSearchName = searchName
                 SupervisionListPresenter.loadFirstPage(mStatus, searchName, mPageNum, this@SupervisionFragment)
             }
         }

@@ -350,8 +350,9 @@ public class PatientFragment extends BaseFragment implements PatientView, View.O
     }
 
     private void applySort(int sortType) {
-        // Sets order and field for the chosen option, updates the label and queries again with the
-        // current page and sickness filter. The caller stores sortType.
+        // Sets order and field for the chosen option, updates the label and queries again from
+        // page 1 with the current sickness filter. The caller stores sortType.
+        currentPage = 1;
         switch (sortType) {
             case 1:
                 sortOrder = "ASC";
@@ -583,9 +584,9 @@ public class PatientFragment extends BaseFragment implements PatientView, View.O
             }
         }
 
-        // Runs only once the popup's adapter exists. Group 0 is read when nothing is selected, so
-        // sicknessModels needs at least one group here.
-        if (firstAdapter != null) {
+        // Runs only once the popup's adapter exists and at least one group has loaded. Group 0 is
+        // read when nothing is selected.
+        if (firstAdapter != null && !sicknessModels.isEmpty()) {
             firstAdapter.setSelectedId(sicknessModels.get(group).id);
             firstAdapter.notifyDataSetChanged();
             secondAdapter = new SecondLevelAdapter(getContext(), sicknessModels.get(group).list);

@@ -104,6 +104,7 @@ public class StickyHeaderDecoration extends  RecyclerView.ItemDecoration{
             // drawn.
             if (position == -1) return;
             RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(position);
+            if (holder == null) return;
             View itemView = holder.itemView; //当前悬浮行的itemView
             boolean isHeader = adapter.isMonthHeader(position);
 

@@ -19,8 +19,7 @@ import java.util.List;
 public class DiseaseListAdapter extends BaseRecyclerViewWithHeadAdapter<DiseaseOrderItem> {
 
     /**
-     * Year of the most recently bound item. It follows bind order, which during scrolling is not
-     * always list order.
+     * Year of the row before the one being bound, taken from the list while binding.
      */
     private String lastYear = "";
 
@@ -38,7 +37,7 @@ public class DiseaseListAdapter extends BaseRecyclerViewWithHeadAdapter<DiseaseO
         } else {
             holder.setViewColorBackground(R.id.item_layout, ContextCompat.getColor(mContext, R.color.color_f5f5f5));
         }
-        // Items with an empty diseaseTime set nothing, not even the click listener, and leave
+        // Items with an empty diseaseTime clear the time, hide the year and icon, and leave
         // lastYear unchanged.
         if(!TextUtils.isEmpty(item.diseaseTime)) {
             // Expects at least 10 characters laid out as yyyy-MM-dd...; shorter strings throw
@@ -52,6 +51,8 @@ public class DiseaseListAdapter extends BaseRecyclerViewWithHeadAdapter<DiseaseO
             // The year row shows only when this year differs from a non-empty lastYear; position 0
             // never shows it.
             if(position > 0) {
+                String prevTime = items.get(position - 1).diseaseTime;
+                lastYear = TextUtils.isEmpty(prevTime) ? "" : prevTime.substring(0, 4);
                 if(year.equals(lastYear)) {
                     holder.setViewVisibility(R.id.year_layout, View.GONE);
                 } else {
@@ -86,14 +87,19 @@ public class DiseaseListAdapter extends BaseRecyclerViewWithHeadAdapter<DiseaseO
             } else {
                 holder.setViewImageResource(R.id.type_img, R.drawable.yu);
             }
-            holder.setViewOnClickListener(R.id.item_layout, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if(onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v.getId(), item);
-                    }
-                }
-            });
+        } else {
+            holder.setViewText(R.id.time, "");
+            holder.setViewText(R.id.name, item.docName);
+            holder.setViewVisibility(R.id.year_layout, View.GONE);
+            holder.setViewVisibility(R.id.type_img, View.GONE);
         }
+        holder.setViewOnClickListener(R.id.item_layout, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v.getId(), item);
+                }
+            }
+        });
     }
 }

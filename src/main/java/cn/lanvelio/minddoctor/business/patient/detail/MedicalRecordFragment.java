@@ -238,7 +238,7 @@ public class MedicalRecordFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Drops repeated taps so one action doesn't launch several editors.
-        if (InputValidator.isRapidClick()) {
+        if (InputValidator.isRapidClick() || medicalModel == null) {
             return;
         }
         // Shared intent for the plain text sections. Allergy and diagnosis build their own intents

@@ -498,7 +498,9 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
                 // Status "0" is the only value treated as a successful signature.
                 if (bean != null && TextUtils.equals(bean.getStatus(), "0")) {
                     final int[] index = {0};
-                    // The presenter and its listener are created once and reused by later calls.
+                    // A new presenter and listener are created for each signature, so the counter,
+                    // result and uniqueId belong to this call.
+                    getReturnPresenter = null;
                     if (getReturnPresenter == null) {
                         getReturnPresenter = new GetReturnPresenter("init", new GetReturnViewListener() {
                             @Override

@@ -83,7 +83,6 @@ public class MedicalEditActivity extends BaseActivity implements MedicalEditView
 
         // 输入过滤，只允许中文，英文，数字和符合
         editText = (EditText)findViewById(R.id.complaint_edittext);
-        editText.setFilters(new InputFilter[]{inputFilter});
 
         // 输入限制
         editText.addTextChangedListener(new TextWatcher() {
@@ -100,7 +99,9 @@ public class MedicalEditActivity extends BaseActivity implements MedicalEditView
                     // Cuts the text back to 1000 and sets it again. That call fires onTextChanged
                     // once more and takes the else branch. The cursor is then moved to the end.
                     String str = s.toString().substring(0,MAX_LENGTH);
+                    editText.setFilters(new InputFilter[0]);
                     viewHelper.setText(R.id.complaint_edittext, str);
+                    editText.setFilters(new InputFilter[]{inputFilter});
                     editText.setSelection(viewHelper.getText(R.id.complaint_edittext).length());
                     viewHelper.setText(R.id.inputed_number, MAX_LENGTH+"/"+MAX_LENGTH);
                     showToastShort(getKeyLabel(key) + "不能超过" + MAX_LENGTH + "字");
@@ -118,9 +119,10 @@ public class MedicalEditActivity extends BaseActivity implements MedicalEditView
 
         // 设置提示文字
         editText.setHint("请输入" + getKeyLabel(key));
-        // Runs after the filter and watcher are attached, so the initial value is filtered and the
-        // counter is filled in.
+        // Runs after the watcher is attached, so the counter is filled in, and before the filter is
+        // attached, so the stored value is loaded whole.
         editText.setText(value);
+        editText.setFilters(new InputFilter[]{inputFilter});
 
         // 导航
         ViewTitle title = (ViewTitle) viewHelper.findView(R.id.title);

@@ -72,7 +72,6 @@ public class DownLoadService extends IntentService {
 
     private void onSaveSuccess() {
         ToastUtils2.show(this,R.string.save_success,Toast.LENGTH_SHORT);
-        imageSaver.renameWithExtension();
     }
 
     private void onSaveFail() {
@@ -80,21 +79,22 @@ public class DownLoadService extends IntentService {
     }
 
     public void startDownload(){
-        // The download runs on its own thread, so onHandleIntent returns before it finishes.
-        new Thread(new Runnable() {
+        // The download runs on the calling worker thread, so onHandleIntent returns after it finishes.
+        new Runnable() {
             @Override
             public void run() {
                 try {
                     // Any exception here, including a null tempFile when storage was not mounted,
                     // is reported as MSG_SAVE_FAIL.
                     downloadFile(downloadUrl, imageSaver.tempFile.toString());
+                    imageSaver.renameWithExtension();
                     resultHandler.sendMessage(resultHandler.obtainMessage(MSG_SAVE_SUCCESS));
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultHandler.sendMessage(resultHandler.obtainMessage(MSG_SAVE_FAIL));
                 }
             }
-        }).start();
+        }.run();
     }
 
     /**

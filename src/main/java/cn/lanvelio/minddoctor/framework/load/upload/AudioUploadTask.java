@@ -140,6 +140,7 @@ public class AudioUploadTask extends BaseRequestCallback {
      * 批量上传文件
      */
     private void uploadAll() {
+        long lastKeyTime = -1;
         for (String file : filePaths) {
             // No empty-path check is made here; every entry in filePaths is handed to
             // PutObjectRequest as it is.
@@ -169,9 +170,13 @@ public class AudioUploadTask extends BaseRequestCallback {
                 e.printStackTrace();
             }
             // Milliseconds since local midnight; for example, 00:01:00.000 gives 60000. A failed
-            // parse leaves full epoch milliseconds. Keys are unique only per device and
-            // millisecond.
+            // parse leaves full epoch milliseconds. Within one batch each key takes a value
+            // above the previous one.
             dayStTime = Math.abs(System.currentTimeMillis() - dayStTime);
+            if (dayStTime <= lastKeyTime) {
+                dayStTime = lastKeyTime + 1;
+            }
+            lastKeyTime = dayStTime;
             // Key pattern: /api/dr/<yyyyMMdd>/a/<deviceId without hyphens>-<ms since midnight>.aac
             String publicCloudPath = "/api/dr/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/a/"
                     + deviceId + "-" + dayStTime + ".aac";
@@ -235,16 +240,19 @@ public class AudioUploadTask extends BaseRequestCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        // Parse or upload-start failures are only logged, and uploadCallback receives no call.
+        // Parse or upload-start failures are logged and reported to uploadCallback as a failure.
         try {
             responseData = json.getString("data");
             signInfo = JSON.parseObject(json.getString("data"), TempCredentialResult.class);
 
             if (signInfo != null) {
                 uploadAll();
+            } else {
+                notifyResult(-1, "上传失败");
             }
         } catch (Exception e) {
             Logger.log(e.getMessage());
+            notifyResult(-1, "上传失败");
         }
     }
 }

@@ -124,6 +124,7 @@ public class CosUploader extends BaseRequestCallback {
 
     private void uploadEachFile() {
         // Each file gets its own service and result message, so the callback fires once per file.
+        long lastStamp = -1;
         for (String str : filePaths) {
             TencentCredentialProvider provider = new TencentCredentialProvider(uploadToken.credentials.tmpSecretId,
                     uploadToken.credentials.tmpSecretKey,
@@ -157,9 +158,13 @@ public class CosUploader extends BaseRequestCallback {
             long curStamp = System.currentTimeMillis();
             // 当天零点至今的毫秒数，用于文件命名
             long interval = Math.abs(curStamp - startStamp);
+            if (interval <= lastStamp) {
+                interval = lastStamp + 1;
+            }
+            lastStamp = interval;
             SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd");
             String curDate = date.format(new Date());
-            // Files from one device started in the same millisecond of a day get the same key.
+            // Within one batch each key takes a value above the one before it.
             String cosPath = "/api/dr/groupFile/" + curDate + "/a/" + deviceId + "-" + interval + "." + fileSuffix;
             PutObjectRequest putObjectRequest = new PutObjectRequest(DEFAULT_BUCKET + "-" + APP_ID, cosPath, str);
             putObjectRequest.setStroageClass(COSStorageClass.STANDARD);
@@ -217,13 +222,16 @@ public class CosUploader extends BaseRequestCallback {
             responseData = response.getString("data"); // 临时凭证
             uploadToken = JSON.parseObject(response.getString("data"), TempCredentialResult.class);
 
-            // A null credential or any exception leaves the callback uncalled; the exception is
-            // only logged.
+            // A null credential or any exception reports a failure to the callback; the exception
+            // is also logged.
             if (uploadToken != null) {
                 uploadEachFile();
+            } else {
+                sendResult(-1, "上传失败");
             }
         } catch (Exception e) {
             Logger.debug(e.getMessage());
+            sendResult(-1, "上传失败");
         }
     }
 }

@@ -147,6 +147,7 @@ public class ImageUploadTask extends BaseRequestCallback {
      * 批量上传文件
      */
     private void uploadAll() {
+        long lastStamp = -1;
         for (String file : filePaths) {
             // GIFs are uploaded unchanged. Other images are re-encoded by decodeAndSave, and the
             // returned path replaces the original.
@@ -154,10 +155,10 @@ public class ImageUploadTask extends BaseRequestCallback {
                 file = ImageUtils.decodeAndSave(file, 800, 600, 400, 300);
             }
 
-            // An empty path ends the whole loop, so this file and every later one are skipped
-            // without any callback.
+            // An empty path reports a failure for this file, and the loop goes on with the next.
             if (StringUtils.isEmpty(file)) {
-                return;
+                notifyResult(-1, "上传失败");
+                continue;
             }
 
             // Every file in the batch uses the same temporary credentials and time window.
@@ -187,9 +188,13 @@ public class ImageUploadTask extends BaseRequestCallback {
                 e.printStackTrace();
             }
             // This is milliseconds since local midnight; for example, 09:30:00.250 gives 34200250.
-            // If parsing fails, the value stays at full epoch milliseconds. Keys are unique only
-            // per device and millisecond.
+            // If parsing fails, the value stays at full epoch milliseconds. Within a batch, each
+            // key gets a value later than the one before it.
             dayStTime = Math.abs(System.currentTimeMillis() - dayStTime);
+            if (dayStTime <= lastStamp) {
+                dayStTime = lastStamp + 1;
+            }
+            lastStamp = dayStTime;
             // Key pattern: /api/dr/<yyyyMMdd>/a/<deviceId without hyphens>-<ms since midnight>.jpg
             String publicCloudPath = "/api/dr/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/a/"
                     + deviceId + "-" + dayStTime + ".jpg";
@@ -254,17 +259,20 @@ public class ImageUploadTask extends BaseRequestCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        // A missing or unparsable data field, or any exception while starting uploads, is only
-        // logged, and uploadCallback is never told.
+        // A missing or unparsable data field, or any exception while starting uploads, is
+        // logged and reported to uploadCallback as a failure.
         try {
             responseData = json.getString("data");
             signInfo = JSON.parseObject(json.getString("data"), TempCredentialResult.class);
 
             if (signInfo != null) {
                 uploadAll();
+            } else {
+                notifyResult(-1, "上传失败");
             }
         } catch (Exception e) {
             Logger.log(e.getMessage());
+            notifyResult(-1, "上传失败");
         }
 
     }

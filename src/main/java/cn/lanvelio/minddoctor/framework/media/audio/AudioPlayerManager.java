@@ -54,6 +54,8 @@ public class AudioPlayerManager {
     private Object tag;
     private String url;
     private View playingView;
+    private final Object playerLock = new Object();
+    private volatile int playSerial;
     /**
      * A no-argument Handler binds to the thread that builds this manager, so PlayerTask's messages
      * are handled there. Messages are dropped while playingView is null.
@@ -127,13 +129,23 @@ public class AudioPlayerManager {
     private class PlayerTask implements Runnable {
 
         String url;
+        int serial;
 
         public PlayerTask(String url) {
             this.url = url;
+            this.serial = ++playSerial;
         }
 
         @Override
         public void run() {
+            synchronized (playerLock) {
+                if (serial == playSerial) {
+                    playLocked();
+                }
+            }
+        }
+
+        private void playLocked() {
             try {
                 AudioFocusUtils.setAudioFocus(LitePalApplication.getContext(), true);
                 state = PLAYER_STATE.PRAPARED;
@@ -157,6 +169,9 @@ public class AudioPlayerManager {
                 });
                 mediaPlayer.prepare();
                 synchronized (AudioPlayerManager.class) {
+                    if (serial != playSerial || state != PLAYER_STATE.PRAPARED) {
+                        return;
+                    }
                     int mode = getPlayMode();
                     setAudioMode(mode);
                     if (mode == AudioManager.MODE_IN_COMMUNICATION) {
@@ -237,6 +252,7 @@ public class AudioPlayerManager {
 
     public void release() {
         try {
+            stop();
             handler.removeCallbacksAndMessages(null);
             if (mediaPlayer != null) {
                 mediaPlayer.release();
@@ -346,7 +362,12 @@ public class AudioPlayerManager {
                 params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 params.format = PixelFormat.TRANSLUCENT;
                 params.type = WindowManager.LayoutParams.TYPE_TOAST;
-                wm.addView(view, params);
+                try {
+                    wm.addView(view, params);
+                } catch (WindowManager.BadTokenException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -19,11 +19,13 @@ import app.config.AppConstants;
 import de.greenrobot.event.EventBus;
 import app.util2.StringUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Asks for a one-time signature for "drimg". On success it sends a delete command for filePath
- * using that signature. Every failure is posted as a CancelEvent that carries uploadType.
+ * Asks for a one-time signature for "drimg". On success it sends a delete command for filePath,
+ * or for each of filePaths in the multi-file form, using that signature. Every failure is posted
+ * as a CancelEvent that carries uploadType.
  */
 public class ImageUploader implements ResponseCallback {
     
@@ -65,18 +67,21 @@ public class ImageUploader implements ResponseCallback {
         // milliseconds.
         UploadManager uploadManager = new UploadManager(mContext, AppConstants.appIdPrimary, Const.FileType.Photo,
                 System.currentTimeMillis() + "");
-        CommandTask task = new FileDeleteTask(filePath, Const.FileType.Photo, "drimg", new FileDeleteTask.IListener() {
-            @Override
-            public void onSuccess(Void v) {
-            }
+        List<String> paths = isMultiple ? filePaths : Collections.singletonList(filePath);
+        for (String path : paths) {
+            CommandTask task = new FileDeleteTask(path, Const.FileType.Photo, "drimg", new FileDeleteTask.IListener() {
+                @Override
+                public void onSuccess(Void v) {
+                }
 
-            @Override
-            public void onFailure(final int ret, final String msg) {
-            }
-        });
-        // The signature must be set before sendCommand.
-        task.setAuth(authToken);
-        uploadManager.sendCommand(task);
+                @Override
+                public void onFailure(final int ret, final String msg) {
+                }
+            });
+            // The signature must be set before sendCommand.
+            task.setAuth(authToken);
+            uploadManager.sendCommand(task);
+        }
     }
     
     @Override

@@ -460,8 +460,7 @@ public class ImageUtils {
     }
 
     public static boolean isGifFile(String filepath) {
-        try {
-            FileInputStream is = new FileInputStream(filepath);
+        try (FileInputStream is = new FileInputStream(filepath)) {
             byte[] header = new byte[10];
             is.read(header);
             // A file shorter than three bytes leaves zeros in header and is reported as not a GIF.

@@ -1,5 +1,6 @@
 package cn.lanvelio.minddoctor.framework.network;
 
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
 import android.text.TextUtils;
@@ -159,7 +160,7 @@ public class HttpRequestService {
         try {
             path = path + "?";
             for (String key : params.keySet()) {
-                path = path + key + "=" + params.getString(key) + "&";
+                path = path + key + "=" + Uri.encode(params.getString(key)) + "&";
             }
             path = path.substring(0, path.length() - 1);
         } catch (JSONException e) {
@@ -270,7 +271,7 @@ public class HttpRequestService {
                 }
                 stringBuilder.append("--" + boundary + "--").append(newLine);
                 try {
-                    dataOutputStream.writeBytes(stringBuilder.toString());
+                    dataOutputStream.write(stringBuilder.toString().getBytes("UTF-8"));
                 } catch (IOException e) {
                     throw new RuntimeException(e);//可以自己改
                 }
@@ -311,7 +312,8 @@ public class HttpRequestService {
             jsonRequest.setShouldCache(true);
             Cache.Entry entry = new Cache.Entry();
             // A cache time of -1 means EXPIRE_TIME (180 s); any other value is used as given.
-            entry.ttl = apiRequest.getCacheTime() == -1 ? EXPIRE_TIME : apiRequest.getCacheTime();
+            entry.ttl = System.currentTimeMillis()
+                    + (apiRequest.getCacheTime() == -1 ? EXPIRE_TIME : apiRequest.getCacheTime()) * 1000L;
             jsonRequest.setCacheEntry(entry);
         } else {
             jsonRequest.setShouldCache(false);
@@ -401,7 +403,8 @@ public class HttpRequestService {
         if (apiRequest.isShouldCache()) {
             jsonRequest.setShouldCache(true);
             Cache.Entry entry = new Cache.Entry();
-            entry.ttl = apiRequest.getCacheTime() == -1 ? EXPIRE_TIME : apiRequest.getCacheTime();
+            entry.ttl = System.currentTimeMillis()
+                    + (apiRequest.getCacheTime() == -1 ? EXPIRE_TIME : apiRequest.getCacheTime()) * 1000L;
             jsonRequest.setCacheEntry(entry);
         } else {
             jsonRequest.setShouldCache(false);

@@ -211,6 +211,9 @@ public abstract class BaseFragment extends Fragment implements RequestListener {
         mIsInited = false;
         mIsCreate = false;
         mIsDoOneTimes = false;
+        if (mViews != null) {
+            mViews.clear();
+        }
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ScrollableListView extends ListView {
             synchronized (ScrollableListView.this) {
                 int scrollOffsetNew = (int) distanceX;
                 int headerScrollX = headerLayout.getScrollX();
-                int headerWidth = getWidth();
+                int headerWidth = headerLayout.getWidth();
                 // both bounds are checked against the requested position
                 int targetScrollX = headerScrollX + scrollOffsetNew;
                 // A move past the left edge is dropped, not shortened. For example, scrollX 5 and
@@ -71,6 +71,12 @@ public class ScrollableListView extends ListView {
     public ScrollableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, gestureListener);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        gestureDetector.onTouchEvent(ev);
+        return super.onTouchEvent(ev);
     }
 
     public int getScreenWidth() {

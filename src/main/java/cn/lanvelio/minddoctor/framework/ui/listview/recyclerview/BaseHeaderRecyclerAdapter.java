@@ -36,15 +36,15 @@ public abstract class BaseHeaderRecyclerAdapter<M> extends RecyclerView.Adapter<
   }
 
   /**
-   * -1 means no header. Any other value, including the 0 set by the two-argument constructor, adds
-   * a header row and is inflated as its layout.
+   * -1 means no header, and is what the two-argument constructor sets. Any other value adds a
+   * header row and is inflated as its layout.
    */
   public int headerLayoutId;
 
   private OverallHeaderInitializer headerInitializer;
 
   public BaseHeaderRecyclerAdapter(Context context, List<M> data) {
-    this(context, data, 0);
+    this(context, data, -1);
   }
 
   public BaseHeaderRecyclerAdapter(Context context, List<M> data, int headerLayoutId) {

@@ -217,13 +217,13 @@ public abstract class BaseRecyclerViewAdapter<M>
 
     @Override
     public void onBindViewHolder(CommentViewHolder holder, int position) {
-        if (overallHeaderViewId == -1 || getItemViewType(position) != VIEW_TYPE_ITEM) {
+        if (getItemViewType(position) != VIEW_TYPE_ITEM) {
             if (getItemViewType(position) == VIEW_TYPE_HEADER) {
                 onBindOverallHeader(holder);
             }
         } else {
-            // Position 0 is the overall header, so adapter position 3 binds items.get(2).
-            onBindItemViewHolder(holder, position - 1);
+            // With an overall header, position 0 is the header, so adapter position 3 binds items.get(2).
+            onBindItemViewHolder(holder, overallHeaderViewId == -1 ? position : position - 1);
         }
     }
 

@@ -192,14 +192,13 @@ public class BaseRecyclerViewWithHeadAdapter<M>
      */
     public void remove(List<?> list, int position) {
         list.remove(position);
-        // The same position is used as the list index and as the adapter position passed to
-        // notifyItemRemoved.
-        notifyItemRemoved(position);
+        // The position is the list index. An overall header shifts the adapter position by one.
+        notifyItemRemoved(mOverallHeaderViewId != -1 ? position + 1 : position);
     }
 
     public <T> void insert(List<T> list, T item, int position) {
         list.add(position, item);
-        notifyItemInserted(position);
+        notifyItemInserted(mOverallHeaderViewId != -1 ? position + 1 : position);
     }
 
     /**

@@ -398,7 +398,7 @@ public class BaseRecyclerViewWithHeadFootAdapter<M> extends RecyclerView.Adapter
     // When the header is present, the data index is the adapter position minus 1.
     boolean hasHead = overallHeaderViewId != -1;
     boolean hasFoot = overallFooterViewId != -1;
-    if (hasHead && hasFoot) {
+    if (hasHead) {
       if (getItemViewType(position) == TYPE_ITEM) {
         onBindItemViewHolder(viewHolder, position - 1);
       } else if (getItemViewType(position) == TYPE_OVERALL_HEADER) {

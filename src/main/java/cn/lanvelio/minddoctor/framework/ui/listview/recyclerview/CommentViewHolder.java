@@ -92,7 +92,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
             parentViews.put(parentViewId.getId(), parentView);
         } else {//如果父view存在，找到子view集合，存入缓存
             view = parentView.get(viewId);
-            if (view == null) {
+            if (view == null || !isDescendantOf(view, parentViewId)) {
                 view = parentViewId.findViewById(viewId);
                 parentView.put(viewId, view);
             }
@@ -101,6 +101,15 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
         // at the caller's assignment. A view that is not found comes back as null, and each setter
         // below then throws NullPointerException on first use.
         return (T) view;
+    }
+
+    private static boolean isDescendantOf(View view, View parent) {
+        for (Object p = view; p instanceof View; p = ((View) p).getParent()) {
+            if (p == parent) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -227,7 +236,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
         // The new height is derived from the child's current layout params and the scale, by way
         // of DeviceUtils.
         int dpHeight = DeviceUtils.scaleLayoutDimension(view.getLayoutParams(), scale);
-        setViewHeight(viewId, dpHeight);
+        setViewHeight(parentViewId, viewId, dpHeight);
         return this;
     }
     /**
@@ -246,7 +255,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
     public CommentViewHolder setViewWidthScale(View parentViewId, int viewId, float scale) {
         View view = getChildViewCached(parentViewId, viewId);
         int dpWidth = DeviceUtils.scaleLayoutDimension(view.getLayoutParams(), scale);
-        setViewWidthOnly(viewId, dpWidth);
+        setViewWidthOnly(parentViewId, viewId, dpWidth);
         return this;
     }
     

@@ -104,7 +104,7 @@ public class LYRecyclerView extends FrameLayout {
 
         if (recyclerView != null) {
             recyclerView.setClipToPadding(clipToPadding);
-            if (Math.abs(paddingAll + 1.1F) < 0.0000001) {
+            if (paddingAll != -1) {
                 recyclerView.setPadding(paddingAll, paddingAll, paddingAll, paddingAll);
             } else {
                 recyclerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);

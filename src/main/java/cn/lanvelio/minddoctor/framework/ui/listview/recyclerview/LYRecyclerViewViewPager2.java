@@ -191,7 +191,7 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
         //set recycler padding
         if (recyclerView != null) {
             recyclerView.setClipToPadding(clipToPadding);
-            if (Math.abs(paddingAll + 1.1f) < 0.0000001) {
+            if (paddingAll != -1) {
                 recyclerView.setPadding(paddingAll, paddingAll, paddingAll, paddingAll);
             } else {
                 recyclerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -210,8 +210,8 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
                         int lastPosition = NO_POSITION;
 
                         // The layout manager kind is resolved on the first scroll event and then
-                        // kept. setLayoutManager does not clear it, so a manager set later is
-                        // still cast as the first one was.
+                        // kept. setLayoutManager clears it, so a manager set later is resolved
+                        // again.
                         if (layoutManagerType == null) {
                             // GridLayoutManager extends LinearLayoutManager, so a grid is
                             // classified LINEAR here. The LINEAR cast still works for it, and GRID
@@ -401,6 +401,7 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
         messageStub.setVisibility(VISIBLE);
         ((Button) messageLayout.findViewById(R.id.message_btn)).setVisibility(GONE);
         ((ImageView) messageLayout.findViewById(R.id.message_img)).setImageDrawable(getResources().getDrawable(img));
+        ((ImageView) messageLayout.findViewById(R.id.message_img)).setVisibility(VISIBLE);
         ((TextView) messageLayout.findViewById(R.id.message_text)).setText(message);
     }
 
@@ -717,6 +718,7 @@ public class LYRecyclerViewViewPager2 extends FrameLayout {
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        layoutManagerType = null;
         recyclerView.setLayoutManager(layoutManager);
     }
 

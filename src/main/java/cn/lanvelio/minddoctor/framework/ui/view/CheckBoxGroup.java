@@ -117,10 +117,12 @@ public class CheckBoxGroup extends LinearLayout {
             // 清空所有子View选中状态
             suppressChanges = true;
             // suppressChanges keeps each setChecked below from reaching CheckBoxCheckListener, so
-            // one notification follows the loop instead of one per box. Every container's entry is
-            // emptied, not only contextView's, but the outer keys stay.
-            for (int i = 0; i < checkedIds.size(); i++) {
-                checkedIds.get(checkedIds.keyAt(i)).clear();
+            // one notification follows the loop instead of one per box. When contextView is this
+            // group every container's entry is emptied, but the outer keys stay.
+            if (contextView == this) {
+                for (int i = 0; i < checkedIds.size(); i++) {
+                    checkedIds.get(checkedIds.keyAt(i)).clear();
+                }
             }
             setChildrenChecked(contextView, contextView, isChecked);
             suppressChanges = false;
@@ -132,15 +134,17 @@ public class CheckBoxGroup extends LinearLayout {
             // through.
             if (!isChecked || childView == null || !childView.get(viewId)) {
                 // The map and the listener are touched only when a CheckBox with this id exists
-                // under contextView. suppressChanges is not set here, so setChecked also reaches
-                // CheckBoxCheckListener, which updates the entry under the box's tag.
-                if (setCheckBoxChecked(viewId, contextView, isChecked)) {
+                // under contextView. suppressChanges keeps setChecked from reaching
+                // CheckBoxCheckListener; the entry under the box's tag is updated here instead.
+                suppressChanges = true;
+                boolean found = setCheckBoxChecked(viewId, contextView, isChecked);
+                suppressChanges = false;
+                if (found) {
+                    int pViewId = containerIdOf(contextView.findViewById(viewId), contextView);
                     if (isChecked) {
-                        putCheckedId(viewId, contextView.getId());
+                        putCheckedId(viewId, pViewId);
                     } else {
-                        if (childView != null) {
-                            childView.delete(viewId);
-                        }
+                        deleteCheckedId(viewId, pViewId);
                     }
                     // 通知状态变更
                     notifyChanged();
@@ -190,6 +194,18 @@ public class CheckBoxGroup extends LinearLayout {
         childView.put(viewId, true);
     }
 
+    private void deleteCheckedId(int viewId, int pViewId) {
+        SparseBooleanArray ids = checkedIds.get(pViewId);
+        if (ids != null) {
+            ids.delete(viewId);
+        }
+    }
+
+    private int containerIdOf(View box, View contextView) {
+        Object tag = box.getTag(R.id.custom_checkbox_tag_key);
+        return tag instanceof Integer ? (Integer) tag : contextView.getId();
+    }
+
     /**
      * 设置该Viewgroup下所有子View状态
      *
@@ -198,13 +214,15 @@ public class CheckBoxGroup extends LinearLayout {
      * @param isChecked
      */
     private void setChildrenChecked(View rootView, View contextView, boolean isChecked) {
-        // Every box in the subtree is keyed under contextView's id however deep it sits. Unchecked
-        // boxes are not removed here; the caller has already cleared them.
+        // Every box in the subtree is keyed under its tag, or under contextView's id when it has
+        // none. Unchecked boxes are removed from that entry.
         if (rootView instanceof CheckBox) {
             CheckBox controlView = (CheckBox) rootView;
             controlView.setChecked(isChecked);
             if (isChecked) {
-                putCheckedId(rootView.getId(), contextView.getId());
+                putCheckedId(rootView.getId(), containerIdOf(rootView, contextView));
+            } else {
+                deleteCheckedId(rootView.getId(), containerIdOf(rootView, contextView));
             }
         } else {
             if (rootView instanceof ViewGroup) {
@@ -216,7 +234,9 @@ public class CheckBoxGroup extends LinearLayout {
                         CheckBox controlView = (CheckBox) childTemp;
                         controlView.setChecked(isChecked);
                         if (isChecked) {
-                            putCheckedId(childTemp.getId(), contextView.getId());
+                            putCheckedId(childTemp.getId(), containerIdOf(childTemp, contextView));
+                        } else {
+                            deleteCheckedId(childTemp.getId(), containerIdOf(childTemp, contextView));
                         }
                     } else if (childTemp instanceof ViewGroup) {
                         setChildrenChecked(childTemp, contextView, isChecked);
@@ -387,6 +407,9 @@ public class CheckBoxGroup extends LinearLayout {
         // This runs before super.addView, so tags and initially checked boxes are recorded before
         // onChildViewAdded registers the listeners. A direct box is keyed under this group's id.
         if (child instanceof CheckBox) {
+            if (child.getId() == View.NO_ID) {
+                child.setId(child.hashCode());
+            }
             child.setTag(R.id.custom_checkbox_tag_key, getId());
             boolean checked = ((CheckBox) child).isChecked();
             if (checked) {
@@ -409,6 +432,9 @@ public class CheckBoxGroup extends LinearLayout {
         for (int i = 0; i < childCount; i++) {
             View childView = rootView.getChildAt(i);
             if (childView instanceof CheckBox) {
+                if (childView.getId() == View.NO_ID) {
+                    childView.setId(childView.hashCode());
+                }
                 childView.setTag(R.id.custom_checkbox_tag_key, contextView.getId());
                 checkIfChecked(childView, contextView);
             } else if (childView instanceof ViewGroup) {

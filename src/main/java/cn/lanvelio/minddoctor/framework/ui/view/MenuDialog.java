@@ -25,7 +25,7 @@ public class MenuDialog extends Dialog {
 
     /**
      * Static, so every instance shares it and it holds the context of the most recently built
-     * dialog. The unit-converting setters read their display metrics from it.
+     * dialog.
      */
     private static Context appContext;
     /**
@@ -280,12 +280,10 @@ public class MenuDialog extends Dialog {
      * @param dividerLineNum 从1开始
      */
     public void setDividerColorAt(int color, int dividerLineNum) {
-        if (color >= 0) {
-            // Positions outside 1..dividerViews.size() are ignored.
-            if (dividerLineNum >= 1 && dividerLineNum <= dividerViews.size()) {
-                dividerViews.get(dividerLineNum - 1)
-                        .setBackgroundColor(color);
-            }
+        // Positions outside 1..dividerViews.size() are ignored.
+        if (dividerLineNum >= 1 && dividerLineNum <= dividerViews.size()) {
+            dividerViews.get(dividerLineNum - 1)
+                    .setBackgroundColor(color);
         }
     }
 
@@ -333,7 +331,7 @@ public class MenuDialog extends Dialog {
         } else if (flagUnit == 2) {
             flag = TypedValue.COMPLEX_UNIT_SP;
         }
-        DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         // 装换为对应的像素大小
         int size = (int) TypedValue.applyDimension(flag, value, metrics);
         WindowManager.LayoutParams windowParams = this.getWindow().getAttributes();
@@ -408,8 +406,8 @@ public class MenuDialog extends Dialog {
         } else {
             blockLastItemDismiss = false;
             if (lastLineTwoItems) {
-                if (listens.length < buttonViews.size() - 1
-                        || (listens.length > 1 && listens[listens.length - 2] == null)) {
+                if (buttonViews.size() >= 2 && listens.length >= buttonViews.size() - 1
+                        && listens[buttonViews.size() - 2] != null) {
                     blockFirstItemDismiss = true;
                 }
             }
@@ -510,7 +508,7 @@ public class MenuDialog extends Dialog {
         } else if (flagUnit == 2) {
             flag = TypedValue.COMPLEX_UNIT_SP;
         }
-        DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         int paddingLeft = (int) TypedValue.applyDimension(flag, left, metrics);
         int paddingTop = (int) TypedValue.applyDimension(flag, top, metrics);
         int paddingRight = (int) TypedValue.applyDimension(flag, right, metrics);
@@ -539,11 +537,9 @@ public class MenuDialog extends Dialog {
      * @param num       从1开始
      */
     public void setItemTextColorAt(int textColor, int num) {
-        if (textColor >= 0) {
-            // Positions outside 1..buttonViews.size() are ignored.
-            if (num >= 1 && num <= buttonViews.size()) {
-                buttonViews.get(num - 1).setTextColor(textColor);
-            }
+        // Positions outside 1..buttonViews.size() are ignored.
+        if (num >= 1 && num <= buttonViews.size()) {
+            buttonViews.get(num - 1).setTextColor(textColor);
         }
     }
 

@@ -286,15 +286,16 @@ public class PickerView<T> extends View {
 
   /**
    * Past half an item height, the list rotates one step and the offset wraps by a full item. At
-   * density 2 and font scale 1: 77 px items, threshold 38.5 px. There is at most one rotation per
-   * call.
+   * density 2 and font scale 1: 77 px items, threshold 38.5 px. A fast move may rotate several
+   * steps in one call.
    */
   private void onMove(float y) {
     scrollOffset += y - lastTouchY;
-    if (scrollOffset > minTextSize * ITEM_HEIGHT_RATIO / 2) {
+    while (scrollOffset > minTextSize * ITEM_HEIGHT_RATIO / 2) {
       rotateBackward();
       scrollOffset -= minTextSize * ITEM_HEIGHT_RATIO;
-    } else if (scrollOffset < -minTextSize * ITEM_HEIGHT_RATIO / 2) {
+    }
+    while (scrollOffset < -minTextSize * ITEM_HEIGHT_RATIO / 2) {
       rotateForward();
       scrollOffset += minTextSize * ITEM_HEIGHT_RATIO;
     }
@@ -382,9 +383,18 @@ public class PickerView<T> extends View {
   @Override
   protected void onDetachedFromWindow() {
     reset();
-    flingTimer.purge();
-    smoothTimer.purge();
+    flingTimer.cancel();
+    smoothTimer.cancel();
+    flingTimer = null;
+    smoothTimer = null;
     super.onDetachedFromWindow();
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (null == smoothTimer) smoothTimer = new Timer();
+    if (null == flingTimer) flingTimer = new Timer();
   }
 
   private void drawItem(Canvas canvas, int step, int adapter) {
@@ -487,6 +497,7 @@ public class PickerView<T> extends View {
         break;
       case MotionEvent.ACTION_CANCEL:
         reset();
+        settle();
         break;
     }
 

@@ -89,9 +89,13 @@ public class RadioGroupLayout extends LinearLayout {
             //通知变更
             suppressCheck = false;
             // Reset before notifying so setChecked calls made from the listener are handled
-            // normally. The record takes this button's ids on every callback, checked or
-            // unchecked.
-            notifyCheckedData(groupId, viewId);
+            // normally. The record takes this button's ids when it is checked, and is cleared when
+            // the recorded button is unchecked.
+            if (isChecked) {
+                notifyCheckedData(groupId, viewId);
+            } else if (checkedData.x == groupId && checkedData.y == viewId) {
+                notifyCheckedData(-1, -1);
+            }
         }
 
     }
@@ -231,6 +235,12 @@ public class RadioGroupLayout extends LinearLayout {
     }
 
     public void registerRadioButton(RadioButton view, ViewGroup parentView) {
+        if (parentView.getId() == View.NO_ID) {
+            parentView.setId(parentView.hashCode());
+        }
+        if (view.getId() == View.NO_ID) {
+            view.setId(view.hashCode());
+        }
         view.setTag(R.id.custom_radiobutton_tag_key, parentView.getId());
         boolean isChecked = view.isChecked();
         // A button already checked when added becomes the selection. The previous one is unchecked

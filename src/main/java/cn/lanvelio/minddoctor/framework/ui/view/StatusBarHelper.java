@@ -391,7 +391,7 @@ public class StatusBarHelper {
         @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         private int measureNavBarHeight(Context ctx) {
             Resources res = ctx.getResources();
-            if (!checkNavBarVisible(ctx)) {
+            if (checkNavBarVisible(ctx)) {
                 return readDimen(res, isPortrait ? navBarHeightKey : navBarHeightLandscapeKey);
             }
             return 0;
@@ -400,7 +400,7 @@ public class StatusBarHelper {
         @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         private int measureNavBarWidth(Context ctx) {
             Resources res = ctx.getResources();
-            if (!checkNavBarVisible(ctx)) {
+            if (checkNavBarVisible(ctx)) {
                 return readDimen(res, navBarWidthKey);
             }
             return 0;

@@ -221,7 +221,7 @@ public class TextImageSubmitView extends LinearLayout {
             if (!StringUtils.isEmpty(imgUrl)) {
                 // 去掉末尾最多三段以"_"分隔的后缀
                 for (int i = 0; i < 3; i++) {
-                    if (imgUrl.lastIndexOf("_") != 0) {
+                    if (imgUrl.lastIndexOf("_") > 0) {
                         imgUrl = imgUrl.substring(0, imgUrl.lastIndexOf("_"));
                     }
                 }

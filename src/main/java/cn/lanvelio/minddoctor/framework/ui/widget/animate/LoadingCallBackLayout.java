@@ -51,11 +51,12 @@ public class LoadingCallBackLayout extends FrameLayout implements ResponseCallba
 
 
     /**
-     * Only the attribute constructor stores context and builds the loading view. Created with this
-     * one, there is no loading view and every layout resource stays 0.
+     * Created in code with this one, the default layout resources are used.
      */
     public LoadingCallBackLayout(Context context) {
         super(context, null);
+
+        parseAttributes(context, null);
     }
 
     public LoadingCallBackLayout(Context context, AttributeSet attrs) {

@@ -360,6 +360,7 @@ public class CommentInputView extends LinearLayout implements View.OnClickListen
                     llAnswers.setVisibility(VISIBLE);
                     hideKeyboard();
                     break;
+                case R.id.tv_send:
                 case R.id.tvSend:    // 点击发送
                     if (checkLoginAndRedirect()) {
                         return;

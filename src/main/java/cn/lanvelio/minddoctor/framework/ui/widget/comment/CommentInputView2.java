@@ -436,7 +436,7 @@ public class CommentInputView2 extends LinearLayout implements View.OnClickListe
                     return;
                 }
                 if(commentListener!=null){
-                    String fullAudioPath = event.getAudioLength() + "?t=" + event.getUrl();
+                    String fullAudioPath = event.getUrl() + "?t=" + event.getAudioLength();
                     commentListener.onUploadSuccess(fullAudioPath);
                 }
                 break;

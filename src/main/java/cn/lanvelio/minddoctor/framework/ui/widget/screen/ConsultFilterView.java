@@ -109,6 +109,13 @@ public class ConsultFilterView extends LinearLayout implements View.OnClickListe
     public void setData(List<SelectableItem> posts) {
         this.posts.clear();
         this.posts.addAll(posts);
+        selectedPostIndex = -1;
+        for (int i = 0; i < this.posts.size(); i++) {
+            if (this.posts.get(i).isSelected) {
+                selectedPostIndex = i;
+                break;
+            }
+        }
         adapter.notifyDataChanged();
     }
 

@@ -259,7 +259,7 @@ public class DoubleSlideSeekBar extends View {
         // smallValue must be at least scaleCount so the step is positive. For example, 0..1000
         // with 20 steps gives a step of 50 and 21 ticks.
         for (int i = smallValue; i <= bigValue; i = i + (bigValue - smallValue) / scaleCount) {
-            float x = leftBound + rangeLength * i / (bigValue - smallValue);
+            float x = leftBound + rangeLength * (i - smallValue) / (bigValue - smallValue);
             int y = baseY - scaleTextGap;
             scalePaint.setColor(scaleLineColor);
             canvas.drawLine(x, baseY, x, y, scalePaint);
@@ -273,7 +273,7 @@ public class DoubleSlideSeekBar extends View {
         // smallValue..bigValue range.
         rightX = leftX = leftBound;
         smallRange = smallValue;
-        bigRange = 0;
+        bigRange = bigValue;
         if (onRangeListener != null) {
             // 重置后回调函数
             onRangeListener.onRangeChanged(smallValue, bigValue);

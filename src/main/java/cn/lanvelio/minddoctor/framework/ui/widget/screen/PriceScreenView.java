@@ -95,6 +95,13 @@ public class PriceScreenView extends LinearLayout implements TagFlowLayout.OnTag
     public void setData(List<FindDoctorPriceOption> prices) {
         this.prices.clear();
         this.prices.addAll(prices);
+        selectedPriceIndex = -1;
+        for (int i = 0; i < this.prices.size(); i++) {
+            if (this.prices.get(i).isSelected) {
+                selectedPriceIndex = i;
+                break;
+            }
+        }
         adapter.notifyDataChanged();
     }
 

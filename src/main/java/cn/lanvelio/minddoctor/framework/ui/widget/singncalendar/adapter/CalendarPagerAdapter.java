@@ -17,14 +17,15 @@ import cn.lanvelio.minddoctor.framework.ui.widget.singncalendar.ui.CalendarGridF
 public class CalendarPagerAdapter extends FragmentPagerAdapter {
 
     private CalendarGridFragment[] monthViews;
-    private static int pageCount = 5;
+    private static final int DEFAULT_PAGE_COUNT = 5;
+    private int pageCount;
     private ViewPager viewPager;
 
     private CalendarView calendarController;
 
 
     public CalendarPagerAdapter(FragmentManager fm, CalendarView controller, ViewPager viewPager) {
-        this(fm, controller, viewPager, pageCount);
+        this(fm, controller, viewPager, DEFAULT_PAGE_COUNT);
     }
 
     /**

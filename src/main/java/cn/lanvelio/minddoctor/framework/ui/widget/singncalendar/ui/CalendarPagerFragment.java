@@ -40,18 +40,18 @@ public class CalendarPagerFragment extends Fragment implements View.OnClickListe
     private CalendarPagerAdapter pagerAdapter;
 
     /**
-     * Shows "year.MM". The month comes from the visible page and the year from the controller's
-     * selected calendar.
+     * Shows "year.MM". The month and the year both come from the visible page.
      */
     private void updateTitle() {
         // Calendar.MONTH is zero-based. The +1 turns it into 1..12, and the branch below pads 1..9
         // to "01".."09".
-        int month = getMonthAt(viewPager.getCurrentItem()).get(Calendar.MONTH) + 1;
+        Calendar shown = getMonthAt(viewPager.getCurrentItem());
+        int month = shown.get(Calendar.MONTH) + 1;
         if (month < 10) {
-            titleText.setText(controller.getSelectedCalendar().get(Calendar.YEAR) + ".0"
+            titleText.setText(shown.get(Calendar.YEAR) + ".0"
                               + month);
         } else {
-            titleText.setText(controller.getSelectedCalendar().get(Calendar.YEAR) + "." + month);
+            titleText.setText(shown.get(Calendar.YEAR) + "." + month);
         }
     }
 
@@ -155,7 +155,7 @@ public class CalendarPagerFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.activity_calendar, container);
+        return inflater.inflate(R.layout.activity_calendar, container, false);
     }
     
 }

@@ -124,7 +124,7 @@ public class BothSidesClickableTextView extends AppCompatTextView {
     public BothSidesClickableTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Reads android:maxLines straight from the raw attributes; -1 when absent.
-        maxLines = attrs
+        maxLines = attrs == null ? -1 : attrs
                 .getAttributeIntValue("http://schemas.android.com/apk/res/android",
                         "maxLines", -1);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
@@ -220,7 +220,8 @@ public class BothSidesClickableTextView extends AppCompatTextView {
                     obs.addOnPreDrawListener(preDrawListener);
                 }
             } else if (!TextUtils.isEmpty(endText)) {
-                applySpans(getText() + " " + endText, true);
+                String currentText = getText().toString();
+                applySpans(currentText.endsWith(" " + endText) ? currentText : currentText + " " + endText, true);
             } else if (frontTextLength != -1) {
                 applySpans(getText(), false);
             }
@@ -236,8 +237,8 @@ public class BothSidesClickableTextView extends AppCompatTextView {
         final int lineEnd = layout.getLineEnd(line - 1);
         CharSequence result;
 
-        String normalText = getText().toString().replace("\r\n", "\n").replace("\r", "\n");
-        String truncatedText = normalText.subSequence(lineStart, lineEnd).toString();
+        String normalText = getText().toString();
+        String truncatedText = normalText.subSequence(lineStart, lineEnd).toString().replace("\r\n", "\n").replace("\r", "\n");
         // Drops the line's own trailing newline so the appended text stays on the same line.
         if (truncatedText.toString().endsWith("\n")) {
             truncatedText = truncatedText.substring(0, truncatedText.length() - 1);
@@ -304,7 +305,7 @@ public class BothSidesClickableTextView extends AppCompatTextView {
 
             // Combined bounds can exceed the sum of the separate measurements, so one more
             // character is dropped if the joined string still overflows.
-            if (width < rect.right - rect.left) {
+            if (width < rect.right - rect.left && textLength > 0) {
                 textLength--;
             }
 

@@ -124,14 +124,14 @@ public class ClearableEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent me) {
 
-        if (clearDrawable==null || getText().length() == 0) {
+        if (clearDrawable==null || getText().length() == 0 || !hasFocus()) {
             return super.onTouchEvent(me);
         }
 
         int action = me.getAction();
         float x = me.getX();
 
-        // Any touch in the right padding counts as a clear tap, focused or not.
+        // While focused, any touch in the right padding counts as a clear tap.
         boolean isClear = (x > getWidth()
                 - getPaddingRight());
 

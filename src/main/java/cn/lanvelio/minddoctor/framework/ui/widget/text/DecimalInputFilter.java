@@ -31,7 +31,7 @@ public class DecimalInputFilter implements InputFilter {
         String sourceText = dest.toString();
 
         //要写入的字符串
-        String content = new StringBuffer(sourceText).append(source).toString();
+        String content = new StringBuffer(sourceText).replace(dstart, dend, source.subSequence(start, end).toString()).toString();
 
         // A trailing dot yields a single part. For example, "12." gives ["12"], which the else
         // branch parses as 12.

@@ -33,7 +33,7 @@ public class EndPartClickableView extends LinearLayout{
 
     private String fullText;
 
-    private int highlightColor = 0xFFA320;
+    private int highlightColor = 0xFFFFA320;
 
 
     private SpannableString spannable;
@@ -100,6 +100,8 @@ public class EndPartClickableView extends LinearLayout{
 
     private void initViews() {
         contentView = (TextView) findViewById(R.id.content);
+        if (startText == null) startText = "";
+        if (endText == null) endText = "";
 
         if (!StringUtils.isEmpty(endText)) {
             fullText = startText + endText;

@@ -87,7 +87,7 @@ public class PhoneEditText extends EditText {
                     // start + 1 is just after the edited character. If a space landed there, the
                     // cursor skips past it when typing and steps back when deleting.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -102,7 +102,7 @@ public class PhoneEditText extends EditText {
                     // setText fires this listener again. That pass finds the text already
                     // formatted and does not rewrite it.
                     setText(sb.toString());
-                    setSelection(index);
+                    setSelection(Math.min(index, sb.length()));
                 }
 
                 // The wrapped watcher gets the original arguments, not the reformatted text.

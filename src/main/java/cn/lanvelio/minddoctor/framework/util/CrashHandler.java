@@ -80,7 +80,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 t.printStackTrace(pw);
             }
 
-            buildCrashReport(sw.toString());
+            writeCrashToFile(buildCrashReport(sw.toString()));
 
             pw.close();
 

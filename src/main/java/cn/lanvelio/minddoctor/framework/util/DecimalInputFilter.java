@@ -66,6 +66,6 @@ public class DecimalInputFilter implements InputFilter {
                 }
             }
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }

@@ -147,6 +147,7 @@ public class InputValidator {
                 throw new Exception(message);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         if ("String".equals(object.getClass().getSimpleName())) {

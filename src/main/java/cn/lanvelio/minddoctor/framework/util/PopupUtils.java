@@ -466,7 +466,9 @@ public class PopupUtils {
                 // The id is resolved when confirm is tapped, so it must name a RadioButton in this
                 // layout; if nothing was preset or tapped it is still 0.
                 RadioButton selectedRadio = viewHelper.findView(selectedPlanHourId);
-                callback.onResult(selectedRadio.getText().toString(), selectedPlanHourId);
+                if (selectedRadio != null) {
+                    callback.onResult(selectedRadio.getText().toString(), selectedPlanHourId);
+                }
             }
         });
 
@@ -774,7 +776,9 @@ public class PopupUtils {
             public void onClick(View v) {
                 popupWindow.dismiss();
                 RadioButton selectedRadio = viewHelper.findView(selectedGenderId);
-                callback.onResult(selectedRadio.getText().toString(), selectedGenderId);
+                if (selectedRadio != null) {
+                    callback.onResult(selectedRadio.getText().toString(), selectedGenderId);
+                }
             }
         });
 
@@ -2583,7 +2587,7 @@ public class PopupUtils {
         if (options == null) {
             return;
         }
-        showSharePopup(rootView, activity, options.shareTitle, options.shareImage, options.shareUrl, options.shareContent, options.showTitle, options.showBack, options.showShare, shareListener);
+        showSharePopup(rootView, activity, options.shareTitle, options.shareContent, options.shareUrl, options.shareImage, options.showTitle, options.showBack, options.showShare, shareListener);
     }
 
     /**

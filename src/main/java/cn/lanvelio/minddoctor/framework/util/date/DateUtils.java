@@ -92,13 +92,20 @@ public class DateUtils {
 
     public static boolean isMonthAfterCurrent(int year, int month) {
         // Inclusive: the current month counts as after. month is 1-based.
-        return year > getCurrentYear() || year == getCurrentYear() && month >= getCurrentMonth();
+        Calendar now = Calendar.getInstance();
+        int curYear = now.get(Calendar.YEAR);
+        int curMonth = now.get(Calendar.MONTH) + 1;
+        return year > curYear || year == curYear && month >= curMonth;
     }
 
     public static boolean isDateAfterCurrent(int year, int month, int day) {
         // Inclusive of today; compares year, then month, then day.
-        return year > getCurrentYear() || year == getCurrentYear()
-                && (month > getCurrentMonth() || month == getCurrentMonth() && day >= getCurrentDay());
+        Calendar now = Calendar.getInstance();
+        int curYear = now.get(Calendar.YEAR);
+        int curMonth = now.get(Calendar.MONTH) + 1;
+        int curDay = now.get(Calendar.DAY_OF_MONTH);
+        return year > curYear || year == curYear
+                && (month > curMonth || month == curMonth && day >= curDay);
     }
 
     /**

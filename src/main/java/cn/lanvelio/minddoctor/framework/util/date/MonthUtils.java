@@ -131,11 +131,12 @@ public class MonthUtils {
     }
 
     /**
-     * month is 1-based, e.g. (2024, 2) gives 29. The other fields come from the current date.
+     * month is 1-based, e.g. (2024, 2) gives 29. The day is set to 1; the other fields come from the current date.
      */
     public static int getDaysInMonth(int year,int month)
     {
         Calendar todayC = Calendar.getInstance();
+        todayC.set(Calendar.DAY_OF_MONTH, 1);
         todayC.set(Calendar.YEAR, year);
         todayC.set(Calendar.MONTH, month-1);
         return todayC.getActualMaximum(Calendar.DATE);

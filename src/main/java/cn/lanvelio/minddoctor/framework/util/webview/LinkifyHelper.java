@@ -40,8 +40,8 @@ public class LinkifyHelper {
                 return;
             }
 
-            // The copy keeps the original URLSpans, so each matched link ends up with both its
-            // URLSpan and a ClickableUrlSpan over the same range.
+            // The copy keeps the original URLSpans; for each matched link its URLSpan is
+            // replaced by a ClickableUrlSpan over the same range.
             SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
             // 收集所有http、https链接
@@ -56,6 +56,7 @@ public class LinkifyHelper {
             for (URLSpan span : urls) {
                 String url = span.getURL();
                 if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
+                    ssb.removeSpan(span);
                     ssb.setSpan(new ClickableUrlSpan(context, url),
                             sp.getSpanStart(span),
                             sp.getSpanEnd(span),

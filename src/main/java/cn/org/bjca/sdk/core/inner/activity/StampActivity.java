@@ -3,6 +3,7 @@ package cn.org.bjca.sdk.core.inner.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -42,7 +43,9 @@ public class StampActivity extends BaseYwxActivity {
             return;
 
         WebSettings webSettings = mWebView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
 
         // 配置WebView
         webSettings.setJavaScriptEnabled(true);

@@ -237,6 +237,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
             mNum = Integer.parseInt(str);
         } catch (NumberFormatException e) {
             showMessage("必须填写数字");
+            return;
         }
         if (mNum <= 0) {
             showMessage("需要批量签名数量不能小于1！");
@@ -264,6 +265,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
             // Both buttons start the same sync.
             case R.id.id_btn_sign:
             case R.id.id_batch_btn_syn://同步待签名数据
+                needSignNow = false;
                 sysBatchUnSignData();
                 break;
             case R.id.id_batch_btn_sign_real_time:

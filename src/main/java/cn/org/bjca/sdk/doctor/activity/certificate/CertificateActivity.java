@@ -834,7 +834,7 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
                     }
                     mAutoSignResultPresenterOpen.autoSignResult(CertificateActivity.this);
                 } else {
-                    if (!TextUtils.equals(resultBean.getStatus(), "3000")) {
+                    if (resultBean != null && !TextUtils.equals(resultBean.getStatus(), "3000")) {
                         showMessage(callBackInfo);
                     }
                 }
@@ -886,7 +886,7 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
                                                 // press reads the state from the SDK again.
                                                 mSwitchButtonFingerprint.performClick();
                                             } else {
-                                                if (!TextUtils.equals(resultBean.getStatus(), "3000")) {
+                                                if (resultBean != null && !TextUtils.equals(resultBean.getStatus(), "3000")) {
                                                     showMessage(callBackInfo);
                                                 }
                                             }
@@ -904,7 +904,7 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
                                                 mSwitchButtonFingerprint.performClick();
                                                 mIsFingerprintOpen = true;
                                             } else {
-                                                if (!TextUtils.equals(resultBean.getStatus(), "3000")) {
+                                                if (resultBean != null && !TextUtils.equals(resultBean.getStatus(), "3000")) {
                                                     showMessage(callBackInfo);
                                                 }
                                             }
@@ -975,7 +975,7 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
                                                     mSwitchButtonSecretFree.performClick();
                                                     mIsSecretFreeSign = true;
                                                 } else {
-                                                    if (!TextUtils.equals(resultBean.getStatus(), "3000")) {
+                                                    if (resultBean != null && !TextUtils.equals(resultBean.getStatus(), "3000")) {
                                                         showMessage(callBackInfo);
                                                     }
                                                 }

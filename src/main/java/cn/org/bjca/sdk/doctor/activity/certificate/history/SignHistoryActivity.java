@@ -162,10 +162,9 @@ public class SignHistoryActivity extends BaseActivity implements LYRecyclerView.
         // Another page is requested only if pages remain and at most 1000 rows are loaded. At 1000
         // rows one more page of 20 still loads, giving 1020, and then loading stops.
         if (mPages > mPageNum && data.size() <= 1000) {
-            // Incremented before the request. A successful response then overwrites it with
+            // The next page is requested. A successful response then sets mPageNum to
             // "current".
-            mPageNum++;
-            SignHistoryPresenter.moreCertificateList(mPageNum, this);
+            SignHistoryPresenter.moreCertificateList(mPageNum + 1, this);
 
         } else {
             // When nothing more will load, the loading indicator is cleared.

@@ -110,6 +110,8 @@ public class RCRTCBeautyEngineImpl extends RCRTCBeautyEngine implements FaceBeau
       currentBeautyOption.setWhitenessLevel(0);
       currentFilter = RCRTCBeautyFilter.NONE;
       enableBeauty.set(false);
+      updateFilter();
+      updateBeautyOption();
     }
   }
 

@@ -607,11 +607,11 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClickPosition(int viewId, Object object, int dataSourcePosition) {
                 if (!mIsHalfScreen) {
-                    // A swap happens with two or more side tiles, or with exactly one when the
-                    // main window still holds a live stream. An empty stream type on the main
-                    // wrapper means it was cleared by onRemoveMainVideoView, and swapping it into
-                    // the list would show an empty tile.
-                    if (mVideoViewList.size() > 1 || (((mVideoViewList.size() == 1 && mFullScreenViewWrapper != null) && !mFullScreenViewWrapper.getStreamType().isEmpty()))) {
+                    // A swap needs a main wrapper and happens with two or more side tiles, or with
+                    // exactly one when the main window still holds a live stream. An empty stream
+                    // type on the main wrapper means it was cleared by onRemoveMainVideoView, and
+                    // swapping it into the list would show an empty tile.
+                    if (mFullScreenViewWrapper != null && (mVideoViewList.size() > 1 || (mVideoViewList.size() == 1 && !mFullScreenViewWrapper.getStreamType().isEmpty()))) {
                         // 点击的小窗与主窗口互换
                         VideoViewWrapper viewWrapper = mVideoViewList.get(dataSourcePosition);
                         // The old main wrapper must go into the tapped slot before
@@ -1431,7 +1431,12 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         switch (functionName) {
             case INTERFACE_NAME_JOIN_ROOM:
                 Log.d(TAG, "加入房间失败 : " + errorCode.getReason());
-                Toast.makeText(this, "加入房间失败", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("加入房间失败");
+                    }
+                });
                 break;
             case INTERFACE_NAME_LEAVE_ROOM:
                 Log.d(TAG, "离开房间失败 : " + errorCode.getReason());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -170,7 +169,7 @@ public class WebFragmentMeeting extends BaseFragment implements ViewTitle.OnLeft
         WebSettings mWebSettings = mWebView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setDomStorageEnabled(true);
-        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebSettings.setSupportZoom(true);
         mWebSettings.setBuiltInZoomControls(true);
         mWebSettings.setDisplayZoomControls(false);
@@ -228,8 +227,7 @@ public class WebFragmentMeeting extends BaseFragment implements ViewTitle.OnLeft
             String pageKey = getPageKey(url);
             mShareMap.remove(pageKey);
 
-            WebBackForwardList historyList = mWebView.copyBackForwardList();
-            mWebView.loadUrl(historyList.getItemAtIndex(historyList.getSize() - 1).getUrl());
+            mWebView.goBack();
 
         } else {
             super.onBackPressed();

@@ -45,11 +45,15 @@ public class RongLoginPresenter implements ResponseCallback{
 
     @Override
     public void onFailed(int serviceId, String errorInfo) {
-
+        if ("init".equals(mRequestFlag)) {
+            mOnRequestListener.fillToken(null);
+        }
     }
 
     @Override
     public void onFailed(int serviceId, String errorCode, String errorInfo) {
-
+        if ("init".equals(mRequestFlag)) {
+            mOnRequestListener.fillToken(null);
+        }
     }
 }

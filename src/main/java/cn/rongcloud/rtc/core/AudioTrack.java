@@ -35,9 +35,9 @@ public class AudioTrack extends MediaStreamTrack {
                         return;
                     }
                     ByteBuffer data = frame.getData();
-                    // Sized once from the first 48000 Hz frame's capacity and reused for every
-                    // later frame.
-                    if (localFrame == null) {
+                    // Sized from the frame's capacity and reused until a frame of a different
+                    // size arrives.
+                    if (localFrame == null || localFrame.length != data.capacity()) {
                         localFrame = new byte[data.capacity()];
                     }
                     ((Buffer) data).rewind();

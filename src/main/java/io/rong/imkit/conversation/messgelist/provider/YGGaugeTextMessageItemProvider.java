@@ -158,7 +158,9 @@ public class YGGaugeTextMessageItemProvider extends BaseMessageItemProvider<YGGa
                 }
                 // With EXCLUSIVE_INCLUSIVE, text inserted at the span's end becomes part of the
                 // span.
-                builder.setSpan(clickableSpan,start,end,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (start >= 0) {
+                    builder.setSpan(clickableSpan,start,end,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }

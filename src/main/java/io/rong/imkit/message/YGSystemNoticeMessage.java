@@ -390,10 +390,18 @@ public class YGSystemNoticeMessage extends MessageContent {
         while (matcher.find()) {
             String hex = matcher.group(1);
             int codePoint = 0;
-            if (hex != null) {
-                codePoint = Integer.parseInt(hex, 16);
+            String replacement = matcher.group(0);
+            try {
+                if (hex != null) {
+                    codePoint = Integer.parseInt(hex, 16);
+                }
+                if (Character.isValidCodePoint(codePoint)) {
+                    replacement = String.valueOf(Character.toChars(codePoint));
+                }
+            } catch (NumberFormatException e) {
+                RLog.e(TAG, "NumberFormatException " + e.getMessage());
             }
-            matcher.appendReplacement(ch, String.valueOf(Character.toChars(codePoint)));
+            matcher.appendReplacement(ch, Matcher.quoteReplacement(replacement));
         }
 
         matcher.appendTail(ch);

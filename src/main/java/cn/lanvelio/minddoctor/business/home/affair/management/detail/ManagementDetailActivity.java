@@ -549,8 +549,9 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
                     }
 
                 } else {
-                    // The poll listener is created once and kept. It captures the uniqueId and
-                    // result of the signing that created it.
+                    // A new poll listener is created for each signature, so the counter, result
+                    // and uniqueId belong to this call.
+                    returnPresenter = null;
                     if (returnPresenter == null) {
                         returnPresenter =
                                 new GetReturnPresenter("init", new GetReturnViewListener() {

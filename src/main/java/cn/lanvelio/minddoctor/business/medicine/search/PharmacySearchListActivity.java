@@ -623,7 +623,9 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
                 lastId = 0L;
             }
         }
-        drugList.addAll(medicineDrugListModel.records);
+        if (medicineDrugListModel.records != null) {
+            drugList.addAll(medicineDrugListModel.records);
+        }
         adapter.notifyDataSetChanged();
     }
 

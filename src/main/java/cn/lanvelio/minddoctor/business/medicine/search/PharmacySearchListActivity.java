@@ -103,6 +103,8 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
      */
     private Long lastId = -1L;
     private int pageSize = 20;
+    /** The query of the list on show; later pages are fetched with it. */
+    private String searchQuery = "";
 
     // 用法用量接口返回实体
     private MedicineDrugOptions drugUsageAndDosageModel;
@@ -126,7 +128,8 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
             // items already shown.
             lastId = -1L;
             drugList.clear();
-            PharmacySearchResponseHandler.searchRefresh(searchText.getText().toString(), lastId, pageSize, PharmacySearchListActivity.this);
+            searchQuery = searchText.getText().toString();
+            PharmacySearchResponseHandler.searchRefresh(searchQuery, lastId, pageSize, PharmacySearchListActivity.this);
         }
 
         @Override
@@ -494,7 +497,7 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
             recyclerView.hideLoadingStates();
             recyclerView.finishRefresh();
         } else {
-            PharmacySearchResponseHandler.searchLoadMore(searchText.getText().toString(), lastId, pageSize, this);
+            PharmacySearchResponseHandler.searchLoadMore(searchQuery, lastId, pageSize, this);
         }
     }
 
@@ -516,9 +519,10 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
                 // 搜索列表
                 lastId = -1L;
                 drugList.clear();
-                adapter.setSearchText(searchText.getText().toString());
+                searchQuery = searchText.getText().toString();
+                adapter.setSearchText(searchQuery);
                 adapter.notifyDataSetChanged();
-                PharmacySearchResponseHandler.searchInit(searchText.getText().toString(), lastId, pageSize, this);
+                PharmacySearchResponseHandler.searchInit(searchQuery, lastId, pageSize, this);
                 break;
             case R.id.ok_button:
                 // 提交处方并跳转相应页面

@@ -319,8 +319,10 @@ public class CertificateYZGZActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateSubmitState() {
-        // Counts map entries whatever their keys, so any two entries enable submit.
-        submitButton.setEnabled(uploadedImages.size() >= 2);
+        // Submit is enabled only when both a front and a back URL are present.
+        boolean hasFront = !TextUtils.isEmpty(uploadedImages.get(R.id.upload_1)) || !TextUtils.isEmpty(uploadedImages.get(R.id.upload1));
+        boolean hasBack = !TextUtils.isEmpty(uploadedImages.get(R.id.upload_2)) || !TextUtils.isEmpty(uploadedImages.get(R.id.upload2));
+        submitButton.setEnabled(hasFront && hasBack);
     }
 
     /**

@@ -222,6 +222,9 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
         // Only statuses -1, 0 and 1 do anything here; other values ignore the click.
         if (certificationStatus == -1 || certificationStatus == 0) {// 去备案
             User user = BaseApplication.getInstance().getLoginUser();
+            if (user == null) {
+                return;
+            }
             if (user.doctorType == 1 || user.doctorType == 2) {// 咨询师
                 startActivity(new Intent(this, FillInfoActivityConsultor.class));
             } else {// 医生

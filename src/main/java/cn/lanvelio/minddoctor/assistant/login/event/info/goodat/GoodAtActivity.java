@@ -172,7 +172,8 @@ implements GoodAtView, View.OnClickListener,InfoCallback {
             }
         }
         // firstAdapter is null before the list has loaded, and then only selectedTagMap is stored.
-        if (firstAdapter != null){
+        // An empty list has no group to open.
+        if (firstAdapter != null && !sicknessModels.isEmpty()){
             firstAdapter.setSelectedId(sicknessModels.get(hasFirst).id);//设置选中后的id
             firstAdapter.notifyDataSetChanged();
             secondAdapter = new SecondLevelAdapter(this,sicknessModels.get(hasFirst).list);

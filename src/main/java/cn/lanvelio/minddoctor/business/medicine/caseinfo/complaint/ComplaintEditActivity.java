@@ -63,9 +63,6 @@ public class ComplaintEditActivity extends BaseActivity implements ComplaintComm
         DeviceUtils2.setStatusBarMode(this, true);
         //输入控件
         complaintEditText = (EditText) findViewById(R.id.complaint_edittext);
-        // This replaces any filters set on the field before. Each inserted chunk either passes
-        // whole or is dropped whole.
-        complaintEditText.setFilters(new InputFilter[] {inputFilter});
         complaintEditText.addTextChangedListener(new TextWatcher() {
 
                     @Override
@@ -76,7 +73,9 @@ public class ComplaintEditActivity extends BaseActivity implements ComplaintComm
                         // 150/150.
                         if (s.toString().length() > MAX_CHIEF_COMPLAINT_LENGTH) {
                             String s1 = s.toString().substring(0, MAX_CHIEF_COMPLAINT_LENGTH);
+                            complaintEditText.setFilters(new InputFilter[0]);
                             viewHelper.setText(R.id.complaint_edittext, s1);
+                            complaintEditText.setFilters(new InputFilter[] {inputFilter});
                             complaintEditText.setSelection(viewHelper.getText(R.id.complaint_edittext).length());
                             viewHelper.setText(R.id.inputed_number, MAX_CHIEF_COMPLAINT_LENGTH + "/" + MAX_CHIEF_COMPLAINT_LENGTH);
                             showToastShort("主诉不能超过" + MAX_CHIEF_COMPLAINT_LENGTH + "字");
@@ -99,8 +98,10 @@ public class ComplaintEditActivity extends BaseActivity implements ComplaintComm
                     }
                 });
         // This is set after the watcher is added, so the counter starts at the length of the
-        // passed-in text.
+        // passed-in text, and before the filter, so the stored text is loaded whole. The filter
+        // replaces any set on the field before; each inserted chunk passes or is dropped whole.
         viewHelper.setText(R.id.complaint_edittext, initialText);
+        complaintEditText.setFilters(new InputFilter[] {inputFilter});
         //事件监听
         ViewTitle treatViewTitle = (ViewTitle) viewHelper.findView(R.id.title);
         treatViewTitle.setOnRightTitleClickListener(new ViewTitle.OnRightClickListener() {

@@ -383,6 +383,7 @@ public class LYRecyclerView extends FrameLayout {
         ((Button) messageLayout.findViewById(R.id.message_btn)).setVisibility(GONE);
         ((ImageView) messageLayout.findViewById(R.id.message_img)).setImageDrawable(getResources()
                 .getDrawable(icon));
+        ((ImageView) messageLayout.findViewById(R.id.message_img)).setVisibility(VISIBLE);
         ((TextView) messageLayout.findViewById(R.id.message_text)).setText(errorMessage);
     }
 
@@ -849,6 +850,7 @@ public class LYRecyclerView extends FrameLayout {
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager manager) {
+        layoutManagerType = null;
         recyclerView.setLayoutManager(manager);
     }
 

@@ -830,8 +830,8 @@ public class CommentInputView extends LinearLayout implements View.OnClickListen
                 if (event.getAudioLength() <= 0) {
                     Toast.makeText(getContext(), R.string.audio_upload_failed, Toast.LENGTH_SHORT).show();
                 } else if (publishListener != null) {
-                    // For length "12" and url "u" the result is "12?t=u".
-                    String audioInfo = event.getAudioLength() + "?t=" + event.getUrl();
+                    // For url "u" and length "12" the result is "u?t=12".
+                    String audioInfo = event.getUrl() + "?t=" + event.getAudioLength();
                     publishListener.onVoiceUploaded(audioInfo);
                 }
                 break;

@@ -81,10 +81,8 @@ public class YGGaugeMessage extends MessageContent {
 
     /**
      * Replaces every "[/uHEX]" marker with the character at that hex code point. For example,
-     * "[/u1F600]" becomes the two-char surrogate pair for 0x1F600. A code point above 0x10FFFF
-     * makes Character.toChars throw IllegalArgumentException, and a hex run too long for an int
-     * makes parseInt throw NumberFormatException. Both propagate out of encode, which only catches
-     * JSONException.
+     * "[/u1F600]" becomes the two-char surrogate pair for 0x1F600. A marker whose hex is too long
+     * for an int or above 0x10FFFF is kept as it is.
      */
     private String getEmotion(String str) {
         Pattern p1 = Pattern.compile("\\[/u([0-9A-Fa-f]+)\\]");
@@ -94,13 +92,20 @@ public class YGGaugeMessage extends MessageContent {
         while (m1.find()) {
             String emjoy = m1.group(1);
             int codePoint = 0x0;
-            // When find succeeds, group 1 always holds at least one hex digit, so this check
-            // always passes.
-            if (emjoy != null) {
-                codePoint = Integer.parseInt(emjoy, 16);
+            String replacement = m1.group(0);
+            try {
+                // When find succeeds, group 1 always holds at least one hex digit, so this check
+                // always passes.
+                if (emjoy != null) {
+                    codePoint = Integer.parseInt(emjoy, 16);
+                }
+                if (Character.isValidCodePoint(codePoint)) {
+                    replacement = String.valueOf(Character.toChars(codePoint));
+                }
+            } catch (NumberFormatException e) {
+                RLog.e(TAG, "NumberFormatException " + e.getMessage());
             }
-            m1.appendReplacement(sb,
-                    String.valueOf(Character.toChars(codePoint)));
+            m1.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
         m1.appendTail(sb);
         return sb.toString();

@@ -128,7 +128,7 @@ public class PharmacyBoxListActivity extends BaseActivity implements View.OnClic
             MedicineDrugModel drugModel = entry.getValue();
             if (drugModel.medicineDrugApplyModel.num != null && drugModel.medicineDrugApplyModel.num > 0 &&
                     (drugModel.status == null || drugModel.status == 0)) {
-                totalPrice += drugModel.price * drugModel.medicineDrugApplyModel.num;
+                totalPrice += (drugModel.price == null ? 0 : drugModel.price) * drugModel.medicineDrugApplyModel.num;
                 totalType += 1;
             }
         }
@@ -517,7 +517,7 @@ public class PharmacyBoxListActivity extends BaseActivity implements View.OnClic
                 drugList.add(drugModel);
                 if (drugModel.status == null || drugModel.status == 0) {
                     totalType += 1;
-                    totalPrice += drugModel.medicineDrugApplyModel.num * drugModel.price;
+                    totalPrice += drugModel.medicineDrugApplyModel.num * (drugModel.price == null ? 0 : drugModel.price);
                 }
             }
         }

@@ -148,7 +148,7 @@ public class CaseInfoActivity extends BaseActivity implements CaseInfoView,
                     data.medicineDrugApplyModel.singleDoseUnit = data.medicineDrugApplyModel.singleDoseUnitList.get(0);
                 }
                 selectedDrugs.add(data);
-                totalPrice += data.medicineDrugApplyModel.num * data.price.intValue();
+                totalPrice += data.medicineDrugApplyModel.num * (data.price == null ? 0 : data.price.intValue());
             }
         }
         // The header and the list are built only when this record arrives, in showMedicalRecord.

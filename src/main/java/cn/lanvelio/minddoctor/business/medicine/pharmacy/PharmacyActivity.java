@@ -136,7 +136,7 @@ public class PharmacyActivity extends BaseActivity implements View.OnClickListen
             if (applyModel != null && applyModel.num != null && applyModel.num > 0) {
                 if (item.status == null || item.status == 0) {
                     // Price is per unit: price 1200 with num 3 adds 3600.
-                    totalPrice = totalPrice + item.price * applyModel.num;
+                    totalPrice = totalPrice + (item.price == null ? 0 : item.price) * applyModel.num;
                     totalCount = totalCount + 1;
                     if (classificationBadgeCounts.containsKey(item.classificationId) && classificationBadgeCounts.get(item.classificationId) != null) {
                         int tempCount = classificationBadgeCounts.get(item.classificationId);

@@ -152,7 +152,7 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
             if (item.medicineDrugApplyModel.num != null && item.medicineDrugApplyModel.num > 0 && (item.status == null || item.status == 0)) {
                 // Integer sum of price times amount. For example, price 1250 with amount 2 adds
                 // 2500. formatMoneyPlain below turns the total into display text.
-                totalPrice += item.price * item.medicineDrugApplyModel.num;
+                totalPrice += (item.price == null ? 0 : item.price) * item.medicineDrugApplyModel.num;
                 selectedTypeCount++;
             } else if (item.medicineDrugApplyModel.num != null && item.medicineDrugApplyModel.num > 0 && item.status == -1) {
                 unavailableCount++;

@@ -169,15 +169,14 @@ public abstract class BaseRecyclerViewAdapter<M>
      * 删除一个item
      */
     public void remove(List<?> list, int position) {
-        // The same position is used as the list index and as the adapter position passed to
-        // notifyItemRemoved.
+        // The position is the list index. An overall header shifts the adapter position by one.
         list.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(overallHeaderViewId != -1 ? position + 1 : position);
     }
 
     public <T> void insert(List<T> list, T item, int position) {
         list.add(position, item);
-        notifyItemInserted(position);
+        notifyItemInserted(overallHeaderViewId != -1 ? position + 1 : position);
     }
 
     /**

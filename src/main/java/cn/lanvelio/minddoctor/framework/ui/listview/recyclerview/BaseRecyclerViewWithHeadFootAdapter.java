@@ -247,12 +247,12 @@ public class BaseRecyclerViewWithHeadFootAdapter<M> extends RecyclerView.Adapter
   }
 
   /**
-   * Unlike the other mutators, this sends a single-item notification. The index goes to
-   * notifyItemInserted unchanged, with no header offset.
+   * Unlike the other mutators, this sends a single-item notification. The list index is shifted
+   * by one for the overall header.
    */
   public <T> void insert(final List<T> list, final T object, final int position) {
     list.add(position, object);
-    notifyItemInserted(position);
+    notifyItemInserted(overallHeaderViewId != -1 ? position + 1 : position);
   }
 
   /**
@@ -353,11 +353,11 @@ public class BaseRecyclerViewWithHeadFootAdapter<M> extends RecyclerView.Adapter
   }
 
   /**
-   * The raw list index is passed to notifyItemRemoved.
+   * Takes a list index; the overall header shifts the adapter position by one.
    */
   public void remove(final List<?> list, final int position) {
     list.remove(position);
-    notifyItemRemoved(position);
+    notifyItemRemoved(overallHeaderViewId != -1 ? position + 1 : position);
   }
 
   public void remove(final M item) {

@@ -161,7 +161,7 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
                         return;
                     } else {
                         JSONObject params = new JSONObject();
-                        switch (resultBean.getStatus()) {
+                        switch (resultBean == null || resultBean.getStatus() == null ? "" : resultBean.getStatus()) {
                             case "002x039":
                             case "004x001":
                             case "004x030":
@@ -179,8 +179,8 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
                                 break;
                             default:
                                 params.put("status", -1);
-                                params.put("code", resultBean.getStatus());
-                                params.put("message", resultBean.getMessage());
+                                params.put("code", resultBean == null ? null : resultBean.getStatus());
+                                params.put("message", resultBean == null ? null : resultBean.getMessage());
                                 String info2 = JSON.toJSONString(params);
                                 webView.callHandler("pullAppPrescriptionSignatureStatus", new Object[]{info2});
                                 break;

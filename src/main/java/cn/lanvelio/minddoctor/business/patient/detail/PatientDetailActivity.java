@@ -550,7 +550,7 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
                 } else {
                     // "3000" is ignored without feedback. The three certificate codes clear the
                     // stored certificate and open certificate setup.
-                    switch (bean.getStatus()) {
+                    switch (bean == null || bean.getStatus() == null ? "" : bean.getStatus()) {
                         case "3000":
                             break;
                         case "002x039":

@@ -226,9 +226,10 @@ public class CertificateIDActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateSubmitEnabled() {
-        // Counts keys, not slots: e.g. upload_1 from loading plus upload1 from an upload already
-        // gives 2.
-        submit.setEnabled(urls.size() >= 2);
+        // Submit is enabled only when both a front and a back URL are present.
+        boolean hasFront = !TextUtils.isEmpty(urls.get(R.id.upload_1)) || !TextUtils.isEmpty(urls.get(R.id.upload1));
+        boolean hasBack = !TextUtils.isEmpty(urls.get(R.id.upload_2)) || !TextUtils.isEmpty(urls.get(R.id.upload2));
+        submit.setEnabled(hasFront && hasBack);
     }
 
     @Override

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -364,6 +366,17 @@ public class MineTest {
             phone.tap("upload1");
             pick(front);
             phone.waitForView("upload_1");
+            if (step == CertificateZYZActivity.class) {
+                // a new front picture (the orange one), no back yet: submit stays disabled
+                ImageView shown = (ImageView) phone.find("idCardImg1");
+                phone.tap("upload_1");
+                pick(back);
+                phone.waitUntil(() -> {
+                    int p = shown.getDrawable() instanceof RoundedDrawable ? ((RoundedDrawable) shown.getDrawable()).getSourceBitmap().getPixel(1, 1) : 0;
+                    return Color.red(p) > Color.blue(p);
+                }, "the new front picture");
+                assertFalse("submit without a back picture", phone.find("submit").isEnabled());
+            }
             phone.tap("upload2");
             pick(back);
             phone.waitUntil(() -> phone.find("upload_2") != null && phone.find("submit").isEnabled(), "both pictures uploaded");

@@ -303,6 +303,13 @@ public class PatientTest {
         phone.waitForActivity(PatientDetailActivity.class);
         phone.waitUntil(() -> phone.find("情绪低落半年。早醒。") != null, "the saved history");
         assertEquals("情绪低落半年。早醒。", record("ap-201").getString("currentMedicalHistory"));
+        // the editor opens with the stored text whole, its space and full-width comma too
+        phone.back();
+        showRecord("李娜");
+        openVisit(-40, "心率 78 次/分");
+        phone.tap("体格检查");
+        phone.waitForActivity(MedicalEditActivity.class);
+        assertEquals("心率 78 次/分", text("complaint_edittext"));
     }
 
     /** A39: the allergy history refuses a tag twice; the saved tags show in the header. */

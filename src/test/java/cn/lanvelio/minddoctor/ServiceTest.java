@@ -189,6 +189,11 @@ public class ServiceTest {
         phone.tap("ok_text");
         phone.waitForToast("请填写服务价格");
 
+        // the picker opens again after a first choice
+        phone.tap("service_time_layout");
+        phone.waitForView("5次");
+        phone.tapItem("list", 0);
+        phone.tap("确定");
         phone.tap("service_time_layout");
         phone.waitForView("5次");
         phone.tapItem("list", 2);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +62,11 @@ public class AccountTest {
     @Test
     public void passwordLogin() {
         phone.start(LoginActivity.class, null);
+        // a space typed after the fourth digit is dropped
+        phone.type("phonenum", "1234");
+        EditText number = (EditText) phone.find("phonenum");
+        number.append(" ");
+        assertEquals("123 4", number.getText().toString());
         login(phone, DOCTOR_PHONE, "abc");
         assertEquals(BaseApplication.getInstance().getString(R.string.exception_password_length_little), phone.latestToast());
         login(phone, DOCTOR_PHONE, "wrong-password");

@@ -345,6 +345,10 @@ public class AppointmentTest {
         phone.waitForView("上午");
         phone.tap("上午");
         assertEquals("12:00", text("end_time_text"));
+        // tapped again: the organization's range
+        phone.tap("上午");
+        assertEquals("18:00", text("end_time_text"));
+        phone.tap("上午");
         phone.tap("ok_button");
         phone.waitForToast("已经设置排班");
         phone.waitForActivity(AppointmentAssistActivity.class);

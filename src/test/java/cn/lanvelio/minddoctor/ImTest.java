@@ -238,6 +238,11 @@ public class ImTest {
         phone.waitForView("请填写量表\n抑郁自评量表（SDS）");
         YGGaugeMessage link = (YGGaugeMessage) patient.received().get(0).getContent();
         assertTrue(link.getMsgContent().contains("https://m.clinic.example/scale/17?fromType=app&patientOpenId=pt-002"));
+        // the patient's scale message whose link text is not in its text shows
+        YGGaugeMessage done = YGGaugeMessage.obtain("量表已完成", "查看结果", "https://m.clinic.example/scale/17", 17L, "evaluation");
+        done.setContent("量表已完成\nSDS");
+        patient.send(Conversation.ConversationType.GROUP, "gp-ap-201", done);
+        phone.waitForView("量表已完成\nSDS");
         phone.back();
         phone.tap("more_info_layout");
         phone.tap("gauge_info_layout");

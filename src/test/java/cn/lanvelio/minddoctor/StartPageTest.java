@@ -96,6 +96,14 @@ public class StartPageTest {
         pageLoaded(second, second.waitForActivity(PrivacyAgreementActivity.class));
         second.back();
         assertNull(second.current());
+
+        // also while the address has not loaded (no network)
+        server.stop();
+        AppDriver third = new AppDriver();
+        third.start(StartPageActivity.class, null);
+        third.waitForView("err_layout");
+        third.back();
+        assertNull(third.current());
     }
 
     /** A3: the ad is fetched and saved; the next start shows it, and tapping it opens its target page. */

@@ -106,6 +106,7 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
                     ResultBean resultBean = new Gson().fromJson(result, ResultBean.class);
                     if (resultBean != null && TextUtils.equals(resultBean.getStatus(), "0")) {
                         final int[] counter = {0};
+                        returnPresenter = null;
                         if (returnPresenter == null) {
                             returnPresenter = new GetReturnPresenter("init", new GetReturnViewListener() {
                                 @Override
@@ -160,7 +161,7 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
                         return;
                     } else {
                         JSONObject params = new JSONObject();
-                        switch (resultBean.getStatus()) {
+                        switch (resultBean == null || resultBean.getStatus() == null ? "" : resultBean.getStatus()) {
                             case "002x039":
                             case "004x001":
                             case "004x030":
@@ -178,8 +179,8 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
                                 break;
                             default:
                                 params.put("status", -1);
-                                params.put("code", resultBean.getStatus());
-                                params.put("message", resultBean.getMessage());
+                                params.put("code", resultBean == null ? null : resultBean.getStatus());
+                                params.put("message", resultBean == null ? null : resultBean.getMessage());
                                 String info2 = JSON.toJSONString(params);
                                 webView.callHandler("pullAppPrescriptionSignatureStatus", new Object[]{info2});
                                 break;
@@ -320,8 +321,13 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
 
                         boolean isCert = BJCASDK.getInstance().existsCert(this.activity);
                         if (!isCert) {
-                            Toast.makeText(this.activity, "请先下载签章", Toast.LENGTH_SHORT).show();
-                            activity.startActivity(new Intent(activity, CertificateActivity.class));
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(activity, "请先下载签章", Toast.LENGTH_SHORT).show();
+                                    activity.startActivity(new Intent(activity, CertificateActivity.class));
+                                }
+                            });
                         } else {
                             UniqueIdSignaturePresenter.getSignatureUniqueId(uniqueId, signType, iceSignTypeConstant, this);
                         }

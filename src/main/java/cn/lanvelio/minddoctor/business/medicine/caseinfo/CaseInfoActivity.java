@@ -148,7 +148,7 @@ public class CaseInfoActivity extends BaseActivity implements CaseInfoView,
                     data.medicineDrugApplyModel.singleDoseUnit = data.medicineDrugApplyModel.singleDoseUnitList.get(0);
                 }
                 selectedDrugs.add(data);
-                totalPrice += data.medicineDrugApplyModel.num * data.price.intValue();
+                totalPrice += data.medicineDrugApplyModel.num * (data.price == null ? 0 : data.price.intValue());
             }
         }
         // The header and the list are built only when this record arrives, in showMedicalRecord.
@@ -481,7 +481,7 @@ public class CaseInfoActivity extends BaseActivity implements CaseInfoView,
                     // "3000" returns silently. The listed certificate codes call clearCert2 and
                     // reopen the certificate screen. Any other status shows a failure toast and
                     // returns.
-                    switch (retBean.getStatus()) {
+                    switch (retBean == null ? "" : retBean.getStatus()) {
                         case "3000":
                             openSourceDetail();
                             break;

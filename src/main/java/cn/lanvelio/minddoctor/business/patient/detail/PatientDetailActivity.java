@@ -498,7 +498,9 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
                 // Status "0" is the only value treated as a successful signature.
                 if (bean != null && TextUtils.equals(bean.getStatus(), "0")) {
                     final int[] index = {0};
-                    // The presenter and its listener are created once and reused by later calls.
+                    // A new presenter and listener are created for each signature, so the counter,
+                    // result and uniqueId belong to this call.
+                    getReturnPresenter = null;
                     if (getReturnPresenter == null) {
                         getReturnPresenter = new GetReturnPresenter("init", new GetReturnViewListener() {
                             @Override
@@ -548,7 +550,7 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
                 } else {
                     // "3000" is ignored without feedback. The three certificate codes clear the
                     // stored certificate and open certificate setup.
-                    switch (bean.getStatus()) {
+                    switch (bean == null || bean.getStatus() == null ? "" : bean.getStatus()) {
                         case "3000":
                             break;
                         case "002x039":

@@ -169,15 +169,14 @@ public abstract class BaseRecyclerViewAdapter<M>
      * 删除一个item
      */
     public void remove(List<?> list, int position) {
-        // The same position is used as the list index and as the adapter position passed to
-        // notifyItemRemoved.
+        // The position is the list index. An overall header shifts the adapter position by one.
         list.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(overallHeaderViewId != -1 ? position + 1 : position);
     }
 
     public <T> void insert(List<T> list, T item, int position) {
         list.add(position, item);
-        notifyItemInserted(position);
+        notifyItemInserted(overallHeaderViewId != -1 ? position + 1 : position);
     }
 
     /**
@@ -217,13 +216,13 @@ public abstract class BaseRecyclerViewAdapter<M>
 
     @Override
     public void onBindViewHolder(CommentViewHolder holder, int position) {
-        if (overallHeaderViewId == -1 || getItemViewType(position) != VIEW_TYPE_ITEM) {
+        if (getItemViewType(position) != VIEW_TYPE_ITEM) {
             if (getItemViewType(position) == VIEW_TYPE_HEADER) {
                 onBindOverallHeader(holder);
             }
         } else {
-            // Position 0 is the overall header, so adapter position 3 binds items.get(2).
-            onBindItemViewHolder(holder, position - 1);
+            // With an overall header, position 0 is the header, so adapter position 3 binds items.get(2).
+            onBindItemViewHolder(holder, overallHeaderViewId == -1 ? position : position - 1);
         }
     }
 

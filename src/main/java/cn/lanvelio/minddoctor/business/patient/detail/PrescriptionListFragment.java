@@ -37,12 +37,12 @@ public class PrescriptionListFragment extends BaseFragment {
         // With no record or no prescriptions, only the empty layout is shown and the list is never
         // set up.
         if (medicalModel == null || medicalModel.prescriptionList == null || medicalModel.prescriptionList.size() <= 0) {
-            viewHelper.I(R.id.empty_layout, View.VISIBLE);
+            viewHelper.setVisibility(R.id.empty_layout, View.VISIBLE);
             return;
         }
-        viewHelper.I(R.id.empty_layout, View.GONE);
-        LYRecyclerView lyRecyclerView = (LYRecyclerView) viewHelper
-                .k(R.id.recycler_view);
+        viewHelper.setVisibility(R.id.empty_layout, View.GONE);
+        LYRecyclerView lyRecyclerView = viewHelper
+                .getView(R.id.recycler_view);
         lyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         BaseRecyclerViewWithHeadFootAdapter<DiseaseMedicalModel.PrescriptionListBean> adapter = new PrescriptionListAdapter(getActivity(), medicalModel.prescriptionList);
         adapter.setOverallFooter(R.layout.common_list_bottom_layout, null);

@@ -43,10 +43,6 @@ public class ViewHelper {
         return create(activity);
     }
 
-    public static ViewHelper b(Activity activity) {
-        return create(activity);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
@@ -129,48 +125,10 @@ public class ViewHelper {
         getView(viewId).setBackgroundResource(resId);
     }
 
-    // 以下为部分调用处保留的混淆名
-
-    public void I(int viewId, int visibility) {
-        setVisibility(viewId, visibility);
-    }
-
-    public void C(int viewId, CharSequence text) {
-        setText(viewId, text);
-    }
-
-    public void D(int viewId, CharSequence text) {
-        setText(viewId, text);
-    }
-
-    public String g(int viewId) {
-        return getText(viewId);
-    }
-
-    public void E(int viewId, int color) {
-        setTextColor(viewId, color);
-    }
-
-    public void A(int viewId, View.OnClickListener listener) {
-        setOnClickListener(viewId, listener);
-    }
-
-    public void v(int viewId, int resId) {
-        setImageResource(viewId, resId);
-    }
-
-    public void n(int viewId, int resId) {
-        setBackgroundResource(viewId, resId);
-    }
-
-    public <T extends View> T k(int viewId) {
-        return getView(viewId);
-    }
-
     /**
      * 设置控件是否可用（不可用时不响应点击）
      */
-    public void z(int viewId, boolean enabled) {
+    public void setEnabled(int viewId, boolean enabled) {
         getView(viewId).setEnabled(enabled);
     }
 }

@@ -146,16 +146,16 @@ public class PrescriptionFragment extends BaseFragment implements PrescriptionLi
 
     @Override
     public void initListener() {
-        viewHelper.A(R.id.all, this);
-        viewHelper.A(R.id.wait, this);
-        viewHelper.A(R.id.end, this);
-        viewHelper.A(R.id.refund, this);
+        viewHelper.setOnClickListener(R.id.all, this);
+        viewHelper.setOnClickListener(R.id.wait, this);
+        viewHelper.setOnClickListener(R.id.end, this);
+        viewHelper.setOnClickListener(R.id.refund, this);
     }
 
     @Override
     public void initView() {
         presenter = new MedicineApplyDetailPresenter("refresh", this);
-        recyclerView = (LYRecyclerView) viewHelper.k(R.id.recyclerview);
+        recyclerView = viewHelper.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new PrescriptionListAdapter(getActivity(), items);
         recyclerView.setAdapterAppointPrompt(adapter);
@@ -218,14 +218,14 @@ public class PrescriptionFragment extends BaseFragment implements PrescriptionLi
                 status = -1;
                 selectedTab = 0;
                 PrescriptionListRequest.loadFirstPage(nextId, status, this);
-                viewHelper.E(R.id.all, ContextCompat.getColor(getContext(), R.color.white));
-                viewHelper.E(R.id.wait, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.E(R.id.end, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.E(R.id.refund, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.n(R.id.all, R.drawable.cornor_solid_color_f58843_radius_30);
-                viewHelper.n(R.id.wait, R.drawable.cornor_solid_color_white_radius_30);
-                viewHelper.n(R.id.end, R.drawable.cornor_solid_color_white_radius_30);
-                viewHelper.n(R.id.refund, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setTextColor(R.id.all, ContextCompat.getColor(getContext(), R.color.white));
+                viewHelper.setTextColor(R.id.wait, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setTextColor(R.id.end, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setTextColor(R.id.refund, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setBackgroundResource(R.id.all, R.drawable.cornor_solid_color_f58843_radius_30);
+                viewHelper.setBackgroundResource(R.id.wait, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setBackgroundResource(R.id.end, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setBackgroundResource(R.id.refund, R.drawable.cornor_solid_color_white_radius_30);
                 break;
             case R.id.wait:
                 if (selectedTab == 1) {
@@ -235,14 +235,14 @@ public class PrescriptionFragment extends BaseFragment implements PrescriptionLi
                 status = 1;
                 selectedTab = 1;
                 PrescriptionListRequest.loadFirstPage(nextId, status, this);
-                viewHelper.E(R.id.all, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.E(R.id.wait, ContextCompat.getColor(getContext(), R.color.white));
-                viewHelper.E(R.id.end, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.E(R.id.refund, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.n(R.id.all, R.drawable.cornor_solid_color_white_radius_30);
-                viewHelper.n(R.id.wait, R.drawable.cornor_solid_color_f58843_radius_30);
-                viewHelper.n(R.id.end, R.drawable.cornor_solid_color_white_radius_30);
-                viewHelper.n(R.id.refund, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setTextColor(R.id.all, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setTextColor(R.id.wait, ContextCompat.getColor(getContext(), R.color.white));
+                viewHelper.setTextColor(R.id.end, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setTextColor(R.id.refund, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setBackgroundResource(R.id.all, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setBackgroundResource(R.id.wait, R.drawable.cornor_solid_color_f58843_radius_30);
+                viewHelper.setBackgroundResource(R.id.end, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setBackgroundResource(R.id.refund, R.drawable.cornor_solid_color_white_radius_30);
                 break;
             case R.id.end:
                 if (selectedTab == 2) {
@@ -252,14 +252,14 @@ public class PrescriptionFragment extends BaseFragment implements PrescriptionLi
                 status = 2;
                 selectedTab = 2;
                 PrescriptionListRequest.loadFirstPage(nextId, status, this);
-                viewHelper.E(R.id.all, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.E(R.id.wait, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.E(R.id.end, ContextCompat.getColor(getContext(), R.color.white));
-                viewHelper.E(R.id.refund, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.n(R.id.all, R.drawable.cornor_solid_color_white_radius_30);
-                viewHelper.n(R.id.wait, R.drawable.cornor_solid_color_white_radius_30);
-                viewHelper.n(R.id.end, R.drawable.cornor_solid_color_f58843_radius_30);
-                viewHelper.n(R.id.refund, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setTextColor(R.id.all, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setTextColor(R.id.wait, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setTextColor(R.id.end, ContextCompat.getColor(getContext(), R.color.white));
+                viewHelper.setTextColor(R.id.refund, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setBackgroundResource(R.id.all, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setBackgroundResource(R.id.wait, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setBackgroundResource(R.id.end, R.drawable.cornor_solid_color_f58843_radius_30);
+                viewHelper.setBackgroundResource(R.id.refund, R.drawable.cornor_solid_color_white_radius_30);
                 break;
             case R.id.refund:
                 if (selectedTab == 3) {
@@ -269,14 +269,14 @@ public class PrescriptionFragment extends BaseFragment implements PrescriptionLi
                 status = -2;
                 selectedTab = 3;
                 PrescriptionListRequest.loadFirstPage(nextId, status, this);
-                viewHelper.E(R.id.all, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.E(R.id.wait, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.E(R.id.end, ContextCompat.getColor(getContext(), R.color.color_313450));
-                viewHelper.E(R.id.refund, ContextCompat.getColor(getContext(), R.color.white));
-                viewHelper.n(R.id.all, R.drawable.cornor_solid_color_white_radius_30);
-                viewHelper.n(R.id.wait, R.drawable.cornor_solid_color_white_radius_30);
-                viewHelper.n(R.id.end, R.drawable.cornor_solid_color_white_radius_30);
-                viewHelper.n(R.id.refund, R.drawable.cornor_solid_color_f58843_radius_30);
+                viewHelper.setTextColor(R.id.all, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setTextColor(R.id.wait, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setTextColor(R.id.end, ContextCompat.getColor(getContext(), R.color.color_313450));
+                viewHelper.setTextColor(R.id.refund, ContextCompat.getColor(getContext(), R.color.white));
+                viewHelper.setBackgroundResource(R.id.all, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setBackgroundResource(R.id.wait, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setBackgroundResource(R.id.end, R.drawable.cornor_solid_color_white_radius_30);
+                viewHelper.setBackgroundResource(R.id.refund, R.drawable.cornor_solid_color_f58843_radius_30);
                 break;
         }
     }

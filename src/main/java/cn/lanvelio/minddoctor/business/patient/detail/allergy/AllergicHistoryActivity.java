@@ -153,14 +153,14 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
             // state.
             Integer exist = allergyHistoryModel.exist;
             if (exist != null && exist == 1) {//有过敏史
-                viewHelper.I(R.id.content_layout, View.VISIBLE);
-                viewHelper.v(R.id.no_allergic_icon, R.drawable.common_uncheck);
-                viewHelper.v(R.id.have_allergic_icon, R.drawable.common_checked);
+                viewHelper.setVisibility(R.id.content_layout, View.VISIBLE);
+                viewHelper.setImageResource(R.id.no_allergic_icon, R.drawable.common_uncheck);
+                viewHelper.setImageResource(R.id.have_allergic_icon, R.drawable.common_checked);
                 hasAllergy = true;
             } else {//无过敏史
-                viewHelper.I(R.id.content_layout, View.GONE);
-                viewHelper.v(R.id.no_allergic_icon, R.drawable.common_checked);
-                viewHelper.v(R.id.have_allergic_icon, R.drawable.common_uncheck);
+                viewHelper.setVisibility(R.id.content_layout, View.GONE);
+                viewHelper.setImageResource(R.id.no_allergic_icon, R.drawable.common_checked);
+                viewHelper.setImageResource(R.id.have_allergic_icon, R.drawable.common_uncheck);
                 hasAllergy = false;
             }
         }
@@ -361,7 +361,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
 
     private void initView() {
         // viewHelper must be assigned before initData, which uses it to set the toggle state.
-        viewHelper = ViewHelper.b(this);
+        viewHelper = ViewHelper.create(this);
         int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
@@ -377,18 +377,18 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
 
         // The lists are filled here, before the adapters below are built over them.
         initData();
-        viewHelper.A(R.id.no_allergic_layout, this);
-        viewHelper.A(R.id.have_allergic_layout, this);
+        viewHelper.setOnClickListener(R.id.no_allergic_layout, this);
+        viewHelper.setOnClickListener(R.id.have_allergic_layout, this);
 
-        foodInput = (EditText) viewHelper.k(R.id.add_btn_food);
-        drugInput = (EditText) viewHelper.k(R.id.add_btn_drug);
-        otherInput = (EditText) viewHelper.k(R.id.add_btn_other);
+        foodInput = viewHelper.getView(R.id.add_btn_food);
+        drugInput = viewHelper.getView(R.id.add_btn_drug);
+        otherInput = viewHelper.getView(R.id.add_btn_other);
 
-        foodGrid = (TagFlowLayout) viewHelper.k(R.id.food_grid);
+        foodGrid = viewHelper.getView(R.id.food_grid);
 
-        drugGrid = (TagFlowLayout) viewHelper.k(R.id.drug_grid);
+        drugGrid = viewHelper.getView(R.id.drug_grid);
 
-        otherGrid = (TagFlowLayout) viewHelper.k(R.id.other_grid);
+        otherGrid = viewHelper.getView(R.id.other_grid);
 
 
         foodAdapter = new AllergyTagAdapter(foodItems, AllergicHistoryActivity.this);
@@ -401,7 +401,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
         otherGrid.setAdapter(otherAdapter);
 
 
-        ViewTitle mViewTitle = (ViewTitle) viewHelper.k(R.id.view_title);
+        ViewTitle mViewTitle = viewHelper.getView(R.id.view_title);
         mViewTitle.setOnRightTitleClickListener(new ViewTitle.OnRightClickListener() {
             @Override
             public void onRightClick() {
@@ -474,17 +474,17 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.have_allergic_layout:
                 if (!hasAllergy) {
-                    viewHelper.I(R.id.content_layout, View.VISIBLE);
-                    viewHelper.v(R.id.no_allergic_icon, R.drawable.common_uncheck);
-                    viewHelper.v(R.id.have_allergic_icon, R.drawable.common_checked);
+                    viewHelper.setVisibility(R.id.content_layout, View.VISIBLE);
+                    viewHelper.setImageResource(R.id.no_allergic_icon, R.drawable.common_uncheck);
+                    viewHelper.setImageResource(R.id.have_allergic_icon, R.drawable.common_checked);
                 }
                 hasAllergy = true;
                 break;
             case R.id.no_allergic_layout:
                 if (hasAllergy) {
-                    viewHelper.I(R.id.content_layout, View.GONE);
-                    viewHelper.v(R.id.no_allergic_icon, R.drawable.common_checked);
-                    viewHelper.v(R.id.have_allergic_icon, R.drawable.common_uncheck);
+                    viewHelper.setVisibility(R.id.content_layout, View.GONE);
+                    viewHelper.setImageResource(R.id.no_allergic_icon, R.drawable.common_checked);
+                    viewHelper.setImageResource(R.id.have_allergic_icon, R.drawable.common_uncheck);
                 }
                 hasAllergy = false;
                 break;

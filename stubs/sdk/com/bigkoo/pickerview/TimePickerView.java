@@ -1,10 +1,8 @@
 // Stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview, not served by any
 // registry). Instead of the library's wheels, show() opens the platform date dialog (and the time
 // dialog after it when hours or minutes are shown), limited to the range, and hands the picked time
-// and the view given to show() to the listener. The app calls some members under short names
-// (V, f0, c0, a0, p0, e0, T, y0, h0, d0, m0; D, w, v): they are the same members. The look set
-// through the builder (label, colours, text size, decor view) belongs to the wheels and is not
-// used by the platform dialogs.
+// and the view given to show() to the listener. The look set through the builder (label, colours,
+// text size, decor view) belongs to the wheels and is not used by the platform dialogs.
 package com.bigkoo.pickerview;
 
 import android.app.DatePickerDialog;
@@ -44,20 +42,8 @@ public class TimePickerView {
         this.date = date;
     }
 
-    public void D(Calendar date) {
-        setDate(date);
-    }
-
     public void show() {
         show(null);
-    }
-
-    public void v() {
-        show();
-    }
-
-    public void w(View v) {
-        show(v);
     }
 
     public void show(final View v) {
@@ -124,25 +110,13 @@ public class TimePickerView {
             return this;
         }
 
-        public Builder y0(boolean[] type) {
-            return setType(type);
-        }
-
         public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
             return this;
-        }
-
-        public Builder h0(String year, String month, String day, String hours, String mins, String seconds) {
-            return setLabel(year, month, day, hours, mins, seconds);
         }
 
         public Builder setDate(Calendar date) {
             this.date = date;
             return this;
-        }
-
-        public Builder d0(Calendar date) {
-            return setDate(date);
         }
 
         public Builder setRangDate(Calendar startDate, Calendar endDate) {
@@ -151,46 +125,38 @@ public class TimePickerView {
             return this;
         }
 
-        public Builder m0(Calendar startDate, Calendar endDate) {
-            return setRangDate(startDate, endDate);
-        }
-
         /** 是否只显示中间选中项的单位 */
-        public Builder V(boolean isCenterLabel) {
+        public Builder isCenterLabel(boolean isCenterLabel) {
             return this;
         }
 
         /** 分割线颜色 */
-        public Builder f0(int dividerColor) {
+        public Builder setDividerColor(int dividerColor) {
             return this;
         }
 
         /** 滚轮文字大小 */
-        public Builder c0(int textSize) {
+        public Builder setContentSize(int textSize) {
             return this;
         }
 
         /** 文字颜色 */
-        public Builder a0(int textColor) {
+        public Builder setTextColorOut(int textColor) {
             return this;
         }
 
         /** 选中项文字颜色 */
-        public Builder p0(int textColor) {
+        public Builder setTextColorCenter(int textColor) {
             return this;
         }
 
         /** 选择器挂载的父布局，null 为当前窗口 */
-        public Builder e0(ViewGroup decorView) {
+        public Builder setDecorView(ViewGroup decorView) {
             return this;
         }
 
         public TimePickerView build() {
             return new TimePickerView(this);
-        }
-
-        public TimePickerView T() {
-            return build();
         }
     }
 }

@@ -159,14 +159,14 @@ public class AppointmentMainActivity extends BaseActivity implements DataView<Pa
             }
         }).setType(new boolean[]{true, true, false, false, false, false})
                 .setLabel("年", "月", "日", "时", "", "")
-                .V(false)
-                .f0(ContextCompat.getColor(this, R.color.color_dfe1df))
-                .c0(18)
-                .a0(ContextCompat.getColor(this, R.color.color_333333))
-                .p0(ContextCompat.getColor(this, R.color.color_333333))
+                .isCenterLabel(false)
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_dfe1df))
+                .setContentSize(18)
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_333333))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_333333))
                 .setDate(selectedDate)// 默认系统当前时间
                 .setRangDate(startDate, endDate)// 起始终止年月日设定
-                .e0(null)
+                .setDecorView(null)
                 .build();
     }
 

@@ -120,11 +120,11 @@ public class BasePatientInfoActivity extends BaseActivity
                 patientBean.birth = formatDate(d);
             }
         }).setType(new boolean[] { true, true, true, false, false, false }).setLabel("年", "月", "日", "时", "", "")
-                .V(false).f0(ContextCompat.getColor(this, R.color.color_dfe1df)).c0(18)
-                .a0(ContextCompat.getColor(this, R.color.color_333333))
-                .p0(ContextCompat.getColor(this, R.color.color_333333)).setDate(selectedDate)
+                .isCenterLabel(false).setDividerColor(ContextCompat.getColor(this, R.color.color_dfe1df)).setContentSize(18)
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_333333))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_333333)).setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .e0(null).build();
+                .setDecorView(null).build();
     }
 
     /**

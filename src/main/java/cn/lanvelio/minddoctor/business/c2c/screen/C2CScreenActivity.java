@@ -115,7 +115,7 @@ public class C2CScreenActivity extends BaseActivity implements View.OnClickListe
                 // Presets the picker to the date shown in the text view, or to today, before it
                 // opens.
                 updatePickerDate();
-                timePicker.w(viewHelper.getView(R.id.button_select_date_text));
+                timePicker.show(viewHelper.getView(R.id.button_select_date_text));
                 break;
             case R.id.button_reset: //重置
                 // Reset always lands on today, both as the highlighted button and as the returned
@@ -165,7 +165,7 @@ public class C2CScreenActivity extends BaseActivity implements View.OnClickListe
                     Integer.valueOf(data[1]) - 1,
                     Integer.valueOf(data[2]));
         }
-        timePicker.D(selectedDate);
+        timePicker.setDate(selectedDate);
     }
 
 
@@ -203,16 +203,16 @@ public class C2CScreenActivity extends BaseActivity implements View.OnClickListe
                 updateSelectedState();
             }
         })
-                .y0(new boolean[]{true, true, true, false, false, false})//显示 ：年、月、日
-                .h0("年", "月", "日", "时", "", "")
-                .V(false)  //点击背景是否关闭视图
-                .f0(ContextCompat.getColor(this, R.color.color_dfe1df))//分割线颜色
-                .c0(18)
-                .a0(ContextCompat.getColor(this, R.color.color_333333))
-                .p0(ContextCompat.getColor(this, R.color.color_333333))//中间字体颜色
-                .d0(selectedDate) //选中时间
-                .e0(null)
-                .T();
+                .setType(new boolean[]{true, true, true, false, false, false})//显示 ：年、月、日
+                .setLabel("年", "月", "日", "时", "", "")
+                .isCenterLabel(false)  //点击背景是否关闭视图
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_dfe1df))//分割线颜色
+                .setContentSize(18)
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_333333))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_333333))//中间字体颜色
+                .setDate(selectedDate) //选中时间
+                .setDecorView(null)
+                .build();
     }
 
     @Override

@@ -124,10 +124,10 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
                 // RestTimeActivity sees one format.
                 PlanSettingActivity.this.date = formatDate(date, "yyyyMMdd");
             }
-        }).setType(new boolean[]{true, true, true, false, false, false}).setLabel("年", "月", "日", "时", "", "").V(false).f0(ContextCompat.getColor(this, R.color.color_dfe1df)).c0(18).a0(ContextCompat.getColor(this, R.color.color_333333)).p0(ContextCompat.getColor(this, R.color.color_333333))
+        }).setType(new boolean[]{true, true, true, false, false, false}).setLabel("年", "月", "日", "时", "", "").isCenterLabel(false).setDividerColor(ContextCompat.getColor(this, R.color.color_dfe1df)).setContentSize(18).setTextColorOut(ContextCompat.getColor(this, R.color.color_333333)).setTextColorCenter(ContextCompat.getColor(this, R.color.color_333333))
          .setDate(currentDate).setRangDate(minDate, maxDate)
-         .e0(null)
-         .T();
+         .setDecorView(null)
+         .build();
     }
 
     /**
@@ -258,7 +258,7 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.date_layout:
                 if (datePicker != null) {
-                    datePicker.v();
+                    datePicker.show();
                 }
                 break;
             case R.id.hour:

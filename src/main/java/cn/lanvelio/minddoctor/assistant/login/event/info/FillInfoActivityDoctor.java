@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
+import com.bigkoo.pickerview.TimePickerView;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.app.BaseApplication;
@@ -157,7 +158,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
                 syncBirthPickerDate();
                 // The picker is synced to the text currently shown before opening, so it starts on
                 // the last chosen date.
-                this.birthPicker.w(viewHelper.getView(R.id.birth));
+                this.birthPicker.show(viewHelper.getView(R.id.birth));
                 break;
             case R.id.department_layout:
                 // 科室选择器
@@ -180,7 +181,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
             case R.id.start_work_date_layout:
                 // 开始工作时间选择器
                 syncStartWorkDatePicker();
-                this.startWorkDatePicker.w(viewHelper.getView(R.id.start_work_date));
+                this.startWorkDatePicker.show(viewHelper.getView(R.id.start_work_date));
                 break;
             // 提交
             case R.id.ok_button:
@@ -603,10 +604,10 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
      * 个人基本信息Start
      */
     private String birthDate;
-    private com.bigkoo.pickerview.c_2 birthPicker;
+    private TimePickerView birthPicker;
 
     private String startWorkDate;
-    private com.bigkoo.pickerview.c_2 startWorkDatePicker;
+    private TimePickerView startWorkDatePicker;
 
 
     private void initBirthPicker() {
@@ -629,25 +630,25 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
         Calendar maxEnd = Calendar.getInstance();
 
 
-        birthPicker = new com.bigkoo.pickerview.c_2.a_2(this, new com.bigkoo.pickerview.c_2.b_2() {
+        birthPicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 ((TextView) v).setText(formatDate(date, "yyyy-MM-dd"));
                 birthDate = formatDate(date, "yyyy-MM-dd");
                 // Each picked birth date is saved right away. The same value is sent again in
                 // submitInfo.
                 ProfileUpdateCallback.updateBirth(birthDate, FillInfoActivityDoctor.this);
             }
-        }).y0(new boolean[]{true, true, true, false, false, false})
-                .h0("年", "月", "日", "时", "", "")
-                .V(false)
-                .f0(ContextCompat.getColor(this, R.color.color_dfe1df))
-                .c0(18)
-                .a0(ContextCompat.getColor(this, R.color.color_333333))
-                .p0(ContextCompat.getColor(this, R.color.color_333333))
-                .d0(selected)
-                .m0(minStart, maxEnd)
-                .e0(null).T();
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "", "")
+                .isCenterLabel(false)
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_dfe1df))
+                .setContentSize(18)
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_333333))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_333333))
+                .setDate(selected)
+                .setRangDate(minStart, maxEnd)
+                .setDecorView(null).build();
     }
 
     private void initStartWorkDatePicker() {
@@ -666,24 +667,24 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
 
         Calendar maxEnd = Calendar.getInstance();
 
-        startWorkDatePicker = new com.bigkoo.pickerview.c_2.a_2(this, new com.bigkoo.pickerview.c_2.b_2() {
+        startWorkDatePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 ((TextView) v).setText(formatDate(date, "yyyy-MM-dd"));
                 startWorkDate = formatDate(date, "yyyy-MM-dd");
                 // Each picked start date is saved right away and sent again in submitInfo.
                 ProfileUpdateCallback.updateWorkStartDate(startWorkDate, FillInfoActivityDoctor.this);
             }
-        }).y0(new boolean[]{true, true, true, false, false, false})
-                .h0("年", "月", "日", "时", "", "")
-                .V(false)
-                .f0(ContextCompat.getColor(this, R.color.color_dfe1df))
-                .c0(18)
-                .a0(ContextCompat.getColor(this, R.color.color_333333))
-                .p0(ContextCompat.getColor(this, R.color.color_333333))
-                .d0(selected)
-                .m0(minStart, maxEnd)
-                .e0(null).T();
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "", "")
+                .isCenterLabel(false)
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_dfe1df))
+                .setContentSize(18)
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_333333))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_333333))
+                .setDate(selected)
+                .setRangDate(minStart, maxEnd)
+                .setDecorView(null).build();
     }
 
     private void initListener() {
@@ -744,7 +745,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
             selected.set(currentYear, currentMonth, currentDay);
         }
 
-        birthPicker.D(selected);
+        birthPicker.setDate(selected);
     }
 
     private void syncStartWorkDatePicker() {
@@ -757,7 +758,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
             int currentDay = Integer.valueOf(dateSlice[2]);
             selected.set(currentYear, currentMonth, currentDay);
         }
-        startWorkDatePicker.D(selected);
+        startWorkDatePicker.setDate(selected);
     }
 
     /**

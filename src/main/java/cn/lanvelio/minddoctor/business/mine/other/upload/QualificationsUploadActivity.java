@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import com.bigkoo.pickerview.TimePickerView;
 
 import app.coupon.CouponCheck;
 import app.dto.CertifyImageParam;
@@ -50,7 +51,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
      */
     private static final int MAX_IMAGE_BYTES = 500;
 
-    private com.bigkoo.pickerview.c_2 datePicker;
+    private TimePickerView datePicker;
 
     private GridView qualificationsGrid;
 
@@ -108,24 +109,24 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
         // The selectable range runs from this start up to the moment the picker is built.
         startDate.set(1900, 0, 30);
         Calendar endDate = Calendar.getInstance();
-        datePicker = new com.bigkoo.pickerview.c_2.a_2(this, new com.bigkoo.pickerview.c_2.b_2() {
+        datePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 TextView tv = (TextView) v;
                 tv.setText(formatDate(date, "yyyy-MM-dd"));
                 workStartDate = formatDate(date, "yyyy-MM-dd");
             }
-        }).y0(new boolean[]{true, true, true, false, false, false})
-                .h0("年", "月", "日", "时", "", "")
-                .V(false)
-                .f0(ContextCompat.getColor(this, R.color.color_dfe1df))
-                .c0(18)
-                .a0(ContextCompat.getColor(this, R.color.color_333333))
-                .p0(ContextCompat.getColor(this, R.color.color_333333))
-                .d0(selectedDate)
-                .m0(startDate,endDate)
-                .e0(null)
-                .T();
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "", "")
+                .isCenterLabel(false)
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_dfe1df))
+                .setContentSize(18)
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_333333))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_333333))
+                .setDate(selectedDate)
+                .setRangDate(startDate,endDate)
+                .setDecorView(null)
+                .build();
 
     }
 
@@ -139,7 +140,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
             String[] dateStrs = startWorkDate.split("-");
             selected.set(Integer.valueOf(dateStrs[0]), Integer.valueOf(dateStrs[1]) - 1, Integer.valueOf(dateStrs[2]));
         }
-        datePicker.D(selected);
+        datePicker.setDate(selected);
     }
 
     private void initListener() {
@@ -458,7 +459,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
                                 return;
                             default:
                                 syncDatePickerDate();
-                                datePicker.w(viewHelper.getView(R.id.start_work_date));
+                                datePicker.show(viewHelper.getView(R.id.start_work_date));
                                 break;
                         }
                     }

@@ -106,57 +106,54 @@ public class WebAppBridge implements RequestListener, UniqueIdSignatureCallback,
                     ResultBean resultBean = new Gson().fromJson(result, ResultBean.class);
                     if (resultBean != null && TextUtils.equals(resultBean.getStatus(), "0")) {
                         final int[] counter = {0};
-                        returnPresenter = null;
-                        if (returnPresenter == null) {
-                            returnPresenter = new GetReturnPresenter("init", new GetReturnViewListener() {
-                                @Override
-                                public void getReturnStatusSuccess(boolean returnStatus) {
-                                    counter[0]++;
-                                    if (returnStatus) {
-                                        int signCount = resultBean.getUniqueIds().size();
-                                        StringBuffer stringBuffer = new StringBuffer();
-                                        stringBuffer.append("批量签名成功！\n状态码：");
-                                        stringBuffer.append(resultBean.getStatus());
-                                        stringBuffer.append("\n共接收了[");
-                                        stringBuffer.append(resultBean.getUniqueIds().size());
-                                        stringBuffer.append("]条待签数据");
-                                        stringBuffer.append("\n其中签名失败的数量为：");
-                                        if (resultBean.getFailUniqueIds() != null) {
-                                            stringBuffer.append(resultBean.getFailUniqueIds().size()).append("\n签名失败的uniqueId列表如下：").append(resultBean.getFailUniqueIds().toString());
-                                        } else {
-                                            stringBuffer.append(0);
-                                        }
+                        returnPresenter = new GetReturnPresenter("init", new GetReturnViewListener() {
+                            @Override
+                            public void getReturnStatusSuccess(boolean returnStatus) {
+                                counter[0]++;
+                                if (returnStatus) {
+                                    int signCount = resultBean.getUniqueIds().size();
+                                    StringBuffer stringBuffer = new StringBuffer();
+                                    stringBuffer.append("批量签名成功！\n状态码：");
+                                    stringBuffer.append(resultBean.getStatus());
+                                    stringBuffer.append("\n共接收了[");
+                                    stringBuffer.append(resultBean.getUniqueIds().size());
+                                    stringBuffer.append("]条待签数据");
+                                    stringBuffer.append("\n其中签名失败的数量为：");
+                                    if (resultBean.getFailUniqueIds() != null) {
+                                        stringBuffer.append(resultBean.getFailUniqueIds().size()).append("\n签名失败的uniqueId列表如下：").append(resultBean.getFailUniqueIds().toString());
+                                    } else {
+                                        stringBuffer.append(0);
+                                    }
 
+                                    JSONObject params = new JSONObject();
+                                    params.put("status", 1);
+                                    params.put("code", "");
+                                    params.put("message", "");
+                                    String info = JSON.toJSONString(params);
+                                    webView.callHandler("pullAppPrescriptionSignatureStatus", new Object[]{info});
+
+                                } else {
+                                    if (counter[0] > 4) {
                                         JSONObject params = new JSONObject();
-                                        params.put("status", 1);
-                                        params.put("code", "");
-                                        params.put("message", "");
+                                        params.put("status", -1);
+                                        params.put("code", resultBean.getStatus());
+                                        params.put("message", resultBean.getMessage());
                                         String info = JSON.toJSONString(params);
                                         webView.callHandler("pullAppPrescriptionSignatureStatus", new Object[]{info});
 
-                                    } else {
-                                        if (counter[0] > 4) {
-                                            JSONObject params = new JSONObject();
-                                            params.put("status", -1);
-                                            params.put("code", resultBean.getStatus());
-                                            params.put("message", resultBean.getMessage());
-                                            String info = JSON.toJSONString(params);
-                                            webView.callHandler("pullAppPrescriptionSignatureStatus", new Object[]{info});
-
-                                            Toast.makeText(activity, "签名数据同步中，请稍后重试！", Toast.LENGTH_SHORT).show();
-                                            return;
-                                        }
-                                        // 延迟500毫秒后重新查询签名结果
-                                        new Handler().postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                returnPresenter.getReturn(uniqueId);
-                                            }
-                                        }, 500);
+                                        Toast.makeText(activity, "签名数据同步中，请稍后重试！", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
+                                    // 延迟500毫秒后重新查询签名结果
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            returnPresenter.getReturn(uniqueId);
+                                        }
+                                    }, 500);
                                 }
-                            });
-                        }
+                            }
+                        });
                         returnPresenter.getReturn(uniqueId);
                         return;
                     } else {

@@ -500,52 +500,49 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
                     final int[] index = {0};
                     // A new presenter and listener are created for each signature, so the counter,
                     // result and uniqueId belong to this call.
-                    getReturnPresenter = null;
-                    if (getReturnPresenter == null) {
-                        getReturnPresenter = new GetReturnPresenter("init", new GetReturnViewListener() {
-                            @Override
-                            public void getReturnStatusSuccess(boolean flag) {
-                                // The counter counts replies. Replies 1 to 4 that report false
-                                // schedule another query 500 ms later, and a fifth false reply
-                                // stops and asks the user to retry later.
-                                index[0] += 1;
-                                if (flag) {
-                                    setProgreBarVisibility(false);
-                                    int size = bean.getUniqueIds().size();
-                                    StringBuffer sBuffer = new StringBuffer();
-                                    sBuffer.append("批量签名成功！\n状态码：")
-                                        .append(bean.getStatus())
-                                        .append("\n" + "共接收了[")
-                                        .append(bean.getUniqueIds().size())
-                                        .append("]条待签数据")
-                                        .append("\n其中签名失败的数量为：");
-                                    if (bean.getFailUniqueIds() != null) {
-                                        int failedCount = bean.getFailUniqueIds().size();
-                                        sBuffer.append(failedCount)
-                                            .append("\n")
-                                            .append("签名失败的uniqueId列表如下：")
-                                            .append(bean.getFailUniqueIds().toString());
-                                    } else {
-                                        sBuffer.append(0);
-                                    }
-                                    refreshDetail();
+                    getReturnPresenter = new GetReturnPresenter("init", new GetReturnViewListener() {
+                        @Override
+                        public void getReturnStatusSuccess(boolean flag) {
+                            // The counter counts replies. Replies 1 to 4 that report false
+                            // schedule another query 500 ms later, and a fifth false reply
+                            // stops and asks the user to retry later.
+                            index[0] += 1;
+                            if (flag) {
+                                setProgreBarVisibility(false);
+                                int size = bean.getUniqueIds().size();
+                                StringBuffer sBuffer = new StringBuffer();
+                                sBuffer.append("批量签名成功！\n状态码：")
+                                    .append(bean.getStatus())
+                                    .append("\n" + "共接收了[")
+                                    .append(bean.getUniqueIds().size())
+                                    .append("]条待签数据")
+                                    .append("\n其中签名失败的数量为：");
+                                if (bean.getFailUniqueIds() != null) {
+                                    int failedCount = bean.getFailUniqueIds().size();
+                                    sBuffer.append(failedCount)
+                                        .append("\n")
+                                        .append("签名失败的uniqueId列表如下：")
+                                        .append(bean.getFailUniqueIds().toString());
                                 } else {
-                                    if (index[0] <= 4) {
-                                        setProgreBarVisibility(true);
-                                        new Handler().postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                getReturnPresenter.getReturn(uniqueId);
-                                            }
-                                        }, 500);
-                                    } else {
-                                        setProgreBarVisibility(false);
-                                        showToastShort("签名数据同步中，请稍后重试！");
-                                    }
+                                    sBuffer.append(0);
+                                }
+                                refreshDetail();
+                            } else {
+                                if (index[0] <= 4) {
+                                    setProgreBarVisibility(true);
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            getReturnPresenter.getReturn(uniqueId);
+                                        }
+                                    }, 500);
+                                } else {
+                                    setProgreBarVisibility(false);
+                                    showToastShort("签名数据同步中，请稍后重试！");
                                 }
                             }
-                        });
-                    }
+                        }
+                    });
                     getReturnPresenter.getReturn(uniqueId);
                 } else {
                     // "3000" is ignored without feedback. The three certificate codes clear the

@@ -551,64 +551,61 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
                 } else {
                     // A new poll listener is created for each signature, so the counter, result
                     // and uniqueId belong to this call.
-                    returnPresenter = null;
-                    if (returnPresenter == null) {
-                        returnPresenter =
-                                new GetReturnPresenter("init", new GetReturnViewListener() {
-                                    int num = 0;//重试次数
+                    returnPresenter =
+                            new GetReturnPresenter("init", new GetReturnViewListener() {
+                                int num = 0;//重试次数
 
-                                    @Override
-                                    public void getReturnStatusSuccess(boolean isFinished) {
-                                       // num counts replies, and each unfinished reply schedules
-                                       // another query 500ms later. Replies 1 to 4 retry, and the
-                                       // 5th unfinished one gives up, so at most 5 queries run
-                                       // over about 2 seconds.
-                                       ++num;
-                                       if(isFinished){
-                                           setProgreBarVisibility(false);
-                                           int count = resultBean.getUniqueIds().size();
-                                           StringBuffer msg = new StringBuffer();
-                                           msg.append("批量签名成功！");
-                                           msg.append("\n");
-                                           msg.append("状态码：");
-                                           msg.append(resultBean.getStatus());
-                                           msg.append("\n");
-                                           msg.append("共接收了[");
-                                           msg.append(count);
-                                           msg.append("]条待签数据");
-                                           msg.append("\n");
-                                           msg.append("其中签名失败的数量为：");
+                                @Override
+                                public void getReturnStatusSuccess(boolean isFinished) {
+                                   // num counts replies, and each unfinished reply schedules
+                                   // another query 500ms later. Replies 1 to 4 retry, and the
+                                   // 5th unfinished one gives up, so at most 5 queries run
+                                   // over about 2 seconds.
+                                   ++num;
+                                   if(isFinished){
+                                       setProgreBarVisibility(false);
+                                       int count = resultBean.getUniqueIds().size();
+                                       StringBuffer msg = new StringBuffer();
+                                       msg.append("批量签名成功！");
+                                       msg.append("\n");
+                                       msg.append("状态码：");
+                                       msg.append(resultBean.getStatus());
+                                       msg.append("\n");
+                                       msg.append("共接收了[");
+                                       msg.append(count);
+                                       msg.append("]条待签数据");
+                                       msg.append("\n");
+                                       msg.append("其中签名失败的数量为：");
 
-                                           if (resultBean.getFailUniqueIds() != null) {
-                                               int failCount = resultBean.getFailUniqueIds().size();
+                                       if (resultBean.getFailUniqueIds() != null) {
+                                           int failCount = resultBean.getFailUniqueIds().size();
 
-                                               msg.append(failCount).append("\n");
-                                               msg.append("签名失败的uniqueId列表如下：").append(resultBean.getFailUniqueIds()
-                                                       .toString());
-                                           } else {
-                                               msg.append(0);
-                                           }
-                                           // Reloads the record so the new status and the
-                                           // signature rows are shown.
-                                           PrescriptionDetailRequestCallback.refreshDetail(prescriptionOpenId, ManagementDetailActivity.this);
-
-                                       }else {
-                                           if(num > 4){
-                                               setProgreBarVisibility(false);
-                                               showToastShort("签名数据同步中，请稍后重试！");
-                                           } else {
-                                               setProgreBarVisibility(true);
-                                               new Handler().postDelayed(new Runnable() {
-                                                   @Override
-                                                   public void run() {
-                                                       returnPresenter.getReturn(uniqueId);
-                                                   }
-                                               }, 500);
-                                           }
+                                           msg.append(failCount).append("\n");
+                                           msg.append("签名失败的uniqueId列表如下：").append(resultBean.getFailUniqueIds()
+                                                   .toString());
+                                       } else {
+                                           msg.append(0);
                                        }
-                                    }
-                                });
-                    }
+                                       // Reloads the record so the new status and the
+                                       // signature rows are shown.
+                                       PrescriptionDetailRequestCallback.refreshDetail(prescriptionOpenId, ManagementDetailActivity.this);
+
+                                   }else {
+                                       if(num > 4){
+                                           setProgreBarVisibility(false);
+                                           showToastShort("签名数据同步中，请稍后重试！");
+                                       } else {
+                                           setProgreBarVisibility(true);
+                                           new Handler().postDelayed(new Runnable() {
+                                               @Override
+                                               public void run() {
+                                                   returnPresenter.getReturn(uniqueId);
+                                               }
+                                           }, 500);
+                                       }
+                                   }
+                                }
+                            });
                     returnPresenter.getReturn(uniqueId);
                 }
             }

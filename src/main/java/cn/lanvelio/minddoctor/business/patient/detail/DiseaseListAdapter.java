@@ -37,8 +37,7 @@ public class DiseaseListAdapter extends BaseRecyclerViewWithHeadAdapter<DiseaseO
         } else {
             holder.setViewColorBackground(R.id.item_layout, ContextCompat.getColor(mContext, R.color.color_f5f5f5));
         }
-        // Items with an empty diseaseTime clear the time, hide the year and icon, and leave
-        // lastYear unchanged.
+        // Items with an empty diseaseTime clear the time and hide the year and icon.
         if(!TextUtils.isEmpty(item.diseaseTime)) {
             // Expects at least 10 characters laid out as yyyy-MM-dd...; shorter strings throw
             // here. The year comes from chars 0-3 and the month-day from chars 5-9.
@@ -66,7 +65,6 @@ public class DiseaseListAdapter extends BaseRecyclerViewWithHeadAdapter<DiseaseO
             } else {
                 holder.setViewVisibility(R.id.year_layout, View.GONE);
             }
-            lastYear = year;
             // Reset to visible because a reused view may have been hidden by the unknown-type
             // branch below.
             holder.setViewVisibility(R.id.type_img, View.VISIBLE);

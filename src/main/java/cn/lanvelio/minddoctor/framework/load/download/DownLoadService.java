@@ -80,21 +80,16 @@ public class DownLoadService extends IntentService {
 
     public void startDownload(){
         // The download runs on the calling worker thread, so onHandleIntent returns after it finishes.
-        new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    // Any exception here, including a null tempFile when storage was not mounted,
-                    // is reported as MSG_SAVE_FAIL.
-                    downloadFile(downloadUrl, imageSaver.tempFile.toString());
-                    imageSaver.renameWithExtension();
-                    resultHandler.sendMessage(resultHandler.obtainMessage(MSG_SAVE_SUCCESS));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    resultHandler.sendMessage(resultHandler.obtainMessage(MSG_SAVE_FAIL));
-                }
-            }
-        }.run();
+        try {
+            // Any exception here, including a null tempFile when storage was not mounted,
+            // is reported as MSG_SAVE_FAIL.
+            downloadFile(downloadUrl, imageSaver.tempFile.toString());
+            imageSaver.renameWithExtension();
+            resultHandler.sendMessage(resultHandler.obtainMessage(MSG_SAVE_SUCCESS));
+        } catch (Exception e) {
+            e.printStackTrace();
+            resultHandler.sendMessage(resultHandler.obtainMessage(MSG_SAVE_FAIL));
+        }
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.lanvelio.minddoctor.R;
-import cn.lanvelio.minddoctor.business.model.mine.info.HospitalListBean;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadFootAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;

@@ -37,7 +37,7 @@ import cn.lanvelio.minddoctor.framework.media.image.ImageSelectorHelper;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import app.util2.StringUtils;
 import de.greenrobot.event.EventBus;
 
@@ -210,7 +210,7 @@ public class WebActivity extends BaseActivity
                 setResult(RESULT_OK);
             }
 
-            int cutoutHeight = DeviceUtils2.getStatusBarHeight(this);
+            int cutoutHeight = DeviceUtils.getStatusBarHeight(this);
             Window win = getWindow();
             ViewGroup decorView = (ViewGroup) win.getDecorView();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cutoutHeight);
@@ -219,10 +219,10 @@ public class WebActivity extends BaseActivity
             statusView.setLayoutParams(layoutParams);
             if ("grey".equals(headType) && showTitleBar) {//灰色头部
                 statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_f5f5f5));
-                DeviceUtils2.setStatusBarMode(this, false);
+                DeviceUtils.setStatusBarMode(this, false);
             } else {
                 statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
-                DeviceUtils2.setStatusBarMode(this, true);
+                DeviceUtils.setStatusBarMode(this, true);
             }
             decorView.addView(statusView);
         }

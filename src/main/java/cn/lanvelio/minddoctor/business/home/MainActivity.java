@@ -34,7 +34,7 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import app.util2.StringUtils;
 import cn.rongcloud.im.ui.presenter.pageinfo.RongPageInfoViewListener;
 
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // A status-bar-high view is pinned to the top of the decor view. setStatusBarColor paints
         // it, so that call must come after it is added.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         statusBarPlaceholder.setLayoutParams(layoutParams);
         decorView.addView(statusBarPlaceholder);
         setStatusBarColor(true);
-        DeviceUtils2.setStatusBarMode(this, false);
+        DeviceUtils.setStatusBarMode(this, false);
 
         if (user != null && user.doctorType != null && user.doctorType > 2) {
             viewHelper.setVisibility(R.id.tab_layout, View.GONE);

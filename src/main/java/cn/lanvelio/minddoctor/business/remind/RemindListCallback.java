@@ -8,7 +8,7 @@ import cn.lanvelio.minddoctor.app.BaseApplication;
 import cn.lanvelio.minddoctor.business.model.patient.NoticeModel;
 import cn.lanvelio.minddoctor.framework.BaseRequestCallback;
 import cn.lanvelio.minddoctor.framework.util.date.CalendarReminder;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 
 import app.util2.StringUtils;
 
@@ -60,8 +60,8 @@ public class RemindListCallback extends BaseRequestCallback {
                         // event with that openId.
                         if (obj.status == 20) {
                             CalendarReminder.addReminderEvent(LitePalApplication.getContext(), obj.title, obj.content,
-                                DateUtils2.parseSlashDateMinuteMillis(obj.startTime),
-                                DateUtils2.parseSlashDateMinuteMillis(obj.endTime), obj.openId);
+                                DateUtils.parseSlashDateMinuteMillis(obj.startTime),
+                                DateUtils.parseSlashDateMinuteMillis(obj.endTime), obj.openId);
                         } else {
                             CalendarReminder.deleteEvent(LitePalApplication.getContext(), obj.openId);
                         }

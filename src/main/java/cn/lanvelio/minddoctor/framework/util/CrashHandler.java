@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.config.AppConstants;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.file.FileUtil;
 
@@ -122,7 +122,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private String getCrashFilePath(Context context) {
         if (TextUtils.isEmpty(crashFilePath)) {
             long timestamp = System.currentTimeMillis();
-            String timestampString = DateUtils2.formatMillisAsFileName(timestamp);
+            String timestampString = DateUtils.formatMillisAsFileName(timestamp);
             String fileName = "crash_" + timestampString + ".txt";
             crashFilePath = new File(getCrashDir(context), fileName).getAbsolutePath();
         }

@@ -77,9 +77,8 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadFootAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareListener;
@@ -312,9 +311,9 @@ public class PopupUtils {
         viewHelper.setText(R.id.order_no, "订单编号：" + profitOrder.orderOpenId);
         // Timestamps arrive as "yyyy/MM/dd HH:mm:ss" and are shown without seconds, as "yyyy/MM/dd
         // HH:mm".
-        viewHelper.setText(R.id.order_created_time, "下单时间：" + DateUtils2.convertDateString(profitOrder.orderCreated, "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm"));
+        viewHelper.setText(R.id.order_created_time, "下单时间：" + DateUtils.convertDateString(profitOrder.orderCreated, "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm"));
         viewHelper.setText(R.id.service_type, "服务类型：" + profitOrder.typeName);
-        viewHelper.setText(R.id.service_end_time, "服务完成时间：" + DateUtils2.convertDateString(profitOrder.finishDate, "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm"));
+        viewHelper.setText(R.id.service_end_time, "服务完成时间：" + DateUtils.convertDateString(profitOrder.finishDate, "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm"));
 
 
         viewHelper.setOnClick(R.id.close, new View.OnClickListener() {
@@ -2142,7 +2141,7 @@ public class PopupUtils {
         popupWindow.setOnDismissListener(new DismissCallbackListener(activity, null));
         // The popup drops from the top, offset by the status bar height plus the title bar height
         // so that it opens below the title bar.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(activity);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(activity);
         int navigationBarHeight = DeviceUtils.getTitleBarHeight(activity, 60);
         int distanceFromTop = statusBarHeight + navigationBarHeight;
         popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP, 0, distanceFromTop);

@@ -34,7 +34,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.PhoneEditText;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.bigkoo.pickerview.TimePickerView;
 
@@ -242,7 +242,7 @@ public class BasePatientInfoActivity extends BaseActivity
         contactMobileEdit = (PhoneEditText) viewHelper.getView(R.id.contact_mobile);
 
         // transparent view laid over the status bar area
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = this.getWindow();
         // The extra view goes straight onto the decor view, above the content layout, pinned to
         // the top at the status bar's height.
@@ -254,7 +254,7 @@ public class BasePatientInfoActivity extends BaseActivity
         statusBarView.setLayoutParams(layoutParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         testView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, false);
+        DeviceUtils.setStatusBarMode(this, false);
 
         // -1 when the launching intent has no "data" extra.
         orgId = getIntent().getLongExtra("data", -1L);

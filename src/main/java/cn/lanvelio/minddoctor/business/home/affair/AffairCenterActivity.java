@@ -17,7 +17,7 @@ import cn.lanvelio.minddoctor.business.home.affair.management.ManagementFragment
 import cn.lanvelio.minddoctor.business.home.affair.prescription.PrescriptionFragment;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import data.recipe.DoctorStats;
 
 /**
@@ -94,7 +94,7 @@ public class AffairCenterActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         viewHelper = ViewHelper.create(this);
         // 设置沉浸式
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         // Adds a strip as tall as the status bar, pinned to the top of the decor view and filled
         // with color_39BC65, so that strip is colored while the window is immersive.
         Window window = getWindow();
@@ -107,7 +107,7 @@ public class AffairCenterActivity extends BaseActivity implements View.OnClickLi
         v.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
 
         decorView.addView(v);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         viewHelper.setOnClickListener(R.id.rl1, this);
         viewHelper.setOnClickListener(R.id.rl2, this);

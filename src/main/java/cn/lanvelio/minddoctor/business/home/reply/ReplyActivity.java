@@ -29,7 +29,6 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 
 import app.util2.StringUtils;
@@ -124,7 +123,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
         viewHelper = ViewHelper.create(this);
         // A view with the status bar's height is laid over the top of the decor view to color the
         // status bar area.
-        int statusbarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusbarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusbarHeight);
@@ -133,7 +132,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
         statusBarView.setLayoutParams(layoutParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         contentEdit = (EditText) findViewById(R.id.opinions_edittext);
         imageGrid = (GridView) viewHelper.findView(R.id.grid);

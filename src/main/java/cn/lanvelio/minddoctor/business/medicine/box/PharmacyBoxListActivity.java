@@ -32,7 +32,6 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import app.util2.StringUtils;
 
 import de.greenrobot.event.EventBus;
@@ -397,7 +396,7 @@ public class PharmacyBoxListActivity extends BaseActivity implements View.OnClic
      */
     public void initView() {
         viewHelper = ViewHelper.from(this);
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -406,7 +405,7 @@ public class PharmacyBoxListActivity extends BaseActivity implements View.OnClic
         view.setLayoutParams(flp);
         view.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         decorView.addView(view);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         needScrollToPosition = getIntent().getBooleanExtra("pharmacy_is_need_scroll_to_positon", false);
         source = getIntent().getStringExtra("source");
         // source must be present, because a null String in a switch throws. prescription_detail

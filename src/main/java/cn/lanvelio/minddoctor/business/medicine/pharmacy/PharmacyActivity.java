@@ -43,7 +43,6 @@ import cn.lanvelio.minddoctor.framework.ui.widget.DrawableUtil;
 import cn.lanvelio.minddoctor.framework.ui.widget.verticaltablayout.VerticalTabLayout;
 import cn.lanvelio.minddoctor.framework.ui.widget.verticaltablayout.widget.TabBadgeView;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
 import app.util2.StringUtils;
 
@@ -249,7 +248,7 @@ public class PharmacyActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
         viewHelper = ViewHelper.create(this);
         // 状态栏背景
-        int statusHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusHeight = DeviceUtils.getStatusBarHeight(this);
         // A view the height of the status bar, in the green colour, is laid over the top of the
         // decor view to tint the status bar area.
         Window window = getWindow();
@@ -260,7 +259,7 @@ public class PharmacyActivity extends BaseActivity implements View.OnClickListen
         view.setLayoutParams(params);
         view.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(view);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         //分类选项卡
         tabLayout = findViewById(R.id.tab_layout);
 

@@ -44,7 +44,6 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.DrawableUtil;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import app.util2.StringUtils;
 import de.greenrobot.event.EventBus;
 
@@ -430,7 +429,7 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
 
         // Adds a colored view of status bar height at the top of the decor view to act as the
         // status bar background, and switches the bar icons to light mode.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(PharmacySearchListActivity.this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(PharmacySearchListActivity.this);
         Window mWindow = this.getWindow();
         ViewGroup decorView = (ViewGroup) mWindow.getDecorView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -440,7 +439,7 @@ public class PharmacySearchListActivity extends BaseActivity implements LYRecycl
         statusBarView.setLayoutParams(layoutParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         source = getIntent().getStringExtra(SOURCE);
         // Each source reads only the ids its flow later sends on. Ids not read for a source stay

@@ -34,7 +34,6 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import app.util2.StringUtils;
 
@@ -166,7 +165,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         viewHelper = ViewHelper.create(this);
-        int statusHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = this.getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statusHeight);
@@ -179,7 +178,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         //添加到DecorView中就可以
         decorView.addView(statusView);
 
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         this.contentEdit = (EditText) this.findViewById(R.id.opinions_edittext);
         this.imageGrid = (GridView) this.viewHelper.getView(R.id.grid);
         ViewTitle title = (ViewTitle) viewHelper.getView(R.id.common_title);

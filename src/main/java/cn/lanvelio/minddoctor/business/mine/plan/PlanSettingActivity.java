@@ -23,7 +23,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.picker.OptionsPickerView;
 import cn.lanvelio.minddoctor.framework.ui.view.switchbtn.SwitchButton;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.bigkoo.pickerview.TimePickerView;
 
@@ -168,7 +168,7 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         viewHelper = ViewHelper.create(this);
         View topLayout = viewHelper.findView(R.id.top_layout);
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         ViewGroup.LayoutParams topLayoutParams = topLayout.getLayoutParams();
         topLayoutParams.height = statusBarHeight;
         topLayout.setLayoutParams(topLayoutParams);
@@ -181,7 +181,7 @@ public class PlanSettingActivity extends BaseActivity implements View.OnClickLis
         statusBar.setLayoutParams(params);
         statusBar.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         contentView.addView(statusBar);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         submitButton = (Button)viewHelper.findView(R.id.submit);
         switchButton = (SwitchButton)viewHelper.findView(R.id.switch_button);

@@ -19,7 +19,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.WrapContentHeightViewPager;
 import cn.lanvelio.minddoctor.framework.util.date.CalendarDay;
 import cn.lanvelio.minddoctor.framework.util.date.Solar;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import app.util2.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -72,7 +72,7 @@ public class RestTimeActivity extends BaseActivity implements CalendarView.OnDay
     }
 
     private void initView() {
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup contentView = (ViewGroup)window.getDecorView();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -81,7 +81,7 @@ public class RestTimeActivity extends BaseActivity implements CalendarView.OnDay
         statusBar.setLayoutParams(params);
         statusBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         contentView.addView(statusBar);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         viewHelper = ViewHelper.create(this);
         viewPager = (WrapContentHeightViewPager) findViewById(R.id.viewpager);
         // false allows swiping between the month pages.

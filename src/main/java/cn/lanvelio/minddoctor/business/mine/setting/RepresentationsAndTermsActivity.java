@@ -15,7 +15,7 @@ import cn.lanvelio.minddoctor.assistant.web.WebActivity;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.SpUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 /**
  * desc: 陈述说明和服务条款
@@ -43,7 +43,7 @@ public class RepresentationsAndTermsActivity extends BaseActivity implements Vie
         viewHelper = ViewHelper.create(this);
 
         // 获取 Status bar 的高度
-        int statusHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusHeight = DeviceUtils.getStatusBarHeight(this);
 
         // The strip is added straight onto the decor view so that it covers the status bar area
         // above the layout content.
@@ -61,7 +61,7 @@ public class RepresentationsAndTermsActivity extends BaseActivity implements Vie
         // 设置 Status bar 背景
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
     }
 
     @Override

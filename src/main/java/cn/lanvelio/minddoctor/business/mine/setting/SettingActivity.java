@@ -25,7 +25,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.switchbtn.SwitchButton;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.SpUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.file.FileUtil;
 
 import io.rong.push.RongPushClient;
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         viewHelper = ViewHelper.create(this);
         // 获取 Status bar 的高度
-        int statusHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusHeight = DeviceUtils.getStatusBarHeight(this);
 
         Window window = getWindow();
         ViewGroup decorViewGroup = (ViewGroup) window.getDecorView();
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // 设置 Status bar 背景
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         String copyright = SpUtils.getInstance().getString("pre_default_copyright");
         if (!TextUtils.isEmpty(copyright)) {

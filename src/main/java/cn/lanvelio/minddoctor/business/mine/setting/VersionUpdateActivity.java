@@ -24,7 +24,7 @@ import cn.lanvelio.minddoctor.assistant.upgrade.UpgradeService;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.SpUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import app.util2.StringUtils;
 
@@ -58,7 +58,7 @@ public class VersionUpdateActivity extends BaseActivity {
     protected void onInitData() {
         viewHelper = ViewHelper.create(this);
         // 获取 Status bar 的高度
-        int statusHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusHeight = DeviceUtils.getStatusBarHeight(this);
 
         Window window = getWindow();
         ViewGroup decorViewGroup = (ViewGroup) window.getDecorView();
@@ -72,7 +72,7 @@ public class VersionUpdateActivity extends BaseActivity {
         // 设置 Status bar 背景
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         // 当前服务器发布的最新版本信息
         String upgradeVersionJson = SpUtils.getInstance().getString("upgrade_version");

@@ -46,9 +46,8 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.WrapContentHeightViewPager;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.TextViewMoreRetractArrow;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.org.bjca.sdk.core.bean.ResultBean;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
 import cn.org.bjca.sdk.core.kit.YWXListener;
@@ -150,7 +149,7 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void initView() {
         viewHelper = ViewHelper.create(this);
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         // A plain view exactly one status bar tall is added at the top of the decor view, so the
@@ -166,7 +165,7 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
         headImage = viewHelper.getView(R.id.head_img);
         appBarLayoutParams = (AppBarLayout.LayoutParams)((CollapsingToolbarLayout)viewHelper.getView(
             R.id.collapsing_toolbar_layout)).getLayoutParams();
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         refreshLayout.setPtrHandler(refreshListener);
         refreshLayout.setEnabled(true);
         appBarLayout.addOnOffsetChangedListener(this);
@@ -316,8 +315,8 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
             // appointmentTime must have at least 16 characters or substring throws. Buttons appear
             // only when that minute is no later than the end of today, so past and same-day
             // bookings qualify and later days get the wait hint.
-            if (!TextUtils.isEmpty(appointment.appointmentTime) && DateUtils2.parseSlashDateMinuteMillis(
-                appointment.appointmentTime.substring(0, 16)) <= DateUtils2.getNowDayEndMillis()) {
+            if (!TextUtils.isEmpty(appointment.appointmentTime) && DateUtils.parseSlashDateMinuteMillis(
+                appointment.appointmentTime.substring(0, 16)) <= DateUtils.getNowDayEndMillis()) {
                 if (appointment.canEdit) {
                     viewHelper.setVisibility(R.id.bottom_button_layout, View.VISIBLE);
                     viewHelper.setVisibility(R.id.no_started_bottom, View.GONE);
@@ -381,8 +380,8 @@ public class PatientDetailActivity extends BaseActivity implements AppBarLayout.
             viewHelper.setVisibility(R.id.consultation_top_layout, View.GONE);
             viewHelper.setText(R.id.hint1, "当前预约时间：");
             viewHelper.setText(R.id.hint2, appointment.appointmentTime);
-            if (!TextUtils.isEmpty(appointment.appointmentTime) && DateUtils2.parseSlashDateMinuteMillis(
-                appointment.appointmentTime.substring(0, 16)) <= DateUtils2.getNowDayEndMillis()) {
+            if (!TextUtils.isEmpty(appointment.appointmentTime) && DateUtils.parseSlashDateMinuteMillis(
+                appointment.appointmentTime.substring(0, 16)) <= DateUtils.getNowDayEndMillis()) {
                 // Of the medical types, only online_medical gets start and cancel buttons, even
                 // when other types are editable.
                 if (appointment.canEdit && "online_medical".equals(appointment.docItemType)) {

@@ -29,7 +29,6 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.DrawableUtil;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.TextViewMoreRetractArrowList;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import model.ConsultingDetailRecord;
 import model.ConsultingTalkPage;
 import model.ConsultingTalkRecord;
@@ -263,7 +262,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseRecycler
         /**
          * 沉浸式
          */
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(QuestionDetailActivity.this);//获取状态栏高度
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(QuestionDetailActivity.this);//获取状态栏高度
         Window window = QuestionDetailActivity.this.getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -272,7 +271,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseRecycler
         statusView.setLayoutParams(layoutParams);
         statusView.setBackgroundColor(ContextCompat.getColor(QuestionDetailActivity.this, R.color.color_39BC65));
         decorView.addView(statusView);
-        DeviceUtils2.setStatusBarMode(QuestionDetailActivity.this, true);
+        DeviceUtils.setStatusBarMode(QuestionDetailActivity.this, true);
 
         recyclerView = (LYRecyclerView) viewHelper.getView(R.id.body);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

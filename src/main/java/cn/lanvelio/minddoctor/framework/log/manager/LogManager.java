@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import cn.lanvelio.minddoctor.app.BaseApplication;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 import cn.lanvelio.minddoctor.framework.util.file.FileUtil;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public class LogManager {
         // launch writes to one file. The method is synchronized so two threads cannot each build a
         // different name.
         if (TextUtils.isEmpty(logFilePath)) {
-            logFilePath = new File(getLogDir(context), "log_" + DateUtils2.formatMillisAsFileName(System.currentTimeMillis()) + ".txt").getAbsolutePath();
+            logFilePath = new File(getLogDir(context), "log_" + DateUtils.formatMillisAsFileName(System.currentTimeMillis()) + ".txt").getAbsolutePath();
         }
         return logFilePath;
     }

@@ -27,7 +27,7 @@ import cn.lanvelio.minddoctor.assistant.login.event.LoginActivity;
 import cn.lanvelio.minddoctor.assistant.upgrade.UpgradeUtils;
 import cn.lanvelio.minddoctor.framework.RequestListener;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 
@@ -233,7 +233,7 @@ public class BaseActivity extends AppCompatActivity implements RequestListener {
         }
         // 友盟消息推送统计
         PushAgent.getInstance(this).onAppStart();
-        DeviceUtils2.setStatusBarColor(this, 0xFFFFFFFF,true);
+        DeviceUtils.setStatusBarColor(this, 0xFFFFFFFF,true);
         // Only created here. It is registered in onResume and unregistered in onPause, so the
         // second unregister in onDestroy can throw and is absorbed by the catch.
         userStatusReceiver = new UserStatusReceiver();

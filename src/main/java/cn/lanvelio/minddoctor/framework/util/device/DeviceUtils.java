@@ -2,17 +2,20 @@ package cn.lanvelio.minddoctor.framework.util.device;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import cn.lanvelio.minddoctor.framework.util.UiUtils;
 
 /**
- * 设备相关工具：尺寸换算、屏幕尺寸、存储状态
+ * 设备相关工具：尺寸换算、屏幕尺寸、存储状态、状态栏
  */
 public final class DeviceUtils {
 
@@ -108,5 +111,32 @@ public final class DeviceUtils {
         view.getLocationOnScreen(location);
         return rawX >= location[0] && rawX <= location[0] + view.getWidth()
                 && rawY >= location[1] && rawY <= location[1] + view.getHeight();
+    }
+
+    /**
+     * @param whiteIcons true：白色状态栏文字图标（深色/绿色底）；false：深色文字图标（白色/浅灰底）
+     */
+    public static void setStatusBarMode(Activity activity, boolean whiteIcons) {
+        setStatusBarColor(activity, Color.TRANSPARENT, !whiteIcons);
+    }
+
+    /**
+     * 设置状态栏颜色
+     *
+     * @param darkIcons true：深色状态栏文字图标（浅色底）；false：白色文字图标
+     */
+    public static void setStatusBarColor(Activity activity, int color, boolean darkIcons) {
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (darkIcons) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
     }
 }

@@ -19,7 +19,7 @@ import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.lanvelio.minddoctor.framework.util.security.CipherUtil;
 
 /**
@@ -144,7 +144,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         confirmPasswordEdit = (EditText) findViewById(R.id.confirmPassword);
         submitButton = (Button) findViewById(R.id.submit);
         // 修改状态栏
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         // Adds a coloured view, as tall as the status bar, as the last child of the decor view so
         // it sits over the top strip. Then calls setStatusBarLightMode.
         Window window = getWindow();
@@ -155,7 +155,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         statusBarView.setLayoutParams(lp);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
     }
 
     /**

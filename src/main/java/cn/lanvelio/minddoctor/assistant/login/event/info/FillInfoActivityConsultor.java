@@ -54,7 +54,7 @@ import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.UiUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -221,7 +221,7 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
         // 状态栏高度
         viewHelper = ViewHelper.from(this);
         View view = viewHelper.getView(R.id.top_layout);
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
 
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // The top_layout spacer and the transparent overlay added to the decor view are both sized
@@ -240,7 +240,7 @@ public class FillInfoActivityConsultor extends BaseActivity implements InfoCallb
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         decorView.addView(statusView);
 
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         titleView = (ViewTitle) viewHelper.getView(R.id.info_header);
         headImage = (RoundedImageView) viewHelper.getView(R.id.head_img);
         nameView = (TextView) viewHelper.getView(R.id.name);

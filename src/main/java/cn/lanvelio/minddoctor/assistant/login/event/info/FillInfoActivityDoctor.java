@@ -58,7 +58,7 @@ import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.UiUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -707,7 +707,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
         View topLayout = viewHelper.getView(R.id.top_layout);
         // The top spacer is sized to the status bar height so content starts below it under the
         // light status bar mode.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         ViewGroup.LayoutParams layoutParams = topLayout.getLayoutParams();
         layoutParams.height = statusBarHeight;
         topLayout.setLayoutParams(layoutParams);
@@ -719,7 +719,7 @@ public class FillInfoActivityDoctor extends BaseActivity implements View.OnClick
         statusBarView.setLayoutParams(systemBarParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         titleView = (ViewTitle) viewHelper.getView(R.id.title);
         headImage = (RoundedImageView) viewHelper.getView(R.id.head_img);

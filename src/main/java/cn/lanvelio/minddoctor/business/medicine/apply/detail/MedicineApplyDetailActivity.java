@@ -39,7 +39,6 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHold
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -308,7 +307,7 @@ public class MedicineApplyDetailActivity extends BaseActivity implements BaseRec
     public void initView() {
         viewHelper = ViewHelper.create(this);
         // colored view drawn behind the status bar
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         final Window win = getWindow();
         final ViewGroup decorView = (ViewGroup) win.getDecorView();
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -318,7 +317,7 @@ public class MedicineApplyDetailActivity extends BaseActivity implements BaseRec
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         recyclerView = (LYRecyclerView) viewHelper.getView(R.id.body);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is bound to prescriptionList, which onDetailLoaded refills in place.

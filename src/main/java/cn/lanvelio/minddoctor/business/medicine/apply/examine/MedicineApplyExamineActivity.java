@@ -21,7 +21,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,18 +57,18 @@ public class MedicineApplyExamineActivity extends BaseActivity implements Medici
 
     private void initView() {
         viewHelper = ViewHelper.from(this);
-        int statusHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         // A bar of status-bar height is pinned to the top of the window decor and colored, then
-        // the status bar mode is set through DeviceUtils2.
+        // the status bar mode is set through DeviceUtils.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, statusHeight);
         params.gravity = Gravity.TOP;
         View statusView = new View(window.getContext());
         statusView.setLayoutParams(params);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         titleView = (TextView) viewHelper.getView(R.id.title);
 

@@ -20,7 +20,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class MedicineListActivity extends BaseActivity
 
     public void initView() {
         viewHelper = ViewHelper.of(MedicineListActivity.this);
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(MedicineListActivity.this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(MedicineListActivity.this);
         // colored bar drawn behind the status bar
         final Window window = getWindow();
         final ViewGroup decorView = (ViewGroup)window.getDecorView();
@@ -57,7 +57,7 @@ public class MedicineListActivity extends BaseActivity
         view.setLayoutParams(params);
         view.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(view);
-        DeviceUtils2.setStatusBarMode(MedicineListActivity.this, true);
+        DeviceUtils.setStatusBarMode(MedicineListActivity.this, true);
 
         // R.id.body must be an LYRecyclerView in the layout set in onCreate.
         recyclerView = viewHelper.getView(R.id.body);

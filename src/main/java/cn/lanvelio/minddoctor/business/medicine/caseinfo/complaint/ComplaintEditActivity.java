@@ -21,7 +21,7 @@ import cn.lanvelio.minddoctor.business.patient.detail.RefreshMedicalEvent;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,7 +49,7 @@ public class ComplaintEditActivity extends BaseActivity implements ComplaintComm
     private void initView() {
         viewHelper = ViewHelper.create(this);
         //在顶部动态添加状态栏背景View
-        int statusBarHeight1 = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight1 = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorViewGroup = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight1);
@@ -60,7 +60,7 @@ public class ComplaintEditActivity extends BaseActivity implements ComplaintComm
         // A plain View sized to the status bar height is laid over the top of the decor view, so
         // the page layout itself draws no status bar background.
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         //输入控件
         complaintEditText = (EditText) findViewById(R.id.complaint_edittext);
         complaintEditText.addTextChangedListener(new TextWatcher() {

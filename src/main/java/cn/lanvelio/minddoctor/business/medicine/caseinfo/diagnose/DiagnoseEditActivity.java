@@ -29,7 +29,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -66,7 +66,7 @@ public class DiagnoseEditActivity extends BaseActivity implements DiagnoseCallba
     private void initView() {
         viewHelper = ViewHelper.create(this);
         //在顶部动态添加状态栏背景View
-        int statusBarHeight1 = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight1 = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorViewGroup = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -76,7 +76,7 @@ public class DiagnoseEditActivity extends BaseActivity implements DiagnoseCallba
         statusBarView.setLayoutParams(layoutParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         //控件
         tagLayout = (TagFlowLayout) findViewById(R.id.select_grid);
         searchEdit = (EditText) findViewById(R.id.add_btn);

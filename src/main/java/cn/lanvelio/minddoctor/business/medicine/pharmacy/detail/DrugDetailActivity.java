@@ -38,7 +38,6 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.lanvelio.minddoctor.framework.util.webview.WebImageUtils;
 
 import app.util2.StringUtils;
@@ -188,7 +187,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         // 在状态栏位置叠加一个纯色视图
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -197,7 +196,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         if (drugModel != null) {
             RoundedImageView imageView = (RoundedImageView) viewHelper.getView(R.id.image);

@@ -17,7 +17,7 @@ import cn.lanvelio.minddoctor.business.model.medicine.pharmacy.category.Medicine
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -32,7 +32,7 @@ public class PrescribeSuccessActivity extends BaseActivity implements DoctorInfo
     private void initView() {
         viewHelper = ViewHelper.create(this);
         // 修改状态栏
-        int mStatusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int mStatusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         final ViewGroup decorViewGroup = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mStatusBarHeight);
@@ -41,7 +41,7 @@ public class PrescribeSuccessActivity extends BaseActivity implements DoctorInfo
         statusView.setLayoutParams(layoutParams);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         viewHelper.setOnClickListener(R.id.back_home, this);
         viewHelper.setOnClickListener(R.id.look_apply, this);
     }

@@ -28,7 +28,6 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import app.model2.CertifyImages;
 import certinfo.CertificateModel;
@@ -614,7 +613,7 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
         // viewHelper has to exist before any view lookup or click binding that follows.
         viewHelper = ViewHelper.create(this);
 
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         // A view of status-bar height is pinned to the top of the decor view. It shows the bar
@@ -625,7 +624,7 @@ public class ConsultorCertificateActivity extends BaseActivity implements Upload
         statusBarView.setLayoutParams(lp);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         idGrid = (MyGridView) viewHelper.getView(R.id.id_grid);
         zhiZhaoGrid = (MyGridView) viewHelper.getView(R.id.zhizhao_grid);

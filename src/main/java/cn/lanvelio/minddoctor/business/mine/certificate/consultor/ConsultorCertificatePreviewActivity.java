@@ -19,7 +19,6 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.noscroll.MyGridView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import certinfo.CertificateModel;
 
 import java.util.ArrayList;
@@ -129,7 +128,7 @@ public class ConsultorCertificatePreviewActivity extends BaseActivity implements
     private void initView(){
         viewHelper = ViewHelper.create(this);
         // 美化状态栏
-        int statusBarHeightCurrent = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeightCurrent = DeviceUtils.getStatusBarHeight(this);
         Window win = this.getWindow();
         ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
         // -1 is MATCH_PARENT, so the bar spans the full width.
@@ -139,7 +138,7 @@ public class ConsultorCertificatePreviewActivity extends BaseActivity implements
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
 
         idGrid = (MyGridView) viewHelper.getView(R.id.id_grid);

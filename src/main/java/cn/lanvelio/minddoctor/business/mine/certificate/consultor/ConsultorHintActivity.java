@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 /**
  * Hint screen that leads to ConsultorCertificateActivity and passes on the same "data" flag.
@@ -20,7 +20,7 @@ import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 public class ConsultorHintActivity extends BaseActivity {
     private void initView(){
         // 美化状态栏
-        int statusBarHeightCurrent = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeightCurrent = DeviceUtils.getStatusBarHeight(this);
         Window win = this.getWindow();
         ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, statusBarHeightCurrent);
@@ -29,7 +29,7 @@ public class ConsultorHintActivity extends BaseActivity {
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         // Defaults to true when the extra is absent. It is final so the click listener can capture
         // it.

@@ -25,7 +25,7 @@ import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -86,7 +86,7 @@ public class CertificateIDActivity extends BaseActivity implements View.OnClickL
         viewHelper.setClickListener(R.id.example, this);
         // Adds a status-bar-high coloured view at the top of the decor view to tint the status bar
         // area, then switches to dark status bar icons.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decoreView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -95,7 +95,7 @@ public class CertificateIDActivity extends BaseActivity implements View.OnClickL
         statusBar.setLayoutParams(params);
         statusBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decoreView.addView(statusBar);
-        DeviceUtils2.setStatusBarMode(this,true);
+        DeviceUtils.setStatusBarMode(this,true);
     }
 
     @Override

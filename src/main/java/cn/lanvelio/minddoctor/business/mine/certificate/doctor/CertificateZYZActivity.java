@@ -25,7 +25,7 @@ import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -75,7 +75,7 @@ public class CertificateZYZActivity extends BaseActivity implements View.OnClick
         viewHelper.setOnClickListener(R.id.example, this);
 
         // 在状态栏位置叠加一层背景色
-        int sHeight = DeviceUtils2.getStatusBarHeight(this);
+        int sHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         final ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -86,7 +86,7 @@ public class CertificateZYZActivity extends BaseActivity implements View.OnClick
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
 
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
     }
 

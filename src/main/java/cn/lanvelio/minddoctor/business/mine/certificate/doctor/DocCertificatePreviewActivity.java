@@ -18,7 +18,6 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.noscroll.MyGridView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
 import certification.CertificateInfo;
 
@@ -54,7 +53,7 @@ public class DocCertificatePreviewActivity extends BaseActivity implements DocCe
         viewHelper = ViewHelper.create(this);
         // A plain view as tall as the status bar is pinned to the top of the decor view and given
         // the theme colour, so that colour shows behind the status bar.
-        int statusHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = this.getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statusHeight);
@@ -66,7 +65,7 @@ public class DocCertificatePreviewActivity extends BaseActivity implements DocCe
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         //添加到DecorView中就可以
         decorView.addView(statusView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         // The grids only exist after setContentView and this lookup, so initListener must run
         // after initView.
         idGrid = (MyGridView) viewHelper.getView(R.id.id_grid);

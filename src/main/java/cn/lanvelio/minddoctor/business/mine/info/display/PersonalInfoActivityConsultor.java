@@ -41,7 +41,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.IconfontTextView;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.TextViewMoreRetractArrow;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -227,7 +227,7 @@ public class PersonalInfoActivityConsultor extends BaseActivity implements Perso
 
         // Adds a white view, the height of the status bar, to the top of the decor view, behind
         // the status bar area.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -236,7 +236,7 @@ public class PersonalInfoActivityConsultor extends BaseActivity implements Perso
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, false);
+        DeviceUtils.setStatusBarMode(this, false);
 
         viewTitle = (ViewTitle) viewHelper.getView(2131298835);
 

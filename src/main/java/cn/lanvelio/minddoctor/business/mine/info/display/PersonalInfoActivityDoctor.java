@@ -42,7 +42,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.IconfontTextView;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.TextViewMoreRetractArrow;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import app.util2.StringUtils;
 
@@ -147,7 +147,7 @@ public class PersonalInfoActivityDoctor extends BaseActivity implements Personal
         viewHelper = ViewHelper.create(this);
         // Adds a white view, as tall as the status bar, on top of the decor view so it covers the
         // top of the window.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = this.getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -157,7 +157,7 @@ public class PersonalInfoActivityDoctor extends BaseActivity implements Personal
         statusBarView.setLayoutParams(lp);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, false);
+        DeviceUtils.setStatusBarMode(this, false);
 
         titleView = (ViewTitle) viewHelper.getView(R.id.title_view);
         scrollView = (NestedScrollView) viewHelper.getView(R.id.body);

@@ -52,7 +52,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.IconfontTextView;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.TextViewMoreRetractArrow;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -164,7 +164,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
         viewHelper = ViewHelper.create(this);
         View linear = viewHelper.getView(R.id.top_layout);
         // The top spacer is sized to the status bar height so content starts below it.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         //载入高度
         ViewGroup.LayoutParams topLayoutParam = linear.getLayoutParams();
         topLayoutParam.height = statusBarHeight;
@@ -179,7 +179,7 @@ public class PersonalInfoEditActivityConsultor extends BaseActivity implements P
         statusLine.setLayoutParams(marginLayoutParams);
         statusLine.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         decorView.addView(statusLine);
-        DeviceUtils2.setStatusBarMode(this, false);
+        DeviceUtils.setStatusBarMode(this, false);
         //首层title
         titleView = (ViewTitle) viewHelper.getView(2131298835);
         headImage = (RoundedImageView) viewHelper.getView(R.id.head_img);

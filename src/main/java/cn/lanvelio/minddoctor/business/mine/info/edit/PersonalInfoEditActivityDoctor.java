@@ -52,7 +52,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.IconfontTextView;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.TextViewMoreRetractArrow;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import app.tag.GoodAtTagAdapter;
 
@@ -286,7 +286,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
         View topLayout = viewHelper.getView(R.id.top_layout);
         // The top spacer is sized to the status bar height, and a transparent view of the same
         // height is pinned to the top of the decor view.
-        int statusHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusHeight = DeviceUtils.getStatusBarHeight(this);
         ViewGroup.LayoutParams params = topLayout.getLayoutParams();
         params.height = statusHeight;
         topLayout.setLayoutParams(params);
@@ -299,7 +299,7 @@ public class PersonalInfoEditActivityDoctor extends BaseActivity implements Pers
         statusBarView.setLayoutParams(lp);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         contentView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, false);
+        DeviceUtils.setStatusBarMode(this, false);
 
         titleBar = (ViewTitle) viewHelper.getView(R.id.view_title);
         headImage = (RoundedImageView) viewHelper.getView(R.id.head_img);

@@ -20,7 +20,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownFrame;
 import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownRefreshListener;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import app.message.Notice;
 import de.greenrobot.event.EventBus;
 
@@ -64,7 +64,7 @@ public class SystemMessageActivity extends BaseActivity implements LYRecyclerVie
     private void initView() {
         // Adds a view as tall as the status bar to the top of the decor view and colours it, so
         // the status bar area shows that colour.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorViewGroup = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams
@@ -74,7 +74,7 @@ public class SystemMessageActivity extends BaseActivity implements LYRecyclerVie
         statusView.setLayoutParams(params);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         recyclerView = (LYRecyclerView) findViewById(R.id.body);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SystemMessageAdapter(this, messages);

@@ -8,7 +8,7 @@ import cn.lanvelio.minddoctor.R;
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerViewWithHeadAdapter;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 import app.message.Notice;
 
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -34,7 +34,7 @@ class SystemMessageAdapter extends BaseRecyclerViewWithHeadAdapter<Notice> {
         holder.setViewText(R.id.title, systemMessage.title);
         holder.setViewText(R.id.content, systemMessage.content);
         // A null or empty created value leaves the time blank instead of being formatted.
-        holder.setViewText(R.id.time, TextUtils.isEmpty(systemMessage.created)?"":DateUtils2.formatSlashDate(systemMessage.created));
+        holder.setViewText(R.id.time, TextUtils.isEmpty(systemMessage.created)?"":DateUtils.formatSlashDate(systemMessage.created));
         // The unread dot shows only while hasRead is 0. The activity sets it to 1 and rebinds the
         // row.
         holder.setViewVisibility(R.id.unread_flag, systemMessage.hasRead == 0 ? View.VISIBLE : View.GONE);

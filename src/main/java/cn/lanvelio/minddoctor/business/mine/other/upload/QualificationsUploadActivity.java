@@ -29,7 +29,6 @@ import cn.lanvelio.minddoctor.framework.media.image.ImageSelectorHelper;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.lanvelio.minddoctor.framework.media.image.ImageUtils;
 import app.util2.StringUtils;
 
@@ -205,7 +204,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
     private void initView() {
         viewHelper = ViewHelper.from(this);
         // 在状态栏位置加一块彩色背景
-        int statusbarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusbarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         // -1 is MATCH_PARENT and gravity 48 is Gravity.TOP. This pins a bar of status-bar height
         // to the top of the decor view.
@@ -216,7 +215,7 @@ public class QualificationsUploadActivity extends BaseActivity implements Qualif
         statusBarView.setLayoutParams(localLayoutParams);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         uploadHint = (TextView) findViewById(R.id.upload_hint);
         uploadHintTitle = (TextView) findViewById(R.id.upload_hint_title);
         imageGrid = (GridView) viewHelper.getView(R.id.grid);

@@ -20,7 +20,7 @@ import cn.lanvelio.minddoctor.business.model.common.user.User;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
 import cn.org.bjca.sdk.core.bean.ResultBean;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
 import cn.org.bjca.sdk.core.kit.YWXListener;
@@ -240,10 +240,10 @@ public class ScanResultActivity extends BaseActivity
             if (userInfoModel != null && TextUtils.equals(userInfoModel.getStatus(), "0")) {
               // 当前时间超过结束时间一年以上视为过期
               try {
-                long endTime = DateUtils2.parseDateMillis(
+                long endTime = DateUtils.parseDateMillis(
                     userInfoModel.getEndTime(),
                     "yyyy-MM-dd HH:mm:ss");
-                long nowTime = DateUtils2.parseDateMillis(
+                long nowTime = DateUtils.parseDateMillis(
                     userInfoModel.getNowTime(),
                     "yyyy-MM-dd HH:mm:ss");
                 // 31536000000 ms is exactly 365 days (365 × 86,400,000). A nowTime one day past

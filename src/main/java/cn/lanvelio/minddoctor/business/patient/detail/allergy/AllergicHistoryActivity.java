@@ -25,7 +25,7 @@ import cn.lanvelio.minddoctor.framework.ui.flowlayout.FlowLayout;
 import cn.lanvelio.minddoctor.framework.ui.flowlayout.TagFlowLayout;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import com.alibaba.fastjson.JSON;
 
@@ -362,7 +362,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
     private void initView() {
         // viewHelper must be assigned before initData, which uses it to set the toggle state.
         viewHelper = ViewHelper.create(this);
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         // Adds a view of height statusBarHeight at the top of the decor view, coloured
@@ -373,7 +373,7 @@ public class AllergicHistoryActivity extends BaseActivity implements View.OnClic
         statusView.setLayoutParams(lpParent);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         // The lists are filled here, before the adapters below are built over them.
         initData();

@@ -21,7 +21,6 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.noscroll.MyGridView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class PatientDescAndFileActivity extends BaseActivity {
         viewHelper = ViewHelper.from(this);
 
         // 设置状态栏
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);// 获取状态栏高度
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);// 获取状态栏高度
         // Adds a view the height of the status bar at the top of the decor view, filled with
         // color_39BC65, so that colour shows behind the status bar.
         Window window = getWindow();
@@ -59,7 +58,7 @@ public class PatientDescAndFileActivity extends BaseActivity {
         statusView.setLayoutParams(lParam);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         Intent intent = getIntent();
         // The "data" extra may hold either model type. Anything else, including a missing extra,

@@ -21,7 +21,7 @@ import cn.lanvelio.minddoctor.business.patient.detail.RefreshMedicalEvent;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -70,7 +70,7 @@ public class MedicalEditActivity extends BaseActivity implements MedicalEditView
         viewHelper = ViewHelper.from(this);
 
         // 设置状态栏
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);// 获取状态栏高度
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);// 获取状态栏高度
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams lParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -79,7 +79,7 @@ public class MedicalEditActivity extends BaseActivity implements MedicalEditView
         statusView.setLayoutParams(lParam);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         // 输入过滤，只允许中文，英文，数字和符合
         editText = (EditText)findViewById(R.id.complaint_edittext);

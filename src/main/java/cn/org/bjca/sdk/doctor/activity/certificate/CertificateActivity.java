@@ -37,8 +37,8 @@ import cn.lanvelio.minddoctor.framework.ui.view.switchbtn.SwitchButton;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
 import cn.lanvelio.minddoctor.framework.util.SpUtils;
-import cn.lanvelio.minddoctor.framework.util.date.DateUtils2;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.org.bjca.sdk.core.bean.FingerSignState;
 import cn.org.bjca.sdk.core.bean.ResultBean;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
@@ -163,7 +163,7 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
 
         // Adds a view of status-bar height at the top of the decor view, in the same green, behind
         // the status bar.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();// 添加顶部和状态栏相同的绿色
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -173,7 +173,7 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
         statusBarView.setBackgroundColor(ContextCompat.getColor(this,R.color.color_39BC65));
         decorView.addView(statusBarView);
 
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         service_agreement_layout = findViewById(R.id.service_agreement_layout);
         sign_info_layout = findViewById(R.id.sign_info_layout);
@@ -510,8 +510,8 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
 
                         boolean isCertExpired = false;
                         try {
-                            long endTime = DateUtils2.parseDateMillis(userInfoModel.getEndTime(), "yyyy-MM-dd HH:mm:ss");
-                            long nowTime = DateUtils2.parseDateMillis(userInfoModel.getNowTime(), "yyyy-MM-dd HH:mm:ss");
+                            long endTime = DateUtils.parseDateMillis(userInfoModel.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+                            long nowTime = DateUtils.parseDateMillis(userInfoModel.getNowTime(), "yyyy-MM-dd HH:mm:ss");
                             // The server's own "now" is compared with the end time, so the device
                             // clock plays no part. The long literal keeps the product from
                             // overflowing int: 365 × 24 × 60 × 60 × 1000 = 31,536,000,000 ms, far

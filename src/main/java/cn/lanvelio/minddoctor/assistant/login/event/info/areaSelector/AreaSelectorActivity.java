@@ -27,7 +27,7 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.dialog.LoadingDialogHelper;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import de.greenrobot.event.EventBus;
 import app.util2.StringUtils;
 
@@ -137,7 +137,7 @@ public class AreaSelectorActivity extends BaseActivity implements View.OnClickLi
 
         // Always true, so the dark status bar mode below is always applied.
         boolean isDarkMode = true;
-        int mStatusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int mStatusBarHeight = DeviceUtils.getStatusBarHeight(this);
         View statusBarView;
 
         Window window = getWindow();
@@ -151,7 +151,7 @@ public class AreaSelectorActivity extends BaseActivity implements View.OnClickLi
         statusBarView.setBackgroundColor(ContextCompat.getColor(this,R.color.color_39BC65));
         decorView.addView(statusBarView);
         if (isDarkMode) {
-            DeviceUtils2.setStatusBarMode(this, true);
+            DeviceUtils.setStatusBarMode(this, true);
         }
 
         listView = (ListView) viewHelper.findView(R.id.lv_data);

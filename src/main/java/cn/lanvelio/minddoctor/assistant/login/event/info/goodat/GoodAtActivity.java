@@ -22,7 +22,7 @@ import cn.lanvelio.minddoctor.business.model.mine.info.Sickness;
 import cn.lanvelio.minddoctor.business.model.mine.info.SicknessModel;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ implements GoodAtView, View.OnClickListener,InfoCallback {
     private HashMap<Long,String> selectedTagMap;//记录传入的id
     public void initView(){
         viewHelper = ViewHelper.from(this);
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(GoodAtActivity.this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(GoodAtActivity.this);
         Window window = getWindow();
         ViewGroup mDecorView = (ViewGroup) window.getDecorView();
         // A view as tall as the status bar is pinned to the top of the decor view and tinted
@@ -61,7 +61,7 @@ implements GoodAtView, View.OnClickListener,InfoCallback {
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         mDecorView.addView(statusBarView);
 
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         firstList = viewHelper.getView(R.id.first_list);
         secondList = viewHelper.getView(R.id.second_list);

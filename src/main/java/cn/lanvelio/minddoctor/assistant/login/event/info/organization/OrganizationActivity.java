@@ -32,7 +32,7 @@ import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.util.InputValidator;
 import cn.lanvelio.minddoctor.framework.util.PopupUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class OrganizationActivity extends BaseActivity implements
         // area takes the title color.
         viewHelper = ViewHelper.create(this);
 
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = this.getWindow();
         ViewGroup mContentView = (ViewGroup) window.getDecorView();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -112,7 +112,7 @@ public class OrganizationActivity extends BaseActivity implements
         statusBarView.setLayoutParams(lp);
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         mContentView.addView(statusBarView);
-        DeviceUtils2.setStatusBarMode(this,true);
+        DeviceUtils.setStatusBarMode(this,true);
 
         viewTitle = (ViewTitle) findViewById(R.id.title_bar);
         recyclerView = (LYRecyclerView) findViewById(R.id.body);

@@ -23,7 +23,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.CommentViewHolder;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,7 +57,7 @@ public class CloseManagementActivity extends BaseActivity implements CloseReason
         this.viewHelper = ViewHelper.create(this);
 
         // 在状态栏位置覆盖一层带颜色的View
-        int status_height = DeviceUtils2.getStatusBarHeight(this);
+        int status_height = DeviceUtils.getStatusBarHeight(this);
         // A view the height of the status bar, in the theme green, is laid at the top of the decor
         // view. The status bar is then made translucent, so this view shows through as the bar's
         // color.
@@ -69,7 +69,7 @@ public class CloseManagementActivity extends BaseActivity implements CloseReason
         statusView.setLayoutParams(lp);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(statusView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         this.titleView = (TextView) viewHelper.getView(R.id.title);
         this.hintView = (TextView) viewHelper.getView(R.id.hint);

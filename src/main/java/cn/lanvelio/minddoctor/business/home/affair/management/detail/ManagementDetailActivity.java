@@ -33,7 +33,6 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.org.bjca.sdk.core.bean.ResultBean;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
 import cn.org.bjca.sdk.core.kit.YWXListener;
@@ -105,7 +104,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
     private void initView() {
         viewHelper = ViewHelper.create(this);
         // colored background behind the status bar
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window win = this.getWindow();
         ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -115,7 +114,7 @@ public class ManagementDetailActivity extends BaseActivity implements Prescripti
         statusView.setLayoutParams(layoutParams);
         statusView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorViewGroup.addView(statusView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         drugListView = (LYRecyclerView) viewHelper.findView(R.id.rx_recyclerview);
         drugListView.setLayoutManager(new LinearLayoutManager(this));

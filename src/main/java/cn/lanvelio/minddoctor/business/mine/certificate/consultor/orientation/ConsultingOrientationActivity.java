@@ -19,7 +19,6 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
     private void initView() {
         viewHelper = ViewHelper.from(this);
         // 状态栏背景
-        int statusHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusHeight = DeviceUtils.getStatusBarHeight(this);
 
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
@@ -71,7 +70,7 @@ public class ConsultingOrientationActivity extends BaseActivity implements Orien
                     ContextCompat.getColor(this,
                         R.color.color_39BC65));
         decorView.addView(statusBarLayer);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         multipleRecyclerView = (LYRecyclerView) viewHelper.findView(R.id.multiple_recyclerview);
         singleRecyclerView = (LYRecyclerView) viewHelper.findView(R.id.single_recyclerview);

@@ -25,7 +25,7 @@ import cn.lanvelio.minddoctor.business.model.mine.info.DoctorInfo2;
 import cn.lanvelio.minddoctor.business.model.rongcloud.CustomerServiceInfo;
 import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import cn.rongcloud.im.ui.presenter.service.CustomServiceInfoPresenter;
 import cn.rongcloud.im.ui.presenter.service.CustomServiceInfoViewListener;
 
@@ -107,7 +107,7 @@ public class BankSettingActivity extends BaseActivity implements BankSettingView
         // this method.
         viewHelper = ViewHelper.of(this);
 
-        int statuBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statuBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         // A strip the height of the status bar is pinned to the top of the decor view, so the
@@ -119,7 +119,7 @@ public class BankSettingActivity extends BaseActivity implements BankSettingView
         view.setLayoutParams(params);
         view.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(view);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
 
         cardNameView = (TextView) viewHelper.findView(R.id.card_name);
 

@@ -30,7 +30,7 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.util.SpUtils;
 import cn.lanvelio.minddoctor.framework.util.date.DateUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 import app.util2.StringUtils;
 import cn.rongcloud.im.ui.presenter.service.CustomServiceInfoPresenter;
 import cn.rongcloud.im.ui.presenter.service.CustomServiceInfoViewListener;
@@ -83,7 +83,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
         viewHelper = ViewHelper.from(this);
 
         // 改变status bar
-        int statusHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusHeight = DeviceUtils.getStatusBarHeight(this);
         // Adds a view the height of the status bar to the top of the decor view, colouring the
         // area behind the status bar.
         Window window = this.getWindow();
@@ -95,7 +95,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
         subView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65));
         decorView.addView(subView);
 
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
     }
 
 

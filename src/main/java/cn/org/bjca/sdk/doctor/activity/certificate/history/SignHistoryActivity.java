@@ -21,7 +21,6 @@ import cn.lanvelio.minddoctor.framework.ui.pulldown_refresh.PullDownRefreshListe
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle;
 import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
 import cn.org.bjca.sdk.doctor.utils.DemoValues;
 import app.util2.StringUtils;
 
@@ -79,7 +78,7 @@ public class SignHistoryActivity extends BaseActivity implements LYRecyclerView.
     private void calculateListHeight() {
         // With no rows, the current height is left unchanged.
         if (data != null && data.size() > 0) {
-            int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+            int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
             int titleHeight = mViewTitle.getHeight();
             int sreeenHeight = DeviceUtils.getScreenHeight(this);
 
@@ -105,7 +104,7 @@ public class SignHistoryActivity extends BaseActivity implements LYRecyclerView.
 
 		// Adds a colored view the height of the status bar to the top of the decor view, so the
 		// status bar area shows that color.
-		int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+		int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         ViewGroup.LayoutParams params1 = new FrameLayout.LayoutParams(
@@ -118,7 +117,7 @@ public class SignHistoryActivity extends BaseActivity implements LYRecyclerView.
         decorView.addView(statusBarView);
 
 		// viewHelper must be created before the title can be looked up through it.
-		DeviceUtils2.setStatusBarMode(this, true);
+		DeviceUtils.setStatusBarMode(this, true);
 		viewHelper = ViewHelper.create(this);
         mViewTitle = (ViewTitle) viewHelper.getView(R.id.view_title_top);
         lyRecyclerView = (LYRecyclerView) findViewById(R.id.body);

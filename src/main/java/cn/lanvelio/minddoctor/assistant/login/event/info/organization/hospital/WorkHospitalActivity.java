@@ -21,7 +21,7 @@ import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.BaseRecyclerVie
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView;
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper;
 import cn.lanvelio.minddoctor.framework.ui.widget.text.IconfontTextView;
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2;
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class WorkHospitalActivity extends BaseActivity implements HospitalView, 
         viewHelper = ViewHelper.create(this);
         // A transparent view the height of the status bar is laid over the top of the window.
         // Status-bar text is made dark so it stays readable.
-        int statusBarHeight = DeviceUtils2.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         //覆盖状态栏增加高度
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
@@ -132,7 +132,7 @@ public class WorkHospitalActivity extends BaseActivity implements HospitalView, 
         mTopView.setLayoutParams(mTopViewLayoutParams);
         mTopView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         decorView.addView(mTopView);
-        DeviceUtils2.setStatusBarMode(this, true);
+        DeviceUtils.setStatusBarMode(this, true);
         recyclerView = (LYRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HospitalAdapter(this, hospitals, R.layout.fill_search_work_hospital_item_layout);

@@ -15,7 +15,7 @@ import cn.lanvelio.minddoctor.framework.ui.base.BaseActivity
 import cn.lanvelio.minddoctor.framework.ui.listview.recyclerview.LYRecyclerView
 import cn.lanvelio.minddoctor.framework.ui.view.ViewHelper
 import cn.lanvelio.minddoctor.framework.ui.widget.ViewTitle
-import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils2
+import cn.lanvelio.minddoctor.framework.util.device.DeviceUtils
 
 import android.view.View
 
@@ -34,7 +34,7 @@ class StickinessDetailActivity : BaseActivity() {
     fun initView() {
         viewHelper = ViewHelper.create(this)
         // Colored view behind the status bar
-        val statusBarHeight = DeviceUtils2.getStatusBarHeight(this)
+        val statusBarHeight = DeviceUtils.getStatusBarHeight(this)
         val window = this.window
         val decorView = window.decorView as ViewGroup
         // The strip is exactly the status bar's height and pinned to the top. This lets the green
@@ -46,7 +46,7 @@ class StickinessDetailActivity : BaseActivity() {
         view.setBackgroundColor(ContextCompat.getColor(this, R.color.color_39BC65))
         // Added to the decor view rather than the content, so it draws over the top of the window.
         decorView.addView(view)
-        DeviceUtils2.setStatusBarMode(this, true)
+        DeviceUtils.setStatusBarMode(this, true)
         lyRecyclerView = viewHelper.retrieveView(R.id.body)
         lyRecyclerView.layoutManager = LinearLayoutManager(this)
         // The adapter shares mData, so later fills must change this list in place.

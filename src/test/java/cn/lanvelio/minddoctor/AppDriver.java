@@ -448,6 +448,12 @@ public class AppDriver {
         pump();
     }
 
+    /** The phone turns: the activity on top is destroyed and made again from its saved state. */
+    public void rotate() {
+        stack.peek().controller.recreate();
+        pump();
+    }
+
     /** Plays the H5 page's part: calls METHOD of the app's JS bridge (dsbridge's window._dsbridge) with ARG as data. */
     public String callBridge(String webViewId, String method, String argJson) {
         WebView web = (WebView) find(webViewId);

@@ -88,6 +88,7 @@ public class LaunchRun {
                             w.length > 2 && w[1].matches("\\d+") ? w[2] : line.trim().substring(6)); break;
                     case "date": String[] d = w[1].split("-"); phone.pickDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])); break;
                     case "back": phone.back(); break;
+                    case "rotate": phone.rotate(); break;
                     case "wait": phone.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
                     case "screenshot": phone.screenshot(new File(w[1])); System.out.println("saved " + w[1]); break;
                     case "js": js(phone, w); break;

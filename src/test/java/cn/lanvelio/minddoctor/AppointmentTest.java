@@ -220,6 +220,9 @@ public class AppointmentTest {
 
         phone.tap("doctor_layout");
         phone.waitForView("林晓");
+        // the list stays when the phone turns
+        phone.rotate();
+        phone.waitForView("林晓");
         phone.tap("林晓");
         phone.waitForActivity(AppointmentAssistActivity.class);
         phone.tap("service_layout");

@@ -243,13 +243,21 @@ public class ImTest {
         done.setContent("量表已完成\nSDS");
         patient.send(Conversation.ConversationType.GROUP, "gp-ap-201", done);
         phone.waitForView("量表已完成\nSDS");
+        // the chat, the scale history and the appointment stay when the phone turns
+        phone.rotate();
+        phone.waitForView("量表已完成\nSDS");
         phone.back();
         phone.tap("more_info_layout");
         phone.tap("gauge_info_layout");
         phone.waitForView("焦虑自评量表（SAS）");
+        phone.rotate();
+        phone.waitForView("焦虑自评量表（SAS）");
         // 预约信息: the room's appointment, with its way and symptoms; × closes it
         phone.back();
+        phone.tap("more_info_layout");
         phone.tap("appointment_info_layout");
+        phone.waitForView("咨询方式：视频");
+        phone.rotate();
         phone.waitForView("咨询方式：视频");
         phone.waitForView("睡不着，早醒。");
         phone.tap("close_icon");

@@ -1,5 +1,6 @@
 package cn.lanvelio.minddoctor.business.patient.detail.describe;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -26,12 +27,19 @@ public class PatientDescFragment extends BaseFragment implements PatientDescView
     private String openId;
     private IconfontTextView closeIcon;
 
+    public PatientDescFragment() {
+        super(R.layout.patient_desc_and_file_fragment_layout);
+    }
+
     /**
-     * openId selects the appointment that initData requests.
+     * openId selects the appointment that initData requests. It is kept in the arguments, so the
+     * fragment that the system makes again after a restart has it too.
      */
     public PatientDescFragment(String openId) {
-        super(R.layout.patient_desc_and_file_fragment_layout);
-        this.openId = openId;
+        this();
+        Bundle args = new Bundle();
+        args.putString("openId", openId);
+        setArguments(args);
     }
 
     List<String> symptomDescFiles = new ArrayList<>();
@@ -80,6 +88,7 @@ public class PatientDescFragment extends BaseFragment implements PatientDescView
 
     @Override
     public void initData() {
+        openId = getArguments().getString("openId");
         // 请求数据
         if (presenter == null) {
             // Created once and reused on later calls. The "init" flag is one of those for which

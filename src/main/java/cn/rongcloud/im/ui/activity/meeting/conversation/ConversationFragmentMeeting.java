@@ -29,20 +29,27 @@ import java.util.List;
 public class ConversationFragmentMeeting extends ConversationFragment implements ConversationFragment.HistoryLoader,
         MeetingHistoryMsgViewListener, MyMeetingMessageReadViewListener {
 
-    private final String mTitle;
+    private String mTitle;
     private MeetingHistoryMsgPresenter mHistoryPresenter;
     private MyMeetingMessageReadPresenter mReadPresenter;
     // 已上报已读的最新消息时间
     private long mReadTimestamp;
 
-    public ConversationFragmentMeeting(Bundle bundle) {
-        initConversation(bundle.getString("target"), ConversationActivity.typeOf(bundle.getString("type")), bundle);
-        mTitle = bundle.getString("ptTitle");
+    public ConversationFragmentMeeting() {
         setHistoryLoader(this);
+    }
+
+    // the bundle is kept as the arguments, so the fragment that the system makes again after a restart has it too
+    public ConversationFragmentMeeting(Bundle bundle) {
+        this();
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
+        initConversation(bundle.getString("target"), ConversationActivity.typeOf(bundle.getString("type")), bundle);
+        mTitle = bundle.getString("ptTitle");
         View view = inflater.inflate(R.layout.fragment_conversation_meeting, container, false);
         ViewTitle viewTitle = (ViewTitle) view.findViewById(R.id.conversation_title);
         viewTitle.setCenterText(mTitle);

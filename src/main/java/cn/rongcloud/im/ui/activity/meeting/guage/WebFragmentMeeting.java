@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
@@ -76,14 +77,20 @@ public class WebFragmentMeeting extends BaseFragment implements ViewTitle.OnLeft
     private String mHeadType;
     private ValueCallback mFilePathCallback;
 
-    public WebFragmentMeeting(String url) {
+    public WebFragmentMeeting() {
         super(R.layout.activity_web_meeting);
+    }
+
+    // the address is kept in the arguments, so the fragment that the system makes again after a restart has it too
+    public WebFragmentMeeting(String url) {
+        this();
         mUrl = url;
         if (url.isEmpty()) {
             mUrl = "about:blank";
         }
-
-
+        Bundle args = new Bundle();
+        args.putString(H5_URL, mUrl);
+        setArguments(args);
     }
 
     private String getPageKey(String url) {
@@ -142,6 +149,7 @@ public class WebFragmentMeeting extends BaseFragment implements ViewTitle.OnLeft
 
     @Override
     public void initData() {
+        mUrl = getArguments().getString(H5_URL);
         Intent intent = getActivity().getIntent();
         if (intent != null && intent.hasExtra(H5_URL)) {
             mUrl = intent.getStringExtra(H5_URL);

@@ -16,8 +16,11 @@ public class DoctorListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.doctor_list_activity_layout);
-        DoctorListFragment fragment = new DoctorListFragment("", getIntent().getLongExtra("data", -1L));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        // made again after a restart, the activity gets its list back from the saved state
+        if (savedInstanceState == null) {
+            DoctorListFragment fragment = new DoctorListFragment("", getIntent().getLongExtra("data", -1L));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,7 @@ package cn.lanvelio.minddoctor.business.appointment.add.doctor.list;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,10 +39,20 @@ public class DoctorListFragment extends BaseFragment implements View.OnClickList
 	private String doctorType = "0";
 	private Long orgId = 0L;
 
-	public DoctorListFragment(String doctorType, Long orgId) {
+	public DoctorListFragment() {
 		super(R.layout.doctor_list_fragment);
-		this.doctorType = doctorType;
-		this.orgId = orgId;
+	}
+
+	/**
+	 * Both values are kept in the arguments, so the fragment that the system makes again after a
+	 * restart has them too.
+	 */
+	public DoctorListFragment(String doctorType, Long orgId) {
+		this();
+		Bundle args = new Bundle();
+		args.putString("doctorType", doctorType);
+		args.putLong("orgId", orgId);
+		setArguments(args);
 	}
 
 	private PullDownRefreshListener refreshListener = new PullDownRefreshListener() {
@@ -81,6 +92,8 @@ public class DoctorListFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void initData() {
+		doctorType = getArguments().getString("doctorType");
+		orgId = getArguments().getLong("orgId");
 		pageBean = new DoctorListPageBean();
 		pageBean.pageNum = 1L;
 		pageBean.pageSize = 20;

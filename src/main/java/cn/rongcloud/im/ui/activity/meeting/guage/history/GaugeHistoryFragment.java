@@ -1,5 +1,6 @@
 package cn.rongcloud.im.ui.activity.meeting.guage.history;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,13 +30,20 @@ public class GaugeHistoryFragment extends BaseFragment implements LYRecyclerView
     private WebFragmentMeeting mFragmentGauge;
 
 
-    public GaugeHistoryFragment(String appointmentOpenId) {
+    public GaugeHistoryFragment() {
         super(R.layout.gauge_history_fragment);
-        mAppointmentOpenId = appointmentOpenId;
+    }
+
+    public GaugeHistoryFragment(String appointmentOpenId) {
+        this();
+        Bundle args = new Bundle();
+        args.putString("appointmentOpenId", appointmentOpenId);
+        setArguments(args);
     }
 
     @Override
     public void initData() {
+        mAppointmentOpenId = getArguments().getString("appointmentOpenId");
         mNextId = -1;
         GaugeHistoryPresenter.getList(mAppointmentOpenId, mNextId, this);
     }

@@ -267,14 +267,15 @@ public class BaseRecyclerViewWithHeadAdapter<M>
     }
 
     /**
-     * Only the header adds a slot, so 5 items with a header give 6. A footer then occupies
-     * position 5, the last of those slots.
+     * The header and the footer add a slot each, so 5 items with a header give 6, and with a
+     * footer as well 7: the footer occupies position 6, after the last item.
      */
     public int getAdapterItemCount() {
+        int footer = mOverallFooterViewId == -1 ? 0 : 1;
         if (mOverallHeaderViewId == -1) {
-            return items.size();
+            return items.size() + footer;
         } else {
-            return items.size() + 1;
+            return items.size() + 1 + footer;
         }
     }
 
@@ -433,8 +434,8 @@ public class BaseRecyclerViewWithHeadAdapter<M>
     }
 
     public void setListFooter(int footerLayoutId, OnListFooterInitListener initListener) {
-        // The footer layout and its callback are set together. The footer replaces the last
-        // counted row's type without extending the count.
+        // The footer layout and its callback are set together. The footer adds a row after the
+        // last item.
         this.setOverallFooterViewId(footerLayoutId);
         this.initListFooter = initListener;
     }

@@ -413,9 +413,11 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
         dismiss();
     }
 
-    @Override
-    public boolean isShowing() {
-        // This returns the isDialog flag and does not report whether the view is visible.
+    /**
+     * Whether the builder asked for the picker to show as a dialog. isShowing, from the base
+     * class, reports whether it is on screen.
+     */
+    public boolean isDialog() {
         return isDialog;
     }
 

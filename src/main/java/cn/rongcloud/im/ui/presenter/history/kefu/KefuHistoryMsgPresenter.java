@@ -36,7 +36,7 @@ public class KefuHistoryMsgPresenter extends BaseRequestCallback {
         mSender.getHistoryMsg(msgTimeStamp, 20, 0, this);
     }
 
-    public void getMoreData(int msgTimestamp, RongIMClient.ResultCallback<List<Message>> callBack) {
+    public void getMoreData(long msgTimestamp, RongIMClient.ResultCallback<List<Message>> callBack) {
         mCallback = callBack;
         mSender.getHistoryMsg(msgTimestamp, 10, 0, this);
     }

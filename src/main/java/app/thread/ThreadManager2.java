@@ -40,8 +40,12 @@ public class ThreadManager2 {
         handlers.put(typeMain, mainHandler);
     }
 
+    /**
+     * 0 for a thread that this manager did not create.
+     */
     private int typeOf(long id) {
-        return threadTypeById.get(id);
+        Integer type = threadTypeById.get(id);
+        return type == null ? 0 : type;
     }
 
     public static synchronized void release() {
@@ -77,7 +81,9 @@ public class ThreadManager2 {
 
     public final int currentType() {
         long threadId = Thread.currentThread().getId();
-        return threadTypeById.get(threadId);
+        Integer type = threadTypeById.get(threadId);
+        // 0 for a thread that this manager did not create
+        return type == null ? 0 : type;
     }
 
     public final Handler getHandler(int type) {

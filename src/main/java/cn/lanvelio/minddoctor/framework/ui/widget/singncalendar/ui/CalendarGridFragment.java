@@ -37,11 +37,11 @@ public class CalendarGridFragment extends Fragment {
 
     private void initView() {
         gridView = (GridView) rootView.findViewById(R.id.gridview);
-        // The adapter is created once per fragment instance.
+        // The adapter is created once per fragment instance, and each new grid view gets it.
         if (gridAdapter == null) {
             gridAdapter = new CalendarGridAdapter(this, controller);
-            gridView.setAdapter(gridAdapter);
         }
+        gridView.setAdapter(gridAdapter);
         // Uses the pageIndex stored by an earlier showMonth call. Until then it is 0.
         gridAdapter.setMonth(controller.getMonthAt(pageIndex));
 

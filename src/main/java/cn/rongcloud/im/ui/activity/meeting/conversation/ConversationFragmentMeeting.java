@@ -39,7 +39,7 @@ public class ConversationFragmentMeeting extends ConversationFragment implements
         setHistoryLoader(this);
     }
 
-    // the bundle is kept as the arguments, so the fragment that the system makes again after a restart has it too
+    // bundle 存为 arguments，系统重建本页时也能取到
     public ConversationFragmentMeeting(Bundle bundle) {
         this();
         setArguments(bundle);

@@ -16,7 +16,7 @@ public class DoctorListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.doctor_list_activity_layout);
-        // made again after a restart, the activity gets its list back from the saved state
+        // 系统重建本页时，列表由保存的状态恢复，不再添加
         if (savedInstanceState == null) {
             DoctorListFragment fragment = new DoctorListFragment("", getIntent().getLongExtra("data", -1L));
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();

@@ -81,7 +81,10 @@ public class WebFragmentMeeting extends BaseFragment implements ViewTitle.OnLeft
         super(R.layout.activity_web_meeting);
     }
 
-    // the address is kept in the arguments, so the fragment that the system makes again after a restart has it too
+    /**
+     * The address is kept in the arguments, so the fragment that the system makes again after a
+     * restart has it too.
+     */
     public WebFragmentMeeting(String url) {
         this();
         mUrl = url;
